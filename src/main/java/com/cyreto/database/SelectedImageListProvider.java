@@ -1,0 +1,4 @@
+package com.cyreto.database;
+
+public class SelectedImageListProvider {
+}

@@ -1,0 +1,320 @@
+package com.cyreto.goodsorder;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.cyreto.generalclasses.CommonMethods;
+import com.cyreto.generalclasses.NetInfo;
+import com.cyreto.webservices.JsonResponse;
+import com.cyreto.webservices.ResStatus;
+import com.cyreto.webservices.ResponseCollection;
+import com.cyreto.webservices.WebService;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Screen listing purchase order PDFs fetched from the web service. Tapping a row offers to view
+ * the receipt or email it, and the toolbar's up arrow returns to QuickPurchaseActivity.
+ */
+public class ReceiptsListingPO extends AppCompatActivity implements AdapterView.OnItemClickListener, AbsListView.OnScrollListener {
+
+    private CommonMethods cm;
+    private WebService webMethods = null;
+    private int totalRecordsInForm = 0;
+    private ListView receipts_listing_po;
+    private ReceiptListingPurchaseAdapter receiptListingPurchaseAdapter;
+    /**
+     * These four lists run in parallel: index i in each describes the same order, and both the
+     * adapter and the row click read them by that position.
+     */
+    private List<String> BusinessOrderFileNameList;
+    private List<String> BusinessOrderPdfURLList;
+    private List<String> BusinessOrderNumberList;
+    private List<String> BusinessOrderGUIDList;
+    private String businessOrderFileName;
+    private String businessOrderPdfURL;
+    private String businessOrderNumber;
+    private String businessOrderGUID;
+    private String businessOrderNumberList;
+    /**
+     * Set only when the launching intent carries the "QuickPurchase" extra. Otherwise it stays
+     * null, and both dialog buttons forward null.
+     */
+    private String newPurchaseOrderGuid,boguid;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_receipts_listing_po);
+        setUpToolbar();
+        setTitle("Purchase Order Listing");
+
+        cm = new CommonMethods(this);
+        //intialize webservice methods class
+        webMethods = new WebService(this);
+
+        receipts_listing_po = (ListView) findViewById(R.id.receipts_listing_po);
+
+        //To get the businessorder guid to show receipt view
+        if (getIntent().hasExtra("QuickPurchase")) {
+            newPurchaseOrderGuid = getIntent().getStringExtra("newPurchaseOrderGuid");
+           boguid= newPurchaseOrderGuid;
+
+        }
+
+        /** this function is used to Retrieve the List of Receipt Listing Data */
+        if (new NetInfo(this).isConnected()) {
+            new ReceiptsListingPO.ReceiptsListingPOAction().execute();
+        } else {
+            // When offline, no task runs and no adapter is set, so the list stays empty until the
+            // activity is created again.
+            Toast.makeText(this, getString(R.string.check_internate), Toast.LENGTH_LONG).show();
+        }
+
+        // Rows exist only after onPostExecute sets the adapter, which happens after the lists are
+        // filled, so position indexes BusinessOrderNumberList here.
+        receipts_listing_po.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+                closeOptionsMenu();
+                // Kept in a field because the dialog's "View Receipt" button reads it later.
+                businessOrderNumberList = BusinessOrderNumberList.get(position);
+                String msg = "Would you like to?";
+                showDialogToOpenMailFeatureForView(msg);
+            }
+        });
+
+    }
+
+    private void setUpToolbar() {
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar2);
+        if (toolbar != null) {
+            setSupportActionBar(toolbar);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Log.d("cek", "home selected");
+                    backClick();
+                }
+            });
+        }
+    }
+
+    /**
+     * CLEAR_TOP reuses a QuickPurchaseActivity already in the task and drops the activities above
+     * it. finish() removes this screen whether or not one was already running.
+     */
+    private void backClick() {    // back to QuickPurchase activity
+        Intent intent = new Intent(this, QuickPurchaseActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
+        finish();
+    }
+
+
+    /**
+     * These are required by the implemented interfaces. Row taps go to the listener set in
+     * onCreate instead.
+     */
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+
+    }
+
+    /**
+     * To Display Alert Dialog For Options to open mail Feature
+     */
+
+    public void showDialogToOpenMailFeatureForView(String msg) {
+        // The dialog offers three choices. It is not cancelable, so back or outside taps do
+        // nothing and a button must close it.
+        final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
+        View layout = getLayoutInflater().inflate(R.layout.alert_dialog_view, null);
+        TextView view = (TextView) layout.findViewById(R.id.title);
+        TextView message = (TextView) layout.findViewById(R.id.message);
+        message.setText(msg);
+        alertDialogBuilder.setView(layout);
+        alertDialogBuilder.setCancelable(false)
+                .setPositiveButton("View Receipt", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int id) {
+                        dialog.dismiss();
+                        Intent intent = new Intent(ReceiptsListingPO.this, ReceiptsMailPdf.class);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        intent.putExtra("QuickPurchase", "QuickPurchase");  // check Intent is From QuickPurchase Activity
+                        intent.putExtra("newPurchaseOrderGuid", newPurchaseOrderGuid);
+                        intent.putExtra("ReceiptsListingPO", "ReceiptsListingPO");
+                        intent.putExtra("EDIT_MODE", true);
+                        // The key must match what ReceiptsMailPdf reads. ReceiptsListingSO sends
+                        // its number under "SalesOrderNumberList" instead.
+                        intent.putExtra("businessOrderNumberList", businessOrderNumberList);
+                        startActivity(intent);
+                    }
+                }).setNeutralButton("Send Email", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int id) {
+                        dialog.dismiss();
+                        Intent intent = new Intent(ReceiptsListingPO.this, SendEmail.class);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        intent.putExtra("QuickPurchase", "QuickPurchase");  // check Intent is From QuickPurchase Activity
+                        intent.putExtra("ReceiptsListingPO", "ReceiptsListingPO");
+                        // Unlike "View Receipt", this sends no row number, only the GUID from the
+                        // launching intent.
+                        intent.putExtra("newPurchaseOrderGuid", newPurchaseOrderGuid);
+                        startActivity(intent);
+                    }
+                })
+                .setNegativeButton("Close", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int id) {
+                        dialog.dismiss();
+                    }
+                });
+        final AlertDialog alertDialog = alertDialogBuilder.create();
+        alertDialog.show();
+    }
+
+    /**
+     * This action is responsible to Retrieve the List of Receipt Listing Data
+     */
+    public class ReceiptsListingPOAction extends AsyncTask<String, Void, String> {
+        /**
+         * A null result means success. Any other value is the message shown in place of the list.
+         */
+        String errorMsg = null;
+        private ProgressDialog m_ProgressDialog = null;
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            // This runs on the UI thread before doInBackground. The lists are recreated on each
+            // run, so a repeated load starts empty rather than appending.
+            BusinessOrderFileNameList = new ArrayList<String>();
+            BusinessOrderPdfURLList = new ArrayList<String>();
+            BusinessOrderNumberList = new ArrayList<String>();
+            BusinessOrderGUIDList = new ArrayList<String>();
+            try {
+                m_ProgressDialog = new ProgressDialog(ReceiptsListingPO.this);
+                // The dialog is non-cancelable, so the screen stays blocked until onPostExecute
+                // dismisses it. Display failures are caught so the load still proceeds.
+                m_ProgressDialog.setCancelable(false);
+                m_ProgressDialog.setMessage("Please wait...");
+                m_ProgressDialog.show();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            // This runs off the UI thread, and only the first entry of Response is read.
+            JsonResponse receiptListingPurchaseResponse = webMethods.getReceiptListingPurchase(null, null);
+
+            if (receiptListingPurchaseResponse != null) {
+                ResStatus receiptListingPurchaseResponseStatus = receiptListingPurchaseResponse.ResponseCollection.Response.get(0).ResStatus;
+                String isError = receiptListingPurchaseResponseStatus.IsError;
+                if (isError.equalsIgnoreCase("true")) {
+                    String errCode = receiptListingPurchaseResponseStatus.Error.ErrCode;
+                    // Error 550 triggers one session renewal and a single retry, only while
+                    // connected. If renewal returns false, the original error response is kept.
+                    if (errCode.equals("550")) {
+                        if (new NetInfo(ReceiptsListingPO.this).isConnected()) {
+                            //on error 550 renew the session
+                            CommonMethods commonMethods = new CommonMethods(ReceiptsListingPO.this);
+                            boolean isJsonResponse = commonMethods.RenewSession();
+                            if (isJsonResponse) {
+                                //then call the same method again
+                                receiptListingPurchaseResponse = webMethods.getReceiptListingPurchase(null, null);
+                            }
+                        }
+                    }
+                }
+            }
+
+            // This check also covers the retried response, whose status is read again here.
+            if (receiptListingPurchaseResponse != null) {
+                ResponseCollection responseCollection = receiptListingPurchaseResponse.ResponseCollection;
+                String isError = responseCollection.Response.get(0).ResStatus.IsError;
+                // Only the exact text "false" counts as success. Null or any other text, including
+                // other casing, takes the error branch with the server's ErrMsg.
+                if (isError != null && isError.equals("false")) {
+                    errorMsg = null;
+                    try {
+                        // Each load reads one record from dtpdf, so each list holds at most one
+                        // entry.
+                        businessOrderFileName = responseCollection.Response.get(0).ResData.businessorderpdflist.dtpdf.BusinessOrderFileName;
+                        BusinessOrderFileNameList.add(businessOrderFileName);
+
+                        businessOrderPdfURL = responseCollection.Response.get(0).ResData.businessorderpdflist.dtpdf.BusinessOrderPdfURL;
+                        BusinessOrderPdfURLList.add(businessOrderPdfURL);
+
+                        businessOrderNumber = responseCollection.Response.get(0).ResData.businessorderpdflist.dtpdf.BusinessOrderNumber;
+                        BusinessOrderNumberList.add(businessOrderNumber);
+
+                        businessOrderGUID = responseCollection.Response.get(0).ResData.businessorderpdflist.dtpdf.BusinessOrderGUID;
+                        BusinessOrderGUIDList.add(businessOrderGUID);
+
+
+                    } catch (Exception ex) {
+                        // errorMsg stays null here, so the list is still shown with whatever
+                        // entries were added before the exception.
+                        ex.printStackTrace();
+                    }
+                } else {
+                    errorMsg = responseCollection.Response.get(0).ResStatus.Error.ErrMsg;
+                }
+            } else {
+                // A null response, including one from a failed retry, is reported as a
+                // connectivity problem.
+                errorMsg = getString(R.string.check_internate);
+            }
+            return errorMsg;
+
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            // onPostExecute runs on the UI thread. The isShowing check covers a dialog that never
+            // appeared.
+            if (m_ProgressDialog != null && m_ProgressDialog.isShowing()) {
+                m_ProgressDialog.dismiss();
+            }
+
+            if (result != null) {
+                new CommonMethods(ReceiptsListingPO.this).showDialog(result);
+            } else {
+
+                // The adapter receives the same list instances, in the order file name, URL,
+                // number, GUID.
+                receiptListingPurchaseAdapter = new ReceiptListingPurchaseAdapter(ReceiptsListingPO.this, BusinessOrderFileNameList, BusinessOrderPdfURLList, BusinessOrderNumberList, BusinessOrderGUIDList);
+                receipts_listing_po.setAdapter(receiptListingPurchaseAdapter);
+            }
+        }
+    }
+}

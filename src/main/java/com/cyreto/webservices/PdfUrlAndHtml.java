@@ -1,0 +1,11 @@
+package com.cyreto.webservices;
+
+public class PdfUrlAndHtml {
+
+    /**
+     * Both URLs are plain Strings and are not validated here.
+     */
+    public String BusinessOrderHtmlURL;
+    public String BusinessOrderPdfURL;
+
+}

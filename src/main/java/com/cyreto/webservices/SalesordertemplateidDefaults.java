@@ -1,0 +1,8 @@
+package com.cyreto.webservices;
+
+/**
+ * Wraps one DefaultTemplates under the singular field name DefaultTemplate.
+ */
+public class SalesordertemplateidDefaults {
+    public DefaultTemplates DefaultTemplate;
+}

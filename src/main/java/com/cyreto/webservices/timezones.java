@@ -1,0 +1,10 @@
+package com.cyreto.webservices;
+
+import java.util.ArrayList;
+
+public class timezones {
+    /**
+     * This list has no initializer, so it is null until assigned.
+     */
+    public ArrayList<timezone> timezone;
+}
