@@ -1,0 +1,4 @@
+package com.cyreto.model.OpenTransferOrderModel;
+
+public class ResponseCollection {
+}

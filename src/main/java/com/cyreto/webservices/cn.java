@@ -1,0 +1,11 @@
+package com.cyreto.webservices;
+
+public class cn {
+    public String cid;
+    public String cname;
+    public String cdesc;
+    public String ccode;
+    public String defcurrid;
+    public String modifiedon;
+    public String activestatus;
+}

@@ -1,0 +1,4 @@
+package com.cyreto.webservices;
+
+public class docts {
+}

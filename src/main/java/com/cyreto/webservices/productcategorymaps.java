@@ -1,0 +1,5 @@
+package com.cyreto.webservices;
+
+public class productcategorymaps {
+    public pcms pcms;
+}
