@@ -179,7 +179,7 @@ public class DiscountsAndCustomPricing extends AppCompatActivity implements View
 			JsonResponse response = submitDiscountToServer();
 			if(response != null)
 			{
-				ResponseCollection responseCollection = com.cyreto.webservices.ResponseCollection;
+				ResponseCollection responseCollection = response.ResponseCollection;
 				ArrayList<Response> Response = responseCollection.Response;
 				ResStatus ResStatus = Response.get(0).ResStatus;
 				isError = ResStatus.IsError;

@@ -604,9 +604,7 @@ public class OpenTransferOrder extends AppCompatActivity implements View.OnClick
 
             JsonResponse hr = webMethods.getopenTransferOrder(manageorderpagestatus, isSubUser, subUserId, null);
             if (hr != null) {
-                // The outcome is read from the shared ResponseCollection.Response, not from hr. hr
-                // only tells whether a response arrived at all.
-                ResStatus rts = com.cyreto.webservices.ResponseCollection.Response.get(0).ResStatus;
+                ResStatus rts = hr.ResponseCollection.Response.get(0).ResStatus;
                 if (rts.IsError.equalsIgnoreCase("true")) {
                     // Error code "550" leads to one session renewal and a single retry of the same
                     // request. The retry happens only when the device is online and RenewSession
@@ -625,7 +623,7 @@ public class OpenTransferOrder extends AppCompatActivity implements View.OnClick
                 }
             }
             if (hr != null) {
-                ResponseCollection responseCollection = com.cyreto.webservices.ResponseCollection;
+                ResponseCollection responseCollection = hr.ResponseCollection;
                 String isError = responseCollection.Response.get(0).ResStatus.IsError;
                 if (isError != null && isError.equals("false")) {
                     errorMsg = null;
@@ -635,7 +633,7 @@ public class OpenTransferOrder extends AppCompatActivity implements View.OnClick
                         // If any step of this path is missing, the exception is swallowed and
                         // transorder stays null. That case is then handled exactly like a response
                         // with zero orders.
-                        transorder = com.cyreto.webservices.ResponseCollection.Response.get(0).ResData.transferorder.transorders;
+                        transorder = hr.ResponseCollection.Response.get(0).ResData.transferorder.transorders;
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }

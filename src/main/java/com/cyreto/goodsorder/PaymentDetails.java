@@ -557,10 +557,7 @@ public class PaymentDetails extends AppCompatActivity implements AdapterView.OnC
             jsonResponse = webMethods.getTransferredOrder(manageorderpagestatus, isSubUser, subUserId, null);
 
             if (jsonResponse != null) {
-                // The status is read from the shared ResponseCollection.Response at index 0, not
-                // from jsonResponse. The call must leave at least one response there, or get(0)
-                // throws.
-                ResStatus resStatus = com.cyreto.webservices.ResponseCollection.Response.get(0).ResStatus;
+                ResStatus resStatus = jsonResponse.ResponseCollection.Response.get(0).ResStatus;
                 if (resStatus.IsError.equalsIgnoreCase("true")) {
                     if (resStatus.Error.ErrCode.equals("550")) {
                         if (new NetInfo(PaymentDetails.this).isConnected()) {
@@ -577,7 +574,7 @@ public class PaymentDetails extends AppCompatActivity implements AdapterView.OnC
 
             if (jsonResponse != null) {
                 JsonResponse res = jsonResponse;
-                ResponseCollection responseCollection = com.cyreto.webservices.ResponseCollection;
+                ResponseCollection responseCollection = res.ResponseCollection;
                 String isError = responseCollection.Response.get(0).ResStatus.IsError;
 
                 // Only the exact text "false" counts as success. A null or any other value takes
@@ -641,7 +638,7 @@ public class PaymentDetails extends AppCompatActivity implements AdapterView.OnC
                     }
 
                 } else {
-                    errorMsg = com.cyreto.webservices.ResponseCollection.Response.get(0).ResStatus.Error.ErrMsg;
+                    errorMsg = res.ResponseCollection.Response.get(0).ResStatus.Error.ErrMsg;
                 }
 
             } else {

@@ -177,7 +177,7 @@ public class Pricing extends AppCompatActivity{
 
             if(jsonObject!=null){
 
-                ResponseCollection resCollection = com.cyreto.webservices.ResponseCollection;
+                ResponseCollection resCollection = jsonObject.ResponseCollection;
                 // Only the exact string "false" counts as success. Null or any other value goes to
                 // the error branch.
                 String isError = resCollection.Response.get(0).ResStatus.IsError;

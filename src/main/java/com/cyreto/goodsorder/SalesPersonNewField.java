@@ -540,9 +540,7 @@ public class SalesPersonNewField extends AppCompatActivity implements View.OnCli
         protected String doInBackground(String... params) {
             JsonResponse res = (JsonResponse) webMethods.getSalesPersonList(null);
             if (res != null) {
-                // The status is read from ResponseCollection.Response, not from res, and element 0
-                // must exist.
-                ResStatus resStatus = (ResStatus) com.cyreto.webservices.ResponseCollection.Response.get(0).ResStatus;
+                ResStatus resStatus = (ResStatus) res.ResponseCollection.Response.get(0).ResStatus;
                 if (resStatus.IsError.equalsIgnoreCase("true")) {
                     // Error code 550 triggers one session renewal and one retry, only when online
                     // and when RenewSession reports success. Otherwise res keeps the error
@@ -563,7 +561,7 @@ public class SalesPersonNewField extends AppCompatActivity implements View.OnCli
             }
             if (res != null) {
                 // Reads the status again after any retry, so the retried response decides success.
-                ResponseCollection resCollection = (ResponseCollection) com.cyreto.webservices.ResponseCollection;
+                ResponseCollection resCollection = (ResponseCollection) res.ResponseCollection;
                 String isError = resCollection.Response.get(0).ResStatus.IsError;
                 if (isError != null && isError.equals("false")) {
                     errorMsg = null;

@@ -211,23 +211,21 @@ public class SyncMisc extends BaseActivity implements View.OnClickListener{
 			JsonResponse resHtmlList = webMethods.getResponseData("SystemFile", "GetCommonHtmlList",PreferenceConnector.readString(SyncMisc.this, "tokenid", null),PreferenceConnector.readString(SyncMisc.this, "systemUserID", null),index);
 			
 			// The common HTML file list is fetched on every run, whether or not any box is
-			// checked. Each status check reads the shared response held by
-			// com.cyreto.webservices, so it must follow its own request and come before the
-			// next one.
+			// checked.
 			if(resHtmlList != null )
 			{
 				// A message code of "405" skips this entity silently, and the run goes on to the
 				// next one.
-				if(!com.cyreto.webservices.ResponseCollection.Response.get(0).ResStatus.Message.Code.equals("405"))
+				if(!resHtmlList.ResponseCollection.Response.get(0).ResStatus.Message.Code.equals("405"))
 				{
-					ResponseCollection resCol = com.cyreto.webservices.ResponseCollection;
+					ResponseCollection resCol = resHtmlList.ResponseCollection;
 					
-					String isError = com.cyreto.webservices.Response.get(0).ResStatus.IsError;
-					final String Error = com.cyreto.webservices.Response.get(0).ResStatus.Error.ErrMsg;
+					String isError = resHtmlList.ResponseCollection.Response.get(0).ResStatus.IsError;
+					final String Error = resHtmlList.ResponseCollection.Response.get(0).ResStatus.Error.ErrMsg;
 					
 					if(!isError.equalsIgnoreCase("true"))
 					{
-						sysfiles sysFiles =com.cyreto.webservices.Response.get(0).ResData.sysfiles; 
+						sysfiles sysFiles =resHtmlList.ResponseCollection.Response.get(0).ResData.sysfiles; 
 						
 						ArrayList<file> files = sysFiles.file;
 						
@@ -264,9 +262,9 @@ public class SyncMisc extends BaseActivity implements View.OnClickListener{
 				
 				if(resOrg!=null)
 				{
-					if(!com.cyreto.webservices.ResponseCollection.Response.get(0).ResStatus.Message.Code.equals("405"))
+					if(!resOrg.ResponseCollection.Response.get(0).ResStatus.Message.Code.equals("405"))
 					{
-						ResponseCollection resCol=com.cyreto.webservices.ResponseCollection;
+						ResponseCollection resCol=resOrg.ResponseCollection;
 						getOrgDataFromServerResponse(resCol);
 					}
 					else
@@ -283,9 +281,9 @@ public class SyncMisc extends BaseActivity implements View.OnClickListener{
 				
 				if(resBu!=null)
 				{
-					if(!com.cyreto.webservices.ResponseCollection.Response.get(0).ResStatus.Message.Code.equals("405"))
+					if(!resBu.ResponseCollection.Response.get(0).ResStatus.Message.Code.equals("405"))
 					{
-						ResponseCollection resCol=com.cyreto.webservices.ResponseCollection;
+						ResponseCollection resCol=resBu.ResponseCollection;
 						getBuUnitDataFromServerResponse(resCol);
 					}
 					else
@@ -301,11 +299,11 @@ public class SyncMisc extends BaseActivity implements View.OnClickListener{
 				
 				if(resCountry!=null)
 				{
-					if(!com.cyreto.webservices.ResponseCollection.Response.get(0).ResStatus.Message.Code.equals("405"))
+					if(!resCountry.ResponseCollection.Response.get(0).ResStatus.Message.Code.equals("405"))
 					{
-						ResponseCollection resCol=com.cyreto.webservices.ResponseCollection;
-						final String isError = com.cyreto.webservices.Response.get(0).ResStatus.IsError;
-						final String Error = com.cyreto.webservices.Response.get(0).ResStatus.Error.ErrMsg;
+						ResponseCollection resCol=resCountry.ResponseCollection;
+						final String isError = resCountry.ResponseCollection.Response.get(0).ResStatus.IsError;
+						final String Error = resCountry.ResponseCollection.Response.get(0).ResStatus.Error.ErrMsg;
 						
 						if(isError.equalsIgnoreCase("true"))
 						{
@@ -313,7 +311,7 @@ public class SyncMisc extends BaseActivity implements View.OnClickListener{
 						}
 						else
 						{
-							cnt countries =com.cyreto.webservices.Response.get(0).ResData.cnt; 
+							cnt countries =resCountry.ResponseCollection.Response.get(0).ResData.cnt; 
 							
 							ArrayList<cn> country = countries.cn;
 							
@@ -342,11 +340,11 @@ public class SyncMisc extends BaseActivity implements View.OnClickListener{
 			
 			if(resState!=null)
 			{
-				if(!com.cyreto.webservices.ResponseCollection.Response.get(0).ResStatus.Message.Code.equals("405"))
+				if(!resState.ResponseCollection.Response.get(0).ResStatus.Message.Code.equals("405"))
 				{
-					ResponseCollection resCol=com.cyreto.webservices.ResponseCollection;
-					final String isError = com.cyreto.webservices.Response.get(0).ResStatus.IsError;
-					final String Error = com.cyreto.webservices.Response.get(0).ResStatus.Error.ErrMsg;
+					ResponseCollection resCol=resState.ResponseCollection;
+					final String isError = resState.ResponseCollection.Response.get(0).ResStatus.IsError;
+					final String Error = resState.ResponseCollection.Response.get(0).ResStatus.Error.ErrMsg;
 					
 					if(isError.equalsIgnoreCase("true"))
 					{
@@ -354,7 +352,7 @@ public class SyncMisc extends BaseActivity implements View.OnClickListener{
 					}
 					else
 					{
-						sts status =com.cyreto.webservices.Response.get(0).ResData.sts; 
+						sts status =resState.ResponseCollection.Response.get(0).ResData.sts; 
 						
 						ArrayList<st> state = status.st;
 						
@@ -384,9 +382,9 @@ public class SyncMisc extends BaseActivity implements View.OnClickListener{
 				
 				if(resCurr!=null)
 				{
-					if(!com.cyreto.webservices.ResponseCollection.Response.get(0).ResStatus.Message.Code.equals("405"))
+					if(!resCurr.ResponseCollection.Response.get(0).ResStatus.Message.Code.equals("405"))
 					{
-						ResponseCollection resCol=com.cyreto.webservices.ResponseCollection;
+						ResponseCollection resCol=resCurr.ResponseCollection;
 						getCurrencyDataFromServerResponse(resCol);
 					}
 					else
@@ -404,9 +402,9 @@ public class SyncMisc extends BaseActivity implements View.OnClickListener{
 				
 				if(resUnit!=null)
 				{
-					if(!com.cyreto.webservices.ResponseCollection.Response.get(0).ResStatus.Message.Code.equals("405"))
+					if(!resUnit.ResponseCollection.Response.get(0).ResStatus.Message.Code.equals("405"))
 					{
-						ResponseCollection resCol=com.cyreto.webservices.ResponseCollection;
+						ResponseCollection resCol=resUnit.ResponseCollection;
 						getUnitDataFromServerResponse(resCol);
 					}
 					else
@@ -420,11 +418,11 @@ public class SyncMisc extends BaseActivity implements View.OnClickListener{
 
 				if(resUnitConversion!=null)
 				{
-					if(!com.cyreto.webservices.ResponseCollection.Response.get(0).ResStatus.Message.Code.equals("405"))
+					if(!resUnitConversion.ResponseCollection.Response.get(0).ResStatus.Message.Code.equals("405"))
 					{
-						ResponseCollection resCol=com.cyreto.webservices.ResponseCollection;
-						final String isError = com.cyreto.webservices.Response.get(0).ResStatus.IsError;
-						final String errorMsg = com.cyreto.webservices.Response.get(0).ResStatus.Error.ErrMsg;
+						ResponseCollection resCol=resUnitConversion.ResponseCollection;
+						final String isError = resUnitConversion.ResponseCollection.Response.get(0).ResStatus.IsError;
+						final String errorMsg = resUnitConversion.ResponseCollection.Response.get(0).ResStatus.Error.ErrMsg;
 							
 						if(!isError.equalsIgnoreCase("true"))
 						{
@@ -442,7 +440,7 @@ public class SyncMisc extends BaseActivity implements View.OnClickListener{
 					{						
 						// With a "405" code, the message text is kept as the error instead of the
 						// error message.
-						Error=com.cyreto.webservices.ResponseCollection.Response.get(0).ResStatus.Message.Text;
+						Error=resUnitConversion.ResponseCollection.Response.get(0).ResStatus.Message.Text;
 					}
 				}			
 					
@@ -455,11 +453,11 @@ public class SyncMisc extends BaseActivity implements View.OnClickListener{
 				
 				if(resCategory!=null)
 				{
-					if(!com.cyreto.webservices.ResponseCollection.Response.get(0).ResStatus.Message.Code.equals("405"))
+					if(!resCategory.ResponseCollection.Response.get(0).ResStatus.Message.Code.equals("405"))
 					{
-						ResponseCollection resCol=com.cyreto.webservices.ResponseCollection;
-						final String isError = com.cyreto.webservices.Response.get(0).ResStatus.IsError;
-						final String Error = com.cyreto.webservices.Response.get(0).ResStatus.Error.ErrMsg;
+						ResponseCollection resCol=resCategory.ResponseCollection;
+						final String isError = resCategory.ResponseCollection.Response.get(0).ResStatus.IsError;
+						final String Error = resCategory.ResponseCollection.Response.get(0).ResStatus.Error.ErrMsg;
 						
 						if(isError.equalsIgnoreCase("true"))
 						{
@@ -486,11 +484,11 @@ public class SyncMisc extends BaseActivity implements View.OnClickListener{
 				
 				if(resVendor!=null)
 				{
-					if(!com.cyreto.webservices.ResponseCollection.Response.get(0).ResStatus.Message.Code.equals("405"))
+					if(!resVendor.ResponseCollection.Response.get(0).ResStatus.Message.Code.equals("405"))
 					{
-						ResponseCollection resCol=com.cyreto.webservices.ResponseCollection;
-						final String isError = com.cyreto.webservices.Response.get(0).ResStatus.IsError;
-						final String Error = com.cyreto.webservices.Response.get(0).ResStatus.Error.ErrMsg;
+						ResponseCollection resCol=resVendor.ResponseCollection;
+						final String isError = resVendor.ResponseCollection.Response.get(0).ResStatus.IsError;
+						final String Error = resVendor.ResponseCollection.Response.get(0).ResStatus.Error.ErrMsg;
 						
 						if(isError.equalsIgnoreCase("true"))
 						{
@@ -498,7 +496,7 @@ public class SyncMisc extends BaseActivity implements View.OnClickListener{
 						}
 						else
 						{
-							vendors vendors =com.cyreto.webservices.Response.get(0).ResData.vendors; 
+							vendors vendors =resVendor.ResponseCollection.Response.get(0).ResData.vendors; 
 							
 							ArrayList<vendor> vendr = vendors.vendor;
 							
@@ -523,11 +521,11 @@ public class SyncMisc extends BaseActivity implements View.OnClickListener{
 				
 				if(resContact!=null)
 				{
-					if(!com.cyreto.webservices.ResponseCollection.Response.get(0).ResStatus.Message.Code.equals("405"))
+					if(!resContact.ResponseCollection.Response.get(0).ResStatus.Message.Code.equals("405"))
 					{
-						ResponseCollection resCol=com.cyreto.webservices.ResponseCollection;
-						final String isError = com.cyreto.webservices.Response.get(0).ResStatus.IsError;
-						final String Error = com.cyreto.webservices.Response.get(0).ResStatus.Error.ErrMsg;
+						ResponseCollection resCol=resContact.ResponseCollection;
+						final String isError = resContact.ResponseCollection.Response.get(0).ResStatus.IsError;
+						final String Error = resContact.ResponseCollection.Response.get(0).ResStatus.Error.ErrMsg;
 						
 						if(isError.equalsIgnoreCase("true"))
 						{
@@ -535,7 +533,7 @@ public class SyncMisc extends BaseActivity implements View.OnClickListener{
 						}
 						else
 						{
-							contacts contacts =com.cyreto.webservices.Response.get(0).ResData.contacts; 
+							contacts contacts =resContact.ResponseCollection.Response.get(0).ResData.contacts; 
 							
 							ArrayList<contact> contact = contacts.contact;
 							
@@ -569,11 +567,11 @@ public class SyncMisc extends BaseActivity implements View.OnClickListener{
 				// table is cleared and refilled twice, and the second download wins.
 				if(resAddress!=null)
 				{
-					if(!com.cyreto.webservices.ResponseCollection.Response.get(0).ResStatus.Message.Code.equals("405"))
+					if(!resAddress.ResponseCollection.Response.get(0).ResStatus.Message.Code.equals("405"))
 					{
-						ResponseCollection resCol=com.cyreto.webservices.ResponseCollection;
-						final String isError = com.cyreto.webservices.Response.get(0).ResStatus.IsError;
-						final String Error = com.cyreto.webservices.Response.get(0).ResStatus.Error.ErrMsg;
+						ResponseCollection resCol=resAddress.ResponseCollection;
+						final String isError = resAddress.ResponseCollection.Response.get(0).ResStatus.IsError;
+						final String Error = resAddress.ResponseCollection.Response.get(0).ResStatus.Error.ErrMsg;
 						
 						if(isError.equalsIgnoreCase("true"))
 						{
@@ -581,7 +579,7 @@ public class SyncMisc extends BaseActivity implements View.OnClickListener{
 						}
 						else
 						{
-							addr addresses =com.cyreto.webservices.Response.get(0).ResData.addr; 
+							addr addresses =resAddress.ResponseCollection.Response.get(0).ResData.addr; 
 							
 							ArrayList<ad> address = addresses.ad;
 							
@@ -613,11 +611,11 @@ public class SyncMisc extends BaseActivity implements View.OnClickListener{
 					
 					if(resCustomer!=null)
 					{
-						if(!com.cyreto.webservices.ResponseCollection.Response.get(0).ResStatus.Message.Code.equals("405"))
+						if(!resCustomer.ResponseCollection.Response.get(0).ResStatus.Message.Code.equals("405"))
 						{
-							ResponseCollection resCol=com.cyreto.webservices.ResponseCollection;
-							final String isError = com.cyreto.webservices.Response.get(0).ResStatus.IsError;
-							final String Error = com.cyreto.webservices.Response.get(0).ResStatus.Error.ErrMsg;
+							ResponseCollection resCol=resCustomer.ResponseCollection;
+							final String isError = resCustomer.ResponseCollection.Response.get(0).ResStatus.IsError;
+							final String Error = resCustomer.ResponseCollection.Response.get(0).ResStatus.Error.ErrMsg;
 							
 							if(isError.equalsIgnoreCase("true"))
 							{
@@ -625,7 +623,7 @@ public class SyncMisc extends BaseActivity implements View.OnClickListener{
 							}
 							else
 							{
-								customers customers =com.cyreto.webservices.Response.get(0).ResData.customers; 
+								customers customers =resCustomer.ResponseCollection.Response.get(0).ResData.customers; 
 								
 								ArrayList<customer> customer = customers.customer;
 								
@@ -653,11 +651,11 @@ public class SyncMisc extends BaseActivity implements View.OnClickListener{
 						
 						if(resAddr!=null)
 						{
-							if(!com.cyreto.webservices.ResponseCollection.Response.get(0).ResStatus.Message.Code.equals("405"))
+							if(!resAddr.ResponseCollection.Response.get(0).ResStatus.Message.Code.equals("405"))
 							{
-								ResponseCollection resCol=com.cyreto.webservices.ResponseCollection;
-								final String isError = com.cyreto.webservices.Response.get(0).ResStatus.IsError;
-								final String Error = com.cyreto.webservices.Response.get(0).ResStatus.Error.ErrMsg;
+								ResponseCollection resCol=resAddr.ResponseCollection;
+								final String isError = resAddr.ResponseCollection.Response.get(0).ResStatus.IsError;
+								final String Error = resAddr.ResponseCollection.Response.get(0).ResStatus.Error.ErrMsg;
 								
 								if(isError.equalsIgnoreCase("true"))
 								{
@@ -665,7 +663,7 @@ public class SyncMisc extends BaseActivity implements View.OnClickListener{
 								}
 								else
 								{
-									addr addresses =com.cyreto.webservices.Response.get(0).ResData.addr; 
+									addr addresses =resAddr.ResponseCollection.Response.get(0).ResData.addr; 
 									
 									ArrayList<ad> address = addresses.ad;
 									
@@ -694,11 +692,11 @@ public class SyncMisc extends BaseActivity implements View.OnClickListener{
 				
 				if(resUserSetting!=null)
 				{
-					if(!com.cyreto.webservices.ResponseCollection.Response.get(0).ResStatus.Message.Code.equals("405"))
+					if(!resUserSetting.ResponseCollection.Response.get(0).ResStatus.Message.Code.equals("405"))
 					{
-						ResponseCollection resCol=com.cyreto.webservices.ResponseCollection;
-						final String isError = com.cyreto.webservices.Response.get(0).ResStatus.IsError;
-						final String Error = com.cyreto.webservices.Response.get(0).ResStatus.Error.ErrMsg;
+						ResponseCollection resCol=resUserSetting.ResponseCollection;
+						final String isError = resUserSetting.ResponseCollection.Response.get(0).ResStatus.IsError;
+						final String Error = resUserSetting.ResponseCollection.Response.get(0).ResStatus.Error.ErrMsg;
 						
 						if(isError.equalsIgnoreCase("true"))
 						{
@@ -707,7 +705,7 @@ public class SyncMisc extends BaseActivity implements View.OnClickListener{
 						else
 						{
 							
-							ues userEntryList =com.cyreto.webservices.Response.get(0).ResData.ues; 
+							ues userEntryList =resUserSetting.ResponseCollection.Response.get(0).ResData.ues; 
 							
 							ArrayList<es> userSettings = userEntryList.es;
 							
@@ -735,9 +733,9 @@ public class SyncMisc extends BaseActivity implements View.OnClickListener{
 				// before the "405" code here.
 				if(resAll!=null)
 				{					
-						ResponseCollection resCol=com.cyreto.webservices.ResponseCollection;
-						final String isError = com.cyreto.webservices.Response.get(0).ResStatus.IsError;
-						final String errorMsg = com.cyreto.webservices.Response.get(0).ResStatus.Error.ErrMsg;
+						ResponseCollection resCol=resAll.ResponseCollection;
+						final String isError = resAll.ResponseCollection.Response.get(0).ResStatus.IsError;
+						final String errorMsg = resAll.ResponseCollection.Response.get(0).ResStatus.Error.ErrMsg;
 						
 						if(isError.equalsIgnoreCase("true"))
 						{
@@ -745,14 +743,14 @@ public class SyncMisc extends BaseActivity implements View.OnClickListener{
 						}
 						else
 						{
-							if(com.cyreto.webservices.ResponseCollection.Response.get(0).ResStatus.Message.Code.equals("405"))
+							if(resAll.ResponseCollection.Response.get(0).ResStatus.Message.Code.equals("405"))
 							{
-								Error = com.cyreto.webservices.ResponseCollection.Response.get(0).ResStatus.Message.Text;
+								Error = resAll.ResponseCollection.Response.get(0).ResStatus.Message.Text;
 							}
 							else
 							{
 								
-								uss users =com.cyreto.webservices.Response.get(0).ResData.uss; 
+								uss users =resAll.ResponseCollection.Response.get(0).ResData.uss; 
 								
 								ArrayList<us> user = users.us;
 								
@@ -846,12 +844,12 @@ public class SyncMisc extends BaseActivity implements View.OnClickListener{
 	}
 
 	/**
-	 * Inserts every organization from the shared response. It proceeds only when IsError is
+	 * Inserts every organization from the response. It proceeds only when IsError is
 	 * exactly "false", ignoring case, so any other value skips all rows.
 	 */
 	private void getOrgDataFromServerResponse(ResponseCollection resCol) {
 		
-		ArrayList<Response> array = com.cyreto.webservices.Response;
+		ArrayList<Response> array = resCol.Response;
 		
 		ResStatus resStatus=array.get(0).ResStatus;
 		
@@ -859,8 +857,7 @@ public class SyncMisc extends BaseActivity implements View.OnClickListener{
 			Orgs org=array.get(0).ResData.Orgs;
 			
 
-			// The rows are read from the shared Org list, not from the Orgs object above.
-			ArrayList<Org> orgLst=com.cyreto.webservices.Org;
+			ArrayList<Org> orgLst=org.Org;
 
 			for (int i = 0; i < orgLst.size(); i++) {
 				  
@@ -890,7 +887,7 @@ public class SyncMisc extends BaseActivity implements View.OnClickListener{
 	 */
 	private void getBuUnitDataFromServerResponse(ResponseCollection resCol) {
 		
-		Response response =com.cyreto.webservices.Response.get(0);
+		Response response =resCol.Response.get(0);
 		
 		ResStatus resStatus=response.ResStatus;
 		
@@ -934,7 +931,7 @@ public class SyncMisc extends BaseActivity implements View.OnClickListener{
 	 */
 	private void getCategoryDataFromServerResponse(ResponseCollection resCol) {
 		
-		Response response =com.cyreto.webservices.Response.get(0);
+		Response response =resCol.Response.get(0);
 		
 		ResStatus resStatus=response.ResStatus;
 		
@@ -994,7 +991,7 @@ public class SyncMisc extends BaseActivity implements View.OnClickListener{
 	 */
 	private void getUnitDataFromServerResponse(ResponseCollection resCol) {
 		
-		Response response =com.cyreto.webservices.Response.get(0);
+		Response response =resCol.Response.get(0);
 		
 		ResStatus resStatus=response.ResStatus;
 		
@@ -1032,7 +1029,7 @@ public class SyncMisc extends BaseActivity implements View.OnClickListener{
 	 */
 	private void getCurrencyDataFromServerResponse(ResponseCollection resCol) {
 		
-		Response response =com.cyreto.webservices.Response.get(0);
+		Response response =resCol.Response.get(0);
 		
 		ResStatus resStatus=response.ResStatus;
 		

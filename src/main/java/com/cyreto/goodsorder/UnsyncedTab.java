@@ -2950,12 +2950,12 @@ public class UnsyncedTab extends BaseActivity implements View.OnClickListener, A
 
                 JsonResponse billingAddressResponse = webService.syncAddress(bill_AddressGuid, "", "", PreferenceConnector.readString(UnsyncedTab.this, "systemUserID", "0"));
                 if (billingAddressResponse != null) {
-                    ResStatus syncBillAddressItemsResponseStatus = com.cyreto.webservices.ResponseCollection.Response.get(0).ResStatus;
+                    ResStatus syncBillAddressItemsResponseStatus = billingAddressResponse.ResponseCollection.Response.get(0).ResStatus;
                     if (syncBillAddressItemsResponseStatus.IsError.equalsIgnoreCase("false")) {
                         // No Error at server
                         // Only message For Successfully Sync
                         Error = syncBillAddressItemsResponseStatus.Message.Text.toString();
-                        ResData customerResponseData = com.cyreto.webservices.ResponseCollection.Response.get(0).ResData;
+                        ResData customerResponseData = billingAddressResponse.ResponseCollection.Response.get(0).ResData;
                         address address = customerResponseData.address;
                         // The local address row is updated from the address the server returned.
                         cm.updateAddressAfterSync(address);
@@ -2970,12 +2970,12 @@ public class UnsyncedTab extends BaseActivity implements View.OnClickListener, A
                 // Shipping results are appended to whatever the billing step left in Error.
                 JsonResponse shipmentAddressResponse = webService.syncAddress(shippingGuid, "", "", PreferenceConnector.readString(UnsyncedTab.this, "systemUserID", "0"));
                 if (shipmentAddressResponse != null) {
-                    ResStatus syncShipAddressResponseStatus = com.cyreto.webservices.ResponseCollection.Response.get(0).ResStatus;
+                    ResStatus syncShipAddressResponseStatus = shipmentAddressResponse.ResponseCollection.Response.get(0).ResStatus;
                     if (syncShipAddressResponseStatus.IsError.equalsIgnoreCase("false")) {
                         // No Error at server
                         // Only message For Successfully Sync
                         Error += syncShipAddressResponseStatus.Message.Text.toString();
-                        ResData customerResponseData = com.cyreto.webservices.ResponseCollection.Response.get(0).ResData;
+                        ResData customerResponseData = shipmentAddressResponse.ResponseCollection.Response.get(0).ResData;
                         address address = customerResponseData.address;
                         cm.updateAddressAfterSync(address);
                     } else {

@@ -472,7 +472,7 @@ public class UserProfile extends BaseActivity implements View.OnClickListener {
 
         if (as_JSONResponse != null) {
 
-            ResponseCollection responseCollection = com.cyreto.webservices.ResponseCollection;
+            ResponseCollection responseCollection = as_JSONResponse.ResponseCollection;
 
             ArrayList<Response> response = responseCollection.Response;
 

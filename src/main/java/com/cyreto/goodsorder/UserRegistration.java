@@ -857,7 +857,7 @@ public class UserRegistration extends AppCompatActivity implements View.OnClickL
 			jsonResponseObj = webMethods.authenticateUser(userId, PasswordData);
 			if (jsonResponseObj != null) {
 
-				responseCollection = com.cyreto.webservices.ResponseCollection;
+				responseCollection = jsonResponseObj.ResponseCollection;
 				isErrorAuthenticate = responseCollection.Response.get(0).ResStatus.IsError;
 				MsgAuthenticate = responseCollection.Response.get(0).ResStatus.Message.Text;
 
@@ -925,25 +925,25 @@ public class UserRegistration extends AppCompatActivity implements View.OnClickL
 								JsonResponse jsonResponseObjAll = webMethods.getResponseAllData("GetList", tokenID, uid, index, "Organization", "BusinessUnit", "Unit", "User", "Inventory", "SignatureSettings");
 
 								if (jsonResponseObjAll != null) {
-									if (com.cyreto.webservices.ResponseCollection.Response.get(0).ResStatus.IsError.equalsIgnoreCase("false")) {
-										if (!com.cyreto.webservices.ResponseCollection.Response.get(0).ResStatus.Message.Code.equals("405")) {
-											ResponseCollection responseCollection = com.cyreto.webservices.ResponseCollection;
+									if (jsonResponseObjAll.ResponseCollection.Response.get(0).ResStatus.IsError.equalsIgnoreCase("false")) {
+										if (!jsonResponseObjAll.ResponseCollection.Response.get(0).ResStatus.Message.Code.equals("405")) {
+											ResponseCollection responseCollection = jsonResponseObjAll.ResponseCollection;
 											cm.getOrgDataFromServerResponse(responseCollection, 0);
 										}
 										//BUSINESS UNITS
-										if (!com.cyreto.webservices.ResponseCollection.Response.get(1).ResStatus.Message.Code.equals("405")) {
-											ResponseCollection responseCollection = com.cyreto.webservices.ResponseCollection;
+										if (!jsonResponseObjAll.ResponseCollection.Response.get(1).ResStatus.Message.Code.equals("405")) {
+											ResponseCollection responseCollection = jsonResponseObjAll.ResponseCollection;
 											cm.getBuUnitDataFromServerResponse(responseCollection, 1);
 										}
 										//UNITS
-										if (!com.cyreto.webservices.ResponseCollection.Response.get(2).ResStatus.Message.Code.equals("405")) {
-											ResponseCollection responseCollection = com.cyreto.webservices.ResponseCollection;
+										if (!jsonResponseObjAll.ResponseCollection.Response.get(2).ResStatus.Message.Code.equals("405")) {
+											ResponseCollection responseCollection = jsonResponseObjAll.ResponseCollection;
 											cm.getUnitDataFromServerResponse(responseCollection, 2);
 
 										}
 										//USERSETTINGS
-										if (!com.cyreto.webservices.ResponseCollection.Response.get(3).ResStatus.Message.Code.equals("405")) {
-											ResponseCollection responseCollection = com.cyreto.webservices.ResponseCollection;
+										if (!jsonResponseObjAll.ResponseCollection.Response.get(3).ResStatus.Message.Code.equals("405")) {
+											ResponseCollection responseCollection = jsonResponseObjAll.ResponseCollection;
 											String isError = responseCollection.Response.get(3).ResStatus.IsError;
 											String ErrorMsg = responseCollection.Response.get(3).ResStatus.Error.ErrMsg;
 
@@ -961,8 +961,8 @@ public class UserRegistration extends AppCompatActivity implements View.OnClickL
 											}
 										}
 										//Inventory
-										if (!com.cyreto.webservices.ResponseCollection.Response.get(4).ResStatus.Message.Code.equals("405")) {
-											ResponseCollection responseCollection = com.cyreto.webservices.ResponseCollection;
+										if (!jsonResponseObjAll.ResponseCollection.Response.get(4).ResStatus.Message.Code.equals("405")) {
+											ResponseCollection responseCollection = jsonResponseObjAll.ResponseCollection;
 											String isError = responseCollection.Response.get(4).ResStatus.IsError;
 											String ErrorMsg = responseCollection.Response.get(4).ResStatus.Error.ErrMsg;
 
@@ -981,8 +981,8 @@ public class UserRegistration extends AppCompatActivity implements View.OnClickL
 											}
 										}
 										//SignatureSettings
-										if (!com.cyreto.webservices.ResponseCollection.Response.get(5).ResStatus.Message.Code.equals("405")) {
-											ResponseCollection responseCollection = com.cyreto.webservices.ResponseCollection;
+										if (!jsonResponseObjAll.ResponseCollection.Response.get(5).ResStatus.Message.Code.equals("405")) {
+											ResponseCollection responseCollection = jsonResponseObjAll.ResponseCollection;
 											cm.getSignSettingsDataFromServerResponse(responseCollection,5);
 										}
 									}
@@ -1529,9 +1529,9 @@ public class UserRegistration extends AppCompatActivity implements View.OnClickL
 			JsonResponse jsonResponseTemp 		= webMethods.getResponseData("SystemFile", "GetCommonHtmlList", PreferenceConnector.readString(UserRegistration.this, "tokenid", null), PreferenceConnector.readString(UserRegistration.this, "systemUserID", null),index);
 
 			if(jsonResponseTemp != null){
-				if(!com.cyreto.webservices.ResponseCollection.Response.get(0).ResStatus.Message.Code.equals("405"))
+				if(!jsonResponseTemp.ResponseCollection.Response.get(0).ResStatus.Message.Code.equals("405"))
 				{
-					ResponseCollection responseCollection=com.cyreto.webservices.ResponseCollection;
+					ResponseCollection responseCollection=jsonResponseTemp.ResponseCollection;
 					isErrorTransactionLog = responseCollection.Response.get(0).ResStatus.IsError;
 					String ErrorMsg = responseCollection.Response.get(0).ResStatus.Error.ErrMsg;
 
@@ -1624,7 +1624,7 @@ public class UserRegistration extends AppCompatActivity implements View.OnClickL
 
 			JsonResponse jsonResponseObj = UserRegister();
 			if (jsonResponseObj != null) {
-				ResponseCollection responseCollection = com.cyreto.webservices.ResponseCollection;
+				ResponseCollection responseCollection = jsonResponseObj.ResponseCollection;
 				ArrayList<Response> response = responseCollection.Response;
 				ResStatus responseStatus = response.get(0).ResStatus;
 				isError = responseStatus.IsError;
