@@ -37,3 +37,5 @@ extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
   -S src/main/res -S "$out/generated-res" "${args[@]}" -I "$framework" \
   -J "$out/generated-sources/r" --extra-packages "$extra" -F "$out/goodsorder.ap_"
+# The app's own com.cyreto.goodsorder.Manifest holds the permission aapt would write again.
+rm -f "$out/generated-sources/r/com/cyreto/goodsorder/Manifest.java"
