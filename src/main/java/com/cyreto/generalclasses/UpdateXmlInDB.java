@@ -31,7 +31,7 @@ public class UpdateXmlInDB extends AsyncTask<Void, Void, Boolean> {
 		ContentValues cv = new ContentValues();
 		cv.put("FileBinary", bytes);
 		cv.put("ContentLength", String.valueOf(bytes.length));
-		cv.put("ModifiedOn", CommonMethods.utcNow());
+		cv.put("ModifiedOn", com.cyreto.webservices.ConnectionManger.dateTimeToSave());
 		cv.put("SyncStatus", "0");
 		return DBAdapter.updateAllRow("StoredFile", cv, guid == null ? "StroredFileTypeID = '10'"
 				: "StoredFileGUID = " + android.database.DatabaseUtils.sqlEscapeString(guid));
