@@ -693,9 +693,12 @@ public class CommonMethods {
 
 	// ------------------------------------------------------------------ local database look-ups
 
-	/** The next free id of a table's "&lt;Table&gt;ID" column (max + 1, 1 for an empty table). */
+	/**
+	 * The next free id (max + 1, 1 for an empty table) of the table's id column, named after the
+	 * table without its plural s: UserSettings gives UserSettingID.
+	 */
 	public String getId(String table) {
-		return getId(table, table + "ID");
+		return getId(table, (table.endsWith("s") ? table.substring(0, table.length() - 1) : table) + "ID");
 	}
 
 	public String getId(String table, String idColumn) {
