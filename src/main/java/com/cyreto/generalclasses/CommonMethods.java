@@ -16,7 +16,6 @@ import android.os.Build;
 import android.provider.Settings;
 
 import com.cyreto.database.DBAdapter;
-import com.cyreto.webservices.BusinessOrder;
 import com.cyreto.webservices.ConnectionManger;
 import com.cyreto.webservices.JsonResponse;
 import com.cyreto.webservices.ResponseCollection;
@@ -1012,9 +1011,9 @@ public class CommonMethods {
 		return source;
 	}
 
-	/** The purchase order as a bo (BusinessOrder) with its lines (bol), from the local tables. */
-	public BusinessOrder getBusinessOrderRecords(String businessOrderGUID) {
-		BusinessOrder order = new BusinessOrder();
+	/** The purchase order with its lines (bol), from the local tables. */
+	public bo getBusinessOrderRecords(String businessOrderGUID) {
+		bo order = new bo();
 		Cursor cur = DBAdapter.query("SELECT bo.*, org.OrganizationID AS OrgID, bu.BusinessUnitID AS BuID, bu.Name AS BuName,"
 				+ " inv.Name AS LocationName, v.Name AS VendorName, su.FirstName AS FName, su.LastName AS LName FROM BusinessOrder bo"
 				+ " LEFT JOIN Organization org ON org.OrganizationGUID = bo.OrganizationGUID"
