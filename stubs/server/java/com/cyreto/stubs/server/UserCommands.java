@@ -7,7 +7,6 @@
  */
 package com.cyreto.stubs.server;
 
-import com.cyreto.webservices.EncryptorHelper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import java.net.URI;
@@ -120,7 +119,7 @@ final class UserCommands {
     static String password(String sent) {
         String hex = URLDecoder.decode(sent, StandardCharsets.UTF_8);
         for (String key : WebServiceStandIn.PASSWORD_KEYS) {
-            String plain = EncryptorHelper.decrypt(hex, key);
+            String plain = WebServiceStandIn.decrypt(hex, key);
             if (plain != null && !plain.isEmpty() && plain.chars().allMatch(c -> c >= 32 && c != 127)) return plain;
         }
         return null;
@@ -129,7 +128,7 @@ final class UserCommands {
     private static boolean matches(Account account, String sent) {
         String hex = URLDecoder.decode(sent, StandardCharsets.UTF_8);
         for (String key : WebServiceStandIn.PASSWORD_KEYS) {
-            if (account.password.equals(EncryptorHelper.decrypt(hex, key))) return true;
+            if (account.password.equals(WebServiceStandIn.decrypt(hex, key))) return true;
         }
         return false;
     }

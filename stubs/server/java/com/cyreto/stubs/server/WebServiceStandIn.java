@@ -257,7 +257,7 @@ public final class WebServiceStandIn {
         String req = form.getOrDefault("req", "").trim();
         if (!"true".equalsIgnoreCase(form.get("reqenc")) || req.startsWith("{")) return JSON.readTree(req);
         for (String key : REQUEST_KEYS) {
-            String plain = EncryptorHelper.decrypt(req, key);
+            String plain = decrypt(req, key);
             if (plain == null) continue;
             try {
                 JsonNode json = JSON.readTree(plain);
@@ -267,6 +267,15 @@ public final class WebServiceStandIn {
             }
         }
         throw new IOException("the request decrypts with none of the app's keys");
+    }
+
+    /** The app's EncryptorHelper.decrypt, or null when the text is not encrypted with this key. */
+    static String decrypt(String hex, String key) {
+        try {
+            return EncryptorHelper.decrypt(hex, key);
+        } catch (RuntimeException notThisKey) {
+            return null;
+        }
     }
 
     synchronized String answer(Map<String, String> form) throws IOException {
