@@ -20,7 +20,7 @@ final class DataCommands {
     static void register(WebServiceStandIn server) {
         for (String target : new String[] {"Organization", "BusinessUnit", "Inventory", "SignatureSettings", "DeviceFilterSettings",
                 "Address", "Customer", "ContactType", "Contact", "VendorCategory", "Vendor", "Category", "Product",
-                "TransactionLog", "InventoryItems", "SalesOrder", "BusinessOrder", "Payment"}) {
+                "TransactionLog", "InventoryItems", "SalesOrder", "BusinessOrder", "Payment", "SignatureCaptures", "Documents"}) {
             Entity entity = Entities.ALL.get(target);
             server.on(target, "GetList", call -> new Data(server, call.account).list(entity, call.args, false));
             server.on(target, "GetList_TL", call -> new Data(server, call.account).list(entity, call.args, false));

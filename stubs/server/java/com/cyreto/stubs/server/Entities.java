@@ -171,7 +171,11 @@ final class Entities {
                 if (vendor != null) copy.put("vendorid", Data.text(vendor, "vid"));
             }));
 
-    static final Entity SIGNATURE_CAPTURES = add(new Entity("SignatureCaptures", "signcap", "sgncap", "sgncapguid", "sgncapid").echo("sgncap"));
+    /** A signature's image is served at sgncappath, which the app appends to the server's base URL. */
+    static final Entity SIGNATURE_CAPTURES = add(new Entity("SignatureCaptures", "signcap", "sgncap", "sgncapguid", "sgncapid").echo("sgncap")
+            .onSave((data, args, record) -> {
+                if (!Data.text(record, "sgncapimage").isEmpty()) record.put("sgncappath", "\\files\\signature\\" + Data.text(record, "sgncapguid") + ".png");
+            }));
     static final Entity DOCUMENTS = add(new Entity("Documents", "docs", "doc", "docguid", "docid").echo("doc"));
     static final Entity ERROR_LOG = add(new Entity("ErrorLog", "errorlogs", "errorlog", "elguid", "elid")
             .recordsAt("errorlogs", "errorlog", "errorlogs", "errorlog"));

@@ -2,7 +2,7 @@
  * Part of the stand-in for the app's web service (tests and the start command only): what the
  * server serves besides handler.ashx, under /files/: the help files, and the links it hands out
  * (order documents as PDF or HTML, the mobile web pages, product and category images, display
- * settings, account activation). A link's content is made when it is fetched, from the records
+ * settings, account activation), and the signature images at the paths their records name. A link's content is made when it is fetched, from the records
  * held then.
  */
 package com.cyreto.stubs.server;
@@ -44,6 +44,11 @@ final class Files {
             synchronized (server) {
                 if (parts[2].equals("help")) {
                     content = Content.html(parts[3], "<p>Help for " + escape(parts[3]) + ".</p>");
+                } else if (parts[2].equals("signature")) {
+                    for (Account account : server.accounts.values()) {
+                        com.fasterxml.jackson.databind.node.ObjectNode signature = account.table("SignatureCaptures").get(parts[3].replace(".png", ""));
+                        if (signature != null) content = new Content("image/png", Images.hex(Data.text(signature, "sgncapimage")));
+                    }
                 } else {
                     Function<Map<String, String>, Content> make = server.links.get(parts[3]);
                     String query = exchange.getRequestURI().getRawQuery();

@@ -116,6 +116,7 @@ public final class WebServiceStandIn {
     int ftpPort = 21;
     private int serviceLog;
     private HttpServer http;
+    private java.util.concurrent.ExecutorService executor;
 
     public WebServiceStandIn() {
         UserCommands.register(this);
@@ -129,13 +130,19 @@ public final class WebServiceStandIn {
         server.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.http.createContext("/handler.ashx", server::serve);
         server.http.createContext("/files/", exchange -> Files.serve(server, exchange));
-        server.http.setExecutor(Executors.newCachedThreadPool());
+        server.executor = Executors.newCachedThreadPool(task -> {
+            Thread thread = new Thread(task, "web-service-stand-in");
+            thread.setDaemon(true);
+            return thread;
+        });
+        server.http.setExecutor(server.executor);
         server.http.start();
         return server;
     }
 
     public void stop() {
         http.stop(0);
+        executor.shutdownNow();
     }
 
     /** The handler URL the app's ServerSettings row names. */
