@@ -712,6 +712,19 @@ CREATE TABLE Role (
     ActiveStatus INTEGER
 );
 
+CREATE TABLE RoleDetails (
+    RoleDetailID INTEGER UNIQUE,
+    RoleID INTEGER,
+    PermissionObjectID INTEGER,
+    PermissionTypeID INTEGER,
+    CreatedBy INTEGER,
+    CreatedOn TEXT,
+    ModifiedBy INTEGER,
+    ModifiedOn TEXT,
+    VersionNumber INTEGER,
+    ActiveStatus INTEGER
+);
+
 CREATE TABLE SalesOrder (
     SalesOrderGUID TEXT PRIMARY KEY,
     SalesOrderID INTEGER,
@@ -1058,6 +1071,18 @@ CREATE TABLE SystemUserRole (
     ActiveStatus INTEGER
 );
 
+CREATE TABLE SystemUserRoleV2 (
+    SystemUserRoleV2ID INTEGER UNIQUE,
+    SystemUserID INTEGER,
+    RoleID INTEGER,
+    CreatedBy INTEGER,
+    CreatedOn TEXT,
+    ModifiedBy INTEGER,
+    ModifiedOn TEXT,
+    VersionNumber INTEGER,
+    ActiveStatus INTEGER
+);
+
 CREATE TABLE TimeZones (
     TimeZoneID INTEGER,
     Offset TEXT,
@@ -1137,7 +1162,8 @@ CREATE TABLE Unit (
 CREATE TABLE UnitConversion (
     FromUnitGUID TEXT,
     ActiveStatus INTEGER,
-    ToUnitGUID TEXT
+    ToUnitGUID TEXT,
+    ConversionFactor NUMERIC
 );
 
 CREATE TABLE UnitType (
