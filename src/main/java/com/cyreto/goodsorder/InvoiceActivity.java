@@ -193,7 +193,7 @@ public class InvoiceActivity extends AppCompatActivity implements View.OnClickLi
 		});
 
 		gestureDetectorCompat = new GestureDetectorCompat(this, new RecyclerViewOnGestureListener());
-		recyclerView_invoice.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
+		recyclerView_invoice.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
 			@Override
 			public boolean onInterceptTouchEvent(RecyclerView rView, MotionEvent e) {
 				// The listener returns false, so the RecyclerView and its row checkboxes still

@@ -1452,7 +1452,7 @@ public class SalesItems extends AppCompatActivity implements View.OnClickListene
         @Override
         protected Boolean doInBackground(String... url)
         {
-            String syncType = "";
+            com.cyreto.webservices.JsonResponse syncType = null;
 
             syncType=new WebService(SalesItems.this).syncSales(_selSalesGuid, PreferenceConnector.readString(SalesItems.this, "systemUserID", "0"));
             syncType=new WebService(SalesItems.this).syncOrderStatusLogByGUID(_selSalesGuid, PreferenceConnector.readString(SalesItems.this, "systemUserID", "0"));
