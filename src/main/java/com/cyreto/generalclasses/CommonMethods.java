@@ -16,6 +16,7 @@ import android.os.Build;
 import android.provider.Settings;
 
 import com.cyreto.database.DBAdapter;
+import com.cyreto.webservices.BusinessOrder;
 import com.cyreto.webservices.ConnectionManger;
 import com.cyreto.webservices.JsonResponse;
 import com.cyreto.webservices.ResponseCollection;
@@ -1012,8 +1013,8 @@ public class CommonMethods {
 	}
 
 	/** The purchase order with its lines (bol), from the local tables. */
-	public bo getBusinessOrderRecords(String businessOrderGUID) {
-		bo order = new bo();
+	public BusinessOrder getBusinessOrderRecords(String businessOrderGUID) {
+		BusinessOrder order = new BusinessOrder();
 		Cursor cur = DBAdapter.query("SELECT bo.*, org.OrganizationID AS OrgID, bu.BusinessUnitID AS BuID, bu.Name AS BuName,"
 				+ " inv.Name AS LocationName, v.Name AS VendorName, su.FirstName AS FName, su.LastName AS LName FROM BusinessOrder bo"
 				+ " LEFT JOIN Organization org ON org.OrganizationGUID = bo.OrganizationGUID"
