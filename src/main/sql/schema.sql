@@ -713,7 +713,7 @@ CREATE TABLE Role (
 );
 
 CREATE TABLE RoleDetails (
-    RoleDetailID INTEGER PRIMARY KEY,
+    RoleDetailID INTEGER UNIQUE,
     RoleID INTEGER,
     PermissionObjectID INTEGER,
     PermissionTypeID INTEGER,
@@ -1072,7 +1072,7 @@ CREATE TABLE SystemUserRole (
 );
 
 CREATE TABLE SystemUserRoleV2 (
-    SystemUserRoleV2ID INTEGER PRIMARY KEY,
+    SystemUserRoleV2ID INTEGER UNIQUE,
     SystemUserID INTEGER,
     RoleID INTEGER,
     CreatedBy INTEGER,
