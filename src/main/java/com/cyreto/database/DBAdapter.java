@@ -279,6 +279,19 @@ public class DBAdapter {
 		return result;
 	}
 
+	/** deleteRow with the condition's values as parameters (?). */
+	public static boolean deleteRow(String TABLE_NAME, String condition, String[] conditionArgs) {
+		boolean result = false;
+		if (db.isOpen()) {
+			try {
+				result = db.delete(TABLE_NAME, condition, conditionArgs) > 0;
+			} catch (SQLException ex) {
+				Log.d(TAG, ex.getMessage());
+			}
+		}
+		return result;
+	}
+
 	public static Cursor query(String query, String[] selectionArgs) throws SQLException {
 		Cursor mCursor = null;
 		if (db != null && db.isOpen()) {
@@ -412,6 +425,19 @@ public class DBAdapter {
 			} catch (SQLException ex) {
 				Log.d(TAG, ex.getMessage());
 			} catch (Exception ex) {
+				Log.d(TAG, ex.getMessage());
+			}
+		}
+		return result;
+	}
+
+	/** updateAllRow with the condition's values as parameters (?). */
+	public static boolean updateAllRow(String TABLE_NAME, ContentValues data, String condition, String[] conditionArgs) {
+		boolean result = false;
+		if (db.isOpen()) {
+			try {
+				result = db.update(TABLE_NAME, data, condition, conditionArgs) > 0;
+			} catch (SQLException ex) {
 				Log.d(TAG, ex.getMessage());
 			}
 		}
