@@ -2723,20 +2723,20 @@ public class CommonMethods {
 			{"Address", "Address", "DownloadedOn"}};
 
 	/**
-	 * The date to ask the target's changes from: the last time its rows were downloaded (their
-	 * latest download time); "" (everything) when none was downloaded yet or the target keeps no
-	 * such time. With no target ("") it is the earliest of those of the lists downloaded so far,
-	 * so that no list misses a change.
+	 * The date to ask the target's changes from: the earliest time one of its rows was downloaded
+	 * (or saved on the server), so that no change after any of them is missed; "" (everything) when
+	 * none was downloaded yet or the target keeps no such time. With no target ("") it is the
+	 * earliest of all those lists.
 	 */
 	public String getminDownloadDate(String target) {
 		boolean all = target == null || target.length() == 0;
 		String min = null;
 		for (String[] table : DOWNLOADED_TABLES) {
 			if (all || table[0].equalsIgnoreCase(target)) {
-				String last = single("SELECT MAX(" + table[2] + ") FROM " + table[1] + " WHERE " + table[2] + " IS NOT NULL AND "
+				String first = single("SELECT MIN(" + table[2] + ") FROM " + table[1] + " WHERE " + table[2] + " IS NOT NULL AND "
 						+ table[2] + " != ''");
-				if (last != null && (min == null || last.compareTo(min) < 0)) {
-					min = last;
+				if (first != null && (min == null || first.compareTo(min) < 0)) {
+					min = first;
 				}
 			}
 		}
