@@ -1,0 +1,138 @@
+package com.cyreto.webservices;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentValues;
+import android.content.Context;
+
+import com.cyreto.database.DBAdapter;
+import com.cyreto.generalclasses.PreferenceConnector;
+import com.cyreto.stubs.server.WebServiceStandIn;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+
+/** WebService's requests as they go on the wire, and the server's answers as the callers read them. */
+@RunWith(RobolectricTestRunner.class)
+public class WebServiceTest {
+
+	private Context context;
+	private WebServiceStandIn server;
+
+	@Before
+	public void openDatabase() throws Exception {
+		context = RuntimeEnvironment.getApplication();
+		DBAdapter.DB_PATH = context.getDatabasePath(DBAdapter.DATABASE_NAME).getParent() + "/";
+		DBAdapter dbAdapter = new DBAdapter(context);
+		dbAdapter.createTables();
+		dbAdapter.open();
+		server = WebServiceStandIn.start();
+		useServer(server.url());
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	private static void useServer(String url) {
+		DBAdapter.deleteRow("ServerSettings", "1 = 1");
+		ContentValues cv = new ContentValues();
+		cv.put("ServiceUrl", url);
+		cv.put("IsApplied", "1");
+		DBAdapter.insertRow("ServerSettings", cv);
+	}
+
+	@Test
+	public void requestIsTheFormWithTheCommandAndHeaderInAesHex() throws Exception {
+		String[] body = new String[1];
+		HttpServer capture = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		capture.createContext("/", exchange -> {
+			body[0] = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, 2);
+			exchange.getResponseBody().write("{}".getBytes(StandardCharsets.UTF_8));
+			exchange.close();
+		});
+		capture.start();
+		try {
+			useServer("http://127.0.0.1:" + capture.getAddress().getPort() + "/handler.ashx");
+			ContentValues org = new ContentValues();
+			org.put("SettingKey", "OrganizationGUID");
+			org.put("SettingValue", "ORG-1");
+			DBAdapter.insertRow("UserSettings", org);
+			PreferenceConnector.writeString(context, "tokenid", "S-1");
+
+			new WebService(context).downloadTimezoneList("7", "User", "GetTimeZonesList");
+		} finally {
+			capture.stop(0);
+		}
+
+		String prefix = "workingmode=live&reqfmt=json&resfmt=json&reqenc=true&req=";
+		assertTrue(body[0], body[0].startsWith(prefix));
+		String hex = URLDecoder.decode(body[0].substring(prefix.length()), "UTF-8");
+		assertTrue(hex.matches("[0-9a-f]+"));
+		JSONObject collection = new JSONObject(EncryptorHelper.decrypt(hex, "ENCRYPTION_KEY_PLACEHOLDER"))
+				.getJSONObject("CommandCollection");
+		JSONObject command = collection.getJSONObject("Command");
+		assertEquals("User", command.getString("Target"));
+		assertEquals("GetTimeZonesList", command.getString("Method"));
+		assertEquals("", command.getJSONObject("Args").getString("ddate"));
+		JSONObject header = collection.getJSONObject("Header");
+		assertEquals("S-1", header.getString("SessionID"));
+		assertEquals("7", header.getString("SystemUserID"));
+		assertEquals("ORG-1", header.getString("OrgGuid"));
+		assertEquals("2", header.getString("DeviceTypeID"));
+		assertEquals("2.0.0", header.getString("AppDBVersion"));
+		assertFalse(header.getString("DeviceID").isEmpty());
+	}
+
+	@Test
+	public void loginAnswerAndListMapIntoJsonResponse() {
+		server.addAccount("owner@shop.test", "secret1", true);
+		String pwd = EncryptorHelper.stringToHex(EncryptorHelper.AESEncryptString("secret1", "YOUR_PASSWORD_KEY"));
+		WebService webService = new WebService(context);
+
+		JsonResponse login = webService.authenticateUser("owner@shop.test", pwd);
+		Response response = login.ResponseCollection.Response.get(0);
+		assertEquals("false", response.ResStatus.IsError);
+		assertEquals("0", response.ResStatus.Error.ErrCode);
+		assertNotNull(response.ResStatus.Message.Text);
+		assertEquals("owner@shop.test", response.ResData.us.lid);
+		assertNotNull(response.ResData.us.uguid);
+		String session = login.ResponseCollection.ResponseHeader.SessionID;
+		assertFalse(session.isEmpty());
+
+		PreferenceConnector.writeString(context, "tokenid", session);
+		JsonResponse zones = webService.downloadTimezoneList(response.ResData.us.uid, "User", "GetTimeZonesList");
+		assertEquals("false", zones.ResponseCollection.Response.get(0).ResStatus.IsError);
+		timezone zone = zones.ResponseCollection.Response.get(0).ResData.timezones.timezone.get(0);
+		assertNotNull(zone.tzid);
+		assertNotNull(zone.androidtz);
+	}
+
+	@Test
+	public void expiredSessionReachesTheCallerAsError550() {
+		PreferenceConnector.writeString(context, "tokenid", "no-such-session");
+
+		JsonResponse answer = new WebService(context).downloadTimezoneList("7", "User", "GetTimeZonesList");
+
+		ResStatus status = answer.ResponseCollection.Response.get(0).ResStatus;
+		assertEquals("true", status.IsError);
+		assertEquals("550", status.Error.ErrCode);
+		assertNotNull(status.Error.ErrMsg);
+	}
+}
