@@ -956,7 +956,7 @@ public class AddOrderInfo extends AppCompatActivity implements View.OnClickListe
         insertOrderStatusLog(String.valueOf(select_stat + 1));
         tab_info.setSelected(true);
         // save values into BusinessOrderVendorContactMap on the basis of vendor GUID
-        ArrayList<RowData> arrayListValuesFromBOVendorContactMap = new ArrayList<>();
+        ArrayList<String> arrayListValuesFromBOVendorContactMap = new ArrayList<>();
         arrayListValuesFromBOVendorContactMap = commonMethods.getvaluesFromVendorContactMap(vendorGUID);
         // A contact picked on ManageVendorContacts becomes the order's only mapped contact.
         // Without one, every entry returned for the vendor is mapped.
@@ -1064,7 +1064,7 @@ public class AddOrderInfo extends AppCompatActivity implements View.OnClickListe
                 // ActiveStatus 0 before the new vendor's contacts are added.
                 DBAdapter.updateAllRow("BusinessOrderVendorContactMap", vc, "BusinessOrderGUID="
                         + sqlLiteral(businessOrderGUIDFromOrder));
-                ArrayList<RowData> arrayListValuesFromBOVendorContactMap = new ArrayList<>();
+                ArrayList<String> arrayListValuesFromBOVendorContactMap = new ArrayList<>();
                 arrayListValuesFromBOVendorContactMap = commonMethods.getvaluesFromVendorContactMap(vendorGUID);
                 if (contactGUIDFromManageVContacts != null && !contactGUIDFromManageVContacts.equals("")) {
                     commonMethods.

@@ -4182,7 +4182,7 @@ public class QuickPurchaseActivity extends AppCompatActivity implements View.OnC
                 // Vendor changed: deactivate the old contact map and copy the new vendor's contacts
                 DBAdapter.updateAllRow("BusinessOrderVendorContactMap", vc, "BusinessOrderGUID='" + newBusinessOrderGuid + "'");
 
-                ArrayList<RowData> arrayListValuesFromBOVendorContactMap = new ArrayList<>();
+                ArrayList<String> arrayListValuesFromBOVendorContactMap = new ArrayList<>();
 
                 arrayListValuesFromBOVendorContactMap = commonMethods.getvaluesFromVendorContactMap(vendorguid);
 
@@ -4580,7 +4580,7 @@ public class QuickPurchaseActivity extends AppCompatActivity implements View.OnC
     }
 
 	// Statuses "4" and "5" show the stored totals; any other status resets the amounts to zero.
-	private void TaxCalculationAndUpdate(BusinessOrder objBusOrder) {
+	private void TaxCalculationAndUpdate(bo objBusOrder) {
         String currStatus = objBusOrder.currstatusid;
 
         // With no status, every field and cached value keeps whatever it held before.
