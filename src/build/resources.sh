@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Makes, under the build directory given as $1:
 #  - aars/<name>/: each AAR that Maven copied to aars/ unpacked, its jars' classes put in classes/
-#    (androidx.test's monitor in test-classes/, for the tests);
+#    (androidx.test's, which Robolectric brings, in test-classes/);
 #  - generated-res/raw/goods_order.zip: the database the app unzips on first start, built from
 #    src/main/sql/schema.sql (one entry, GoodsOrder.db);
 #  - generated-sources/r: R for com.cyreto.goodsorder and for each support library;
@@ -14,7 +14,7 @@ for file in "$out"/aars/*.aar; do
   dir=${file%.aar}
   [ -d "$dir" ] && [ "$dir" -nt "$file" ] && continue
   rm -rf "$dir" && unzip -q -o "$file" -d "$dir"
-  case $(basename "$dir") in monitor-*) classes="$out/test-classes" ;; *) classes="$out/classes" ;; esac
+  case $(basename "$dir") in androidx.test.*) classes="$out/test-classes" ;; *) classes="$out/classes" ;; esac
   mkdir -p "$classes"
   find "$dir" -name '*.jar' -exec unzip -q -o {} -d "$classes" -x 'META-INF/*' \;
 done
