@@ -2714,34 +2714,14 @@ public class CommonMethods {
 		return PreferenceConnector.readString(context, "downloadType", "DownloadByLastdate");
 	}
 
-	/** The server's targets whose rows keep the time they were downloaded: target, table, column. */
-	private static final String[][] DOWNLOADED_TABLES = {{"Product", "Product", "DownloadOn"},
-			{"Category", "Category", "DownloadOn"}, {"BusinessOrder", "BusinessOrder", "DownloadOn"},
-			{"InventoryItems", "InventoryItems", "DownloadOn"}, {"SalesOrder", "SalesOrder", "DownloadOn"},
-			{"Customer", "Customer", "DownloadOn"}, {"Vendor", "Vendor", "DownloadOn"},
-			{"VendorCategory", "VendorCategory", "DownloadOn"}, {"TransactionLog", "TransactionLog", "DownloadOn"},
-			{"Contact", "Contact", "DownloadedOn"}, {"ContactType", "ContactType", "DownloadedOn"},
-			{"Address", "Address", "DownloadedOn"}};
-
 	/**
-	 * The date to ask the target's changes from: the earliest time one of its rows was downloaded
-	 * (or saved on the server), so that no change after any of them is missed; "" (everything) when
-	 * none was downloaded yet or the target keeps no such time. With no target ("") it is the
-	 * earliest of all those lists.
+	 * The date to ask changes from: the time of the last sync (UserSettings LastSyncDateTime,
+	 * which the settings screen clears before its first full download); "" asks for everything.
+	 * It is the same for every list and every page of one sync, so that the pages do not shift.
 	 */
 	public String getminDownloadDate(String target) {
-		boolean all = target == null || target.length() == 0;
-		String min = null;
-		for (String[] table : DOWNLOADED_TABLES) {
-			if (all || table[0].equalsIgnoreCase(target)) {
-				String first = single("SELECT MIN(" + table[2] + ") FROM " + table[1] + " WHERE " + table[2] + " IS NOT NULL AND "
-						+ table[2] + " != ''");
-				if (first != null && (min == null || first.compareTo(min) < 0)) {
-					min = first;
-				}
-			}
-		}
-		return min == null ? "" : min;
+		String lastSync = single("SELECT SettingValue FROM UserSettings WHERE SettingKey = ?", "LastSyncDateTime");
+		return lastSync == null ? "" : lastSync;
 	}
 
 	/**
