@@ -616,6 +616,17 @@ CREATE TABLE PaymentEntityMap (
     ActiveStatus INTEGER
 );
 
+CREATE TABLE PermissionObjects (
+    PermissionObjectID INTEGER UNIQUE,
+    PermissionObjectTypeID INTEGER,
+    ObjectKey TEXT,
+    ObjectKeyDescription TEXT,
+    AppID INTEGER,
+    CreatedOn TEXT,
+    ModifiedOn TEXT,
+    ActiveStatus INTEGER
+);
+
 CREATE TABLE Product (
     ProductGUID TEXT PRIMARY KEY,
     ProductID INTEGER,
@@ -722,6 +733,15 @@ CREATE TABLE RoleDetails (
     ModifiedBy INTEGER,
     ModifiedOn TEXT,
     VersionNumber INTEGER,
+    ActiveStatus INTEGER
+);
+
+CREATE TABLE RoleTypes (
+    RoleTypeID INTEGER UNIQUE,
+    RoleName TEXT,
+    RoleDesc TEXT,
+    CreatedBy INTEGER,
+    CreatedOn TEXT,
     ActiveStatus INTEGER
 );
 
