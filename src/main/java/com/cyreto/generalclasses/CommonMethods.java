@@ -1047,7 +1047,7 @@ public class CommonMethods {
 	public BusinessOrder getBusinessOrderRecords(String businessOrderGUID) {
 		BusinessOrder order = new BusinessOrder();
 		Cursor cur = DBAdapter.query("SELECT bo.*, org.OrganizationID AS OrgID, bu.BusinessUnitID AS BuID, bu.Name AS BuName,"
-				+ " inv.Name AS LocationName, v.Name AS VendorName, su.FirstName AS FName, su.LastName AS LName FROM BusinessOrder bo"
+				+ " inv.Name AS LocationName, v.VendorName AS VendorName, su.FirstName AS FName, su.LastName AS LName FROM BusinessOrder bo"
 				+ " LEFT JOIN Organization org ON org.OrganizationGUID = bo.OrganizationGUID"
 				+ " LEFT JOIN BusinessUnit bu ON bu.BusinessUnitGUID = bo.BusinessUnitGUID"
 				+ " LEFT JOIN Inventory inv ON inv.InventoryGUID = bo.InventoryGUID"
