@@ -137,6 +137,33 @@ public class CommonMethodsSyncTest {
 	}
 
 	@Test
+	public void aPurchaseOrderGoesUpWithItsStockAndComesBackWithIt() {
+		String order = UUID.randomUUID().toString();
+		String item = UUID.randomUUID().toString();
+		ContentValues cv = new ContentValues();
+		cv.put("BusinessOrderGUID", order);
+		cv.put("OrderNumber", "PO-1");
+		cv.put("SyncStatus", "0");
+		cv.put("ActiveStatus", "1");
+		DBAdapter.insertRow("BusinessOrder", cv);
+		cv = new ContentValues();
+		cv.put("InventoryItemGUID", item);
+		cv.put("BusinessOrderGUID", order);
+		cv.put("UnitGUID", UUID.randomUUID().toString());
+		cv.put("QuantityOnHand", "12");
+		cv.put("SyncStatus", "0");
+		cv.put("ActiveStatus", "1");
+		DBAdapter.insertRow("InventoryItems", cv);
+		assertEquals("BusinessOrder saved.", cm.uploadAllOrderBySyncStatus(systemUserID));
+		assertEquals("1", field("SELECT SyncStatus FROM BusinessOrder WHERE BusinessOrderGUID = ?", order));
+		assertEquals("1", field("SELECT SyncStatus FROM InventoryItems WHERE InventoryItemGUID = ?", item));
+
+		DBAdapter.deleteRow("InventoryItems", null, null);
+		assertEquals("BusinessOrder list.", cm.downloadOrderAndRelatedEntities(order, null));
+		assertEquals("12", field("SELECT QuantityOnHand FROM InventoryItems WHERE InventoryItemGUID = ?", item));
+	}
+
+	@Test
 	public void anExpiredSessionIsRenewedWithTheStoredLoginAndTheCallSentAgain() {
 		String oldSession = PreferenceConnector.readString(context, "tokenid", null);
 		server.expireSessions();

@@ -2,8 +2,9 @@
  * Part of the stand-in for the app's web service (tests and the start command only): the data
  * commands: each Save stores its records by GUID (a stale one answers "300"), each Delete marks
  * its record deleted (a record still in use answers "333"), and GetList, GetList_TL,
- * GetListByGUID and GetDeletedList answer from what is held. Also the stock commands a product
- * screen sends (TransferStock, AdjustStock) and the sales order's Dispatch_V3.
+ * GetListByGUID and GetDeletedList answer from what is held, GetListByOrderType the inventory of
+ * an order. Also the stock commands a product screen sends (TransferStock, AdjustStock) and the
+ * sales order's Dispatch_V3.
  */
 package com.cyreto.stubs.server;
 
@@ -66,6 +67,8 @@ final class DataCommands {
         server.on("Product", "TransferStock", call -> transferStock(new Data(server, call.account), call.args));
         server.on("Product", "AdjustStock", call -> adjustStock(new Data(server, call.account), call.args));
         server.on("SalesOrder", "Dispatch_V3", call -> dispatch(new Data(server, call.account), call.arg("soguid")));
+        server.on("InventoryItems", "GetListByOrderType", call ->
+                inventoryOfOrder(new Data(server, call.account), call.arg("ordertypeid"), call.arg("orderguid")));
     }
 
     static Reply save(Data data, Entity entity, ObjectNode args) {
@@ -319,6 +322,36 @@ final class DataCommands {
         Reply reply = Reply.ok("Sales order " + Data.text(order, "odrno") + " dispatched.");
         reply.data.set("salesorder", echo(data, Entities.SALES_ORDER, order));
         reply.data.putObject("sod").putArray("so").add(data.expand(Entities.SALES_ORDER, order));
+        return reply;
+    }
+
+    /**
+     * The inventory items of an order with their stock transactions (ResData.result): ordertypeid
+     * "1" the items received on a purchase order, "2" those a sales order's lines sell from.
+     */
+    private static Reply inventoryOfOrder(Data data, String orderType, String orderGuid) {
+        List<String> guids = new ArrayList<>();
+        if ("1".equals(orderType)) {
+            for (ObjectNode item : data.where("InventoryItems", "boguid", orderGuid)) guids.add(Data.text(item, "invitemguid"));
+        } else {
+            ObjectNode order = data.live("SalesOrder", orderGuid);
+            for (com.fasterxml.jackson.databind.JsonNode line : order == null ? WebServiceStandIn.JSON.createArrayNode() : order.path("solineitems").path("sol")) {
+                guids.add(Data.text(line, "invitemguid"));
+                for (com.fasterxml.jackson.databind.JsonNode map : line.path("solinvitemsmaps").path("soliimap")) guids.add(Data.text(map, "invitemguid"));
+            }
+        }
+        Reply reply = Reply.ok("InventoryItems list.");
+        ObjectNode result = reply.data.putObject("result");
+        ArrayNode items = result.putObject("invitems").putArray("invitem");
+        ArrayNode logs = result.putObject("translogs").putArray("translog");
+        for (String guid : new java.util.LinkedHashSet<>(guids)) {
+            ObjectNode item = guid.isEmpty() ? null : data.live("InventoryItems", guid);
+            if (item == null) continue;
+            items.add(data.expand(Entities.INVENTORY_ITEMS, item));
+            for (ObjectNode log : data.where("TransactionLog", "invitemguid", guid)) logs.add(data.expand(Entities.TRANSACTION_LOG, log));
+        }
+        if (items.size() == 0) return Reply.none("No inventory items for this order.");
+        reply.rowCount = items.size();
         return reply;
     }
 }
