@@ -1696,22 +1696,9 @@ public class CommonMethods {
 		setSyncStatus("SalesOrderLineItemInvItemMap", "SalesOrderGUID = ?", "1", order.soguid);
 	}
 
-	/**
-	 * After a downloaded sales order: each inventory item it sells from gets the quantity its
-	 * active maps sell (the server's sold quantity).
-	 */
+	/** After a sales order came from the server: the inventory it sells from is taken from the server too. */
 	public void updateInventoryItemAfterServerUpdate(String salesOrderGUID) {
-		ArrayList<String> items = columns(1, "SELECT DISTINCT InventoryItemGUID FROM SalesOrderLineItemInvItemMap"
-				+ " WHERE SalesOrderGUID = ?", String.valueOf(salesOrderGUID)).get(0);
-		for (String item : items) {
-			String sold = single("SELECT SUM(QuantitySold) FROM SalesOrderLineItemInvItemMap WHERE InventoryItemGUID = ?"
-					+ " AND ActiveStatus = '1'", item);
-			if (sold != null) {
-				ContentValues cv = new ContentValues();
-				cv.put("QuantitySold", sold);
-				DBAdapter.updateAllRow("InventoryItems", cv, "InventoryItemGUID = ? AND SyncStatus = '1'", new String[]{item});
-			}
-		}
+		downloadInventoryItemData(salesOrderGUID, "2");
 	}
 
 	/** A sales line sells quantitySold from an inventory item: the map row, new or updated. */
@@ -2837,7 +2824,7 @@ public class CommonMethods {
 		}
 	}
 
-	/** A sales order with its lines, their transaction and inventory map, and the stock it sells. */
+	/** A sales order with its lines, their transaction and inventory map. */
 	private void insertSalesOrder(InsertData insertData, so order, String transTime) {
 		if (transTime != null) {
 			insertData.getSalesOrderDataFromServerResponseNew(order, transTime);
@@ -2858,7 +2845,6 @@ public class CommonMethods {
 				}
 			}
 		}
-		updateInventoryItemAfterServerUpdate(order.soguid);
 	}
 
 	/** An inventory item with the stock transactions that came with it. */
