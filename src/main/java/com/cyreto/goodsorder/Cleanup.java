@@ -164,8 +164,8 @@ public class Cleanup extends BaseActivity implements View.OnClickListener{
 					if (curSales != null && curSales.getCount() > 0) {
 						for(int i=0; i<curSales.getCount(); i++) {
 							DBAdapter.deleteRow("SalesOrderLineItems", "SalesOrderGUID = '" + curSales.getString(curSales.getColumnIndex("SalesOrderGUID")) + "'");
-							DBAdapter.deleteRow("SalesOrder", "SalesOrderGUID = '" + curSales.getString(curSales.getColumnIndex("BusinessOrderGUID")) + "'");
-							DBAdapter.deleteRow("TransactionLog", "SalesOrderGUID = '" + curSales.getString(curSales.getColumnIndex("BusinessOrderGUID")) + "'");
+							DBAdapter.deleteRow("SalesOrder", "SalesOrderGUID = '" + curSales.getString(curSales.getColumnIndex("SalesOrderGUID")) + "'");
+							DBAdapter.deleteRow("TransactionLog", "SalesOrderGUID = '" + curSales.getString(curSales.getColumnIndex("SalesOrderGUID")) + "'");
 							curSales.moveToNext();
 						}
 					}

@@ -415,7 +415,7 @@ public class Utility extends BaseActivity implements View.OnClickListener{
 			Log.i("Utility " ,"Database Filename:-"+fileName);
 
 			String zipName = new File(getCacheDir(), fileName).getAbsolutePath();
-			String zipFile = "/data/data/" + getPackageName() + "/databases/"+ "GoodsOrder"+".db";
+			String zipFile = DBAdapter.DB_PATH + "GoodsOrder"+".db";
 
 			com.cyreto.generalclasses.Compress c = new com.cyreto.generalclasses.Compress(new String[]{zipFile}, zipName);
 			c.zip();

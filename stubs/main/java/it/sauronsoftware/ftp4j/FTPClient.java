@@ -3,6 +3,8 @@
  * commons-net's FTPClient, so files really move. Passive mode, as ftp4j's default. A refused
  * command throws FTPException with the server's reply; a broken download throws
  * FTPDataTransferException after telling the listener. Nothing here aborts a transfer.
+ * A port written in the host ("127.0.0.1:2121") is used in place of the port given, since the app
+ * always passes 21 and its server names a test FTP server's port that way.
  */
 package it.sauronsoftware.ftp4j;
 
@@ -25,6 +27,11 @@ public class FTPClient {
 
     public void connect(String host, int port) throws IllegalStateException, IOException,
             FTPIllegalReplyException, FTPException {
+        int colon = host.lastIndexOf(':');
+        if (colon > 0) {
+            port = Integer.parseInt(host.substring(colon + 1));
+            host = host.substring(0, colon);
+        }
         try {
             ftp.connect(host, port);
         } catch (MalformedServerReplyException e) {
