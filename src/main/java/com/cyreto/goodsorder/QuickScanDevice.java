@@ -519,7 +519,7 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
             }
         });
         this.gestureDetectorCompat = new GestureDetectorCompat(this, new RecyclerViewOnGestureListener());
-        this.mRecyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
+        this.mRecyclerView.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
             public void onTouchEvent(RecyclerView rView, MotionEvent event) {
             }
 

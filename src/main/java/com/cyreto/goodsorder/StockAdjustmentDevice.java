@@ -174,7 +174,7 @@ public class StockAdjustmentDevice extends AppCompatActivity implements View.OnC
         // callback.
         gestureDetectorCompat = new GestureDetectorCompat(StockAdjustmentDevice.this,new RecyclerViewOnGestureListener());
 
-        recycleview_stock_adjustment.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
+        recycleview_stock_adjustment.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
             @Override
             public boolean onInterceptTouchEvent(RecyclerView rView, MotionEvent event) {
                 gestureDetectorCompat.onTouchEvent(event);
