@@ -1661,7 +1661,7 @@ page_no.addTextChangedListener(new TextWatcher() {
 			String paramsInsert = null;
 			String queryNoProducts = null;
 			String limitProfitLoss= " LIMIT "+offset+", "+NUM_ITEMS_PAGE;
-			String orderByProfitLoss = "CreatedOn";
+			String orderByProfitLoss = "so.CreatedOn";
 			String orderDirectionProfitLoss = "DESC";
 			if(this.ColumnName!=null){
 				if(this.ColumnName.equalsIgnoreCase("OrderNumber")){
