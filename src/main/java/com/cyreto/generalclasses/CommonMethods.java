@@ -641,9 +641,12 @@ public class CommonMethods {
 		return settingOr("DoNotDeduct", "0");
 	}
 
-	/** The comma-separated discount and tax rates kept under the given key. */
+	/**
+	 * The comma-separated discount and tax rates kept under the given key; the callers read four
+	 * (discount, sales, service, other tax), all 0 when the key has no row.
+	 */
 	public String getPurchaseOrderTaxesFromSettingTable(String key) {
-		return settingOr(key, "");
+		return settingOr(key, "0,0,0,0");
 	}
 
 	/** The lot number a new inventory item gets: the next free one. */
