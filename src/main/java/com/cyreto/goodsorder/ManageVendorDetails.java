@@ -1145,8 +1145,8 @@ public class ManageVendorDetails extends BaseActivity implements
 			DataSetter.setmR1C3(edttxt_organisation.getText().toString().trim());
 			DataSetter.setmR1C4(edttxt_business_unit.getText().toString()
 					.trim());
-			// For a new vendor, the spinner position ("0" or "1") is stored instead of the id.
-			DataSetter.setmR1C5(String.valueOf(spinner_vendor_type
+			// The vendor type id ("1" or "2"), as for an existing vendor.
+			DataSetter.setmR1C5(vendorTypeId.get(spinner_vendor_type
 					.getSelectedItemPosition()));
 			DataSetter.setmR1C6(edttxt_vendor_description.getText().toString()
 					.trim());

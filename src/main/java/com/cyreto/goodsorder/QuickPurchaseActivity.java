@@ -2861,7 +2861,7 @@ public class QuickPurchaseActivity extends AppCompatActivity implements View.OnC
 
         if (vendorguid != null && !vendorguid.equalsIgnoreCase("")) {
             DBAdapter.updateAllRow("BusinessOrderVendorContactMap",
-                    cv, "BusinessOrderVendorContactMap" + "= " + "'" + newPurchaseOrderGuid + "'");
+                    cv, "BusinessOrderGUID" + "= " + "'" + newPurchaseOrderGuid + "'");
         }
     }
 

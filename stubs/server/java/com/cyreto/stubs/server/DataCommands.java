@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in for the app's web service (tests and the start command only): the data
- * commands: each Save stores its records by GUID (a stale one answers "300"), each Delete marks
+ * commands: each Save stores its records by GUID (a stale one answers "300", a purchase order receiving more than
+ * ordered "310" unless the account allows it), each Delete marks
  * its record deleted (a record still in use answers "333"), and GetList, GetList_TL,
  * GetListByGUID and GetDeletedList answer from what is held, GetListByOrderType the inventory of
  * an order. Also the stock commands a product screen sends (TransferStock, AdjustStock) and the
@@ -79,6 +80,13 @@ final class DataCommands {
             records.add(record);
         }
         if (records.isEmpty()) return Reply.error("400", "Nothing to save in " + entity.target + ".");
+        if (entity == Entities.BUSINESS_ORDER && !data.setting("POFulfillGreaterThanOrderedQty").equals("1")) {
+            for (ObjectNode line : Data.items(args, "bolineitems", "bolineitem")) {
+                if (Data.amount(Data.text(line, "qtyfulfill")) > Data.amount(Data.text(line, "qtyordered"))) {
+                    return Reply.error("310", "This account does not receive more than was ordered.");
+                }
+            }
+        }
         for (ObjectNode record : records) {
             String guid = Data.text(record, entity.saveGuid);
             if (guid.isEmpty()) return Reply.error("400", entity.saveGuid + " is missing.");
@@ -132,12 +140,19 @@ final class DataCommands {
         return null;
     }
 
-    /** Marks an order's line deleted, in whichever order holds it. */
+    /** Marks an order's line deleted, in whichever order holds it; a purchase order's total is what its live lines cost. */
     private static Reply deleteLine(Data data, String target, String container, String list, String guidField, String guid) {
         for (ObjectNode order : data.table(target).values()) {
             for (com.fasterxml.jackson.databind.JsonNode line : order.path(container).path(list)) {
                 if (guid.equals(Data.text(line, guidField))) {
                     data.delete((ObjectNode) line);
+                    if (target.equals("BusinessOrder")) {
+                        double total = 0;
+                        for (com.fasterxml.jackson.databind.JsonNode live : order.path(container).path(list)) {
+                            if (!Data.isDeleted((ObjectNode) live)) total += Data.amount(Data.text(live, "totpurpriceonodr"));
+                        }
+                        order.put("totorderamt", Data.amount(total));
+                    }
                     data.touch(order);
                     return Reply.ok("Line item deleted.");
                 }

@@ -166,6 +166,11 @@ public final class WebServiceStandIn {
         return accounts.get(login.toLowerCase());
     }
 
+    /** Changes a user setting of the account, as its owner does on the web. */
+    public synchronized void setting(String login, String key, String value) {
+        account(login).setting(key, value, clock.next());
+    }
+
     /** Completes an account's activation, as the link of its registration mail does. */
     public synchronized void activate(String login) {
         account(login).activated = true;
