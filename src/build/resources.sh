@@ -27,6 +27,7 @@ if [ -f src/main/sql/schema.sql ]; then
 fi
 
 args=() packages=()
+if [ -d src/main/assets ]; then args+=(-A src/main/assets); fi
 for aar in "$out"/aars/*/; do
   if [ -d "$aar/res" ] && [ -n "$(ls -A "$aar/res")" ]; then args+=(-S "$aar/res"); fi
   if [ -s "$aar/R.txt" ]; then
