@@ -140,6 +140,7 @@ public class MainActivity extends BaseActivity {
 		// The exit dialog finishes every activity in this shared list, so each screen has to
 		// register itself here.
 		DataSetter.arrayListActivity.add(this);
+		dashboardFooter = (TextView) findViewById(R.id.dashboard_footer);
 		mode = DBAdapter.getMode();
 		custExitDialog = new CustomExitDialog(this);
 		webMethods = new WebService(this);

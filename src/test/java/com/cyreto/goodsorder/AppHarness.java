@@ -89,19 +89,23 @@ public final class AppHarness {
 
 	/** Opens the dashboard tile with this title and returns the screen it starts. */
 	public Activity openTile(MainActivity main, String title) {
+		tapTile(main, title);
+		return next(Activity.class);
+	}
+
+	/** Taps the dashboard tile with this title; the Intent it started stays to be read. */
+	public void tapTile(MainActivity main, String title) {
 		RecyclerView tiles = (RecyclerView) main.findViewById(R.id.recyclerview_id);
+		// laid out tall enough to hold every tile
+		tiles.measure(View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+		tiles.layout(0, 0, 960, 20000);
 		for (int i = 0; i < tiles.getAdapter().getItemCount(); i++) {
-			RecyclerViewAdapter.MyViewHolder holder = (RecyclerViewAdapter.MyViewHolder) tiles
-					.findViewHolderForAdapterPosition(i);
-			if (holder == null) {
-				tiles.scrollToPosition(i);
+			View tile = tiles.findViewHolderForAdapterPosition(i).itemView;
+			if (title.equals(((TextView) tile.findViewById(R.id.book_title_id)).getText().toString())) {
+				tile.findViewById(R.id.cardview_id).performClick();
 				settle();
-				holder = (RecyclerViewAdapter.MyViewHolder) tiles.findViewHolderForAdapterPosition(i);
-			}
-			if (title.equals(((TextView) holder.itemView.findViewById(R.id.book_title_id)).getText().toString())) {
-				holder.itemView.findViewById(R.id.cardview_id).performClick();
-				settle();
-				return next(Activity.class);
+				return;
 			}
 		}
 		throw new AssertionError("no tile " + title);
@@ -147,6 +151,12 @@ public final class AppHarness {
 		settle();
 	}
 
+	/** Selects an options-menu item of the screen and waits for what it starts. */
+	public void menu(Activity screen, int id) {
+		shadowOf(screen).clickMenuItem(id);
+		settle();
+	}
+
 	/** The dialog shown last, when it is still showing; progress dialogs aside. */
 	public static Dialog dialog() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -173,6 +183,17 @@ public final class AppHarness {
 			throw new AssertionError("no dialog showing; toast: " + ShadowToast.getTextOfLatestToast());
 		dialog.getButton(which).performClick();
 		settle();
+	}
+
+	/** Settles until the condition holds (for work the app starts on a plain Thread). */
+	public void waitFor(java.util.function.BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 30000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("condition not met");
+			settle();
+			pause(10);
+		}
 	}
 
 	public static String toast() {
