@@ -1825,7 +1825,7 @@ public class Sync extends BaseActivity implements View.OnClickListener {
                         for (int i11 = 0; i11 < cursor1.getCount(); i11++) {
                             if (cursor1.getString(cursor1.getColumnIndex("ActiveStatus")).equalsIgnoreCase("1")) {
                                 Error = cm.downloadOrderAndRelatedEntities(rowData.getmR1C1(),
-                                        cursor.getString(cursor.getColumnIndex("VendorGUID")));
+                                        cursor1.getString(cursor1.getColumnIndex("VendorGUID")));
                             } else {
                                 // delete order and related entities
                                 RowData rowDataOrder = new RowData();
