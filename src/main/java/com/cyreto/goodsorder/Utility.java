@@ -111,6 +111,10 @@ public class Utility extends BaseActivity implements View.OnClickListener{
 
 		setTitle("Export Database");
 		tv_save_product.setOnClickListener(this);
+		layout_database = (RelativeLayout) findViewById(R.id.layout_database);
+		layout_product = (RelativeLayout) findViewById(R.id.layout_product);
+		layout_database.setOnClickListener(this);
+		layout_product.setOnClickListener(this);
 
 		String[][] ss={{"DashBoard","tab1","Home","home"},
 				{"Products","tab2","Products","product"},
@@ -172,6 +176,14 @@ public class Utility extends BaseActivity implements View.OnClickListener{
 			server = true;
 			email = false;
 
+		}
+
+		// Import browses for a database, or with the csvopen extra for a CSV file
+		if(v.equals(layout_database)){
+			startActivity(new Intent(Utility.this, Import.class));
+		}
+		if(v.equals(layout_product)){
+			startActivity(new Intent(Utility.this, Import.class).putExtra(csvopen, csvopen));
 		}
 
 		if(v.equals(tv_save_product)){
