@@ -2223,6 +2223,7 @@ public class ConflictTab extends BaseActivity implements View.OnClickListener,
 
 		@Override
 		protected String doInBackground(String... params) {
+			Error = cm.uploadBussinessOrderByBussinessGUID(businessOrderGUID, systemUserID).get(0);
 
 			return Error;
 		}

@@ -1939,6 +1939,7 @@ public class SyncedTab extends BaseActivity implements OnClickListener, OnScroll
 
         @Override
         protected String doInBackground(String... params) {
+            Error = cm.uploadBussinessOrderByBussinessGUID(businessOrderGUID, systemUserID).get(0);
             return Error;
 
         }

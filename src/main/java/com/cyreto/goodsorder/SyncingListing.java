@@ -3456,6 +3456,7 @@ public class SyncingListing extends BaseActivity implements OnClickListener,
 		}
 
 		protected String doInBackground(final String... params) {
+			Error = cm.uploadBussinessOrderByBussinessGUID(businessOrderGUID, systemUserID).get(0);
 			return Error;
 		}
 

@@ -2268,6 +2268,7 @@ public class UnsyncedTab extends BaseActivity implements View.OnClickListener, A
 
         @Override
         protected String doInBackground(String... params) {
+            Error = cm.uploadBussinessOrderByBussinessGUID(businessOrderGUID, systemUserID).get(0);
             return Error;
         }
 
