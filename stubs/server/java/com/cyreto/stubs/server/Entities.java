@@ -89,7 +89,7 @@ final class Entities {
             .echo("pcm").rename("cguid:categoryguid")
             .onSave((data, args, record) -> record.put("isdefault", Data.text(record, "isdefault").isEmpty() ? "0" : Data.text(record, "isdefault"))));
 
-    static final Entity PRODUCT = add(new Entity("Product", "pds", "pd", "pguid", "pid")
+    static final Entity PRODUCT = add(new Entity("Product", "pds", "pd", "pguid", "pid").echo("product")
             .onSave(Entities::productParts)
             .onList((data, copy) -> {
                 ArrayNode maps = copy.putObject("pcms").putArray("pcm");

@@ -1,0 +1,293 @@
+package com.cyreto.goodsorder;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyreto.database.DBAdapter;
+import com.cyreto.database.InsertData;
+import com.cyreto.generalclasses.PreferenceConnector;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.util.UUID;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/** The sync screens from the dashboard's Sync tile, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SyncJobsTest {
+	private AppHarness app;
+	private MainActivity main;
+
+	@Before
+	public void setUp() throws Exception {
+		app = AppHarness.start();
+		main = app.dashboard();
+		network(ConnectivityManager.TYPE_WIFI);
+	}
+
+	@After
+	public void tearDown() {
+		app.stop();
+	}
+
+	static void network(int type) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0,
+				true, NetworkInfo.State.CONNECTED));
+	}
+
+	/** A category made on the device, not yet sent. */
+	static String newCategory(String name) {
+		String guid = UUID.randomUUID().toString();
+		ContentValues cv = new ContentValues();
+		cv.put("CategoryGUID", guid);
+		cv.put("CategoryID", "0");
+		cv.put("Name", name);
+		cv.put("Description", name);
+		cv.put("SyncStatus", "0");
+		cv.put("ActiveStatus", "1");
+		DBAdapter.insertRow("Category", cv);
+		return guid;
+	}
+
+	/** A product made on the device, not yet sent. */
+	static String newProduct(String name) {
+		String guid = UUID.randomUUID().toString();
+		ContentValues cv = new ContentValues();
+		cv.put("ProductGUID", guid);
+		cv.put("ProductID", "0");
+		cv.put("Name", name);
+		cv.put("ProductNumber", name.toUpperCase());
+		cv.put("SyncStatus", "0");
+		cv.put("ActiveStatus", "1");
+		DBAdapter.insertRow("Product", cv);
+		return guid;
+	}
+
+	static void insert(String table, String... columnsAndValues) {
+		ContentValues cv = new ContentValues();
+		for (int i = 0; i < columnsAndValues.length; i += 2)
+			cv.put(columnsAndValues[i], columnsAndValues[i + 1]);
+		DBAdapter.insertRow(table, cv);
+	}
+
+	static void edit(String product, String name, String downloadOn) {
+		ContentValues cv = new ContentValues();
+		cv.put("Name", name);
+		cv.put("SyncStatus", "0");
+		if (downloadOn != null)
+			cv.put("DownloadOn", downloadOn);
+		DBAdapter.updateAllRow("Product", cv, "ProductGUID = ?", new String[] { product });
+	}
+
+	/** The row view of a listing screen's list at this position. */
+	static View row(Activity screen, int position) {
+		ListView list = (ListView) screen.findViewById(R.id.list_Product);
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	void tap(View view) {
+		view.performClick();
+		app.settle();
+	}
+
+	static String field(String sql, String... args) {
+		Cursor cur = DBAdapter.query(sql, args);
+		String value = cur != null && cur.getCount() > 0 ? cur.getString(0) : null;
+		if (cur != null)
+			cur.close();
+		return value;
+	}
+
+	String onServer(String target, String guidField, String guid, String field) {
+		for (ObjectNode record : app.server.records(AppHarness.LOGIN, target))
+			if (guid.equals(record.path(guidField).asText()))
+				return record.path(field).asText();
+		return null;
+	}
+
+	@Test
+	public void syncHubUploadsAllDownloadsAnEntityAndSyncsAll() {
+		String shoes = newCategory("Shoes");
+		Sync sync = (Sync) app.openTile(main, "Sync");
+		app.click(sync, R.id.layout_upload_all);
+		assertEquals("Entities uploaded successfully.", AppHarness.toast());
+		assertEquals("Shoes", onServer("Category", "cguid", shoes, "cname"));
+		assertEquals("1", field("SELECT SyncStatus FROM Category WHERE CategoryGUID = ?", shoes));
+
+		sync = app.next(Sync.class);
+		DBAdapter.deleteRow("Category", "CategoryGUID = ?", new String[] { shoes });
+		app.click(sync, R.id.layout_cate_download);
+		assertEquals("Shoes", field("SELECT Name FROM Category WHERE CategoryGUID = ?", shoes));
+
+		String hats = newCategory("Hats");
+		DBAdapter.deleteRow("Category", "CategoryGUID = ?", new String[] { shoes });
+		app.click(sync, R.id.layout_sync_all);
+		assertEquals("Entities synchronized successfully.", AppHarness.toast());
+		assertEquals("Hats", onServer("Category", "cguid", hats, "cname"));
+		assertEquals("Shoes", field("SELECT Name FROM Category WHERE CategoryGUID = ?", shoes));
+	}
+
+	@Test
+	public void perRecordListsUploadARowAndSortItBySyncState() {
+		String tea = newProduct("Tea");
+		String jam = newProduct("Jam");
+		Sync sync = (Sync) app.openTile(main, "Sync");
+		app.click(sync, R.id.layout_product);
+		SyncingListing all = app.next(SyncingListing.class);
+		assertEquals(2, ((ListView) all.findViewById(R.id.list_Product)).getAdapter().getCount());
+		View teaRow = row(all, 0);
+		assertEquals("Tea", ((TextView) teaRow.findViewById(R.id.tv_product)).getText().toString());
+		tap(teaRow.findViewById(R.id.layout_upload));
+		assertEquals("Tea", onServer("Product", "pguid", tea, "pname"));
+		assertEquals("1", field("SELECT SyncStatus FROM Product WHERE ProductGUID = ?", tea));
+
+		app.click(all, R.id.tab_synced);
+		SyncedTab synced = app.next(SyncedTab.class);
+		assertEquals(1, ((ListView) synced.findViewById(R.id.list_Product)).getAdapter().getCount());
+		assertEquals("Tea", ((TextView) row(synced, 0).findViewById(R.id.tv_product)).getText().toString());
+
+		app.click(synced, R.id.tab_unsynced);
+		UnsyncedTab unsynced = app.next(UnsyncedTab.class);
+		assertEquals(1, ((ListView) unsynced.findViewById(R.id.list_Product)).getAdapter().getCount());
+		tap(row(unsynced, 0).findViewById(R.id.layout_upload));
+		assertEquals("Jam", onServer("Product", "pguid", jam, "pname"));
+	}
+
+	@Test
+	public void anOrdersRowUploadsTheOrderWithItsStock() {
+		insert("BusinessOrder", "BusinessOrderGUID", "po-7", "OrderNumber", "PO-7", "PriorityCode", "2", "SyncStatus", "0",
+				"ActiveStatus", "1");
+		insert("InventoryItems", "InventoryItemGUID", "item-7", "BusinessOrderGUID", "po-7", "ProductGUID", newProduct("Tea"),
+				"UnitGUID", "unit-1", "QuantityOnHand", "5", "SyncStatus", "0", "ActiveStatus", "1");
+		Sync sync = (Sync) app.openTile(main, "Sync");
+		app.click(sync, R.id.layout_order);
+		SyncingListing orders = app.next(SyncingListing.class);
+		tap(row(orders, 0).findViewById(R.id.layout_uplaod));
+		assertEquals("po-7", onServer("BusinessOrder", "boguid", "po-7", "boguid"));
+		assertEquals("5", onServer("InventoryItems", "invitemguid", "item-7", "qtyonhand"));
+		assertEquals("1", field("SELECT SyncStatus FROM BusinessOrder WHERE BusinessOrderGUID = 'po-7'"));
+	}
+
+	/** Two products changed on the server after the device's copy: uploading them is refused. */
+	private String[] conflicts(Sync sync) {
+		String[] products = { newProduct("Tea"), newProduct("Jam") };
+		app.click(sync, R.id.layout_product_upload);
+		String[] firstVersions = new String[2];
+		for (int i = 0; i < 2; i++) {
+			firstVersions[i] = field("SELECT DownloadOn FROM Product WHERE ProductGUID = ?", products[i]);
+			edit(products[i], "server's", null);
+		}
+		app.click(sync, R.id.layout_product_upload);
+		for (int i = 0; i < 2; i++)
+			edit(products[i], "device's", firstVersions[i]);
+		app.click(sync, R.id.layout_product_upload);
+		for (String product : products)
+			assertEquals("2", field("SELECT SyncStatus FROM Product WHERE ProductGUID = ?", product));
+		return products;
+	}
+
+	@Test
+	public void conflictsAreResolvedByUploadingTheDevicesCopyOrDownloadingTheServers() {
+		Sync sync = (Sync) app.openTile(main, "Sync");
+		String[] products = conflicts(sync);
+		app.click(sync, R.id.layout_product);
+		app.click(app.next(SyncingListing.class), R.id.tab_conflicted);
+		ConflictTab conflicts = app.next(ConflictTab.class);
+		assertEquals(2, ((ListView) conflicts.findViewById(R.id.list_Product)).getAdapter().getCount());
+
+		tap(row(conflicts, 0).findViewById(R.id.layout_upload));
+		assertEquals("device's", onServer("Product", "pguid", products[0], "pname"));
+		assertEquals("1", field("SELECT SyncStatus FROM Product WHERE ProductGUID = ?", products[0]));
+
+		assertEquals(1, ((ListView) conflicts.findViewById(R.id.list_Product)).getAdapter().getCount());
+		tap(row(conflicts, 0).findViewById(R.id.layout_download));
+		assertEquals("server's", field("SELECT Name FROM Product WHERE ProductGUID = ?", products[1]));
+		assertEquals("1", field("SELECT SyncStatus FROM Product WHERE ProductGUID = ?", products[1]));
+		assertEquals("server's", onServer("Product", "pguid", products[1], "pname"));
+	}
+
+	@Test
+	public void miscDownloadsOnlyTheTickedMasterData() {
+		// as before the first sync: everything the server holds is new
+		ContentValues never = new ContentValues();
+		never.put("SettingValue", "");
+		DBAdapter.updateAllRow("UserSettings", never, "SettingKey = 'LastSyncDateTime'");
+		DBAdapter.deleteRow("Organization", null);
+		DBAdapter.deleteRow("Currency", null);
+		DBAdapter.deleteRow("Unit", null);
+		Sync sync = (Sync) app.openTile(main, "Sync");
+		app.click(sync, R.id.layout_misc);
+		SyncMisc misc = app.next(SyncMisc.class);
+		((CheckBox) misc.findViewById(R.id.chk_syn_org)).setChecked(true);
+		((CheckBox) misc.findViewById(R.id.chk_sync_curncy)).setChecked(true);
+		app.click(misc, R.id.btn_sync_misc);
+		assertEquals("Entities successfully updated", AppHarness.toast());
+		assertEquals("Main Org", field("SELECT Name FROM Organization"));
+		assertNotEquals("0", field("SELECT COUNT(*) FROM Currency"));
+		assertEquals("0", field("SELECT COUNT(*) FROM Unit"));
+		assertNotEquals("0", field("SELECT COUNT(*) FROM SystemFile"));
+	}
+
+	@Test
+	public void syncSettingsAreKeptAndTheNetworkSettingObeyed() {
+		network(ConnectivityManager.TYPE_MOBILE);
+		String hats = newCategory("Hats");
+		Sync sync = (Sync) app.openTile(main, "Sync");
+		app.click(sync, R.id.layout_sync_all);
+		assertEquals(sync.getString(R.string.sync_setting_wifi), AppHarness.toast());
+		assertNull(onServer("Category", "cguid", hats, "cname"));
+
+		app.menu(sync, R.id.action_settings);
+		SyncSetting settings = app.next(SyncSetting.class);
+		app.click(settings, R.id.radiobutton_sync_by_carrier_and_wifi);
+		app.click(settings, R.id.sync_afterlast_date_radiobutton);
+		app.click(settings, R.id.sync_onspecific_date_radiobutton);
+		app.menu(settings, R.id.action_done);
+		assertEquals("Select Valid Date", AppHarness.toast());
+		app.click(settings, R.id.select_sync_date_tv);
+		((DatePickerDialog) ShadowDialog.getLatestDialog()).onClick(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+		app.menu(settings, R.id.action_done);
+		assertEquals("byCareerWifi", PreferenceConnector.readString(settings, "networkSetting", null));
+		assertEquals("DownloadBySpecificdate", PreferenceConnector.readString(settings, "downloadType", null));
+		assertFalse(field("SELECT SettingValue FROM UserSettings WHERE SettingKey = 'DownloadSeverChangesFromDate'").isEmpty());
+
+		sync = app.next(Sync.class);
+		app.click(sync, R.id.layout_sync_all);
+		assertEquals("Entities synchronized successfully.", AppHarness.toast());
+		assertEquals("Hats", onServer("Category", "cguid", hats, "cname"));
+		// the chosen date served one sync
+		assertEquals("DownloadByLastdate", PreferenceConnector.readString(sync, "downloadType", null));
+		assertEquals("", field("SELECT SettingValue FROM UserSettings WHERE SettingKey = 'DownloadSeverChangesFromDate'"));
+	}
+
+	@Test
+	public void theErrorLogGoesUpWhenASyncScreenOpens() {
+		new InsertData(main).insertErrorLog("Sync546", "a failure", "Method:- layout_sync_all");
+		app.openTile(main, "Sync");
+		ObjectNode log = app.server.records(AppHarness.LOGIN, "ErrorLog").get(0);
+		assertEquals("a failure", log.path("fullmsg").asText());
+		assertEquals("1", field("SELECT SyncStatus FROM ErrorLog"));
+	}
+}

@@ -1,0 +1,237 @@
+package com.cyreto.goodsorder;
+
+import static org.junit.Assert.*;
+
+import android.app.AlertDialog;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyreto.database.DBAdapter;
+import com.cyreto.generalclasses.PreferenceConnector;
+import com.cyreto.stubs.server.WebServiceStandIn;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
+import java.util.zip.ZipFile;
+
+import org.apache.ftpserver.FtpServer;
+import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.listener.ListenerFactory;
+import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
+import org.apache.ftpserver.usermanager.impl.BaseUser;
+import org.apache.ftpserver.usermanager.impl.WritePermission;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** The dashboard's Utility tile: export, data cleanup, factory reset, import. */
+@RunWith(RobolectricTestRunner.class)
+public class UtilityJobsTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+	private AppHarness app;
+	private UtilityMain utility;
+
+	@Before
+	public void setUp() throws Exception {
+		app = AppHarness.start();
+		MainActivity main = app.dashboard();
+		SyncJobsTest.network(android.net.ConnectivityManager.TYPE_WIFI);
+		utility = (UtilityMain) app.openTile(main, "Utility");
+	}
+
+	@After
+	public void tearDown() {
+		app.stop();
+	}
+
+	private Utility exportScreen() {
+		app.click(utility, R.id.layout_export);
+		return app.next(Utility.class);
+	}
+
+	@Test
+	public void exportZipsTheDatabaseToTheServersFtpLocation() throws Exception {
+		File root = tmp.newFolder("ftp");
+		FtpServer ftp = ftpServer(root);
+		try {
+			Utility export = exportScreen();
+			app.click(export, R.id.tv_save_product);
+			app.next(MainActivity.class);
+			File[] folders = root.listFiles();
+			assertEquals(1, folders.length);
+			File[] zips = folders[0].listFiles();
+			assertEquals(1, zips.length);
+			try (ZipFile zip = new ZipFile(zips[0])) {
+				assertNotNull(zip.getEntry("GoodsOrder.db"));
+			}
+			assertEquals(zips[0].getName(),
+					app.server.records(AppHarness.LOGIN, "DatabaseBackup").get(0).path("filename").asText());
+			assertEquals("Database " + zips[0].getName() + " exported.", AppHarness.toast());
+		} finally {
+			ftp.stop();
+		}
+	}
+
+	private FtpServer ftpServer(File root) throws Exception {
+		int port;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			port = socket.getLocalPort();
+		}
+		FtpServerFactory factory = new FtpServerFactory();
+		ListenerFactory listener = new ListenerFactory();
+		listener.setServerAddress("127.0.0.1");
+		listener.setPort(port);
+		factory.addListener("default", listener.createListener());
+		BaseUser user = new BaseUser();
+		user.setName("backup");
+		user.setPassword("ftp-secret");
+		user.setHomeDirectory(root.getAbsolutePath());
+		user.setAuthorities(Collections.singletonList(new WritePermission()));
+		factory.setUserManager(new PropertiesUserManagerFactory().createUserManager());
+		factory.getUserManager().save(user);
+		FtpServer server = factory.createServer();
+		server.start();
+		app.server.useFtpServer(port, "backup", "ftp-secret");
+		return server;
+	}
+
+	@Test
+	public void exportByMailNeedsValidAddressesAndTheServerMailsTheBackup() {
+		Utility export = exportScreen();
+		app.click(export, R.id.layout_email);
+		app.click(export, R.id.tv_save_product);
+		assertEquals(export.getString(R.string.blank_email_id), AppHarness.dialogText());
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		AppHarness.fill(export, R.id.edt_txt_emailid, "boss@shop.example,not-an-address");
+		app.click(export, R.id.tv_save_product);
+		assertEquals(export.getString(R.string.Email_validation), AppHarness.dialogText());
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		assertTrue(app.server.mails().isEmpty());
+
+		AppHarness.fill(export, R.id.edt_txt_emailid, "boss@shop.example");
+		app.click(export, R.id.tv_save_product);
+		List<WebServiceStandIn.Mail> mails = app.server.mails();
+		assertEquals("boss@shop.example", mails.get(mails.size() - 1).to);
+		assertEquals("Export Database", mails.get(mails.size() - 1).subject);
+	}
+
+	private static String count(String table, String where) {
+		return SyncJobsTest.field("SELECT COUNT(*) FROM " + table + " WHERE " + where);
+	}
+
+	@Test
+	public void cleanupDeletesOnlyWhatEachRowNames() {
+		SyncJobsTest.insert("Product", "ProductGUID", "p-off", "Name", "Old", "IsDisabled", "1", "ActiveStatus", "1");
+		SyncJobsTest.insert("Product", "ProductGUID", "p-on", "Name", "Tea", "IsDisabled", "0", "ActiveStatus", "1");
+		SyncJobsTest.insert("BusinessOrder", "BusinessOrderGUID", "po-closed", "IsOrderClosed", "1");
+		SyncJobsTest.insert("BusinessOrderLineItems", "BusinessOrderLineItemGUID", "pol-1", "BusinessOrderGUID", "po-closed");
+		SyncJobsTest.insert("BusinessOrder", "BusinessOrderGUID", "po-open", "IsOrderClosed", "0");
+		SyncJobsTest.insert("BusinessOrderLineItems", "BusinessOrderLineItemGUID", "pol-2", "BusinessOrderGUID", "po-open");
+		SyncJobsTest.insert("SalesOrder", "SalesOrderGUID", "so-closed", "IsClosed", "1");
+		SyncJobsTest.insert("SalesOrderLineItems", "SalesOrderLineItemGUID", "sol-1", "SalesOrderGUID", "so-closed");
+		SyncJobsTest.insert("TransactionLog", "TransLogGUID", "tl-1", "SalesOrderGUID", "so-closed");
+		SyncJobsTest.insert("SalesOrder", "SalesOrderGUID", "so-open", "IsClosed", "0");
+		SyncJobsTest.insert("SalesOrderLineItems", "SalesOrderLineItemGUID", "sol-2", "SalesOrderGUID", "so-open");
+		SyncJobsTest.insert("TransactionLog", "TransLogGUID", "tl-2", "SalesOrderGUID", "so-open");
+		app.click(utility, R.id.layout_data_clean);
+		Cleanup cleanup = app.next(Cleanup.class);
+
+		app.click(cleanup, R.id.layout_cleanup_product);
+		assertEquals("Data cleaned up successfully", AppHarness.toast());
+		assertEquals("0", count("Product", "ProductGUID = 'p-off'"));
+		assertEquals("1", count("Product", "ProductGUID = 'p-on'"));
+		assertEquals("2", count("BusinessOrder", "1"));
+
+		app.click(cleanup, R.id.layout_cleanup_purchase_order);
+		assertEquals("0", count("BusinessOrder", "BusinessOrderGUID = 'po-closed'"));
+		assertEquals("0", count("BusinessOrderLineItems", "BusinessOrderGUID = 'po-closed'"));
+		assertEquals("1", count("BusinessOrderLineItems", "BusinessOrderGUID = 'po-open'"));
+		assertEquals("2", count("SalesOrder", "1"));
+
+		app.click(cleanup, R.id.layout_cleanup_sales_order);
+		assertEquals("0", count("SalesOrder", "SalesOrderGUID = 'so-closed'"));
+		assertEquals("0", count("SalesOrderLineItems", "SalesOrderGUID = 'so-closed'"));
+		assertEquals("0", count("TransactionLog", "SalesOrderGUID = 'so-closed'"));
+		assertEquals("1", count("SalesOrder", "SalesOrderGUID = 'so-open'"));
+		assertEquals("1", count("SalesOrderLineItems", "SalesOrderGUID = 'so-open'"));
+		assertEquals("1", count("TransactionLog", "SalesOrderGUID = 'so-open'"));
+		assertEquals("1", count("Product", "1"));
+	}
+
+	@Test
+	public void factoryResetAsksThenEmptiesTheDeviceAndGoesBackToLogin() {
+		SyncJobsTest.insert("Category", "CategoryGUID", "c-1", "Name", "Tea", "ActiveStatus", "1");
+		app.click(utility, R.id.layout_factory_reset);
+		app.clickDialog(AlertDialog.BUTTON_NEGATIVE);
+		assertEquals("1", count("Category", "1"));
+
+		app.click(utility, R.id.layout_factory_reset);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		app.next(UserLogin.class);
+		assertEquals("0", count("Category", "1"));
+		assertEquals("0", count("SystemUser", "1"));
+		assertEquals("", SyncJobsTest.field("SELECT SettingValue FROM UserSettings WHERE SettingKey = 'OrganizationGUID'"));
+		assertNull(PreferenceConnector.readString(utility, "tokenid", null));
+	}
+
+	@Test
+	public void importBrowsesStorageForADatabaseOrACsvFile() throws Exception {
+		File card = tmp.newFolder("sdcard");
+		ShadowEnvironment.setExternalStorageDirectory(card.toPath());
+		Files.write(new File(card, "shop.db").toPath(), new byte[] { 1 });
+		Files.write(new File(card, "items.csv").toPath(), new byte[] { 1 });
+		Utility export = exportScreen();
+
+		app.click(export, R.id.layout_database);
+		Import importDb = app.next(Import.class);
+		app.click(importDb, R.id.button_open_card);
+		app.next(OpenSDcard.class);
+		assertEquals("Memory card is not available for file browsing", AppHarness.dialogText());
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		importDb = app.next(Import.class);
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		app.click(importDb, R.id.button_open_card);
+		OpenSDcard browser = app.next(OpenSDcard.class);
+		ListView files = (ListView) browser.findViewById(R.id.items_list);
+		int db = fileRow(files, "shop.db"), csv = fileRow(files, "items.csv");
+		files.performItemClick(null, csv, 0);
+		assertEquals("Invalid File", AppHarness.toast());
+		files.performItemClick(null, db, 0);
+		app.settle();
+		importDb = app.next(Import.class);
+		assertEquals("shop.db", ((TextView) importDb.findViewById(R.id.edittxt_path)).getText().toString());
+
+		app.click(export, R.id.layout_product);
+		Import importCsv = app.next(Import.class);
+		app.click(importCsv, R.id.button_open_card);
+		browser = app.next(OpenSDcard.class);
+		files = (ListView) browser.findViewById(R.id.items_list);
+		files.performItemClick(null, fileRow(files, "items.csv"), 0);
+		app.settle();
+		importCsv = app.next(Import.class);
+		assertEquals("items.csv",
+				((TextView) importCsv.findViewById(R.id.edittxt_path)).getText().toString());
+		assertEquals(View.VISIBLE, importCsv.findViewById(R.id.layout_csv_sdcard).getVisibility());
+	}
+
+	private static int fileRow(ListView files, String name) {
+		for (int i = 0; i < files.getAdapter().getCount(); i++) {
+			View row = files.getAdapter().getView(i, null, files);
+			if (name.equals(((TextView) row.findViewById(R.id.list_file)).getText().toString()))
+				return i;
+		}
+		throw new AssertionError("no file " + name);
+	}
+}
