@@ -1023,18 +1023,27 @@ public class CommonMethods {
 				+ " AND ActiveStatus = '1'", getOrgGuid(), getBuGuid());
 	}
 
+	/** The locations with "All Locations" (GUID AllLocations) first, as StockAdjustmentDevice lists them. */
 	public ArrayList<ArrayList<String>> getLocationDataForStockAdjustment() {
-		return getLocationData();
+		return locationsAfter("All Locations", "AllLocations");
 	}
 
+	/** The locations after a "Select" entry (GUID Select), which StockTransferDevice refuses as a destination. */
 	public ArrayList<ArrayList<String>> getLocationDataDestinationForStockTransfer(String productGUID) {
-		return getLocationData();
+		return locationsAfter("Select", "Select");
 	}
 
-	/** The locations holding the product: [0] names, [1] GUIDs, [2] net available quantities. */
+	private ArrayList<ArrayList<String>> locationsAfter(String name, String guid) {
+		ArrayList<ArrayList<String>> locations = getLocationData();
+		locations.get(0).add(0, name);
+		locations.get(1).add(0, guid);
+		return locations;
+	}
+
+	/** "Select", then the locations holding the product: [0] names, [1] GUIDs, [2] net available quantities. */
 	public ArrayList<ArrayList<String>> getLocationDataSourceForStockTransfer(String productGUID) {
 		ArrayList<ArrayList<String>> locations = getLocationData();
-		ArrayList<ArrayList<String>> source = columns(3, "SELECT 1, 1, 1 WHERE 0");
+		ArrayList<ArrayList<String>> source = columns(3, "SELECT 'Select', 'Select', '0'");
 		for (int i = 0; i < locations.get(1).size(); i++) {
 			String net = getNetAvailableQuantityFromInvByLocation(locations.get(1).get(i), productGUID).get(0);
 			if (net.length() > 0 && decimalConvertor(net).signum() > 0) {

@@ -148,15 +148,16 @@ public class OpenTransferOrder extends AppCompatActivity implements View.OnClick
         // and are sent to the server that way. Only the first row of the cursor is read.
         if (role != null && !role.equalsIgnoreCase("")) {
 
-            // Roles 1, 2, 3, 5, 6, 7 and 8 are sent as sub-users with the role itself as
-            // subUserId. Role 4 is sent as not a sub-user with an empty id. Any other role is sent
-            // as a sub-user with an empty id.
+            // Roles 1 and 2 are sent as not sub-users, as on the transferred orders screen, and
+            // roles 3, 5, 6, 7 and 8 as sub-users, each with the role itself as subUserId. Role 4
+            // is sent as not a sub-user with an empty id. Any other role is sent as a sub-user
+            // with an empty id.
             if (role.equals("1")) {
-                isSubUser = "true";
+                isSubUser = "false";
                 subUserId = role;
 
             } else if (role.equals("2")) {
-                isSubUser = "true";
+                isSubUser = "false";
                 subUserId = role;
 
             } else if (role.equals("3")) {

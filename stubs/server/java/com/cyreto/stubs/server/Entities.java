@@ -332,6 +332,12 @@ final class Entities {
                 Data.copy(map, soliimap, java.util.Collections.emptyMap());
                 soliimap.put("solid", Data.text(line, "solid"));
                 soliimap.put("soid", Data.text(record, "soid"));
+                // The map's qtysold is the item's whole sold quantity, which the item then holds.
+                ObjectNode stock = data.live("InventoryItems", Data.text(map, "invitemguid"));
+                if (stock != null && !Data.text(map, "qtysold").isEmpty()) {
+                    stock.put("qtysold", Data.text(map, "qtysold"));
+                    data.touch(stock);
+                }
             }
         }
     }

@@ -186,6 +186,15 @@ public final class WebServiceStandIn {
         sessions.clear();
     }
 
+    /** Adds a stock location to the account's business unit, as the server's own pages do; returns its GUID. */
+    public synchronized String addLocation(String login, String name) {
+        ObjectNode args = JSON.createObjectNode();
+        args.put("name", name);
+        args.put("description", name);
+        args.put("uinvid", account(login).uid);
+        return Data.text(new Data(this, account(login)).store(Entities.INVENTORY, args, UUID.randomUUID().toString()), "invguid");
+    }
+
     /** The records of one entity (Target name, e.g. "SalesOrder") held for an account. */
     public synchronized List<ObjectNode> records(String login, String target) {
         List<ObjectNode> copies = new ArrayList<>();
