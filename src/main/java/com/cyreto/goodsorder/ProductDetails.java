@@ -97,15 +97,13 @@ public class ProductDetails extends BaseActivity implements View.OnClickListener
         	description = cur.getString(cur.getColumnIndex("Description"));
         	pp = cur.getString(cur.getColumnIndex("PurchasePrice"));
         	sp = cur.getString(cur.getColumnIndex("SalePrice"));
-        	// This holds the UnitGUID for now. It is matched against Unit.UnitID and replaced by
-        	// UnitFullName only when that lookup finds a row, so otherwise the raw id is what the
-        	// unit section shows.
+        	// This holds the UnitGUID until the lookup below replaces it by UnitFullName.
         	unit = cur.getString(cur.getColumnIndex("UnitGUID"));
         	sku= cur.getString(cur.getColumnIndex("ProductNumber"));
         	vendor = "";
         			
         	primaryimage=cur.getString(cur.getColumnIndex("PrimaryImageGUID"));
-        	 Cursor unitCursor = DBAdapter.getAllRows("Unit", "UnitID= "+DatabaseUtils.sqlEscapeString(String.valueOf(unit))) ;
+        	 Cursor unitCursor = DBAdapter.getAllRows("Unit", "UnitGUID= "+DatabaseUtils.sqlEscapeString(String.valueOf(unit))) ;
         
         	if (unitCursor!=null && unitCursor.getCount() > 0)
 			{
@@ -260,18 +258,14 @@ public class ProductDetails extends BaseActivity implements View.OnClickListener
 			Intent intent = new Intent(ProductDetails.this,AddProduct.class);
 			intent.putExtra("flag_product_details", true);
 			intent.putExtra("_selProductGUID", _selProductGUID);
+			intent.putExtra("first_time", true);
 			startActivity(intent);
 		}
 		if(v.equals(im_logo)){
 			
 			 Intent intent = new Intent(ProductDetails.this,OpenImage.class);
-			 // A missing image id is sent as 0. The extra is an int, so primaryimage must
-			 // otherwise hold decimal digits, or parseInt throws NumberFormatException.
-			 if(primaryimage==null){
-				 primaryimage="0";
-			 }
-			 
-			 intent.putExtra("product_image", Integer.parseInt(primaryimage));
+			 // OpenImage reads the StoredFileGUID of the primary image as a string.
+			 intent.putExtra("product_image", primaryimage);
 			 startActivity(intent);
 		}
 		// Each round_* row toggles its detail text between GONE and VISIBLE and swaps the icon

@@ -2907,15 +2907,15 @@ public class Products extends BaseActivity implements OnClickListener,
 
 							} else if (orderline != null) {
 								// orderline is "" unless an order-line caller set it, so this is
-								// the plain listing branch. It opens AddProduct in details mode,
-								// or shows the disabled dialog when "orderlineInActive" is
-								// present.
+								// the plain listing branch. It opens the product's details, whose
+								// Edit opens AddProduct in details mode, or shows the disabled
+								// dialog when "orderlineInActive" is present.
 								if (getIntent().hasExtra("orderlineInActive")) {
 									showDisabledPopup = true;
 								} else {
 									showDisabledPopup = false;
 									intent = new Intent(Products.this,
-											AddProduct.class);
+											ProductDetails.class);
 									intent.putExtra("flag_product_details", true);
 									intent.putExtra("_selProductGUID",
 											_selProductGUID);

@@ -832,13 +832,26 @@ public class SelectedImageList extends BaseActivity implements View.OnClickListe
             if (editflag) {
                 del_url = _itemsList.get(pos).getmR1C1();
             } else {
-                // Outside edit mode the tapped image becomes the primary one. url changes, and
-                // FileUrl is written to every active StoredFile row for this product GUID. The
-                // quote doubling keeps the GUID inside the SQL literal.
+                // Outside edit mode the tapped image becomes the primary one: url changes, the
+                // product's stored image with that FileUrl becomes its default (sent as isprimary
+                // on the next upload) and the product's PrimaryImageGUID.
                 url = _itemsList.get(pos).getmR1C1();
                 ContentValues cv = new ContentValues();
-                cv.put("FileUrl", url);
-                DBAdapter.updateAllRow("StoredFile", cv, "FileObjectGUID = '" + String.valueOf(_selProductGUID).replace("'", "''") + "' AND ActiveStatus='1'");
+                cv.put("IsDefault", "0");
+                cv.put("SyncStatus", "0");
+                String[] product = {String.valueOf(_selProductGUID)};
+                DBAdapter.updateAllRow("StoredFile", cv, "FileObjectGUID = ? AND ActiveStatus='1'", product);
+                cv.put("IsDefault", "1");
+                String[] primary = {String.valueOf(_selProductGUID), url};
+                DBAdapter.updateAllRow("StoredFile", cv, "FileObjectGUID = ? AND ActiveStatus='1' AND FileUrl = ?", primary);
+                Cursor cur = DBAdapter.query("SELECT StoredFileGUID FROM StoredFile WHERE FileObjectGUID = ? AND ActiveStatus='1' AND FileUrl = ?", primary);
+                if (cur != null && cur.moveToFirst()) {
+                    ContentValues cvProduct = new ContentValues();
+                    cvProduct.put("PrimaryImageGUID", cur.getString(0));
+                    DBAdapter.updateAllRow("Product", cvProduct, "ProductGUID = ?", product);
+                }
+                if (cur != null)
+                    cur.close();
                 try {
 
                     taskLoadScreen = new LoadScreenAsyncTaskClass();

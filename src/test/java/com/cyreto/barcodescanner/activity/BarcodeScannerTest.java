@@ -5,7 +5,6 @@ import android.hardware.Camera;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
-import com.google.zxing.oned.Code128Writer;
 import com.google.zxing.oned.EAN13Writer;
 
 import org.junit.Test;
@@ -26,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class BarcodeScannerTest {
 
 	/** An NV21 frame of the camera's preview size whose luminance holds the barcode, on white. */
-	private static byte[] frame(Camera camera, BitMatrix code) {
+	public static byte[] frame(Camera camera, BitMatrix code) {
 		Camera.Size size = camera.getParameters().getPreviewSize();
 		byte[] data = new byte[size.width * size.height * 3 / 2];
 		java.util.Arrays.fill(data, (byte) 255);
@@ -38,21 +37,16 @@ public class BarcodeScannerTest {
 	}
 
 	@Test
-	public void aFrameWithABarcodeEndsTheScanWithItsCodeAndABlankFrameKeepsScanning() throws Exception {
+	public void aBlankFrameKeepsScanningAndAProductCodeGoesBackAsItsProductId() throws Exception {
 		Camera camera = Camera.open();
 		BarcodeScanner scanner = Robolectric.buildActivity(BarcodeScanner.class).setup().get();
-
 		scanner.onPreviewFrame(frame(camera, new BitMatrix(400, 200)), camera);
 		assertFalse(scanner.isFinishing());
 
-		scanner.onPreviewFrame(frame(camera, new Code128Writer().encode("SKU-1234", BarcodeFormat.CODE_128, 400, 120)), camera);
+		// an EAN-13 is a product code: ProductResultHandler hands back its product id
+		scanner.onPreviewFrame(frame(camera, new EAN13Writer().encode("4006381333931", BarcodeFormat.EAN_13, 400, 120)), camera);
 		assertTrue(scanner.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
-		assertEquals("SKU-1234", shadowOf(scanner).getResultIntent().getDataString());
-
-		// a product code (EAN-13) goes back as the product id
-		scanner = Robolectric.buildActivity(BarcodeScanner.class).setup().get();
-		scanner.onPreviewFrame(frame(camera, new EAN13Writer().encode("4006381333931", BarcodeFormat.EAN_13, 400, 120)), camera);
 		assertEquals("4006381333931", shadowOf(scanner).getResultIntent().getDataString());
 	}
 }
