@@ -188,8 +188,8 @@ final class DataCommands {
             if (Data.text(image, "sfguid").isEmpty()) continue;
             rows.add(Images.row(Images.save(data, pguid, Data.text(image, "sfguid"), image)));
         }
-        ObjectNode product = data.live("Product", pguid);
-        if (product != null) data.touch(product);
+        // The images are records of their own: the product keeps its ddate, so the device's copy
+        // of the product (stamped by Save_V2's echo) is not made stale by its own images.
         return reply;
     }
 
