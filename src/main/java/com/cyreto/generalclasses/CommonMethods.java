@@ -787,6 +787,8 @@ public class CommonMethods {
 			for (int c = 0; c < cur.getColumnCount(); c++) {
 				try {
 					RowData.class.getMethod("setmR1C" + (c + 1), String.class).invoke(rowData, cur.getString(c));
+				} catch (NoSuchMethodException e) {
+					// RowData has no slot for this column (it lacks mR1C34); no reader needs it.
 				} catch (ReflectiveOperationException e) {
 					e.printStackTrace();
 				}
@@ -3260,6 +3262,8 @@ public class CommonMethods {
 		final String systemUserID = systemUserId();
 		JsonResponse response = sendRenewing(() -> webService.getResponseAllData("GetList_TL", token(), systemUserID, 0, SYNC_LISTS));
 		if (succeeded(response, 0)) {
+			// The callers store this as LastSyncDateTime, the date the next download starts from.
+			com.cyreto.goodsorder.UserSettings.transDate = entry(response, 0).ResStatus.TransTime;
 			for (int i = 0; i < SYNC_LISTS.length && i < entryCount(response); i++) {
 				if (!succeeded(response, i) || "405".equals(messageCode(response, i))) {
 					continue;
