@@ -490,6 +490,15 @@ public class ProductsJobsTest {
 		app.click(add, R.id.tv_save);
 		assertEquals(add.getString(R.string.catsameName), AppHarness.toast());
 		assertEquals("1", value("SELECT count(*) FROM Category WHERE Name = 'Tea'"));
+
+		// a second tap on Save before the screen leaves saves the new category again, and only it
+		app.menu(app.open(Category.class), R.id.add);
+		add = app.next(AddCategory.class);
+		AppHarness.fill(add, R.id.et_cateogry_name, "Herbs");
+		add.findViewById(R.id.tv_save).performClick();
+		add.findViewById(R.id.tv_save).performClick();
+		app.settle();
+		assertEquals("Tea,Herbs", value("SELECT group_concat(Name) FROM Category WHERE ActiveStatus = '1'"));
 	}
 
 	// ---- helpers ----
