@@ -1046,7 +1046,11 @@ public class CommonMethods {
 		return source;
 	}
 
-	/** The purchase order with its lines (bol), from the local tables. */
+	/**
+	 * The purchase order with its lines (bol), from the local tables. orgid and buid hold the
+	 * organization's and business unit's GUIDs: QuickPurchaseActivity names the receipt's folders
+	 * by them, as its invoice path does.
+	 */
 	public BusinessOrder getBusinessOrderRecords(String businessOrderGUID) {
 		BusinessOrder order = new BusinessOrder();
 		Cursor cur = DBAdapter.query("SELECT bo.*, org.OrganizationID AS OrgID, bu.BusinessUnitID AS BuID, bu.Name AS BuName,"
@@ -1067,9 +1071,9 @@ public class CommonMethods {
 			order.note = text(cur, "OrderNote");
 			order.currid = text(cur, "CurrencyID");
 			order.orgguid = text(cur, "OrganizationGUID");
-			order.orgid = text(cur, "OrgID");
+			order.orgid = text(cur, "OrganizationGUID");
 			order.buguid = text(cur, "BusinessUnitGUID");
-			order.buid = text(cur, "BuID");
+			order.buid = text(cur, "BusinessUnitGUID");
 			order.buname = text(cur, "BuName");
 			order.inventoryguid = text(cur, "InventoryGUID");
 			order.invguid = order.inventoryguid;

@@ -1966,19 +1966,19 @@ public class AddOrderInfo extends AppCompatActivity implements View.OnClickListe
         rowDataforOrderTable = commonMethods.getAllValuesFromBusinessOrderTable(businessOrderGUID);
         total_disc = commonMethods.getPercentageAmount(rowDataforOrderTable.getmR1C14(), FulfilledAmount);
         // The discount comes off first. The three taxes are percentages of the amount after
-        // discount and are then added back. Example: 100 fulfilled with 10, 5, 2 and 1 percent
-        // gives discount 10, base 90, taxes 4.5 + 1.8 + 0.9 = 7.2, total 97.2.
+        // discount and are then added back, with the shipping fee, as on the fulfil screen.
+        // Example: 100 fulfilled with 10, 5, 2 and 1 percent and no shipping gives discount 10,
+        // base 90, taxes 4.5 + 1.8 + 0.9 = 7.2, total 97.2.
         amtAftDis = commonMethods.subDecimal(FulfilledAmount, total_disc);
         total_salesTax = commonMethods.getPercentageAmount(rowDataforOrderTable.getmR1C28(), amtAftDis);
         total_serviceTax = commonMethods.getPercentageAmount(rowDataforOrderTable.getmR1C29(), amtAftDis);
         total_otherTax = commonMethods.getPercentageAmount(rowDataforOrderTable.getmR1C30(), amtAftDis);
         total_Tax = commonMethods.addDecimal(commonMethods.addDecimal(total_salesTax, total_serviceTax), total_otherTax);
-        totalFulfilledAmount = commonMethods.addDecimal(amtAftDis, total_Tax);
+        totalFulfilledAmount = commonMethods.addDecimal(commonMethods.addDecimal(amtAftDis, total_Tax), rowDataforOrderTable.getmR1C15());
         Log.i(TAG, "totalFulfilledAmount##########" + totalFulfilledAmount);
-        // If any one of the four amounts is "0", all four are stored as "0.0". total_Tax and
-        // totalFulfilledAmount were computed before this and are stored as computed.
-        if (total_disc.equalsIgnoreCase("0") || total_salesTax.equalsIgnoreCase("0")
-                || total_serviceTax.equalsIgnoreCase("0") || total_otherTax.equalsIgnoreCase("0")) {
+        // When all four amounts are "0", they are stored as "0.0".
+        if (total_disc.equalsIgnoreCase("0") && total_salesTax.equalsIgnoreCase("0")
+                && total_serviceTax.equalsIgnoreCase("0") && total_otherTax.equalsIgnoreCase("0")) {
             total_disc = "0.0";
             total_salesTax = "0.0";
             total_serviceTax = "0.0";
