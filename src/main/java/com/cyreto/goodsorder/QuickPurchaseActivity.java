@@ -6736,7 +6736,7 @@ public class QuickPurchaseActivity extends AppCompatActivity implements View.OnC
             // With no line item GUID nothing is sent and Error stays null, so onPostExecute shows
             // the sync failure toast.
             if (newPurchaseOrderLineItemGuid != null && newPurchaseOrderLineItemGuid.length() > 0) {
-                arrayListError = commonMethods.deleteFromService("BusinessOrderLineItems", "Delete", systemUserID, newPurchaseOrderLineItemGuid);
+                arrayListError = commonMethods.deleteFromService("BusinessOrder", "Delete", systemUserID, newPurchaseOrderGuid);
                 if (arrayListError != null && arrayListError.size() > 0) {
                     // The service reply holds the message at index 0 and the error code at index
                     // 1.

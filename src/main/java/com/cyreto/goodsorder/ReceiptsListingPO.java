@@ -91,8 +91,10 @@ public class ReceiptsListingPO extends AppCompatActivity implements AdapterView.
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 closeOptionsMenu();
-                // Kept in a field because the dialog's "View Receipt" button reads it later.
+                // Kept in fields because the dialog's buttons read them later: the receipt shown
+                // or mailed is the tapped row's order.
                 businessOrderNumberList = BusinessOrderNumberList.get(position);
+                newPurchaseOrderGuid = BusinessOrderGUIDList.get(position);
                 String msg = "Would you like to?";
                 showDialogToOpenMailFeatureForView(msg);
             }

@@ -603,7 +603,8 @@ public class Vendors extends BaseActivity implements View.OnClickListener, AbsLi
 			if(s.length() > 0 && !s.equalsIgnoreCase("")){
 				String s1 = s.replace("%", "/%");
 				if("Category".equalsIgnoreCase(ColumnName)){
-					query = "SELECT * FROM Vendor"
+					query = "SELECT *, (select VendorCategoryName from VendorCategory where VendorCategoryGUID ="
+							+ " Vendor.VendorCategoryGUID) as VendorCategoryName FROM Vendor"
 							+" WHERE VendorName"
 							+" LIKE '%"+s1+"%' AND ActiveStatus = '1'"
 							+ " ORDER BY "+sortingParam+""+sortedBy+"";

@@ -1,0 +1,789 @@
+package com.cyreto.goodsorder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyreto.database.DBAdapter;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/**
+ * The purchase jobs from the program's start: login on the server stand-in, the dashboard tile,
+ * then the screens as the app joins them, ending in the rows and the server's records.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PurchaseJobsTest {
+	private AppHarness app;
+	private MainActivity main;
+
+	@Before
+	public void setUp() throws Exception {
+		// Spinners report a selection on layout, as on a device, not from setSelection itself.
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		// The app's folders (display settings, receipts) are kept in statics: this test's own.
+		com.cyreto.generalclasses.CommonMethods.DatabaseFolder = null;
+		app = AppHarness.start();
+		main = app.dashboard();
+	}
+
+	@After
+	public void tearDown() {
+		app.stop();
+	}
+
+	@Test
+	public void openPurchaseOrdersSearchSortFilterAndOpenOne() {
+		orderWithLine("4");
+		Orders orders = (Orders) app.openTile(main, "Purchase Orders");
+		app.menu(orders, R.id.add);
+		AddOrderInfo info = app.next(AddOrderInfo.class);
+		select(info, R.id.spinner_priority, 2);
+		app.click(info, R.id.tv_save_order);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+
+		orders = (Orders) app.openTile(main, "Purchase Orders");
+		assertEquals("21", orderNumbers(orders));
+		AppHarness.fill(orders, R.id.search_text, "1");
+		app.click(orders, R.id.image_search);
+		assertEquals("1", orderNumbers(orders));
+
+		app.click(orders, R.id.tv_sorting);
+		Sorting sorting = app.next(Sorting.class);
+		selectText(sorting, R.id.spinner_parameter, "Order Number");
+		selectText(sorting, R.id.spinner_sortby, "Ascending");
+		app.menu(sorting, R.id.action_sorting);
+		orders = app.next(Orders.class);
+		assertEquals("12", orderNumbers(orders));
+
+		app.click(orders, R.id.tv_filter);
+		app.click(app.next(OrderFilter.class), R.id.layout_priority);
+		ProductFilterList priorities = app.next(ProductFilterList.class);
+		ListView list = (ListView) priorities.findViewById(R.id.product_filter);
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			if (text(row(priorities, R.id.product_filter, i), R.id.tv_name).equals("High"))
+				shadowOf(list).performItemClick(i);
+		orders = app.next(Orders.class);
+		assertEquals("2", orderNumbers(orders));
+
+		orders = (Orders) app.openTile(main, "Purchase Orders");
+		int first = text(row(orders, R.id.ordered_items, 0), R.id.tv_orderno_value).equals("1") ? 0 : 1;
+		shadowOf((ListView) orders.findViewById(R.id.ordered_items)).performItemClick(first);
+		assertEquals("Open Purchase Order from", AppHarness.dialogText());
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		QuickPurchaseActivity quick = app.next(QuickPurchaseActivity.class);
+		app.settle();
+		assertEquals("10.00", text(quick.getWindow().getDecorView(), R.id.tv_subtotal_value_qp));
+		shadowOf((ListView) orders.findViewById(R.id.ordered_items)).performItemClick(1 - first);
+		app.clickDialog(AlertDialog.BUTTON_NEUTRAL);
+		info = app.next(AddOrderInfo.class);
+		assertEquals("Edit Order", info.getTitle().toString());
+		assertEquals("2", text(info.getWindow().getDecorView(), R.id.edttxt_order_number));
+
+		for (int i = 3; i <= 31; i++) {
+			ContentValues cv = new ContentValues();
+			cv.put("BusinessOrderGUID", "order-" + i);
+			cv.put("OrderNumber", String.valueOf(i));
+			cv.put("CurrentOrderStatusID", "1");
+			cv.put("PriorityCode", "1");
+			cv.put("IsOrderClosed", "0");
+			cv.put("ActiveStatus", "1");
+			cv.put("CreatedBy", first("SELECT CreatedBy FROM BusinessOrder").getAsString("CreatedBy"));
+			cv.put("CreatedOn", "2020-01-01 00:00:" + (10 + i));
+			DBAdapter.insertRow("BusinessOrder", cv);
+		}
+		orders = (Orders) app.openTile(main, "Purchase Orders");
+		assertEquals("21313029", orderNumbers(orders));
+		app.click(orders, R.id.next);
+		assertEquals("2827262524", orderNumbers(orders));
+		app.click(orders, R.id.last);
+		assertEquals("3", orderNumbers(orders));
+	}
+
+	@Test
+	public void createEditAndDeletePurchaseOrder() {
+		String vendor = vendor("Acme Supply");
+		AddOrderInfo info = newOrder();
+		String order = first("SELECT BusinessOrderGUID FROM BusinessOrder").getAsString("BusinessOrderGUID");
+		assertEquals("1", first("SELECT OrderStatusID FROM OrderStatusLog WHERE OrderGUID = ?", order)
+				.getAsString("OrderStatusID"));
+		app.click(app.next(AddOrderLineItems.class), R.id.tab_info);
+		info = app.next(AddOrderInfo.class);
+		app.click(info, R.id.edttxt_vendor);
+		Vendors vendors = app.next(Vendors.class);
+		row(vendors, R.id.items_list, 0).performClick();
+		info = app.next(AddOrderInfo.class);
+		assertEquals("Acme Supply", text(info.getWindow().getDecorView(), R.id.edttxt_vendor));
+		app.click(info, R.id.tv_vendor_contact);
+		Intent picker = peek();
+		ManageVendorContacts contacts = app.next(ManageVendorContacts.class);
+		row(contacts, R.id.items_list, 0).performClick();
+		returnResult(info, picker, contacts);
+		assertEquals("Ann Lee", text(info.getWindow().getDecorView(), R.id.tv_vendor_contact));
+		AppHarness.fill(info, R.id.edttxt_note, "rush");
+		app.click(info, R.id.tv_save_order);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		ObjectNode saved = only(app.server.records(AppHarness.LOGIN, "BusinessOrder"));
+		assertEquals(vendor, saved.path("vendorguid").asText());
+		assertEquals("rush", saved.path("note").asText());
+		assertEquals("contact-Acme Supply", first("SELECT ContactGUID FROM BusinessOrderVendorContactMap"
+				+ " WHERE BusinessOrderGUID = ? AND ActiveStatus = '1'", order).getAsString("ContactGUID"));
+		assertTrue(saved.toString(), saved.toString().contains("contact-Acme Supply"));
+
+		app.click(app.next(AddOrderLineItems.class), R.id.tab_info);
+		info = app.next(AddOrderInfo.class);
+		app.click(info, R.id.tv_delete);
+		app.clickDialog(AlertDialog.BUTTON_NEUTRAL);
+		assertEquals("0", first("SELECT ActiveStatus FROM BusinessOrder").getAsString("ActiveStatus"));
+		assertEquals("0", only(app.server.records(AppHarness.LOGIN, "BusinessOrder")).path("activestatus").asText());
+	}
+
+	@Test
+	public void addEditAndDeleteLineItemsKeepTheOrderTotal() {
+		product("p-bolt", "Bolt", "SKU-1", "2.50");
+		product("p-nut", "Nut", "SKU-2", "0.50");
+		newOrder();
+		AddOrderLineItems lines = app.next(AddOrderLineItems.class);
+		app.click(lines, R.id.tv_add_line);
+		Products products = app.next(Products.class);
+		row(products, R.id.products_list, 0).performClick();
+		AddLineItemActivity line = app.next(AddLineItemActivity.class);
+		assertEquals("2.50", text(line.getWindow().getDecorView(), R.id.edttxt_purchage_price));
+		AppHarness.fill(line, R.id.edttxt_quantity, "4");
+		app.click(line, R.id.tv_save_order);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("10", total());
+
+		lines = app.next(AddOrderLineItems.class);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+		app.click(lines, R.id.scan);
+		Intent scanner = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(com.cyreto.barcodescanner.activity.BarcodeScanner.class.getName(), scanner.getComponent().getClassName());
+		shadowOf(lines).receiveResult(scanner, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("SKU-2")));
+		line = app.next(AddLineItemActivity.class);
+		assertEquals("Nut", text(line.getWindow().getDecorView(), R.id.tv_product));
+		AppHarness.fill(line, R.id.edttxt_quantity, "10");
+		app.click(line, R.id.tv_save_order);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("15", total());
+
+		lines = app.next(AddOrderLineItems.class);
+		ListView list = (ListView) lines.findViewById(R.id.business_order_lineitem_list);
+		int bolt = text(row(lines, R.id.business_order_lineitem_list, 0), R.id.product_name).equals("Bolt") ? 0 : 1;
+		shadowOf(list).performItemClick(bolt);
+		line = app.next(AddLineItemActivity.class);
+		AppHarness.fill(line, R.id.edttxt_quantity, "2");
+		app.click(line, R.id.tv_save_order);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("10", total());
+
+		lines = app.next(AddOrderLineItems.class);
+		shadowOf((ListView) lines.findViewById(R.id.business_order_lineitem_list)).performItemClick(1 - bolt);
+		line = app.next(AddLineItemActivity.class);
+		app.click(line, R.id.tv_delete);
+		app.clickDialog(AlertDialog.BUTTON_NEUTRAL);
+		assertEquals("5", total());
+		ObjectNode order = only(app.server.records(AppHarness.LOGIN, "BusinessOrder"));
+		assertEquals("5", order.path("totorderamt").asText());
+		assertTrue(order.toString(), order.toString().contains("\"qtyorder\":\"2\""));
+	}
+
+	@Test
+	public void receiveOneLineAndNoMoreThanOrdered() {
+		FulFillLineItemDetailActivity receive = receiveScreen(orderWithLine("4"));
+		assertEquals("4", text(receive.getWindow().getDecorView(), R.id.tv_remaining_qty));
+		AppHarness.fill(receive, R.id.tv_fulfill_qty, "5");
+		app.click(receive, R.id.tv_fulfill_order);
+		assertEquals("The quantity to fulfil cannot be more than the ordered quantity.", AppHarness.dialogText());
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		assertEquals(0, count("InventoryItems"));
+		AppHarness.fill(receive, R.id.tv_fulfill_qty, "3");
+		app.click(receive, R.id.tv_fulfill_order);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		app.next(Orders.class);
+		ContentValues item = first("SELECT QuantityOnHand, UnitPurchasePrice FROM InventoryItems");
+		assertEquals("3", item.getAsString("QuantityOnHand"));
+		assertEquals("2.5", item.getAsString("UnitPurchasePrice"));
+		assertEquals("3", first("SELECT TransQuantity FROM TransactionLog").getAsString("TransQuantity"));
+		assertEquals("5", first("SELECT CurrentOrderStatusID FROM BusinessOrder").getAsString("CurrentOrderStatusID"));
+		assertEquals("7.5", first("SELECT FulfilledAmount FROM BusinessOrder").getAsString("FulfilledAmount"));
+		assertEquals(1, count("OrderStatusLog WHERE OrderStatusID = '5'"));
+		String order = only(app.server.records(AppHarness.LOGIN, "BusinessOrder")).toString();
+		assertTrue(order, order.contains("\"qtyfulfill\":\"3\""));
+	}
+
+	@Test
+	public void receivingMoreThanOrderedWhenTheAccountAllowsIt() {
+		app.server.setting(AppHarness.LOGIN, "POFulfillGreaterThanOrderedQty", "1");
+		allowReceivingMoreThanOrdered();
+		FulFillLineItemDetailActivity receive = receiveScreen(orderWithLine("4"));
+		AppHarness.fill(receive, R.id.tv_fulfill_qty, "5");
+		app.click(receive, R.id.tv_fulfill_order);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("BusinessOrder saved.", AppHarness.dialogText());
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("5", first("SELECT QuantityOnHand FROM InventoryItems").getAsString("QuantityOnHand"));
+		assertEquals("1", first("SELECT IsFulfilled FROM BusinessOrderLineItems").getAsString("IsFulfilled"));
+		String order = only(app.server.records(AppHarness.LOGIN, "BusinessOrder")).toString();
+		assertTrue(order, order.contains("\"qtyfulfill\":\"5\""));
+	}
+
+	@Test
+	public void aReceiptTheServerRefusesIsRolledBack() {
+		allowReceivingMoreThanOrdered();
+		FulFillLineItemDetailActivity receive = receiveScreen(orderWithLine("4"));
+		AppHarness.fill(receive, R.id.tv_fulfill_qty, "5");
+		app.click(receive, R.id.tv_fulfill_order);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("This account does not receive more than was ordered.", AppHarness.dialogText());
+		assertEquals(0, count("InventoryItems") + count("TransactionLog"));
+		assertEquals("0", first("SELECT QuantityFulfilled FROM BusinessOrderLineItems").getAsString("QuantityFulfilled"));
+		String order = only(app.server.records(AppHarness.LOGIN, "BusinessOrder")).toString();
+		assertTrue(order, order.contains("\"qtyfulfill\":\"0\""));
+	}
+
+	@Test
+	public void discountTaxesAndShippingMakeTheTotalOfAFulfilledOrder() {
+		app.click(orderWithLine("4"), R.id.tab_info);
+		AddOrderInfo info = app.next(AddOrderInfo.class);
+		app.click(info, R.id.tv_disc_tax);
+		FullFillDiscountTaxesActivity taxes = app.next(FullFillDiscountTaxesActivity.class);
+		type(taxes, R.id.per_over_all, "10");
+		type(taxes, R.id.per_sales_tax, "5");
+		type(taxes, R.id.amt_ship_charge, "2");
+		app.menu(taxes, R.id.action_save);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		info = app.next(AddOrderInfo.class);
+		app.click(info, R.id.tv_fulfill_order_line_item);
+		assertEquals("Do you want to fulfill this order?", AppHarness.dialogText());
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		app.next(Orders.class);
+		ContentValues order = first("SELECT * FROM BusinessOrder");
+		assertEquals("4", order.getAsString("CurrentOrderStatusID"));
+		assertEquals("1", order.getAsString("IsOrderClosed"));
+		assertEquals("10", order.getAsString("FulfilledAmount"));
+		assertEquals("1", order.getAsString("TotalDiscountAmount"));
+		assertEquals("0.45", order.getAsString("TotalSalesTax"));
+		assertEquals("11.45", order.getAsString("TotalFulfilledAmount"));
+		assertEquals("4", first("SELECT QuantityOnHand FROM InventoryItems").getAsString("QuantityOnHand"));
+		ObjectNode saved = only(app.server.records(AppHarness.LOGIN, "BusinessOrder"));
+		assertEquals("10", saved.path("disper").asText());
+		assertEquals("5", saved.path("saltxper").asText());
+		assertEquals("2", saved.path("totdelfee").asText());
+		assertEquals("4", saved.path("currstatusid").asText());
+	}
+
+	@Test
+	public void closedPurchaseOrders() {
+		app.click(orderWithLine("4"), R.id.tab_info);
+		AddOrderInfo info = app.next(AddOrderInfo.class);
+		select(info, R.id.spinner_order_status, 3);
+		app.click(info, R.id.tv_save_order);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		app.next(Orders.class);
+		assertEquals("1", first("SELECT IsOrderClosed FROM BusinessOrder").getAsString("IsOrderClosed"));
+		assertEquals("6", only(app.server.records(AppHarness.LOGIN, "BusinessOrder")).path("currstatusid").asText());
+
+		Activity reports = app.openTile(main, "Reports");
+		app.click(reports, R.id.layout_closed_order);
+		ClosedOrders closed = app.next(ClosedOrders.class);
+		View order = row(closed, R.id.ordered_items, 0);
+		assertEquals("1", text(order, R.id.tv_orderno_value));
+		assertEquals("Cancelled", text(order, R.id.tv_status_value));
+		order.performClick();
+		AddOrderLineItems lines = app.next(AddOrderLineItems.class);
+		assertEquals("Closed Orders", lines.getTitle().toString());
+		assertEquals("Bolt", text(row(lines, R.id.business_order_lineitem_list, 0), R.id.product_name));
+	}
+
+	@Test
+	public void quickPurchaseSavedAndReceivedOnOneScreen() {
+		product("p-bolt", "Bolt", "SKU-1", "2.50");
+		String vendor = vendor("Acme Supply");
+		QuickPurchaseActivity quick = (QuickPurchaseActivity) app.openTile(main, "Quick Purchase");
+		app.click(quick, R.id.et_customer_qp);
+		Intent picker = peek();
+		Vendors vendors = app.next(Vendors.class);
+		row(vendors, R.id.items_list, 0).performClick();
+		returnResult(quick, picker, vendors);
+		assertEquals("Acme Supply", text(quick.getWindow().getDecorView(), R.id.et_customer_qp));
+		((android.support.v7.widget.SearchView) quick.findViewById(R.id.searchview_qp)).setQuery("SKU-1", false);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		app.settle();
+		picker = peek();
+		Products products = app.next(Products.class);
+		row(products, R.id.products_list, 0).performClick();
+		returnResult(quick, picker, products);
+		android.support.v7.widget.RecyclerView items = (android.support.v7.widget.RecyclerView) quick.findViewById(R.id.recycleview_quick_sale_qp);
+		items.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+		items.layout(0, 0, 1080, 1920);
+		View line = items.findViewHolderForAdapterPosition(0).itemView;
+		assertEquals("Bolt (SKU-1 )", text(line, R.id.tv_quick_purchase_lineitem_productname));
+		EditText quantity = (EditText) line.findViewById(R.id.et_qty_lineitem_qp);
+		quantity.requestFocus();
+		quantity.setText("4");
+		app.settle();
+		assertEquals("10.00", text(quick.getWindow().getDecorView(), R.id.tv_subtotal_value_qp));
+		app.click(quick, R.id.tv_save_quickpurchase_qp);
+		ObjectNode saved = only(app.server.records(AppHarness.LOGIN, "BusinessOrder"));
+		assertEquals(vendor, saved.path("vendorguid").asText());
+		assertEquals("10", saved.path("totorderamt").asText());
+
+		app.click(quick, R.id.tv_receipt_quickpurchase_qp);
+		app.clickDialog(AlertDialog.BUTTON_NEUTRAL);
+		SendEmail mail = app.next(SendEmail.class);
+		AppHarness.fill(mail, R.id.to_email, "buyer@acme.example");
+		((CompoundButton) mail.findViewById(R.id.checkbox_sign)).setChecked(true);
+		app.menu(mail, R.id.send);
+		assertEquals("The order was sent to buyer@acme.example.", AppHarness.dialogText());
+		assertEquals("buyer@acme.example", only(app.server.mails()).to);
+
+		app.click(quick, R.id.tv_fulfill_all_quickpurchase_qp);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		assertTrue(AppHarness.toast(), new java.io.File(AppHarness.toast().trim()).isFile());
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("4", first("SELECT QuantityOnHand FROM InventoryItems").getAsString("QuantityOnHand"));
+		assertEquals("4", first("SELECT CurrentOrderStatusID FROM BusinessOrder").getAsString("CurrentOrderStatusID"));
+		assertEquals("4", only(app.server.records(AppHarness.LOGIN, "BusinessOrder")).path("currstatusid").asText());
+
+		quick = app.next(QuickPurchaseActivity.class);
+		((android.widget.Spinner) quick.findViewById(R.id.toolbar_spinner)).setSelection(4);
+		app.settle();
+		ReceiptsListingPO receipts = app.next(ReceiptsListingPO.class);
+		assertEquals(1, ((ListView) receipts.findViewById(R.id.receipts_listing_po)).getAdapter().getCount());
+		shadowOf((ListView) receipts.findViewById(R.id.receipts_listing_po)).performItemClick(0);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		ReceiptsMailPdf pdf = app.next(ReceiptsMailPdf.class);
+		assertTrue(shadowOf((android.webkit.WebView) pdf.findViewById(R.id.webview)).getLastLoadedUrl()
+				.startsWith(app.server.baseUrl() + "/files/pdf/"));
+	}
+
+	@Test
+	public void quickPurchaseCancelledThenAnotherDeleted() {
+		product("p-bolt", "Bolt", "SKU-1", "2.50");
+		QuickPurchaseActivity quick = quickPurchaseOf("SKU-1");
+		app.click(quick, R.id.tv_save_quickpurchase_qp);
+		app.click(quick, R.id.tv_cancel_quickpurchase_qp);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("BusinessOrder saved.Order number: 1", AppHarness.dialogText());
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		ObjectNode cancelled = only(app.server.records(AppHarness.LOGIN, "BusinessOrder"));
+		assertEquals("6", cancelled.path("currstatusid").asText());
+		assertEquals("1", cancelled.path("isorderclosed").asText());
+
+		quick = quickPurchaseOf("SKU-1");
+		app.click(quick, R.id.tv_save_quickpurchase_qp);
+		app.menu(quick, R.id.quick_purchase_discard);
+		assertEquals("Delete Purchase Order From ", AppHarness.dialogText());
+		app.clickDialog(AlertDialog.BUTTON_NEUTRAL);
+		assertEquals("BusinessOrder deleted.", AppHarness.toast());
+		assertEquals(1, count("BusinessOrder WHERE ActiveStatus = '0'"));
+		assertEquals(1, count("BusinessOrderLineItems WHERE ActiveStatus = '0'"));
+		List<ObjectNode> orders = app.server.records(AppHarness.LOGIN, "BusinessOrder");
+		assertEquals("0", orders.get(1).path("activestatus").asText());
+	}
+
+	@Test
+	public void vendorWithCategoryAddressAndContact() {
+		Manage manage = (Manage) app.openTile(main, "Manage");
+		app.click(manage, R.id.layout_vendor);
+		Vendors vendors = app.next(Vendors.class);
+		app.menu(vendors, R.id.add);
+		ManageVendorDetails details = app.next(ManageVendorDetails.class);
+		AppHarness.fill(details, R.id.edttxt_vendor_name, "Acme Supply");
+		app.click(details, R.id.im_vendor_add);
+		AddVendorCategory category = app.next(AddVendorCategory.class);
+		AppHarness.fill(category, R.id.et_cateogry_name, "Wholesale");
+		app.click(category, R.id.tv_save);
+		details = app.next(ManageVendorDetails.class);
+		select(details, R.id.spinner_vendor_category, 1);
+		app.click(details, R.id.tab_address);
+		ManageVendorAddress address = app.next(ManageVendorAddress.class);
+		AppHarness.fill(address, R.id.edttxt_city, "Springfield");
+		AppHarness.fill(address, R.id.edttxt_email, "orders@acme.example");
+		app.click(address, R.id.tv_save);
+		assertEquals("Vendor saved.", AppHarness.dialogText());
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		ObjectNode vendor = only(app.server.records(AppHarness.LOGIN, "Vendor"));
+		assertEquals("Acme Supply", vendor.path("name").asText());
+		assertEquals("1", vendor.path("vtype").asText());
+		assertEquals(first("SELECT VendorCategoryGUID FROM VendorCategory").getAsString("VendorCategoryGUID"),
+				first("SELECT VendorCategoryGUID FROM Vendor").getAsString("VendorCategoryGUID"));
+		assertEquals("Springfield", only(app.server.records(AppHarness.LOGIN, "Address")).path("city").asText());
+		assertEquals("Wholesale", only(app.server.records(AppHarness.LOGIN, "VendorCategory")).path("vcname").asText());
+
+		vendors = app.next(Vendors.class);
+		row(vendors, R.id.items_list, 0).performClick();
+		app.settle();
+		details = app.next(ManageVendorDetails.class);
+		app.click(details, R.id.tab_contact);
+		ManageVendorContacts contacts = app.next(ManageVendorContacts.class);
+		app.click(contacts, R.id.add_contact_txt);
+		AddVendorContact contact = app.next(AddVendorContact.class);
+		AppHarness.fill(contact, R.id.tv_fname, "Bob");
+		app.click(contact, R.id.im_add_contact);
+		AddContactType type = app.next(AddContactType.class);
+		AppHarness.fill(type, R.id.tv_name, "Buyer");
+		app.click(type, R.id.tv_save);
+		contact = app.next(AddVendorContact.class);
+		AppHarness.fill(contact, R.id.tv_lname, "Stone");
+		select(contact, R.id.spinner_contact_type, 1);
+		app.click(contact, R.id.tv_save);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		ObjectNode saved = only(app.server.records(AppHarness.LOGIN, "Contact"));
+		assertEquals("Stone", saved.path("lname").asText());
+		assertEquals(only(app.server.records(AppHarness.LOGIN, "ContactType")).path("ctguid").asText(),
+				saved.path("typeguid").asText());
+		assertEquals(vendor.path("vguid").asText(),
+				only(app.server.records(AppHarness.LOGIN, "VendorContactMap")).path("vguid").asText());
+		contacts = app.next(ManageVendorContacts.class);
+		assertEquals("Bob  Stone", text(row(contacts, R.id.items_list, 0), R.id.item_name));
+	}
+
+	@Test
+	public void editAndDeleteVendor() {
+		Manage manage = (Manage) app.openTile(main, "Manage");
+		app.click(manage, R.id.layout_vendor);
+		app.menu(app.next(Vendors.class), R.id.add);
+		ManageVendorDetails details = app.next(ManageVendorDetails.class);
+		AppHarness.fill(details, R.id.edttxt_vendor_name, "Acme");
+		app.click(details, R.id.tv_save);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		Vendors vendors = app.next(Vendors.class);
+		row(vendors, R.id.items_list, 0).performClick();
+		details = app.next(ManageVendorDetails.class);
+		assertEquals("Acme", text(details.getWindow().getDecorView(), R.id.edttxt_vendor_name));
+		AppHarness.fill(details, R.id.edttxt_vendor_name, "Acme Supply");
+		select(details, R.id.spinner_vendor_type, 1);
+		app.click(details, R.id.tv_save);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		ObjectNode vendor = only(app.server.records(AppHarness.LOGIN, "Vendor"));
+		assertEquals("Acme Supply", vendor.path("name").asText());
+		assertEquals("2", vendor.path("vtype").asText());
+
+		vendors = app.next(Vendors.class);
+		assertEquals("Type: Company", text(row(vendors, R.id.items_list, 0), R.id.vendor_type));
+		app.click(vendors, R.id.tv_sorting);
+		Sorting sorting = app.next(Sorting.class);
+		selectText(sorting, R.id.spinner_parameter, "Category");
+		app.menu(sorting, R.id.action_sorting);
+		vendors = app.next(Vendors.class);
+		AppHarness.fill(vendors, R.id.search_text, "Acme");
+		app.click(vendors, R.id.image_search);
+		assertEquals("Acme Supply", text(row(vendors, R.id.items_list, 0), R.id.vendor_name));
+		row(vendors, R.id.items_list, 0).performClick();
+		details = app.next(ManageVendorDetails.class);
+		app.click(details, R.id.tv_delete);
+		app.clickDialog(AlertDialog.BUTTON_NEUTRAL);
+		assertEquals("0", first("SELECT ActiveStatus FROM Vendor").getAsString("ActiveStatus"));
+		assertEquals("0", only(app.server.records(AppHarness.LOGIN, "Vendor")).path("activestatus").asText());
+	}
+
+	@Test
+	public void renameAVendorCategoryAndAContactTypeFromTheirLists() {
+		Manage manage = (Manage) app.openTile(main, "Manage");
+		app.click(manage, R.id.layout_vendor);
+		app.menu(app.next(Vendors.class), R.id.add);
+		ManageVendorDetails details = app.next(ManageVendorDetails.class);
+		app.click(details, R.id.im_vendor_add);
+		AddVendorCategory category = app.next(AddVendorCategory.class);
+		AppHarness.fill(category, R.id.et_cateogry_name, "Wholesale");
+		app.click(category, R.id.tv_save);
+		app.click(app.next(ManageVendorDetails.class), R.id.im_vendor_list);
+		VendorCategory categories = app.next(VendorCategory.class);
+		View row = row(categories, R.id.items_list, 0);
+		assertEquals("Wholesale", text(row, R.id.vendor_name));
+		row.performClick();
+		category = app.next(AddVendorCategory.class);
+		AppHarness.fill(category, R.id.et_cateogry_name, "Retail");
+		app.click(category, R.id.tv_save);
+		assertEquals("Retail", only(app.server.records(AppHarness.LOGIN, "VendorCategory")).path("vcname").asText());
+
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddVendorContact.class)
+				.putExtra("_selVendorGUID", vendor("Acme Supply"));
+		AddVendorContact contact = org.robolectric.Robolectric.buildActivity(AddVendorContact.class, intent).setup().get();
+		app.click(contact, R.id.im_add_contact);
+		AddContactType type = app.next(AddContactType.class);
+		AppHarness.fill(type, R.id.tv_name, "Buyer");
+		app.click(type, R.id.tv_save);
+		app.click(app.next(AddVendorContact.class), R.id.im_contact);
+		ContactTypelist types = app.next(ContactTypelist.class);
+		row = row(types, R.id.contact_list, 0);
+		assertEquals("Buyer", text(row, R.id.vendor_name));
+		row.performClick();
+		type = app.next(AddContactType.class);
+		AppHarness.fill(type, R.id.tv_name, "Accounts");
+		app.click(type, R.id.tv_save);
+		assertEquals("Accounts", only(app.server.records(AppHarness.LOGIN, "ContactType")).path("ctname").asText());
+	}
+
+	@Test
+	public void vendorAndContactFormsRefuseMissingValues() {
+		Manage manage = (Manage) app.openTile(main, "Manage");
+		app.click(manage, R.id.layout_vendor);
+		app.menu(app.next(Vendors.class), R.id.add);
+		ManageVendorDetails details = app.next(ManageVendorDetails.class);
+		app.click(details, R.id.tv_save);
+		assertEquals("Please enter Vendor Name ", AppHarness.dialogText());
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		app.click(details, R.id.im_vendor_add);
+		AddVendorCategory category = app.next(AddVendorCategory.class);
+		app.click(category, R.id.tv_save);
+		assertEquals("Please enter Vendor Category Name", AppHarness.dialogText());
+		assertEquals(0, count("Vendor") + count("VendorCategory"));
+
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddVendorContact.class)
+				.putExtra("_selVendorGUID", vendor("Acme Supply"));
+		AddVendorContact contact = org.robolectric.Robolectric.buildActivity(AddVendorContact.class, intent).setup().get();
+		app.click(contact, R.id.tv_save);
+		assertEquals("Enter the First Name", AppHarness.dialogText());
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		AppHarness.fill(contact, R.id.tv_fname, "Bob");
+		app.click(contact, R.id.tv_save);
+		assertEquals("Enter the Last Name", AppHarness.dialogText());
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		AppHarness.fill(contact, R.id.tv_lname, "Stone");
+		AppHarness.fill(contact, R.id.tv_email, "bob-at-acme");
+		app.click(contact, R.id.tv_save);
+		assertEquals("Please enter Valid Email", AppHarness.dialogText());
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		app.click(contact, R.id.im_add_contact);
+		AddContactType type = app.next(AddContactType.class);
+		app.click(type, R.id.tv_save);
+		assertEquals("Enter the Contact Type Name", AppHarness.dialogText());
+		assertEquals(1, count("Contact"));
+		assertEquals(0, count("ContactType"));
+		assertTrue(app.server.records(AppHarness.LOGIN, "Contact").isEmpty());
+	}
+
+	/** Purchase Orders tile, "+", Save: the new order's line items screen is next. */
+	private AddOrderInfo newOrder() {
+		Orders orders = (Orders) app.openTile(main, "Purchase Orders");
+		app.menu(orders, R.id.add);
+		AddOrderInfo info = app.next(AddOrderInfo.class);
+		app.click(info, R.id.tv_save_order);
+		assertEquals("BusinessOrder saved.", AppHarness.dialogText());
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		return info;
+	}
+
+	/** A new order with one line of Bolt (2.50 each) in this quantity: its line items screen. */
+	private AddOrderLineItems orderWithLine(String quantity) {
+		product("p-bolt", "Bolt", "SKU-1", "2.50");
+		newOrder();
+		app.click(app.next(AddOrderLineItems.class), R.id.tv_add_line);
+		Products products = app.next(Products.class);
+		row(products, R.id.products_list, 0).performClick();
+		AddLineItemActivity line = app.next(AddLineItemActivity.class);
+		AppHarness.fill(line, R.id.edttxt_quantity, quantity);
+		app.click(line, R.id.tv_save_order);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		return app.next(AddOrderLineItems.class);
+	}
+
+	/** Selects the first line and taps Fulfil: the receiving screen. */
+	private FulFillLineItemDetailActivity receiveScreen(AddOrderLineItems lines) {
+		((CompoundButton) row(lines, R.id.business_order_lineitem_list, 0).findViewById(R.id.cb_select)).setChecked(true);
+		app.click(lines, R.id.fulfill);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		return app.next(FulFillLineItemDetailActivity.class);
+	}
+
+	/** The device's copy of the account setting that lets a receipt exceed the order. */
+	private static void allowReceivingMoreThanOrdered() {
+		ContentValues cv = new ContentValues();
+		cv.put("UserSettingID", "99");
+		cv.put("SettingKey", "POFulfillGreaterThanOrderedQty");
+		cv.put("SettingValue", "1");
+		cv.put("ActiveStatus", "1");
+		DBAdapter.insertRow("UserSettings", cv);
+	}
+
+	/** The order numbers the list shows, top to bottom. */
+	private static String orderNumbers(Orders orders) {
+		StringBuilder numbers = new StringBuilder();
+		ListView list = (ListView) orders.findViewById(R.id.ordered_items);
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			numbers.append(text(row(orders, R.id.ordered_items, i), R.id.tv_orderno_value));
+		return numbers.toString();
+	}
+
+	private void selectText(Activity screen, int spinner, String item) {
+		android.widget.Spinner view = (android.widget.Spinner) screen.findViewById(spinner);
+		for (int i = 0; i < view.getAdapter().getCount(); i++)
+			if (item.equals(view.getAdapter().getItem(i).toString()))
+				select(screen, spinner, i);
+	}
+
+	/** Types into a field as a user does: it has the focus, so its watcher reacts. */
+	private void type(Activity screen, int id, String text) {
+		EditText field = (EditText) screen.findViewById(id);
+		field.requestFocus();
+		field.setText(text);
+		app.settle();
+	}
+
+	/** The Quick Purchase tile with a line of the product found by this search text. */
+	private QuickPurchaseActivity quickPurchaseOf(String search) {
+		QuickPurchaseActivity quick = (QuickPurchaseActivity) app.openTile(main, "Quick Purchase");
+		((android.support.v7.widget.SearchView) quick.findViewById(R.id.searchview_qp)).setQuery(search, false);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		app.settle();
+		Intent picker = peek();
+		Products products = app.next(Products.class);
+		row(products, R.id.products_list, 0).performClick();
+		returnResult(quick, picker, products);
+		return quick;
+	}
+
+	/** The activity the app starts next, left for next() to build. */
+	private static Intent peek() {
+		return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+	}
+
+	/** Hands the result a picker set back to the screen that started it for a result. */
+	private void returnResult(Activity caller, Intent started, Activity picker) {
+		shadowOf(caller).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		app.settle();
+	}
+
+	/** A product with its default unit, as a download would leave it. */
+	private static void product(String guid, String name, String sku, String price) {
+		String unit = first("SELECT SettingValue FROM UserSettings WHERE SettingKey = 'DefaultUnitGUID'")
+				.getAsString("SettingValue");
+		ContentValues cv = new ContentValues();
+		cv.put("ProductGUID", guid);
+		cv.put("ProductID", "0");
+		cv.put("Name", name);
+		cv.put("ProductNumber", sku);
+		cv.put("PurchasePrice", price);
+		cv.put("SalePrice", "9");
+		cv.put("UnitGUID", unit);
+		cv.put("CurrencyID", "1");
+		cv.put("ProductType", "1");
+		cv.put("OrganizationGUID", DBAdapter.getORGGUID());
+		cv.put("IsPublished", "1");
+		cv.put("IsDisabled", "0");
+		cv.put("SyncStatus", "1");
+		cv.put("ActiveStatus", "1");
+		DBAdapter.insertRow("Product", cv);
+		cv = new ContentValues();
+		cv.put("ProductUnitMapGUID", "map-" + guid);
+		cv.put("ProductGUID", guid);
+		cv.put("UnitGUID", unit);
+		cv.put("IsEnabled", "1");
+		cv.put("IsDefaultPurchaseUnit", "1");
+		cv.put("IsDefaultSaleUnit", "1");
+		cv.put("ActiveStatus", "1");
+		DBAdapter.insertRow("ProductUnitMap", cv);
+	}
+
+	private static String total() {
+		return first("SELECT TotalOrderAmount FROM BusinessOrder").getAsString("TotalOrderAmount");
+	}
+
+	/** A vendor with one contact, as a download would leave them; its GUID. */
+	private static String vendor(String name) {
+		ContentValues cv = new ContentValues();
+		cv.put("VendorGUID", "vendor-" + name);
+		cv.put("VendorID", "0");
+		cv.put("VendorName", name);
+		cv.put("VendorType", "2");
+		cv.put("OrganizationGUID", DBAdapter.getORGGUID());
+		cv.put("BusinessUnitGUID", DBAdapter.getBUGUID());
+		cv.put("SyncStatus", "1");
+		cv.put("ActiveStatus", "1");
+		DBAdapter.insertRow("Vendor", cv);
+		cv = new ContentValues();
+		cv.put("ContactGUID", "contact-" + name);
+		cv.put("ContactID", "0");
+		cv.put("FirstName", "Ann");
+		cv.put("LastName", "Lee");
+		cv.put("ContactName", "Ann Lee");
+		cv.put("SyncStatus", "1");
+		cv.put("ActiveStatus", "1");
+		DBAdapter.insertRow("Contact", cv);
+		cv = new ContentValues();
+		cv.put("VendorContactMapGUID", "map-" + name);
+		cv.put("VendorContactMapID", "0");
+		cv.put("VendorGUID", "vendor-" + name);
+		cv.put("ContactGUID", "contact-" + name);
+		cv.put("SyncStatus", "1");
+		cv.put("ActiveStatus", "1");
+		DBAdapter.insertRow("VendorContactMap", cv);
+		return "vendor-" + name;
+	}
+
+	private void select(Activity screen, int spinner, int position) {
+		((android.widget.Spinner) screen.findViewById(spinner)).setSelection(position);
+		app.settle();
+	}
+
+	private static int count(String table) {
+		Cursor cursor = DBAdapter.query("SELECT count(*) FROM " + table, null);
+		cursor.moveToFirst();
+		int count = cursor.getInt(0);
+		cursor.close();
+		return count;
+	}
+
+	// ------------------------------------------------------------------ helpers
+
+	/** The row view a list's adapter makes at this position (rows take their own clicks). */
+	private static View row(Activity screen, int list, int position) {
+		ListView view = (ListView) screen.findViewById(list);
+		return view.getAdapter().getView(position, null, view);
+	}
+
+	private static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	private static <T> T only(List<T> records) {
+		assertEquals(records.toString(), 1, records.size());
+		return records.get(0);
+	}
+
+	/** The first row of a query, column by column name. */
+	private static ContentValues first(String sql, String... args) {
+		Cursor cursor = DBAdapter.query(sql, args);
+		assertNotNull(sql, cursor);
+		assertTrue(sql, cursor.moveToFirst());
+		ContentValues values = new ContentValues();
+		for (int i = 0; i < cursor.getColumnCount(); i++)
+			values.put(cursor.getColumnName(i), cursor.getString(i));
+		cursor.close();
+		return values;
+	}
+}
