@@ -840,7 +840,7 @@ CREATE TABLE SalesOrderLineItems (
     CurrencyID INTEGER,
     QuantitySold NUMERIC,
     UnitPurchasePrice NUMERIC,
-    TotalPurchasePrice NUMERIC,
+    TotalPurchasePrice REAL, -- REAL: the profit-and-loss SQL divides by its sum
     UnitSalePrice NUMERIC,
     TotalSalesPrice NUMERIC,
     DiscountAmount NUMERIC,
