@@ -265,7 +265,7 @@ public class Billing extends BaseActivity implements View.OnClickListener, Adapt
 			// Index 0 is the "Select Country" placeholder, so a saved country equal to it leaves
 			// the spinner where the adapter put it.
 			int index = m_countryList.indexOf(selected_country);
-			if(index!=0){
+			if(index>0){
 				// Preselect the saved country
 				spinner_customer_country.setSelection(index);
 				tab_billing.setPressed(true);

@@ -1592,7 +1592,7 @@ public class Shipping extends BaseActivity implements View.OnClickListener, Adap
 				int position = m_countryList.indexOf(selected_country);
 				// Index 0 is the "Select Country" placeholder, which is already the default
 				// selection.
-				if (position != 0) {
+				if (position > 0) {
 					spinner_customer_country.setSelection(position);
 				}
 				// The state list is preloaded here. onItemSelected rebuilds it whenever the
