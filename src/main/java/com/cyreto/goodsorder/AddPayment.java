@@ -240,7 +240,7 @@ public class AddPayment extends AppCompatActivity implements View.OnClickListene
 
         // Set Initially selected value
         int position = m_countryList.indexOf(selected_country);
-        if (position != 0)
+        if (position > 0)
             spinner_payment_type.setSelection(position);
 
         beforeFormatDate1 = cm.dateTimeToSave();
