@@ -928,7 +928,7 @@ public class QuickSaleActivity extends AppCompatActivity implements View.OnClick
         cvTrans.put("ActiveStatus", "1");
         DBAdapter.insertRow("SalesOrderLineItemUserTrans", cvTrans);
 
-        ContentValues cv = lineValues(row, totalPurchasePrice);
+        ContentValues cv = lineItemValues(row, totalPurchasePrice);
         cv.put("SalesOrderLineItemID", "0");
         cv.put("SalesOrderLineItemGUID", salesLineItemGUID);
         cv.put("UserSalesOrderLineItemID", "0");
@@ -974,10 +974,18 @@ public class QuickSaleActivity extends AppCompatActivity implements View.OnClick
         cv.put("TotalSalesPrice", row.getmR1C4());
         cv.put("DiscountAmount", row.getmR1C9());
         cv.put("DiscountPercentage", row.getmR1C3());
-        cv.put("ItemNote", row.getmTT1() != null ? row.getmTT1() : row.getmR1C2119());
-        cv.put("ModifiedBy", systemUserID);
         cv.put("ModifiedOn", commonMethods.dateTimeToSave());
         cv.put("SyncStatus", "0");
+        return cv;
+    }
+
+    /**
+     * The line's own columns besides those it shares with its user-trans row.
+     */
+    private ContentValues lineItemValues(RowData row, String totalPurchasePrice) {
+        ContentValues cv = lineValues(row, totalPurchasePrice);
+        cv.put("ItemNote", row.getmTT1() != null ? row.getmTT1() : row.getmR1C2119());
+        cv.put("ModifiedBy", systemUserID);
         return cv;
     }
 
@@ -987,10 +995,9 @@ public class QuickSaleActivity extends AppCompatActivity implements View.OnClick
      */
     private void updateSalesItem(RowData row) {
         String totalPurchasePrice = commonMethods.multiplyDecimal(row.getmR1C1(), row.getmR1C8());
-        ContentValues cv = lineValues(row, totalPurchasePrice);
-        DBAdapter.updateAllRow("SalesOrderLineItems", cv, "SalesOrderLineItemGUID = " + sqlLiteral(row.getmR1C12()));
+        DBAdapter.updateAllRow("SalesOrderLineItems", lineItemValues(row, totalPurchasePrice), "SalesOrderLineItemGUID = " + sqlLiteral(row.getmR1C12()));
         String userTransGUID = DBAdapter.getDBSingleField("SalesOrderLineItems", "SalesOrderLineItemGUID = " + sqlLiteral(row.getmR1C12()), "SalesOrderLineItemUserTransGUID");
-        DBAdapter.updateAllRow("SalesOrderLineItemUserTrans", cv, "SalesOrderLineItemUserTransGUID = " + sqlLiteral(userTransGUID));
+        DBAdapter.updateAllRow("SalesOrderLineItemUserTrans", lineValues(row, totalPurchasePrice), "SalesOrderLineItemUserTransGUID = " + sqlLiteral(userTransGUID));
 
         if ("1".equals(row.getmR1C10()) && row.getmR1C11() != null
                 && commonMethods.decimalConvertor(row.getmR1C11()).compareTo(commonMethods.decimalConvertor(row.getmR1C1())) != 0) {

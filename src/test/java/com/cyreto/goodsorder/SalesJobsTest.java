@@ -1,0 +1,649 @@
+package com.cyreto.goodsorder;
+
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.cyreto.database.DBAdapter;
+import com.cyreto.generalclasses.PreferenceConnector;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+
+/**
+ * The sales jobs, each from the program's start: login, the dashboard, then the sales screens;
+ * each ends in the rows and server records the screens make.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SalesJobsTest {
+	private AppHarness app;
+	private MainActivity main;
+	private String location;
+
+	@Before
+	public void setUp() throws Exception {
+		app = AppHarness.start();
+		main = app.dashboard();
+		// The sync setting that lets uploads go over any connection (SyncSetting's choice).
+		PreferenceConnector.writeString(main, "networkSetting", "byCareerWifi");
+		location = value("SELECT SettingValue FROM UserSettings WHERE SettingKey = 'DefaultLocationGUID'");
+	}
+
+	@After
+	public void tearDown() {
+		app.stop();
+	}
+
+	static String value(String sql, String... args) {
+		Cursor cur = DBAdapter.query(sql, args);
+		String value = cur != null && cur.getCount() > 0 ? cur.getString(0) : null;
+		if (cur != null)
+			cur.close();
+		return value;
+	}
+
+	static void setting(String key, String value) {
+		ContentValues cv = new ContentValues();
+		cv.put("SettingValue", value);
+		DBAdapter.updateAllRow("UserSettings", cv, "SettingKey = '" + key + "'");
+	}
+
+	/** Product P1 (SKU1, sells at 25) with stock entries of 2 (older) and 5 at the store. */
+	void stock() {
+		ContentValues cv = new ContentValues();
+		cv.put("ProductGUID", "P1");
+		cv.put("ProductNumber", "SKU1");
+		cv.put("Name", "Widget");
+		cv.put("SalePrice", "25");
+		cv.put("PurchasePrice", "10");
+		cv.put("UnitGUID", "U1");
+		cv.put("ProductType", "1");
+		cv.put("IsDisabled", "0");
+		cv.put("IsFreeProduct", "0");
+		cv.put("IsPublished", "1");
+		cv.put("CanSale", "1");
+		cv.put("SyncStatus", "1");
+		cv.put("ActiveStatus", "1");
+		DBAdapter.insertRow("Product", cv);
+		item("I1", "2", "2020-01-01 00:00:00");
+		item("I2", "5", "2021-01-01 00:00:00");
+	}
+
+	void item(String guid, String onHand, String createdOn) {
+		ContentValues cv = new ContentValues();
+		cv.put("InventoryItemGUID", guid);
+		cv.put("ProductGUID", "P1");
+		cv.put("InventoryGUID", location);
+		cv.put("UnitGUID", "U1");
+		cv.put("QuantityOnHand", onHand);
+		cv.put("QuantitySold", "0");
+		cv.put("UnitSalePrice", "25");
+		cv.put("UnitPurchasePrice", "10");
+		cv.put("CreatedOn", createdOn);
+		cv.put("SyncStatus", "1");
+		cv.put("ActiveStatus", "1");
+		DBAdapter.insertRow("InventoryItems", cv);
+	}
+
+	static String sold(String item) {
+		return value("SELECT QuantitySold FROM InventoryItems WHERE InventoryItemGUID = ?", item);
+	}
+
+	static View row(Activity screen, int listId, int position) {
+		ListView list = (ListView) screen.findViewById(listId);
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	static int rows(Activity screen, int listId) {
+		ListView list = (ListView) screen.findViewById(listId);
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+	}
+
+	void menu(Activity screen, int id) {
+		screen.onOptionsItemSelected(new RoboMenuItem(id));
+		app.settle();
+	}
+
+	/** Sales tile, "+", Save on SalesInfo, OK: the new order's Items tab. */
+	SalesItems newOrder() {
+		Sales sales = (Sales) app.openTile(main, "Sales");
+		menu(sales, R.id.add);
+		SalesInfo info = app.next(SalesInfo.class);
+		app.click(info, R.id.btn_save_sale);
+		answer("saved");
+		return app.next(SalesItems.class);
+	}
+
+	/** Items tab "+", the product's stock row, quantity, Save, OK: the Items tab again. */
+	SalesItems addLine(SalesItems items, String qty) {
+		app.click(items, R.id.linear_addorder);
+		InventoryOnHandList stock = app.next(InventoryOnHandList.class);
+		row(stock, R.id.inventory_list, 0).performClick();
+		app.settle();
+		AddSalesOrderLineItem line = app.next(AddSalesOrderLineItem.class);
+		AppHarness.fill(line, R.id.tv_qty, qty);
+		menu(line, R.id.action_save);
+		answer("saved");
+		return app.next(SalesItems.class);
+	}
+
+	/** Waits for the dialog whose message holds the text (a task may still run), then presses OK. */
+	void answer(String text) {
+		await(text);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+	}
+
+	void await(String text) {
+		for (int i = 0; i < 200 && (AppHarness.dialogText() == null || !AppHarness.dialogText().contains(text)); i++) {
+			app.settle();
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		assertTrue(AppHarness.dialogText(), AppHarness.dialogText() != null && AppHarness.dialogText().contains(text));
+	}
+
+	/** Taps the list's first order and picks "Regular Sales": its Info tab. */
+	SalesInfo openOrder(Sales sales) {
+		row(sales, R.id.ordered_items, 0).performClick();
+		app.settle();
+		app.clickDialog(AlertDialog.BUTTON_NEUTRAL);
+		return app.next(SalesInfo.class);
+	}
+
+	/** Hands the finished child's result back to the screen that started it. */
+	void result(Activity caller, Activity child) {
+		org.robolectric.Shadows.shadowOf(caller).receiveResult(child.getIntent(),
+				org.robolectric.Shadows.shadowOf(child).getResultCode(), org.robolectric.Shadows.shadowOf(child).getResultIntent());
+		app.settle();
+	}
+
+	static String get(String url) {
+		try {
+			java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+			String body = new String(http.getInputStream().readAllBytes(), "UTF-8");
+			http.disconnect();
+			return body;
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	String order(String column) {
+		return value("SELECT " + column + " FROM SalesOrder");
+	}
+
+	@Test
+	public void createOrderUploadsOrderAndStatusLog() {
+		newOrder();
+		assertEquals("1", order("CurrentOrderStatusID"));
+		assertEquals("1", order("SyncStatus"));
+		assertEquals("1", value("SELECT count(*) FROM OrderStatusLog WHERE OrderGUID = (SELECT SalesOrderGUID FROM SalesOrder) AND SyncStatus = '1'"));
+		assertEquals(1, app.server.records(AppHarness.LOGIN, "SalesOrder").size());
+		assertEquals(1, app.server.records(AppHarness.LOGIN, "OrderStatusLog").size());
+	}
+
+	@Test
+	public void lineFromStockTakesOldestEntriesFirst() {
+		stock();
+		addLine(newOrder(), "4");
+		assertEquals("4", value("SELECT QuantitySold FROM SalesOrderLineItems"));
+		assertEquals("100", order("SaleOrderAmount"));
+		assertEquals("1", value("SELECT count(*) FROM SalesOrderLineItemUserTrans"));
+		// FIFO: the older entry gives its 2, the newer one the other 2.
+		assertEquals("2", sold("I1"));
+		assertEquals("2", sold("I2"));
+		assertEquals("2", value("SELECT count(*) FROM SalesOrderLineItemInvItemMap"));
+	}
+
+	@Test
+	public void quickSaleSavesUploadsAndWritesItsReceipt() {
+		stock();
+		QuickSaleActivity sale = (QuickSaleActivity) app.openTile(main, "Quick Sales");
+		android.support.v7.widget.SearchView search = (android.support.v7.widget.SearchView) sale.findViewById(R.id.searchview_qs);
+		search.setQuery("SKU1", true);
+		search.setQuery("SKU1", true);
+		search.setQuery("SKU1", true);
+		app.settle();
+		AppHarness.fill(sale, R.id.et_overall_disc_per_qs, "10");
+		AppHarness.fill(sale, R.id.et_sales_tax_per_qs, "5");
+		// 3 x 25 = 75, less 10% = 67.50, plus 5% tax = 70.875.
+		assertEquals("70.88", ((TextView) sale.findViewById(R.id.tv_total_value_qs)).getText().toString());
+		app.click(sale, R.id.tv_save_quicksale_qs);
+		await("saved");
+		assertEquals("70.875", order("TotalAmountPayable"));
+		assertEquals("3", value("SELECT QuantitySold FROM SalesOrderLineItemUserTrans"));
+		assertEquals("1", order("SyncStatus"));
+		assertEquals(1, app.server.records(AppHarness.LOGIN, "SalesOrder").size());
+		assertEquals("2", sold("I1"));
+		assertEquals("1", sold("I2"));
+		answer("saved");
+
+		app.click(sale, R.id.tv_receipt_quicksale_qs);
+		app.clickDialog(AlertDialog.BUTTON_NEGATIVE);
+		InvoiceActivity receipts = app.next(InvoiceActivity.class);
+		assertEquals("Salesorder1.pdf", receipts.getIntent().getStringExtra("fileName"));
+	}
+
+	void customer() {
+		ContentValues cv = new ContentValues();
+		cv.put("CustomerGUID", "C1");
+		cv.put("FullName", "Ann Buyer");
+		cv.put("FirstName", "Ann Buyer");
+		cv.put("Email", "ann@buyer.example");
+		cv.put("CreatedOn", "2024-01-01 00:00:00");
+		cv.put("SyncStatus", "0");
+		cv.put("ActiveStatus", "1");
+		DBAdapter.insertRow("Customer", cv);
+	}
+
+	static void type(Activity screen, int id, String text) {
+		type(screen.getWindow().getDecorView(), id, text);
+	}
+
+	static void type(View parent, int id, String text) {
+		View view = parent.findViewById(id);
+		view.requestFocus();
+		((TextView) view).setText(text);
+	}
+
+	@Test
+	public void customerAndTaxesOfAnOrder() {
+		stock();
+		customer();
+		SalesItems items = pickCustomer(addLine(newOrder(), "4"));
+		assertEquals("C1", order("CustomerGUID"));
+		app.click(items, R.id.tab_info);
+		SalesInfo info = app.next(SalesInfo.class);
+		app.click(info, R.id.tv_disc_tax);
+		SalesTaxDiscount taxes = app.next(SalesTaxDiscount.class);
+		type(taxes, R.id.per_over_all, "10");
+		type(taxes, R.id.per_sales_tax, "5");
+		type(taxes, R.id.amt_ship_charge, "7");
+		menu(taxes, R.id.action_save);
+		// 100 less 10% = 90, 5% tax on 90 = 4.50, shipping 7: 101.50.
+		assertEquals("10", order("TotalDiscountAmount"));
+		assertEquals("4.5", order("TotalSalesTax"));
+		assertEquals("101.5", order("TotalAmountPayable"));
+		assertEquals("1", order("SyncStatus"));
+	}
+
+	@Test
+	public void cancelledOrderGivesItsStockBack() {
+		stock();
+		SalesItems items = addLine(newOrder(), "4");
+		app.click(items, R.id.tab_info);
+		SalesInfo info = app.next(SalesInfo.class);
+		((Spinner) info.findViewById(R.id.spinner_sale_status)).setSelection(3);
+		app.click(info, R.id.btn_save_sale);
+		answer("");
+		assertEquals("0", sold("I1"));
+		assertEquals("0", sold("I2"));
+		assertEquals("4", order("CurrentOrderStatusID"));
+		assertEquals("1", order("IsClosed"));
+		assertEquals("1", value("SELECT IsClosed FROM SalesOrderLineItems"));
+	}
+
+	@Test
+	public void deleteOnDeviceAndServer() {
+		stock();
+		SalesItems items = addLine(newOrder(), "4");
+		app.click(items, R.id.tab_info);
+		SalesInfo info = app.next(SalesInfo.class);
+		app.click(info, R.id.btn_del);
+		app.clickDialog(AlertDialog.BUTTON_NEUTRAL);
+		assertEquals("SalesOrder deleted.", AppHarness.toast());
+		assertEquals("0", order("ActiveStatus"));
+		assertEquals("0", sold("I1"));
+		assertEquals("0", sold("I2"));
+		assertEquals("0", app.server.records(AppHarness.LOGIN, "SalesOrder").get(0).path("activestatus").asText());
+	}
+
+	/** The order's Customer tab, the customer list's first row, Save, OK: the Items tab. */
+	SalesItems pickCustomer(SalesItems items) {
+		app.click(items, R.id.tab_customer);
+		SalesCustomer tab = app.next(SalesCustomer.class);
+		app.click(tab, R.id.select_modify_tv);
+		row(app.next(Customer.class), R.id.items_list, 0).performClick();
+		app.settle();
+		tab = app.next(SalesCustomer.class);
+		app.click(tab, R.id.btn_save_sale);
+		answer("saved");
+		return app.next(SalesItems.class);
+	}
+
+	@Test
+	public void dispatchAndCloseComesBackClosed() {
+		stock();
+		customer();
+		SalesItems items = pickCustomer(addLine(newOrder(), "4"));
+		app.click(items, R.id.tab_info);
+		SalesInfo info = app.next(SalesInfo.class);
+		app.click(info, R.id.btn_dis_close);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		// The server holds records the device hasn't got: the app offers a sync first.
+		await("Sync now?");
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		answer("dispatched");
+		app.settle();
+		assertEquals("1", app.server.records(AppHarness.LOGIN, "SalesOrder").get(0).path("isclosed").asText());
+		assertEquals("1", order("IsClosed"));
+	}
+
+	@Test
+	public void orderSignatureIsKeptAndUploaded() {
+		stock();
+		SalesItems items = addLine(newOrder(), "4");
+		app.click(items, R.id.tab_info);
+		SalesInfo info = app.next(SalesInfo.class);
+		app.click(info, R.id.icon_order_sign_next);
+		ReviewSalesOrderSignCapture sign = app.next(ReviewSalesOrderSignCapture.class);
+		assertEquals(1, ((android.support.v7.widget.RecyclerView) sign.findViewById(R.id.recycleview_sign_capture)).getAdapter().getItemCount());
+		app.click(sign, R.id.tv_save_sign);
+		assertEquals("Please sign before saving.", AppHarness.toast());
+		View pad = sign.findViewById(R.id.signature_pad);
+		pad.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+		pad.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, 50, 40, 0));
+		AppHarness.fill(sign, R.id.et_print_name, "Ann Buyer");
+		app.click(sign, R.id.tv_save_sign);
+		assertEquals("Ann Buyer", value("SELECT PrintName FROM SignatureCapture WHERE SignatureType = 1 AND SignatureCaptureId = (SELECT SalesOrderID FROM SalesOrder)"));
+		assertEquals(1, app.server.records(AppHarness.LOGIN, "SignatureCaptures").size());
+		assertTrue(sign.isFinishing());
+	}
+
+	@Test
+	public void closedSalesListsTheDispatchedOrder() {
+		stock();
+		SalesItems items = addLine(newOrder(), "4");
+		app.click(items, R.id.tab_info);
+		SalesInfo info = app.next(SalesInfo.class);
+		((Spinner) info.findViewById(R.id.spinner_sale_status)).setSelection(3);
+		app.click(info, R.id.btn_save_sale);
+		answer("");
+		Reports reports = (Reports) app.openTile(main, "Reports");
+		app.click(reports, R.id.layout_closed_sales);
+		ClosedSales closed = app.next(ClosedSales.class);
+		assertEquals(1, rows(closed, R.id.ordered_items));
+		row(closed, R.id.ordered_items, 0).performClick();
+		app.settle();
+		SalesItems lines = app.next(SalesItems.class);
+		assertTrue(lines.getIntent().hasExtra("closedSales") || lines.getIntent().hasExtra("CloseSalesOrders"));
+	}
+
+	@Test
+	public void customerWithBillingAddressIsSavedAndSynced() {
+		Manage manage = (Manage) app.openTile(main, "Manage");
+		app.click(manage, R.id.layout_customer);
+		Customer list = app.next(Customer.class);
+		menu(list, R.id.add);
+		AddCustomer add = app.next(AddCustomer.class);
+		app.click(add, R.id.tv_save);
+		assertEquals("Enter Name on Customer Details", AppHarness.dialogText());
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		AppHarness.fill(add, R.id.edt_unitfn, "Ann Buyer");
+		AppHarness.fill(add, R.id.edt_email, "ann@buyer.example");
+		app.click(add, R.id.tab_billing);
+		Billing billing = app.next(Billing.class);
+		AppHarness.fill(billing, R.id.edt_address, "1 Main St");
+		AppHarness.fill(billing, R.id.edt_city, "Springfield");
+		app.click(billing, R.id.tv_save_billing);
+		answer("saved");
+		assertEquals("1", value("SELECT SyncStatus FROM Customer WHERE FullName = 'Ann Buyer'"));
+		assertEquals("Springfield", value("SELECT City FROM Address WHERE AddressGUID = (SELECT Bill_AddressGUID FROM Customer)"));
+		assertEquals(1, app.server.records(AppHarness.LOGIN, "Customer").size());
+		Customer again = app.next(Customer.class);
+		assertEquals(1, rows(again, R.id.items_list));
+	}
+
+	/**
+	 * The account's payment types. Nothing in the app writes these tables; they come with the
+	 * owner's server database, so the test puts them in.
+	 */
+	void paymentTypes() {
+		DBAdapter.executeQuery("INSERT INTO GTables (TableID, TableName, ActiveStatus) VALUES (1, 'Payment', 1)");
+		DBAdapter.executeQuery("INSERT INTO GTableColumns (ColumnID, ColumnName, ActiveStatus, TableID) VALUES (1, 'PaymentType', 1, 1)");
+		DBAdapter.executeQuery("INSERT INTO GTableColOptions (OptionName, ColumnID, OptionValue, OwnerUserGroupID, ActiveStatus) VALUES ('Cash', 1, '1', "
+				+ PreferenceConnector.readString(main, "systemUserID", null) + ", 1)");
+	}
+
+	@Test
+	public void paymentOnAQuickSale() {
+		stock();
+		paymentTypes();
+		QuickSaleActivity sale = (QuickSaleActivity) app.openTile(main, "Quick Sales");
+		((android.support.v7.widget.SearchView) sale.findViewById(R.id.searchview_qs)).setQuery("SKU1", true);
+		app.settle();
+		app.click(sale, R.id.tv_save_quicksale_qs);
+		answer("saved");
+		app.click(sale, R.id.tv_payment_quicksale_qs);
+		PaymentDetails payments = app.next(PaymentDetails.class);
+		menu(payments, R.id.add_product);
+		AddPayment add = app.next(AddPayment.class);
+		Spinner type = (Spinner) add.findViewById(R.id.spinner_payment_type);
+		type.setSelection(1);
+		// The sale's due amount is 25.
+		AppHarness.fill(add, R.id.amount_payment, "30");
+		app.click(add, R.id.tv_save);
+		assertEquals(main.getString(R.string.greater_amount), AppHarness.dialogText());
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		AppHarness.fill(add, R.id.amount_payment, "20");
+		app.click(add, R.id.tv_save);
+		await("saved");
+		assertEquals("20", value("SELECT Amount FROM Payment WHERE SyncStatus = '1'"));
+		assertEquals(order("SalesOrderGUID"), value("SELECT EntityGUID FROM PaymentEntityMap"));
+		assertEquals(1, app.server.records(AppHarness.LOGIN, "Payment").size());
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		assertEquals(1, rows(app.next(PaymentDetails.class), R.id.payment_details_list));
+	}
+
+	/** A quick sale to the customer: the product and the customer go up with it. */
+	QuickSaleActivity quickSaleTo(String sku) {
+		QuickSaleActivity sale = (QuickSaleActivity) app.openTile(main, "Quick Sales");
+		((android.support.v7.widget.SearchView) sale.findViewById(R.id.searchview_qs)).setQuery(sku, true);
+		app.settle();
+		app.click(sale, R.id.et_customer_qs);
+		Customer customers = app.next(Customer.class);
+		row(customers, R.id.items_list, 0).performClick();
+		app.settle();
+		result(sale, customers);
+		app.click(sale, R.id.tv_save_quicksale_qs);
+		answer("saved");
+		return sale;
+	}
+
+	@Test
+	public void quoteMadeOnTheServersPageIsListedOpenThenClosed() {
+		stock();
+		customer();
+		ContentValues cv = new ContentValues();
+		cv.put("SyncStatus", "0");
+		DBAdapter.updateAllRow("Product", cv, "ProductGUID = 'P1'");
+		quickSaleTo("SKU1");
+		assertEquals(1, app.server.records(AppHarness.LOGIN, "Customer").size());
+
+		Quotes quotes = (Quotes) app.openTile(main, "Quote");
+		app.click(quotes, R.id.create_quote);
+		CreateQuote page = app.next(CreateQuote.class);
+		await("Sync now?");
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		String url = org.robolectric.Shadows.shadowOf((android.webkit.WebView) page.findViewById(R.id.webpage_wv)).getLastLoadedUrl();
+		// What the page's form sends when the user fills it in.
+		assertTrue(get(url + "?do=quote&customer=C1&product=P1&qty=2&price=30").contains("Quote Q-1 made."));
+		page.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
+		app.settle();
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		quotes = app.next(Quotes.class);
+		app.click(quotes, R.id.open_quote);
+		assertEquals(1, rows(app.next(OpenSalesQuote.class), R.id.open_quote_list));
+
+		assertTrue(get(url + "?do=quote&id=1").contains("converted"));
+		quotes = (Quotes) app.openTile(main, "Quote");
+		app.click(quotes, R.id.closed_quote);
+		assertEquals(1, rows(app.next(ClosedSalesQuote.class), R.id.closed_quote_list));
+	}
+
+	@Test
+	public void receiptsOfAQuickSaleOnTheDeviceAndFromTheServer() {
+		stock();
+		customer();
+		QuickSaleActivity sale = quickSaleTo("SKU1");
+		// View Receipt: the PDF on the device, shown in the saved receipts; mail, print, delete.
+		app.click(sale, R.id.tv_receipt_quicksale_qs);
+		app.clickDialog(AlertDialog.BUTTON_NEGATIVE);
+		InvoiceActivity saved = app.next(InvoiceActivity.class);
+		java.io.File pdf = new java.io.File(com.cyreto.generalclasses.CommonMethods.invoicePathNew + PreferenceConnector.readString(main, "systemUserID", null)
+				+ "/" + DBAdapter.getORGGUID() + "/" + DBAdapter.getBUGUID() + "/" + com.cyreto.generalclasses.CommonMethods.invoiceFolder + "/Salesorder1.pdf");
+		assertTrue(pdf.length() > 0);
+		menu(saved, R.id.invoice_mail);
+		assertEquals(android.content.Intent.ACTION_SEND, org.robolectric.Shadows.shadowOf(saved).getNextStartedActivity().getAction());
+		((Spinner) sale.findViewById(R.id.toolbar_spinner)).setSelection(4);
+		app.settle();
+		saved = app.next(InvoiceActivity.class);
+		android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) saved.findViewById(R.id.recycleview_invoice);
+		assertEquals(1, list.getAdapter().getItemCount());
+		list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checkbox_select).performClick();
+		menu(saved, R.id.invoice_discard);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		assertFalse(pdf.exists());
+
+		// Generate Receipt: the server makes the document, and the receipt list shows it.
+		app.click(sale, R.id.tv_receipt_quicksale_qs);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		app.next(PreviewPDF.class);
+		((Spinner) sale.findViewById(R.id.toolbar_spinner)).setSelection(5);
+		app.settle();
+		assertEquals(1, rows(app.next(ReceiptsListingSO.class), R.id.receipts_listing));
+	}
+
+	static String firstOrderNumber(Sales sales) {
+		return ((TextView) row(sales, R.id.ordered_items, 0).findViewById(R.id.tv_orderno_value)).getText().toString();
+	}
+
+	static void pick(Spinner spinner, String text) {
+		for (int i = 0; i < spinner.getCount(); i++)
+			if (spinner.getItemAtPosition(i).toString().equals(text))
+				spinner.setSelection(i);
+	}
+
+	@Test
+	public void openOrdersSearchSortAndFilter() {
+		newOrder();
+		newOrder();
+		Sales sales = (Sales) app.openTile(main, "Sales");
+		assertEquals(2, rows(sales, R.id.ordered_items));
+
+		AppHarness.fill(sales, R.id.search_text, "2");
+		app.click(sales, R.id.image_search);
+		assertEquals(1, rows(sales, R.id.ordered_items));
+		assertEquals("2", firstOrderNumber(sales));
+
+		app.click(sales, R.id.tv_sorting);
+		Sorting sorting = app.next(Sorting.class);
+		pick((Spinner) sorting.findViewById(R.id.spinner_parameter), "Order Number");
+		pick((Spinner) sorting.findViewById(R.id.spinner_sortby), "Ascending");
+		menu(sorting, R.id.action_sorting);
+		sales = app.next(Sales.class);
+		assertEquals(2, rows(sales, R.id.ordered_items));
+		assertEquals("1", firstOrderNumber(sales));
+
+		app.click(sales, R.id.tv_filter);
+		SalesFilter filter = app.next(SalesFilter.class);
+		app.click(filter, R.id.layout_priority);
+		ProductFilterList values = app.next(ProductFilterList.class);
+		ListView list = (ListView) values.findViewById(R.id.product_filter);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		app.settle();
+		sales = app.next(Sales.class);
+		// Both orders have the one priority listed ("Low").
+		assertEquals(2, rows(sales, R.id.ordered_items));
+		assertTrue(sales.getTitle().toString().contains("Filtered"));
+	}
+
+	/** Items tab "+", the stock row, quantity, Save; no answer awaited. */
+	AddSalesOrderLineItem tryLine(SalesItems items, String qty) {
+		app.click(items, R.id.linear_addorder);
+		InventoryOnHandList stock = app.next(InventoryOnHandList.class);
+		row(stock, R.id.inventory_list, 0).performClick();
+		app.settle();
+		AddSalesOrderLineItem line = app.next(AddSalesOrderLineItem.class);
+		AppHarness.fill(line, R.id.tv_qty, qty);
+		menu(line, R.id.action_save);
+		return line;
+	}
+
+	@Test
+	public void quantityAboveStockRefusedOrBackOrderedAsSet() {
+		stock();
+		SalesItems items = newOrder();
+		tryLine(items, "9");
+		assertEquals("The quantity cannot be more than the available quantity.", AppHarness.dialogText());
+		assertEquals("0", value("SELECT count(*) FROM SalesOrderLineItems"));
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+
+		// The account's back-order setting, as the login brings it down.
+		DBAdapter.executeQuery("INSERT INTO UserSettings (UserSettingID, SettingKey, SettingValue, ActiveStatus) VALUES (90, 'BackOrder', '1', 1)");
+		SalesItems items2 = newOrder();
+		tryLine(items2, "9");
+		answer("saved");
+		// What the stock has is shipped, the rest back-ordered.
+		assertEquals("9/7/2", value("SELECT QuantitySold||'/'||QuantityShipped||'/'||QuantityBackOrdered FROM SalesOrderLineItems"));
+		assertEquals("2", sold("I1"));
+		assertEquals("5", sold("I2"));
+		customer();
+		SalesItems items3 = pickCustomer(app.next(SalesItems.class));
+		app.click(items3, R.id.tab_info);
+		SalesInfo info = app.next(SalesInfo.class);
+		app.click(info, R.id.btn_dis_close);
+		assertEquals(main.getString(R.string.back_order_dispatch), AppHarness.toast());
+		assertEquals("0", order("IsClosed"));
+	}
+
+	@Test
+	public void lifoTakesNewestEntriesFirst() {
+		setting("StockAdjustmentRule", "LIFO");
+		stock();
+		addLine(newOrder(), "4");
+		assertEquals("0", sold("I1"));
+		assertEquals("4", sold("I2"));
+	}
+
+	@Test
+	public void quickSaleKeepsToTheStock() {
+		stock();
+		QuickSaleActivity sale = (QuickSaleActivity) app.openTile(main, "Quick Sales");
+		android.support.v7.widget.SearchView search = (android.support.v7.widget.SearchView) sale.findViewById(R.id.searchview_qs);
+		search.setQuery("SKU1", true);
+		app.settle();
+		android.support.v7.widget.RecyclerView lines = (android.support.v7.widget.RecyclerView) sale.findViewById(R.id.recycleview_quick_sale_qs);
+		lines.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		lines.layout(0, 0, 800, 800);
+		type(lines.findViewHolderForAdapterPosition(0).itemView, R.id.et_qty_lineitem, "9");
+		app.settle();
+		// Only the 7 in stock can be sold.
+		assertEquals(main.getString(R.string.quick_so_line_item_quantity_current_quantity, new java.math.BigDecimal("7")), AppHarness.dialogText());
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		app.click(sale, R.id.tv_save_quicksale_qs);
+		answer("saved");
+		assertEquals("7", value("SELECT QuantitySold FROM SalesOrderLineItems"));
+		assertEquals("175", order("SaleOrderAmount"));
+		// A text that names no product opens the stock list with it as the search.
+		search.setQuery("NOSUCH", true);
+		app.settle();
+		android.content.Intent list = org.robolectric.Shadows.shadowOf(sale).getNextStartedActivityForResult().intent;
+		assertEquals(InventoryOnHandList.class.getName(), list.getComponent().getClassName());
+		assertEquals("NOSUCH", list.getStringExtra("quicksaleActivitySearch"));
+	}
+}
