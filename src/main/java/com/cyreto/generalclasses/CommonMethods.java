@@ -787,6 +787,8 @@ public class CommonMethods {
 			for (int c = 0; c < cur.getColumnCount(); c++) {
 				try {
 					RowData.class.getMethod("setmR1C" + (c + 1), String.class).invoke(rowData, cur.getString(c));
+				} catch (NoSuchMethodException e) {
+					// RowData has no slot for this column (it lacks mR1C34); no reader needs it.
 				} catch (ReflectiveOperationException e) {
 					e.printStackTrace();
 				}
@@ -1055,7 +1057,11 @@ public class CommonMethods {
 		return source;
 	}
 
-	/** The purchase order with its lines (bol), from the local tables. */
+	/**
+	 * The purchase order with its lines (bol), from the local tables. orgid and buid hold the
+	 * organization's and business unit's GUIDs: QuickPurchaseActivity names the receipt's folders
+	 * by them, as its invoice path does.
+	 */
 	public BusinessOrder getBusinessOrderRecords(String businessOrderGUID) {
 		BusinessOrder order = new BusinessOrder();
 		Cursor cur = DBAdapter.query("SELECT bo.*, org.OrganizationID AS OrgID, bu.BusinessUnitID AS BuID, bu.Name AS BuName,"
@@ -1076,9 +1082,9 @@ public class CommonMethods {
 			order.note = text(cur, "OrderNote");
 			order.currid = text(cur, "CurrencyID");
 			order.orgguid = text(cur, "OrganizationGUID");
-			order.orgid = text(cur, "OrgID");
+			order.orgid = text(cur, "OrganizationGUID");
 			order.buguid = text(cur, "BusinessUnitGUID");
-			order.buid = text(cur, "BuID");
+			order.buid = text(cur, "BusinessUnitGUID");
 			order.buname = text(cur, "BuName");
 			order.inventoryguid = text(cur, "InventoryGUID");
 			order.invguid = order.inventoryguid;
@@ -3269,6 +3275,8 @@ public class CommonMethods {
 		final String systemUserID = systemUserId();
 		JsonResponse response = sendRenewing(() -> webService.getResponseAllData("GetList_TL", token(), systemUserID, 0, SYNC_LISTS));
 		if (succeeded(response, 0)) {
+			// The callers store this as LastSyncDateTime, the date the next download starts from.
+			com.cyreto.goodsorder.UserSettings.transDate = entry(response, 0).ResStatus.TransTime;
 			for (int i = 0; i < SYNC_LISTS.length && i < entryCount(response); i++) {
 				if (!succeeded(response, i) || "405".equals(messageCode(response, i))) {
 					continue;
