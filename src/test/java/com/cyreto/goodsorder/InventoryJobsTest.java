@@ -3,6 +3,7 @@ package com.cyreto.goodsorder;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -22,6 +24,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.cyreto.barcodescanner.activity.BarcodeScanner;
 import com.cyreto.database.DBAdapter;
 import com.twotechnologies.n5library.N5Information;
 import com.twotechnologies.n5library.client.BarcodeDataListener;
@@ -38,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -298,6 +302,19 @@ public class InventoryJobsTest {
 		assertEquals("B-1", new String(label, 6, label.length - 6));
 		app.click(quick, R.id.view_detail_btn);
 		assertTrue(page(app.next(QuickScanDetail.class), R.id.webView_quick_scan_detail).contains("Bolt (B-1)"));
+	}
+
+	@Test
+	public void quickScanByCamera() {
+		product("Bolt", "B-1", "");
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		QuickScanDevice quick = (QuickScanDevice) app.openTile(main, "Quick Scan");
+		app.menu(quick, R.id.scan_option);
+		ShadowActivity.IntentForResult camera = shadowOf(quick).getNextStartedActivityForResult();
+		assertEquals(BarcodeScanner.class.getName(), camera.intent.getComponent().getClassName());
+		shadowOf(quick).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("B-1")));
+		app.settle();
+		assertEquals("Bolt", text(quick.getWindow().getDecorView(), R.id.product_name_tv));
 	}
 
 	@Test
