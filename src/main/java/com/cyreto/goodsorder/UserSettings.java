@@ -2959,6 +2959,7 @@ public class UserSettings extends AppCompatActivity implements View.OnClickListe
 				mClient.setType(FTPClient.TYPE_BINARY);
 				
 				File fileLocal = new File(myPath);
+				fileLocal.getParentFile().mkdirs();
 				try {
 					mClient.download(fileName, fileLocal,new FTPDataTransferListener() {
 						long lenghtOfFile=mClient.fileSize(fileName);

@@ -34,7 +34,17 @@ import com.cyreto.database.DBAdapter;
 import com.cyreto.generalclasses.PreferenceConnector;
 import com.cyreto.stubs.server.WebServiceStandIn;
 
+import java.io.File;
+import java.net.ServerSocket;
+import java.util.Collections;
 import java.util.List;
+
+import org.apache.ftpserver.FtpServer;
+import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.listener.ListenerFactory;
+import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
+import org.apache.ftpserver.usermanager.impl.BaseUser;
+import org.apache.ftpserver.usermanager.impl.WritePermission;
 
 import org.junit.After;
 import org.junit.Before;
@@ -468,5 +478,60 @@ public class AccountJobsTest {
 		app.next(MainActivity.class);
 		assertEquals(app.server.records(AppHarness.LOGIN, "Organization").get(0).get("orgguid").asText(), setting("OrganizationGUID"));
 		assertEquals("false", PreferenceConnector.readString(settings, "firstTimeSettings", "true"));
+	}
+
+	/** Job 6: the first save on a new device restores the account's database backup over FTP. */
+	@Test
+	public void settingsRestoreTheDatabaseBackup() throws Exception {
+		File root = java.nio.file.Files.createTempDirectory("ftp").toFile();
+		int port;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			port = socket.getLocalPort();
+		}
+		FtpServerFactory factory = new FtpServerFactory();
+		ListenerFactory listener = new ListenerFactory();
+		listener.setServerAddress("127.0.0.1");
+		listener.setPort(port);
+		factory.addListener("default", listener.createListener());
+		BaseUser user = new BaseUser();
+		user.setName("backup");
+		user.setPassword("ftp-secret");
+		user.setHomeDirectory(root.getAbsolutePath());
+		user.setAuthorities(Collections.singletonList(new WritePermission()));
+		factory.setUserManager(new PropertiesUserManagerFactory().createUserManager());
+		factory.getUserManager().save(user);
+		FtpServer ftp = factory.createServer();
+		ftp.start();
+		try {
+			app.server.useFtpServer(port, "backup", "ftp-secret");
+			app.dashboard();
+			ContentValues onlyHere = new ContentValues();
+			onlyHere.put("CategoryGUID", "kept-in-the-backup");
+			onlyHere.put("Name", "Teas");
+			onlyHere.put("ActiveStatus", "1");
+			DBAdapter.insertRow("Category", onlyHere);
+			Utility utility = app.open(Utility.class);
+			app.click(utility, R.id.layout_server);
+			app.click(utility, R.id.tv_save_product);
+
+			UserLogin login = app.open(UserLogin.class);
+			app.click(login, R.id.login_setting_img);
+			app.click(app.next(ServerSettings.class), R.id.service_save_button);
+			app.clickDialog(AlertDialog.BUTTON_NEUTRAL);
+			assertEquals(0, rows("Category"));
+			app.logIn(app.next(UserLogin.class), AppHarness.LOGIN, AppHarness.PASSWORD);
+			UserSettings settings = app.next(UserSettings.class);
+			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+					android.Manifest.permission.READ_EXTERNAL_STORAGE);
+			app.menu(settings, R.id.action_save);
+			assertTrue(AppHarness.dialogText().contains("Restore the database backup"));
+			app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+			app.next(MainActivity.class);
+			Cursor restored = DBAdapter.getAllRows("Category", "CategoryGUID = 'kept-in-the-backup'");
+			assertEquals(1, restored.getCount());
+			restored.close();
+		} finally {
+			ftp.stop();
+		}
 	}
 }

@@ -14,12 +14,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cyreto.database.DBAdapter;
+import com.cyreto.generalclasses.CommonMethods;
 import com.cyreto.generalclasses.DataSetter;
 import com.cyreto.stubs.server.WebServiceStandIn;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.concurrent.Executor;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -48,6 +49,9 @@ public final class AppHarness {
 	/** Starts the server stand-in and makes it the applied ServerSettings row. */
 	public static AppHarness start() throws Exception {
 		DataSetter.arrayListActivity = new ArrayList<>();
+		// the app's folders live under this test's own files directory
+		CommonMethods.DatabaseFolder = null;
+		new CommonMethods(RuntimeEnvironment.getApplication());
 		AppHarness harness = new AppHarness(WebServiceStandIn.start());
 		ContentValues cv = new ContentValues();
 		cv.put("ServiceUrl", harness.server.url());
@@ -225,8 +229,35 @@ public final class AppHarness {
 		}
 	}
 
+	/**
+	 * Whether a task of either AsyncTask is queued or running: a thread runs an AsyncTask frame,
+	 * or a pool worker has just started (inside the pool's own code, not yet running a task nor
+	 * waiting for one), or the app's pool or its serial executor holds work.
+	 */
 	private static boolean busy() {
-		if (busy(android.os.AsyncTask.THREAD_POOL_EXECUTOR) || busy(com.cyreto.generalclasses.AsyncTask.THREAD_POOL_EXECUTOR))
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			StackTraceElement[] stack = thread.getValue();
+			String name = thread.getKey().getName();
+			if (stack.length == 0 && (name.startsWith("AsyncTask #") || name.startsWith("pool-")))
+				return true;
+			boolean worker = false, waiting = false;
+			String run = null;
+			for (int i = 0; i < stack.length; i++) {
+				String type = stack[i].getClassName(), method = stack[i].getMethodName();
+				if (type.startsWith("android.os.AsyncTask") || type.startsWith("com.cyreto.generalclasses.AsyncTask"))
+					return true;
+				if (type.equals("java.util.concurrent.ThreadPoolExecutor") && method.equals("getTask"))
+					waiting = true;
+				if (type.equals("java.util.concurrent.ThreadPoolExecutor") && method.equals("runWorker")) {
+					worker = true;
+					run = i > 0 ? stack[i - 1].getClassName() : "";
+				}
+			}
+			if (worker && !waiting && thread.getKey() != Thread.currentThread()
+					&& (run.isEmpty() || run.startsWith("java.util.concurrent.ThreadPoolExecutor") || run.startsWith("java.util.concurrent.locks")))
+				return true;
+		}
+		if (!((ThreadPoolExecutor) com.cyreto.generalclasses.AsyncTask.THREAD_POOL_EXECUTOR).getQueue().isEmpty())
 			return true;
 		try {
 			Field serial = com.cyreto.generalclasses.AsyncTask.class.getDeclaredField("SERIAL_EXECUTOR");
@@ -238,11 +269,6 @@ public final class AppHarness {
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
-	}
-
-	private static boolean busy(Executor executor) {
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) executor;
-		return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
 	}
 
 	private static void pause(long millis) {

@@ -367,7 +367,9 @@ final class JobCommands {
         details.put("dbfilename", Data.text(backup, "filename"));
         details.put("isftpurl", "true");
         details.put("ftpserverurl", ftpUrl(server));
-        details.put("dbftpurl", ftpUrl(server) + "/" + folder(account) + "/" + Data.text(backup, "filename"));
+        // The app connects to ftpserverurl and takes the file's path from dbftpurl by cutting the
+        // public host's prefix off it (UserSettings' GetDatabaseFtpUrl task).
+        details.put("dbftpurl", "ftp://ftp.stockserver.example/" + folder(account) + "/" + Data.text(backup, "filename"));
         details.put("ftpusername", server.ftpUser);
         details.put("ftppwd", EncryptorHelper.stringToHex(EncryptorHelper.AESEncryptString(server.ftpPassword, WebServiceStandIn.FTP_PASSWORD_KEY)));
         return reply;
