@@ -105,6 +105,19 @@ public class AccountJobsTest {
 		app.settle();
 	}
 
+	/** Taps the row of a picker list (CurrencySelection, TimeZoneOption) that shows this text. */
+	private void pickRow(ListView list, String text) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (text.equals(((TextView) row.findViewById(R.id.timezone_radioButton)).getText().toString())) {
+				row.performClick();
+				app.settle();
+				return;
+			}
+		}
+		throw new AssertionError("no row " + text);
+	}
+
 	/** Job 1 and 2: first login of a new account, its setup saved on the server, the dashboard. */
 	@Test
 	public void firstLoginSetsUpTheAccountAndOpensTheDashboard() {
@@ -118,7 +131,29 @@ public class AccountJobsTest {
 		assertEquals("Please enter Organization name", AppHarness.dialogText());
 		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
 
+		AppHarness.fill(setup, R.id.organisation_etv, "Main Org");
+		app.click(setup, R.id.select_currency_tv);
+		CurrencySelection currencies = app.next(CurrencySelection.class);
+		pickRow((ListView) currencies.findViewById(R.id.listview_timezone_option), "Euro");
+		setup = app.next(AccountSetupFromDevice.class);
+		app.click(setup, R.id.select_timezone_tv);
+		TimeZoneOption zones = app.next(TimeZoneOption.class);
+		ListView zoneList = (ListView) zones.findViewById(R.id.listview_timezone_option);
+		String zone = ((TextView) zoneList.getAdapter().getView(2, null, zoneList).findViewById(R.id.timezone_radioButton)).getText().toString();
+		pickRow(zoneList, zone);
+		setup = app.next(AccountSetupFromDevice.class);
+		app.click(setup, R.id.select_unit_tv);
+		UnitSelection units = app.next(UnitSelection.class);
+		app.click(units, R.id.check_metric);
+		units.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		setup = app.next(AccountSetupFromDevice.class);
+		assertEquals("Main Org", ((TextView) setup.findViewById(R.id.organisation_etv)).getText().toString());
+		assertEquals("Euro", ((TextView) setup.findViewById(R.id.select_currency_tv)).getText().toString());
+
 		MainActivity main = app.setUpAccount(setup, "Main Org", "Main Unit", "Main Store");
+		assertEquals("43", setting("CurrencyID"));
+		assertEquals("1", setting("DefaultUnitType"));
+		assertEquals(zone, setting("TimeZoneDisplayName"));
 		RecyclerView tiles = (RecyclerView) main.findViewById(R.id.recyclerview_id);
 		assertEquals(17, tiles.getAdapter().getItemCount());
 		assertEquals("false", PreferenceConnector.readString(main, "firstTimeSettings", "true"));
