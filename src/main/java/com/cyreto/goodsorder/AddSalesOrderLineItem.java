@@ -3099,12 +3099,12 @@ public class AddSalesOrderLineItem extends AppCompatActivity implements View.OnC
 							String QuantityOnHand = cursorInventoryOnHand.getString(cursorInventoryOnHand.getColumnIndex("QuantityOnHand"));
 
 							int comparison = cm.decimalConvertor(QuantityOnHand).compareTo(cm.decimalConvertor(newSales));
-							// Stock above the remaining quantity closes the allocation. The map
-							// row gets the remainder, and the remainder is then set to "0". Later
-							// items with stock above zero also take this branch.
+							// Stock above the remaining quantity closes the allocation. The item
+							// and its map row get the remainder, and the remainder is then set to
+							// "0". Later items with stock above zero also take this branch.
 							if (comparison == 1) {
 								ContentValues cv = new ContentValues();
-								cv.put("QuantitySold", ship_qty);
+								cv.put("QuantitySold", newSales);
 								cv.put("ModifiedBy", systemUserID);
 								cv.put("ModifiedOn", cm.dateTimeToSave());
 								System.out.println(" BBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBB ");

@@ -163,8 +163,12 @@ public class SalesPersonNewField extends AppCompatActivity implements View.OnCli
             systemuserID = cS.getString(cS.getColumnIndex("SystemUserID"));
             cS.close();
         }
-        // The local list loads whether or not the device is online. Pending error logs are synced
-        // only when a connection exists.
+        // The local list loads whether or not the device is online; online, the server's sales
+        // persons are stored first (both tasks run in turn on the serial executor). Pending error
+        // logs are synced only when a connection exists.
+        if (new NetInfo(SalesPersonNewField.this).isConnected()) {
+            new SalesPersonListAsyncAction().execute();
+        }
         new LoadScreenAsyncTaskClass().execute();
         if (new NetInfo(SalesPersonNewField.this).isConnected()) {
             new SyncErrorLogAsyncTaskClass(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -651,6 +655,7 @@ public class SalesPersonNewField extends AppCompatActivity implements View.OnCli
                             ActiveStatusList.add(activeStatus);
                             systemUserID = salespers.SystemUserID;
                             SystemUserIDList.add(systemUserID);
+                            saveSalesPerson();
 
                         }
                     } else {

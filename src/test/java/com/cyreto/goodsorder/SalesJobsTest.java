@@ -646,4 +646,56 @@ public class SalesJobsTest {
 		assertEquals(InventoryOnHandList.class.getName(), list.getComponent().getClassName());
 		assertEquals("NOSUCH", list.getStringExtra("quicksaleActivitySearch"));
 	}
+
+	@Test
+	public void headerEditWithASalesPersonFromTheServer() {
+		SalesItems items = newOrder();
+		app.click(items, R.id.tab_info);
+		SalesInfo info = app.next(SalesInfo.class);
+		app.click(info, R.id.sales_person);
+		SalesPersonNewField persons = app.next(SalesPersonNewField.class);
+		assertEquals(1, rows(persons, R.id.sales_persons_list));
+		row(persons, R.id.sales_persons_list, 0).performClick();
+		app.settle();
+		result(info, persons);
+		AppHarness.fill(info, R.id.edttxt_track_number, "TRK-9");
+		app.click(info, R.id.btn_save_sale);
+		answer("saved");
+		String uid = app.server.account(AppHarness.LOGIN).uid;
+		assertEquals(uid, order("SalesPersonID"));
+		assertEquals("TRK-9", order("TrackingNumber"));
+		assertEquals("1", order("SyncStatus"));
+		assertEquals(uid, app.server.records(AppHarness.LOGIN, "SalesOrder").get(0).path("salespersonid").asText());
+	}
+
+	@Test
+	public void lineEditedThenDeletedOnDeviceAndServer() {
+		stock();
+		SalesItems items = addLine(newOrder(), "4");
+		ListView lines = (ListView) items.findViewById(R.id.sales_item_list);
+		lines.performItemClick(lines.getAdapter().getView(0, null, lines), 0, 0);
+		app.settle();
+		AddSalesOrderLineItem line = app.next(AddSalesOrderLineItem.class);
+		AppHarness.fill(line, R.id.tv_qty, "1");
+		AppHarness.fill(line, R.id.tv_ship_qty, "1");
+		app.click(line, R.id.tv_save);
+		answer("saved");
+		assertEquals("1", value("SELECT QuantitySold FROM SalesOrderLineItems"));
+		assertEquals("25", order("SaleOrderAmount"));
+		// What the line gave back is free again: 1 of the oldest entry stays sold.
+		assertEquals("1", sold("I1"));
+		assertEquals("0", sold("I2"));
+
+		items = app.next(SalesItems.class);
+		lines = (ListView) items.findViewById(R.id.sales_item_list);
+		lines.performItemClick(lines.getAdapter().getView(0, null, lines), 0, 0);
+		app.settle();
+		line = app.next(AddSalesOrderLineItem.class);
+		app.click(line, R.id.tv_delete);
+		app.clickDialog(AlertDialog.BUTTON_NEUTRAL);
+		assertEquals("Line item deleted.", AppHarness.toast());
+		assertEquals("0", value("SELECT ActiveStatus FROM SalesOrderLineItems"));
+		assertEquals("0", sold("I1"));
+		assertEquals("0", app.server.records(AppHarness.LOGIN, "SalesOrder").get(0).path("solineitems").path("sol").get(0).path("activestatus").asText());
+	}
 }
