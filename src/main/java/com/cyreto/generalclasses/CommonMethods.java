@@ -1025,18 +1025,27 @@ public class CommonMethods {
 				+ " AND ActiveStatus = '1'", getOrgGuid(), getBuGuid());
 	}
 
+	/** The locations with "All Locations" (GUID AllLocations) first, as StockAdjustmentDevice lists them. */
 	public ArrayList<ArrayList<String>> getLocationDataForStockAdjustment() {
-		return getLocationData();
+		return locationsAfter("All Locations", "AllLocations");
 	}
 
+	/** The locations after a "Select" entry (GUID Select), which StockTransferDevice refuses as a destination. */
 	public ArrayList<ArrayList<String>> getLocationDataDestinationForStockTransfer(String productGUID) {
-		return getLocationData();
+		return locationsAfter("Select", "Select");
 	}
 
-	/** The locations holding the product: [0] names, [1] GUIDs, [2] net available quantities. */
+	private ArrayList<ArrayList<String>> locationsAfter(String name, String guid) {
+		ArrayList<ArrayList<String>> locations = getLocationData();
+		locations.get(0).add(0, name);
+		locations.get(1).add(0, guid);
+		return locations;
+	}
+
+	/** "Select", then the locations holding the product: [0] names, [1] GUIDs, [2] net available quantities. */
 	public ArrayList<ArrayList<String>> getLocationDataSourceForStockTransfer(String productGUID) {
 		ArrayList<ArrayList<String>> locations = getLocationData();
-		ArrayList<ArrayList<String>> source = columns(3, "SELECT 1, 1, 1 WHERE 0");
+		ArrayList<ArrayList<String>> source = columns(3, "SELECT 'Select', 'Select', '0'");
 		for (int i = 0; i < locations.get(1).size(); i++) {
 			String net = getNetAvailableQuantityFromInvByLocation(locations.get(1).get(i), productGUID).get(0);
 			if (net.length() > 0 && decimalConvertor(net).signum() > 0) {
@@ -1048,7 +1057,11 @@ public class CommonMethods {
 		return source;
 	}
 
-	/** The purchase order with its lines (bol), from the local tables. */
+	/**
+	 * The purchase order with its lines (bol), from the local tables. orgid and buid hold the
+	 * organization's and business unit's GUIDs: QuickPurchaseActivity names the receipt's folders
+	 * by them, as its invoice path does.
+	 */
 	public BusinessOrder getBusinessOrderRecords(String businessOrderGUID) {
 		BusinessOrder order = new BusinessOrder();
 		Cursor cur = DBAdapter.query("SELECT bo.*, org.OrganizationID AS OrgID, bu.BusinessUnitID AS BuID, bu.Name AS BuName,"
@@ -1069,9 +1082,9 @@ public class CommonMethods {
 			order.note = text(cur, "OrderNote");
 			order.currid = text(cur, "CurrencyID");
 			order.orgguid = text(cur, "OrganizationGUID");
-			order.orgid = text(cur, "OrgID");
+			order.orgid = text(cur, "OrganizationGUID");
 			order.buguid = text(cur, "BusinessUnitGUID");
-			order.buid = text(cur, "BuID");
+			order.buid = text(cur, "BusinessUnitGUID");
 			order.buname = text(cur, "BuName");
 			order.inventoryguid = text(cur, "InventoryGUID");
 			order.invguid = order.inventoryguid;
