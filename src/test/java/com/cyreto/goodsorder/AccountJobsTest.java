@@ -397,7 +397,12 @@ public class AccountJobsTest {
 		MainActivity main = app.dashboard();
 		Help help = (Help) app.openTile(main, "Help");
 		HelpVideo videos = (HelpVideo) helpEntry(help, 0);
-		assertEquals(5, ((ListView) videos.findViewById(R.id.inventory_details_list)).getAdapter().getCount());
+		ListView videoList = (ListView) videos.findViewById(R.id.inventory_details_list);
+		assertEquals(5, videoList.getAdapter().getCount());
+		videoList.performItemClick(null, 0, 0);
+		Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(QuicScankAction.class.getName(), play.getComponent().getClassName());
+		assertEquals("vnd.youtube://QhuJyKBM-yM", play.getStringExtra("url"));
 		videos.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		help = app.next(Help.class);
 
@@ -446,6 +451,26 @@ public class AccountJobsTest {
 		System.clearProperty("robolectric.useRealSpinnerSelection");
 		assertEquals("Your demo request", lastMail().subject);
 		assertEquals("ann@shop.example", lastMail().to);
+	}
+
+	/** Job 10: a discount and custom pricing request, with its checks, reaches the server. */
+	@Test
+	public void discountAndCustomPricingIsRequested() {
+		DiscountsAndCustomPricing request = app.open(DiscountsAndCustomPricing.class);
+		app.click(request, R.id.submit_discount);
+		assertEquals(request.getString(R.string.blank_demo_name), AppHarness.dialogText());
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		AppHarness.fill(request, R.id.name_discount, "Ann Lee");
+		AppHarness.fill(request, R.id.email_discount, "ann@shop");
+		app.click(request, R.id.submit_discount);
+		assertEquals(request.getString(R.string.Email_validation), AppHarness.dialogText());
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		AppHarness.fill(request, R.id.email_discount, "ann@shop.example");
+		AppHarness.fill(request, R.id.phone_discount, "5550100");
+		AppHarness.fill(request, R.id.message_discount, "Forty users");
+		app.click(request, R.id.submit_discount);
+		assertEquals("We received your request", lastMail().subject);
+		assertTrue(lastMail().body.contains("Forty users"));
 	}
 
 	/** Job 11: a pushed message shows a notification that opens UserLogin; a device token is sent to the server. */
