@@ -406,6 +406,22 @@ public class SalesJobsTest {
 		assertEquals(1, app.server.records(AppHarness.LOGIN, "Customer").size());
 		Customer again = app.next(Customer.class);
 		assertEquals(1, rows(again, R.id.items_list));
+
+		row(again, R.id.items_list, 0).performClick();
+		app.settle();
+		AddCustomer edit = app.next(AddCustomer.class);
+		assertEquals("Ann Buyer", ((TextView) edit.findViewById(R.id.edt_unitfn)).getText().toString());
+		AppHarness.fill(edit, R.id.edt_mobile, "5559876");
+		app.click(edit, R.id.tv_save);
+		answer("");
+		assertEquals("5559876", app.server.records(AppHarness.LOGIN, "Customer").get(0).path("mobno").asText());
+		row(app.next(Customer.class), R.id.items_list, 0).performClick();
+		app.settle();
+		edit = app.next(AddCustomer.class);
+		app.click(edit, R.id.tv_delete);
+		app.clickDialog(AlertDialog.BUTTON_NEUTRAL);
+		assertEquals("0", value("SELECT ActiveStatus FROM Customer"));
+		assertEquals("0", app.server.records(AppHarness.LOGIN, "Customer").get(0).path("activestatus").asText());
 	}
 
 	/**
@@ -446,7 +462,26 @@ public class SalesJobsTest {
 		assertEquals(order("SalesOrderGUID"), value("SELECT EntityGUID FROM PaymentEntityMap"));
 		assertEquals(1, app.server.records(AppHarness.LOGIN, "Payment").size());
 		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
-		assertEquals(1, rows(app.next(PaymentDetails.class), R.id.payment_details_list));
+		payments = app.next(PaymentDetails.class);
+		assertEquals(1, rows(payments, R.id.payment_details_list));
+
+		ListView list = (ListView) payments.findViewById(R.id.payment_details_list);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		app.settle();
+		add = app.next(AddPayment.class);
+		AppHarness.fill(add, R.id.amount_payment, "15");
+		app.click(add, R.id.tv_save);
+		answer("saved");
+		assertEquals("15", app.server.records(AppHarness.LOGIN, "Payment").get(0).path("amt").asText());
+		payments = app.next(PaymentDetails.class);
+		list = (ListView) payments.findViewById(R.id.payment_details_list);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		app.settle();
+		add = app.next(AddPayment.class);
+		app.click(add, R.id.tv_delete);
+		app.clickDialog(AlertDialog.BUTTON_NEUTRAL);
+		assertEquals("0", value("SELECT ActiveStatus FROM Payment"));
+		assertEquals("0", app.server.records(AppHarness.LOGIN, "Payment").get(0).path("activestatus").asText());
 	}
 
 	/** A quick sale to the customer: the product and the customer go up with it. */
