@@ -34,7 +34,17 @@ import com.cyreto.database.DBAdapter;
 import com.cyreto.generalclasses.PreferenceConnector;
 import com.cyreto.stubs.server.WebServiceStandIn;
 
+import java.io.File;
+import java.net.ServerSocket;
+import java.util.Collections;
 import java.util.List;
+
+import org.apache.ftpserver.FtpServer;
+import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.listener.ListenerFactory;
+import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
+import org.apache.ftpserver.usermanager.impl.BaseUser;
+import org.apache.ftpserver.usermanager.impl.WritePermission;
 
 import org.junit.After;
 import org.junit.Before;
@@ -95,6 +105,19 @@ public class AccountJobsTest {
 		app.settle();
 	}
 
+	/** Taps the row of a picker list (CurrencySelection, TimeZoneOption) that shows this text. */
+	private void pickRow(ListView list, String text) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (text.equals(((TextView) row.findViewById(R.id.timezone_radioButton)).getText().toString())) {
+				row.performClick();
+				app.settle();
+				return;
+			}
+		}
+		throw new AssertionError("no row " + text);
+	}
+
 	/** Job 1 and 2: first login of a new account, its setup saved on the server, the dashboard. */
 	@Test
 	public void firstLoginSetsUpTheAccountAndOpensTheDashboard() {
@@ -108,7 +131,29 @@ public class AccountJobsTest {
 		assertEquals("Please enter Organization name", AppHarness.dialogText());
 		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
 
+		AppHarness.fill(setup, R.id.organisation_etv, "Main Org");
+		app.click(setup, R.id.select_currency_tv);
+		CurrencySelection currencies = app.next(CurrencySelection.class);
+		pickRow((ListView) currencies.findViewById(R.id.listview_timezone_option), "Euro");
+		setup = app.next(AccountSetupFromDevice.class);
+		app.click(setup, R.id.select_timezone_tv);
+		TimeZoneOption zones = app.next(TimeZoneOption.class);
+		ListView zoneList = (ListView) zones.findViewById(R.id.listview_timezone_option);
+		String zone = ((TextView) zoneList.getAdapter().getView(2, null, zoneList).findViewById(R.id.timezone_radioButton)).getText().toString();
+		pickRow(zoneList, zone);
+		setup = app.next(AccountSetupFromDevice.class);
+		app.click(setup, R.id.select_unit_tv);
+		UnitSelection units = app.next(UnitSelection.class);
+		app.click(units, R.id.check_metric);
+		units.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		setup = app.next(AccountSetupFromDevice.class);
+		assertEquals("Main Org", ((TextView) setup.findViewById(R.id.organisation_etv)).getText().toString());
+		assertEquals("Euro", ((TextView) setup.findViewById(R.id.select_currency_tv)).getText().toString());
+
 		MainActivity main = app.setUpAccount(setup, "Main Org", "Main Unit", "Main Store");
+		assertEquals("43", setting("CurrencyID"));
+		assertEquals("1", setting("DefaultUnitType"));
+		assertEquals(zone, setting("TimeZoneDisplayName"));
 		RecyclerView tiles = (RecyclerView) main.findViewById(R.id.recyclerview_id);
 		assertEquals(17, tiles.getAdapter().getItemCount());
 		assertEquals("false", PreferenceConnector.readString(main, "firstTimeSettings", "true"));
@@ -468,5 +513,60 @@ public class AccountJobsTest {
 		app.next(MainActivity.class);
 		assertEquals(app.server.records(AppHarness.LOGIN, "Organization").get(0).get("orgguid").asText(), setting("OrganizationGUID"));
 		assertEquals("false", PreferenceConnector.readString(settings, "firstTimeSettings", "true"));
+	}
+
+	/** Job 6: the first save on a new device restores the account's database backup over FTP. */
+	@Test
+	public void settingsRestoreTheDatabaseBackup() throws Exception {
+		File root = java.nio.file.Files.createTempDirectory("ftp").toFile();
+		int port;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			port = socket.getLocalPort();
+		}
+		FtpServerFactory factory = new FtpServerFactory();
+		ListenerFactory listener = new ListenerFactory();
+		listener.setServerAddress("127.0.0.1");
+		listener.setPort(port);
+		factory.addListener("default", listener.createListener());
+		BaseUser user = new BaseUser();
+		user.setName("backup");
+		user.setPassword("ftp-secret");
+		user.setHomeDirectory(root.getAbsolutePath());
+		user.setAuthorities(Collections.singletonList(new WritePermission()));
+		factory.setUserManager(new PropertiesUserManagerFactory().createUserManager());
+		factory.getUserManager().save(user);
+		FtpServer ftp = factory.createServer();
+		ftp.start();
+		try {
+			app.server.useFtpServer(port, "backup", "ftp-secret");
+			app.dashboard();
+			ContentValues onlyHere = new ContentValues();
+			onlyHere.put("CategoryGUID", "kept-in-the-backup");
+			onlyHere.put("Name", "Teas");
+			onlyHere.put("ActiveStatus", "1");
+			DBAdapter.insertRow("Category", onlyHere);
+			Utility utility = app.open(Utility.class);
+			app.click(utility, R.id.layout_server);
+			app.click(utility, R.id.tv_save_product);
+
+			UserLogin login = app.open(UserLogin.class);
+			app.click(login, R.id.login_setting_img);
+			app.click(app.next(ServerSettings.class), R.id.service_save_button);
+			app.clickDialog(AlertDialog.BUTTON_NEUTRAL);
+			assertEquals(0, rows("Category"));
+			app.logIn(app.next(UserLogin.class), AppHarness.LOGIN, AppHarness.PASSWORD);
+			UserSettings settings = app.next(UserSettings.class);
+			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+					android.Manifest.permission.READ_EXTERNAL_STORAGE);
+			app.menu(settings, R.id.action_save);
+			assertTrue(AppHarness.dialogText().contains("Restore the database backup"));
+			app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+			app.next(MainActivity.class);
+			Cursor restored = DBAdapter.getAllRows("Category", "CategoryGUID = 'kept-in-the-backup'");
+			assertEquals(1, restored.getCount());
+			restored.close();
+		} finally {
+			ftp.stop();
+		}
 	}
 }
