@@ -1623,10 +1623,10 @@ public class SalesInfo extends AppCompatActivity implements View.OnClickListener
 				edttxt_delivery_date.setText("");
 				Toast.makeText(SalesInfo.this, "Requested Delivery Date should be greater than Ordered Date.", Toast.LENGTH_SHORT).show();
 			} else {
-				// A formatted value containing "53" leaves the field empty, the same rule
-				// loadScreen applies.
+				// A date in the year 1753 (the placeholder for no date) leaves the field empty,
+				// the same rule loadScreen applies.
 				if (new CommonMethods(SalesInfo.this)
-				.dateTimeToUTC(beforeFormatDate).contains("53"))
+				.dateTimeToUTC(beforeFormatDate).contains("1753"))
 				edttxt_delivery_date.setText("");
 				else
 				edttxt_delivery_date.setText(new CommonMethods(SalesInfo.this)
@@ -2566,7 +2566,7 @@ public class SalesInfo extends AppCompatActivity implements View.OnClickListener
 				e.printStackTrace();
 			}
 			edttxt_sale_date.setText(order_date);
-			if (del_on.contains("53"))
+			if (del_on.contains("1753"))
 				edttxt_delivery_date.setText("");
 			else
 				edttxt_delivery_date.setText(del_on);
@@ -2588,7 +2588,7 @@ public class SalesInfo extends AppCompatActivity implements View.OnClickListener
 					e.printStackTrace();
 				}
 				edttxt_sale_date.setText(order_date);
-				if (del_on.contains("53")) {
+				if (del_on.contains("1753")) {
 					edttxt_delivery_date.setText("");
 				} else {
 					edttxt_delivery_date.setText(del_on);

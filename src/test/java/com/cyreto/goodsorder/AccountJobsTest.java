@@ -493,7 +493,6 @@ public class AccountJobsTest {
 	/** Picks the row of a Listing that shows this name. */
 	private UserSettings pick(Listing listing, String name) {
 		ListView rows = (ListView) listing.findViewById(R.id.products_list);
-		app.waitFor(() -> rows.getAdapter().getCount() > 0);
 		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
 			if (name.equals(((RowData) rows.getAdapter().getItem(i)).getmR1C1())) {
 				rows.performItemClick(null, i, i);

@@ -7,51 +7,70 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.cyreto.database.DBAdapter;
-import com.cyreto.generalclasses.CommonMethods;
-import com.cyreto.generalclasses.DataSetter;
+import com.cyreto.database.DatabaseHelper;
 import com.cyreto.stubs.server.WebServiceStandIn;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Test harness: starts the web-service stand-in on loopback, points the app's ServerSettings row
  * at it, and drives the app through its own screens: log in on UserLogin, walk the first-run
  * account setup, and hand back the dashboard (MainActivity). Every click waits until the app's
- * background tasks (android.os.AsyncTask and com.cyreto.generalclasses.AsyncTask) and the main
- * looper are idle.
+ * background work has ended (or waits for the answer to a dialog) and the main looper is idle.
+ * Each test starts from the app's initial static state, on Wi-Fi, against a new server; stop()
+ * ends the app's work before the server stops, and ends a test's choice of spinners that select
+ * as on a device (the system property robolectric.useRealSpinnerSelection).
  */
 public final class AppHarness {
 	public static final String LOGIN = "owner@goods.example", PASSWORD = "secret1";
+	private static final String SPINNERS = "robolectric.useRealSpinnerSelection";
 	public final WebServiceStandIn server;
 
 	private AppHarness(WebServiceStandIn server) {
 		this.server = server;
 	}
 
-	/** Starts the server stand-in and makes it the applied ServerSettings row. */
+	/** Resets the app's statics, goes on Wi-Fi, starts the server stand-in and applies it. */
 	public static AppHarness start() throws Exception {
-		DataSetter.arrayListActivity = new ArrayList<>();
-		// the app's folders live under this test's own files directory
-		CommonMethods.DatabaseFolder = null;
-		new CommonMethods(RuntimeEnvironment.getApplication());
+		resetStatics();
+		network(ConnectivityManager.TYPE_WIFI);
 		AppHarness harness = new AppHarness(WebServiceStandIn.start());
 		ContentValues cv = new ContentValues();
 		cv.put("ServiceUrl", harness.server.url());
@@ -61,9 +80,30 @@ public final class AppHarness {
 		return harness;
 	}
 
+	/**
+	 * Ends the app's work: waits for its tasks, interrupts those still waiting for the answer to a
+	 * dialog and waits for them too; then stops the server and resets the statics.
+	 */
 	public void stop() {
-		settle();
-		server.stop();
+		try {
+			settle();
+			for (Thread thread : Thread.getAllStackTraces().keySet())
+				if (waitsForAnswer(thread.getStackTrace()))
+					thread.interrupt();
+			settle();
+		} finally {
+			server.stop();
+			resetStatics();
+			System.clearProperty(SPINNERS);
+		}
+	}
+
+	/** The active network: connected, of this ConnectivityManager type (TYPE_WIFI, TYPE_MOBILE). */
+	public static void network(int type) {
+		ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(net).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0,
+				true, NetworkInfo.State.CONNECTED));
 	}
 
 	/** An activated account on the server, then login and account setup: the dashboard. */
@@ -189,86 +229,174 @@ public final class AppHarness {
 		settle();
 	}
 
-	/** Settles until the condition holds (for work the app starts on a plain Thread). */
-	public void waitFor(java.util.function.BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 30000;
-		while (!condition.getAsBoolean()) {
-			if (System.currentTimeMillis() > end)
-				throw new AssertionError("condition not met");
-			settle();
-			pause(10);
-		}
-	}
-
 	public static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
 	/**
-	 * Runs the main looper and waits until the AsyncTask executors are idle, or until a task
-	 * waits on a dialog's answer (UserLogin asks whether to replace another user's data).
+	 * Runs the main looper until the app has no work going but what waits for the answer to a
+	 * dialog (UserLogin's "another user" question), and nothing is left to run on the main looper.
 	 */
 	public void settle() {
-		long end = System.currentTimeMillis() + 60000, busySince = 0;
-		int quiet = 0;
-		while (quiet < 3) {
+		long end = System.currentTimeMillis() + 60000;
+		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (busy()) {
-				quiet = 0;
-				if (busySince == 0)
-					busySince = System.currentTimeMillis();
-				else if (System.currentTimeMillis() - busySince > 1000 && dialog() instanceof AlertDialog)
-					return;
-			} else {
-				quiet++;
-				busySince = 0;
-			}
+			String busy = busy();
+			if (busy == null && shadowOf(Looper.getMainLooper()).isIdle())
+				return;
 			if (System.currentTimeMillis() > end)
-				throw new AssertionError("background tasks still running");
-			pause(5);
+				throw new AssertionError("the app's background work did not end: " + busy);
+			pause(2);
 		}
 	}
 
 	/**
-	 * Whether a task of either AsyncTask is queued or running: a thread runs an AsyncTask frame,
-	 * or a pool worker has just started (inside the pool's own code, not yet running a task nor
-	 * waiting for one), or the app's pool or its serial executor holds work.
+	 * What the app has going that is not waiting for the answer to a dialog, or null: a thread
+	 * runs its code or is just starting, an AsyncTask pool worker is between tasks, a task is
+	 * queued or handed over (the app's pool queue, the platform's serial task, the app's serial
+	 * executor). A thread of the app in Object.wait() waits for an answer while a dialog shows;
+	 * once the dialog is answered it counts as busy, since a notified thread still shows the wait.
 	 */
-	private static boolean busy() {
-		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
-			StackTraceElement[] stack = thread.getValue();
-			String name = thread.getKey().getName();
-			if (stack.length == 0 && (name.startsWith("AsyncTask #") || name.startsWith("pool-")))
-				return true;
-			boolean worker = false, waiting = false;
-			String run = null;
-			for (int i = 0; i < stack.length; i++) {
-				String type = stack[i].getClassName(), method = stack[i].getMethodName();
-				if (type.startsWith("android.os.AsyncTask") || type.startsWith("com.cyreto.generalclasses.AsyncTask"))
-					return true;
-				if (type.equals("java.util.concurrent.ThreadPoolExecutor") && method.equals("getTask"))
-					waiting = true;
-				if (type.equals("java.util.concurrent.ThreadPoolExecutor") && method.equals("runWorker")) {
-					worker = true;
-					run = i > 0 ? stack[i - 1].getClassName() : "";
-				}
+	private static String busy() {
+		boolean asking = dialog() != null, serialWaits = false;
+		for (Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet()) {
+			Thread thread = entry.getKey();
+			StackTraceElement[] stack = entry.getValue();
+			if (thread == Thread.currentThread())
+				continue;
+			if (asking && waitsForAnswer(stack)) {
+				serialWaits |= Stream.of(stack).anyMatch(f -> f.getClassName().startsWith("android.os.AsyncTask$SerialExecutor"));
+				continue;
 			}
-			if (worker && !waiting && thread.getKey() != Thread.currentThread()
-					&& (run.isEmpty() || run.startsWith("java.util.concurrent.ThreadPoolExecutor") || run.startsWith("java.util.concurrent.locks")))
-				return true;
+			String name = thread.getName();
+			boolean pool = name.startsWith("AsyncTask #") || name.startsWith("pool-");
+			boolean starting = thread.getState() == Thread.State.RUNNABLE && thread.getThreadGroup() != null
+					&& !"system".equals(thread.getThreadGroup().getName())
+					&& Stream.of(stack).allMatch(f -> f.getClassName().equals("java.lang.Thread"));
+			if (starting || Stream.of(stack).anyMatch(AppHarness::app) || pool && !waitsForWork(thread, stack))
+				return name + " " + Arrays.toString(stack);
 		}
-		if (!((ThreadPoolExecutor) com.cyreto.generalclasses.AsyncTask.THREAD_POOL_EXECUTOR).getQueue().isEmpty())
-			return true;
 		try {
+			Field active = Class.forName("android.os.AsyncTask$SerialExecutor").getDeclaredField("mActive");
+			active.setAccessible(true);
+			if (!serialWaits && active.get(android.os.AsyncTask.SERIAL_EXECUTOR) != null)
+				return "android.os.AsyncTask's serial task";
+			if (!((ThreadPoolExecutor) com.cyreto.generalclasses.AsyncTask.THREAD_POOL_EXECUTOR).getQueue().isEmpty())
+				return "a queued task of the app's pool";
 			Field serial = com.cyreto.generalclasses.AsyncTask.class.getDeclaredField("SERIAL_EXECUTOR");
 			serial.setAccessible(true);
 			((ExecutorService) serial.get(null)).submit(() -> {}).get(10, TimeUnit.MILLISECONDS);
-			return false;
+			return null;
 		} catch (TimeoutException e) {
-			return true;
+			return "a task of the app's serial executor";
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** A frame of the app's own code (the server stand-in aside). */
+	private static boolean app(StackTraceElement frame) {
+		return frame.getClassName().startsWith("com.cyreto.") && !frame.getClassName().startsWith("com.cyreto.stubs.");
+	}
+
+	/** A thread of the app parked in Object.wait() by its own code: it waits until a dialog is answered. */
+	private static boolean waitsForAnswer(StackTraceElement[] stack) {
+		int i = 0;
+		while (i < stack.length && stack[i].getClassName().equals("java.lang.Object"))
+			i++;
+		return i > 0 && i < stack.length && stack[0].getMethodName().equals("wait") && app(stack[i]);
+	}
+
+	/** A pool worker parked in its queue's take or poll, waiting for a task. */
+	private static boolean waitsForWork(Thread thread, StackTraceElement[] stack) {
+		return (thread.getState() == Thread.State.WAITING || thread.getState() == Thread.State.TIMED_WAITING)
+				&& Stream.of(stack).anyMatch(f -> f.getClassName().matches("java\\.util\\.concurrent\\..*Queue.*")
+						&& f.getMethodName().matches("take|poll"));
+	}
+
+	/**
+	 * Sets the static fields of the app's classes (src/main/java, stubs/main/java) to the values
+	 * their class initializers give, read from fresh copies of the classes: what a test leaves
+	 * there (paging offsets, filters, DataSetter's values, printed jobs...) is not seen by the
+	 * next. App, DBAdapter and DatabaseHelper keep theirs: App.onCreate sets them for each test.
+	 */
+	@SuppressWarnings("unchecked")
+	private static void resetStatics() {
+		ClassLoader loader = AppHarness.class.getClassLoader();
+		Set<String> names = appClasses();
+		if (staticFields == null) {
+			staticFields = new ArrayList<>();
+			for (String name : names)
+				try {
+					for (Field field : Class.forName(name, false, loader).getDeclaredFields())
+						if (Modifier.isStatic(field.getModifiers()) && (!Modifier.isFinal(field.getModifiers())
+								|| Collection.class.isAssignableFrom(field.getType()) || Map.class.isAssignableFrom(field.getType())))
+							staticFields.add(field);
+				} catch (Throwable e) {
+					// a class that cannot load holds nothing
+				}
+		}
+		try (URLClassLoader fresh = new URLClassLoader(new URL[] {Paths.get("target", "classes").toUri().toURL()}, loader) {
+			@Override
+			protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+				synchronized (getClassLoadingLock(name)) {
+					Class<?> type = findLoadedClass(name);
+					return type != null ? type : names.contains(name) ? findClass(name) : super.loadClass(name, resolve);
+				}
+			}
+		}) {
+			for (Field field : staticFields) {
+				Class<?> owner = field.getDeclaringClass();
+				if (owner == App.class || owner == DBAdapter.class || owner == DatabaseHelper.class)
+					continue;
+				try {
+					Field copy = Class.forName(owner.getName(), true, fresh).getDeclaredField(field.getName());
+					copy.setAccessible(true);
+					field.setAccessible(true);
+					Object value = copy.get(null);
+					if (value != null && value.getClass().getClassLoader() == fresh)
+						continue;
+					if (Modifier.isFinal(field.getModifiers())) {
+						Object live = field.get(null);
+						if (live instanceof Collection) {
+							((Collection<?>) live).clear();
+							((Collection<Object>) live).addAll((Collection<?>) value);
+						} else if (live instanceof Map) {
+							((Map<?, ?>) live).clear();
+							((Map<Object, Object>) live).putAll((Map<?, ?>) value);
+						}
+					} else
+						field.set(null, value);
+				} catch (Throwable e) {
+					throw new AssertionError("cannot reset " + field, e);
+				}
+			}
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	private static List<Field> staticFields;
+	private static Set<String> appClasses;
+
+	/** The names of the classes compiled from src/main/java and stubs/main/java. */
+	private static Set<String> appClasses() {
+		if (appClasses == null) {
+			appClasses = new TreeSet<>();
+			Path classes = Paths.get("target", "classes");
+			for (String root : new String[] {"src/main/java", "stubs/main/java"})
+				try (Stream<Path> sources = Files.walk(Paths.get(root))) {
+					for (Path dir : sources.filter(p -> p.toString().endsWith(".java")).map(p -> Paths.get(root).relativize(p.getParent()))
+							.collect(Collectors.toSet()))
+						try (Stream<Path> files = Files.list(classes.resolve(dir))) {
+							files.map(p -> p.getFileName().toString()).filter(n -> n.endsWith(".class"))
+									.forEach(n -> appClasses.add(dir.resolve(n.substring(0, n.length() - 6)).toString().replace('/', '.')));
+						}
+				} catch (IOException e) {
+					throw new UncheckedIOException(e);
+				}
+		}
+		return appClasses;
 	}
 
 	private static void pause(long millis) {

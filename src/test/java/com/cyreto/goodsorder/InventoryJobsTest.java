@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -43,7 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The inventory jobs from the dashboard: stock entries, stock lists, Quick Scan, transfer orders, stock pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,22 +52,18 @@ public class InventoryJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		app = AppHarness.start();
-		online(true);
 		main = app.dashboard();
 	}
 
 	@After
 	public void tearDown() {
-		N5Information.setAvailable(false, false);
-		PrtJobs.clear();
 		app.stop();
 	}
 
-	/** On Wi-Fi, where the sync settings let the app upload, or offline. */
-	private static void online(boolean on) {
+	/** No network: the app keeps its work on the device. */
+	private static void offline() {
 		ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(net).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+		shadowOf(net).setActiveNetworkInfo(null);
 	}
 
 	/** A product made on the Products screen, with its low-stock level. */
@@ -211,7 +205,7 @@ public class InventoryJobsTest {
 	@Test
 	public void editAndDeleteStockEntry() {
 		product("Bolt", "B-1", "");
-		online(false);
+		offline();
 		addStock(0, "5");
 		app.click(app.openTile(main, "Inventory"), R.id.layout_inventory_listing);
 		InventoryOnHandList entries = app.next(InventoryOnHandList.class);

@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -20,8 +19,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -66,9 +63,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The products area's jobs from the dashboard: products, categories, images, scans, labels. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,27 +75,15 @@ public class ProductsJobsTest {
 	public void setUp() throws Exception {
 		app = AppHarness.start();
 		main = app.dashboard();
-		// the default sync setting ("byWifi") uploads on Wi-Fi only
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, true));
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		SelectedImageList.sdCard = Environment.getExternalStorageDirectory(); // a static set by an earlier test's sandbox
 		Gallery.photos.clear();
 		Robolectric.setupContentProvider(Gallery.class, "media");
 	}
 
 	@After
 	public void tearDown() {
-		N5Information.setAvailable(false, false);
-		// no answered dialog may keep a task from finishing before the server stops
-		for (android.app.Dialog dialog : ShadowDialog.getShownDialogs())
-			if (dialog.isShowing())
-				dialog.dismiss();
-		app.settle();
 		app.stop();
 	}
 

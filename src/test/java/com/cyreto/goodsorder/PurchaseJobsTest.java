@@ -8,11 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -32,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * The purchase jobs from the program's start: login on the server stand-in, the dashboard tile,
@@ -47,12 +43,6 @@ public class PurchaseJobsTest {
 	public void setUp() throws Exception {
 		// Spinners report a selection on layout, as on a device, not from setSelection itself.
 		System.setProperty("robolectric.useRealSpinnerSelection", "true");
-		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		// The app's folders (display settings, receipts) are kept in statics: this test's own.
-		com.cyreto.generalclasses.CommonMethods.DatabaseFolder = null;
 		app = AppHarness.start();
 		main = app.dashboard();
 	}

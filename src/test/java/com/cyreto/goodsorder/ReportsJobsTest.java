@@ -6,11 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
-import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -52,7 +49,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -91,7 +87,6 @@ public class ReportsJobsTest {
 
 	@After
 	public void tearDown() {
-		N5Information.setAvailable(false, false);
 		app.stop();
 	}
 
@@ -272,9 +267,6 @@ public class ReportsJobsTest {
 	 * the server over Wi-Fi) and its receipt asked for: the dialog offering a preview or a mail shows.
 	 */
 	private AddOrderInfo purchaseOrderReceipt() {
-		ConnectivityManager network = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		row("Vendor", "VendorGUID", "v1", "VendorName", "Acme", "ActiveStatus", "1", "SyncStatus", "0");
 		row("Product", "ProductGUID", "p1", "Name", "Bolt", "ProductNumber", "B-1", "ActiveStatus", "1");
 		row("BusinessOrder", "BusinessOrderGUID", "bo1", "BusinessOrderID", "0", "OrderNumber", "7", "VendorGUID", "v1",

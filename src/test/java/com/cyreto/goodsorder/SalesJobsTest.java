@@ -35,8 +35,6 @@ public class SalesJobsTest {
 	public void setUp() throws Exception {
 		app = AppHarness.start();
 		main = app.dashboard();
-		// The sync setting that lets uploads go over any connection (SyncSetting's choice).
-		PreferenceConnector.writeString(main, "networkSetting", "byCareerWifi");
 		location = value("SELECT SettingValue FROM UserSettings WHERE SettingKey = 'DefaultLocationGUID'");
 	}
 
@@ -138,21 +136,13 @@ public class SalesJobsTest {
 		return app.next(SalesItems.class);
 	}
 
-	/** Waits for the dialog whose message holds the text (a task may still run), then presses OK. */
+	/** The showing dialog's message holds the text; OK is pressed. */
 	void answer(String text) {
-		await(text);
+		shows(text);
 		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
 	}
 
-	void await(String text) {
-		for (int i = 0; i < 200 && (AppHarness.dialogText() == null || !AppHarness.dialogText().contains(text)); i++) {
-			app.settle();
-			try {
-				Thread.sleep(50);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
+	void shows(String text) {
 		assertTrue(AppHarness.dialogText(), AppHarness.dialogText() != null && AppHarness.dialogText().contains(text));
 	}
 
@@ -223,7 +213,7 @@ public class SalesJobsTest {
 		// 3 x 25 = 75, less 10% = 67.50, plus 5% tax = 70.875.
 		assertEquals("70.88", ((TextView) sale.findViewById(R.id.tv_total_value_qs)).getText().toString());
 		app.click(sale, R.id.tv_save_quicksale_qs);
-		await("saved");
+		shows("saved");
 		assertEquals("70.875", order("TotalAmountPayable"));
 		assertEquals("3", value("SELECT QuantitySold FROM SalesOrderLineItemUserTrans"));
 		assertEquals("1", order("SyncStatus"));
@@ -335,7 +325,7 @@ public class SalesJobsTest {
 		app.click(info, R.id.btn_dis_close);
 		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
 		// The server holds records the device hasn't got: the app offers a sync first.
-		await("Sync now?");
+		shows("Sync now?");
 		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
 		answer("dispatched");
 		app.settle();
@@ -457,7 +447,7 @@ public class SalesJobsTest {
 		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
 		AppHarness.fill(add, R.id.amount_payment, "20");
 		app.click(add, R.id.tv_save);
-		await("saved");
+		shows("saved");
 		assertEquals("20", value("SELECT Amount FROM Payment WHERE SyncStatus = '1'"));
 		assertEquals(order("SalesOrderGUID"), value("SELECT EntityGUID FROM PaymentEntityMap"));
 		assertEquals(1, app.server.records(AppHarness.LOGIN, "Payment").size());
@@ -512,7 +502,7 @@ public class SalesJobsTest {
 		Quotes quotes = (Quotes) app.openTile(main, "Quote");
 		app.click(quotes, R.id.create_quote);
 		CreateQuote page = app.next(CreateQuote.class);
-		await("Sync now?");
+		shows("Sync now?");
 		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
 		String url = org.robolectric.Shadows.shadowOf((android.webkit.WebView) page.findViewById(R.id.webpage_wv)).getLastLoadedUrl();
 		// What the page's form sends when the user fills it in.

@@ -1,16 +1,13 @@
 package com.cyreto.goodsorder;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -28,9 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The sync screens from the dashboard's Sync tile, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,19 +37,11 @@ public class SyncJobsTest {
 	public void setUp() throws Exception {
 		app = AppHarness.start();
 		main = app.dashboard();
-		network(ConnectivityManager.TYPE_WIFI);
 	}
 
 	@After
 	public void tearDown() {
 		app.stop();
-	}
-
-	static void network(int type) {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0,
-				true, NetworkInfo.State.CONNECTED));
 	}
 
 	/** A category made on the device, not yet sent. */
@@ -252,7 +239,7 @@ public class SyncJobsTest {
 
 	@Test
 	public void syncSettingsAreKeptAndTheNetworkSettingObeyed() {
-		network(ConnectivityManager.TYPE_MOBILE);
+		AppHarness.network(ConnectivityManager.TYPE_MOBILE);
 		String hats = newCategory("Hats");
 		Sync sync = (Sync) app.openTile(main, "Sync");
 		app.click(sync, R.id.layout_sync_all);

@@ -46,7 +46,6 @@ public class UtilityJobsTest {
 	public void setUp() throws Exception {
 		app = AppHarness.start();
 		MainActivity main = app.dashboard();
-		SyncJobsTest.network(android.net.ConnectivityManager.TYPE_WIFI);
 		utility = (UtilityMain) app.openTile(main, "Utility");
 	}
 
