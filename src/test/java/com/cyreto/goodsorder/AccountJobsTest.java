@@ -189,7 +189,7 @@ public class AccountJobsTest {
 		assertEquals("1", DBAdapter.getMode());
 		tapModeRow(main, 0);
 		assertEquals("0", DBAdapter.getMode());
-		assertTrue(drawer(main).user_name_mode_tv.getText().toString().contains("(Offline)"));
+		assertTrue(drawer(main).user_name_mode_tv.getText().toString().contains("(Offline),\nBusiness Owner"));
 
 		UserLogin login = app.open(UserLogin.class);
 		app.logIn(login, AppHarness.LOGIN, "wrong-password");
@@ -379,6 +379,7 @@ public class AccountJobsTest {
 		UserProfile profile = (UserProfile) app.openTile(app.dashboard(), "User Profile");
 		assertEquals(AppHarness.LOGIN, ((TextView) profile.findViewById(R.id.tv_login)).getText().toString());
 		assertEquals(AppHarness.LOGIN, ((TextView) profile.findViewById(R.id.tv_email)).getText().toString());
+		assertEquals("Business Owner", ((TextView) profile.findViewById(R.id.tv_role)).getText().toString());
 		assertFalse(profile.findViewById(R.id.tv_fname).isEnabled());
 		profile.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		app.next(MainActivity.class);

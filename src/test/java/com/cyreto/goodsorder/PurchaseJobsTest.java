@@ -437,6 +437,7 @@ public class PurchaseJobsTest {
 		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
 		ObjectNode vendor = only(app.server.records(AppHarness.LOGIN, "Vendor"));
 		assertEquals("Acme Supply", vendor.path("name").asText());
+		assertEquals(vendor.path("vid").asText(), first("SELECT VendorID FROM Vendor").getAsString("VendorID"));
 		assertEquals("1", vendor.path("vtype").asText());
 		assertEquals(first("SELECT VendorCategoryGUID FROM VendorCategory").getAsString("VendorCategoryGUID"),
 				first("SELECT VendorCategoryGUID FROM Vendor").getAsString("VendorCategoryGUID"));
@@ -490,6 +491,7 @@ public class PurchaseJobsTest {
 		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
 		ObjectNode vendor = only(app.server.records(AppHarness.LOGIN, "Vendor"));
 		assertEquals("Acme Supply", vendor.path("name").asText());
+		assertEquals(vendor.path("vid").asText(), first("SELECT VendorID FROM Vendor").getAsString("VendorID"));
 		assertEquals("2", vendor.path("vtype").asText());
 
 		vendors = app.next(Vendors.class);

@@ -732,5 +732,8 @@ public class SalesJobsTest {
 		assertEquals("0", value("SELECT ActiveStatus FROM SalesOrderLineItems"));
 		assertEquals("0", sold("I1"));
 		assertEquals("0", app.server.records(AppHarness.LOGIN, "SalesOrder").get(0).path("solineitems").path("sol").get(0).path("activestatus").asText());
+		// the order is taken back from the server after the delete: its total is what is left
+		assertEquals("0", app.server.records(AppHarness.LOGIN, "SalesOrder").get(0).path("totamtpayble").asText());
+		assertEquals("0", order("SaleOrderAmount"));
 	}
 }

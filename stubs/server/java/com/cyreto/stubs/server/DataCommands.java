@@ -140,25 +140,43 @@ final class DataCommands {
         return null;
     }
 
-    /** Marks an order's line deleted, in whichever order holds it; a purchase order's total is what its live lines cost. */
+    /** Marks an order's line deleted, in whichever order holds it, and works out the order's totals from its live lines. */
     private static Reply deleteLine(Data data, String target, String container, String list, String guidField, String guid) {
+        boolean sales = target.equals("SalesOrder");
         for (ObjectNode order : data.table(target).values()) {
             for (com.fasterxml.jackson.databind.JsonNode line : order.path(container).path(list)) {
                 if (guid.equals(Data.text(line, guidField))) {
                     data.delete((ObjectNode) line);
-                    if (target.equals("BusinessOrder")) {
-                        double total = 0;
-                        for (com.fasterxml.jackson.databind.JsonNode live : order.path(container).path(list)) {
-                            if (!Data.isDeleted((ObjectNode) live)) total += Data.amount(Data.text(live, "totpurpriceonodr"));
-                        }
-                        order.put("totorderamt", Data.amount(total));
+                    double total = 0;
+                    for (com.fasterxml.jackson.databind.JsonNode live : order.path(container).path(list)) {
+                        if (!Data.isDeleted((ObjectNode) live)) total += Data.amount(Data.text(live, sales ? "totsaleprice" : "totpurpriceonodr"));
                     }
+                    if (sales) salesTotals(order, total);
+                    else order.put("totorderamt", Data.amount(total));
                     data.touch(order);
                     return Reply.ok("Line item deleted.");
                 }
             }
         }
         return Reply.ok("Line item is not on the server.");
+    }
+
+    /**
+     * A sales order's totals from the amount of its lines, as the app works them out: the
+     * discount's percentage off the amount, each tax's percentage of what is left, then the
+     * delivery fee on top.
+     */
+    private static void salesTotals(ObjectNode order, double amount) {
+        double discount = amount * Data.amount(Data.text(order, "dispersent")) / 100, net = amount - discount, taxes = 0;
+        for (String[] tax : new String[][] {{"totsaletax", "totsaletaxpercent"}, {"totservtax", "totservtaxpercent"}, {"othrtax", "othertaxpercent"}}) {
+            double value = net * Data.amount(Data.text(order, tax[1])) / 100;
+            order.put(tax[0], Data.amount(value));
+            taxes += value;
+        }
+        order.put("soamt", Data.amount(amount));
+        order.put("totdisamt", Data.amount(discount));
+        order.put("tottax", Data.amount(taxes));
+        order.put("totamtpayble", Data.amount(net + taxes + Data.amount(Data.text(order, "totdelfee"))));
     }
 
     private static Reply productPart(Data data, ObjectNode args, boolean category) {

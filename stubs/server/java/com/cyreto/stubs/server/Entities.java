@@ -63,7 +63,7 @@ final class Entities {
             }));
 
     static final Entity VENDOR = add(new Entity("Vendor", "vendors", "vendor", "vendorguid", "vid")
-            .keys("vguid", "vguid", "vguidlist")
+            .keys("vguid", "vguid", "vguidlist").echo("vendor")
             .rename("vname:name vdesc:desc")
             .onSave(Entities::vendorParts)
             .onList(Entities::vendorJoins));

@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's web service (tests and the start command only): the
  * reference lists the server holds for every account: units and their conversions, time zones,
- * currencies, countries, the help files and the plans. Time zones, currencies and countries are
+ * currencies, countries, the help files, the plans and the role types. Time zones, currencies and countries are
  * read from the JDK; units carry their factor to a base unit, and conversions are worked out
  * from those factors.
  */
@@ -36,6 +36,10 @@ final class Reference {
             "ForgotPassword", "FulfillPurchaseOrder", "GeneralSettings", "HelpFileNotAvailable", "Inventory",
             "InventoryReports", "LowStockReport", "Products", "ProfitAndLoss", "PurchaseOrders", "Registration",
             "SalesOrder", "ServerSettings", "Utility", "Vendors"};
+    /** Role types by RoleTypeID, as the app names them (UserProfile); an account's owner is a Business Owner. */
+    static final String[] ROLE_TYPES = {"Super Admin", "Admin", "Manager", "Business Owner", "Business Admin",
+            "Business Manager", "Sales Executive", "Vendor"};
+    static final String OWNER_ROLE = "4";
     /** Plans: id, name, price, description, features. */
     static final String[][] PLANS = {
             {"1", "Basic", "0.00", "One user, one location", "Products|Sales and purchase orders|Inventory"},

@@ -97,8 +97,8 @@ final class UserCommands {
         us.put("mobile", mobile);
         us.put("pwdq", "");
         us.put("pwda", "");
-        us.put("rid", "1");
-        us.put("rname", "Owner");
+        us.put("rid", Reference.OWNER_ROLE);
+        us.put("rname", Reference.ROLE_TYPES[Integer.parseInt(Reference.OWNER_ROLE) - 1]);
         us.put("ownerid", uid);
         us.put("isbuowner", "1");
         us.put("isregd", "1");
@@ -316,6 +316,7 @@ final class UserCommands {
         return rows(new java.util.ArrayList<>(account.settings.values()), "ues", "es", "settings");
     }
 
+    /** The user's role (SystemUserRoleV2, the role the login named) or every role type (RoleTypes). */
     private static Reply roles(Account account, boolean ofUser) {
         Reply reply = Reply.ok(ofUser ? "User roles." : "Role types.");
         String since = Data.text(account.user, "createdon");
@@ -323,23 +324,27 @@ final class UserCommands {
             ObjectNode role = reply.data.putObject("SystemUserRoleV2s").putArray("SystemUserRoleV2").addObject();
             role.put("SystemUserRoleV2ID", account.uid);
             role.put("SystemUserID", account.uid);
-            role.put("RoleID", "1");
+            role.put("RoleID", Data.text(account.user, "rid"));
             role.put("ActiveStatus", "1");
             role.put("CreatedOn", since);
             role.put("CreatedBy", account.uid);
             role.put("ModifiedOn", since);
             role.put("ModifiedBy", account.uid);
             role.put("VersionNumber", "1");
+            reply.rowCount = reply.totalRows = 1;
         } else {
-            ObjectNode type = reply.data.putObject("RoleTypes").putArray("RoleType").addObject();
-            type.put("RoleTypeID", "1");
-            type.put("RoleName", "Owner");
-            type.put("RoleDesc", "The account's owner, with every permission");
-            type.put("ActiveStatus", "1");
-            type.put("CreatedOn", since);
-            type.put("CreatedBy", account.uid);
+            ArrayNode types = reply.data.putObject("RoleTypes").putArray("RoleType");
+            for (int i = 0; i < Reference.ROLE_TYPES.length; i++) {
+                ObjectNode type = types.addObject();
+                type.put("RoleTypeID", String.valueOf(i + 1));
+                type.put("RoleName", Reference.ROLE_TYPES[i]);
+                type.put("RoleDesc", Reference.ROLE_TYPES[i]);
+                type.put("ActiveStatus", "1");
+                type.put("CreatedOn", since);
+                type.put("CreatedBy", account.uid);
+            }
+            reply.rowCount = reply.totalRows = types.size();
         }
-        reply.rowCount = reply.totalRows = 1;
         return reply;
     }
 
