@@ -108,7 +108,8 @@ public class ProductsJobsTest {
 
 	@Test
 	public void productsListSearchSortFilterAndPages() throws Exception {
-		displaySettings();
+		// the display settings (filters kept across sessions, 5 rows a page) come with the settings' download
+		app.click(app.openTile(main, "Settings"), R.id.layout_download);
 		String tea = category("Tea");
 		for (int i = 1; i <= 12; i++) {
 			String guid = product(String.format("Item %02d", i), String.format("P%02d", 13 - i));
@@ -614,26 +615,6 @@ public class ProductsJobsTest {
 
 	private static File settingsFile() {
 		return new File(CommonMethods.displaySettingXmlPath, "DisplaySettings.xml");
-	}
-
-	/** The display-settings file as it comes from the server: filters kept across sessions, 5 a page. */
-	private static void displaySettings() throws Exception {
-		byte[] xml = ("<DisplaySettings><FilterOption><ID>3</ID><Value>Across Sessions</Value></FilterOption><Pages>"
-				+ "<Page PageID=\"4010\"><PageName>Products</PageName><SaveFilter>1</SaveFilter><Paging><PageSize>5</PageSize></Paging>"
-				+ "<Sorting><Column><ColumnName>ProductName</ColumnName><SortingDirection>Ascending</SortingDirection>"
-				+ "<SortingOrder>1</SortingOrder></Column></Sorting><Filter></Filter></Page></Pages></DisplaySettings>")
-				.getBytes(StandardCharsets.UTF_8);
-		settingsFile().getParentFile().mkdirs();
-		Files.write(settingsFile().toPath(), xml);
-		ContentValues cv = new ContentValues();
-		cv.put("StoredFileGUID", UUID.randomUUID().toString());
-		cv.put("StroredFileTypeID", "10");
-		cv.put("FileName", "DisplaySettings.xml");
-		cv.put("FileExt", ".xml");
-		cv.put("FileUrl", settingsFile().getPath());
-		cv.put("FileBinary", xml);
-		cv.put("ActiveStatus", "1");
-		DBAdapter.insertRow("StoredFile", cv);
 	}
 
 	private static List<String> names(Products list) {

@@ -4,8 +4,8 @@
  * database backups) are recorded where a test reads them; order documents (PDF and HTML, by
  * template) and the mobile web pages (stock, reports, quick scan, transfer orders, quotes) are
  * links on this server made from the records held when they are fetched; the database backup's
- * FTP details name the loopback FTP server; storage, display settings and the sync prompt come
- * from what the account holds.
+ * FTP details name the loopback FTP server; storage, display settings (a default document for
+ * each new business unit) and the sync prompt come from what the account holds.
  */
 package com.cyreto.stubs.server;
 
@@ -23,6 +23,15 @@ final class JobCommands {
     static final String[][] PAGES = {{"101", "Stock"}, {"102", "Stock adjustment"}, {"103", "Stock transfer"},
             {"104", "Low stock report"}, {"105", "Inventory report"}, {"107", "Product detail"}, {"108", "Quick scan"},
             {"109", "Transfer order"}, {"110", "Sales quote"}};
+
+    /** The list pages of the display settings, by the page ids the app's lists read: id and name. */
+    static final String[][] LIST_PAGES = {{"1020", "Product categories filter"}, {"1040", "Vendors"}, {"1060", "Customers"},
+            {"1070", "Categories"}, {"2020", "Available stock"}, {"2030", "Stock entries"}, {"3010", "Sales orders"},
+            {"3020", "Closed sales orders"}, {"3030", "Purchase orders"}, {"3040", "Closed purchase orders"}, {"4010", "Products"},
+            {"5010", "All transactions"}, {"5020", "Profit and loss"}, {"5040", "Low stock"}, {"5070", "Inventory report"},
+            {"10010", "Vendors of an order"}, {"10020", "Products of the stock"}, {"10080", "Products of a sale"},
+            {"10090", "Products of an order"}, {"10100", "Stock of a sale by inventory items"}, {"10110", "Stock of a sale on hand"}};
+    static final Entity DISPLAY_SETTINGS = new Entity("DisplaySettings", "", "", "buguid", "storedfileid");
 
     private JobCommands() {
     }
@@ -81,7 +90,7 @@ final class JobCommands {
             if (call.arg("dsxmlhexstring").isEmpty()) return Reply.error("400", "The display settings are empty.");
             ObjectNode args = call.args.deepCopy();
             String buguid = call.arg("buguid").isEmpty() ? new Data(server, call.account).setting("BusinessUnitGUID") : call.arg("buguid");
-            new Data(server, call.account).store(new Entity("DisplaySettings", "", "", "buguid", "storedfileid"), args, buguid);
+            new Data(server, call.account).store(DISPLAY_SETTINGS, args, buguid);
             return Reply.ok("Display settings saved.");
         });
         server.on("User", "GetDisplaySettings", call -> displaySettings(server, call));
@@ -373,6 +382,23 @@ final class JobCommands {
         details.put("ftpusername", server.ftpUser);
         details.put("ftppwd", EncryptorHelper.stringToHex(EncryptorHelper.AESEncryptString(server.ftpPassword, WebServiceStandIn.FTP_PASSWORD_KEY)));
         return reply;
+    }
+
+    /**
+     * The display settings a new business unit starts with, in the document the app's ReadWriteXml
+     * reads and writes: filters kept across sessions, and for each list page its name, filters
+     * saved, 5 rows a page (the lists' own page size), no sorting and no filter yet.
+     */
+    static void defaultDisplaySettings(Data data, String buguid) {
+        StringBuilder xml = new StringBuilder("<DisplaySettings><FilterOption><ID>3</ID><Value>Across Sessions</Value></FilterOption><Pages>");
+        for (String[] page : LIST_PAGES) {
+            xml.append("<Page PageID=\"").append(page[0]).append("\"><PageName>").append(page[1]).append("</PageName><SaveFilter>1</SaveFilter>")
+                    .append("<Paging><PageSize>5</PageSize></Paging><Sorting></Sorting><Filter></Filter></Page>");
+        }
+        ObjectNode args = WebServiceStandIn.JSON.createObjectNode();
+        args.put("dsxmlhexstring", Images.hex(xml.append("</Pages></DisplaySettings>").toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        args.put("buguid", buguid);
+        data.store(DISPLAY_SETTINGS, args, buguid);
     }
 
     private static Reply displaySettings(WebServiceStandIn server, WebServiceStandIn.Call call) {

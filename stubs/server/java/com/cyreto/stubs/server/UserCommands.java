@@ -275,6 +275,7 @@ final class UserCommands {
         buArgs.put("currid", call.arg("currencyid"));
         buArgs.put("emailid", account.login);
         String buguid = bu == null ? java.util.UUID.randomUUID().toString() : Data.text(bu, "buguid");
+        if (bu == null) JobCommands.defaultDisplaySettings(data, buguid);
         bu = data.store(Entities.BUSINESS_UNIT, buArgs, buguid);
 
         ObjectNode location = first(data, "Inventory");
