@@ -565,34 +565,45 @@ public class AccountJobsTest {
 		ftp.start();
 		try {
 			app.server.useFtpServer(port, "backup", "ftp-secret");
-			app.dashboard();
-			ContentValues onlyHere = new ContentValues();
-			onlyHere.put("CategoryGUID", "kept-in-the-backup");
-			onlyHere.put("Name", "Teas");
-			onlyHere.put("ActiveStatus", "1");
-			DBAdapter.insertRow("Category", onlyHere);
-			Utility utility = app.open(Utility.class);
-			app.click(utility, R.id.layout_server);
-			app.click(utility, R.id.tv_save_product);
-
-			UserLogin login = app.open(UserLogin.class);
-			app.click(login, R.id.login_setting_img);
-			app.click(app.next(ServerSettings.class), R.id.service_save_button);
-			app.clickDialog(AlertDialog.BUTTON_NEUTRAL);
-			assertEquals(0, rows("Category"));
-			app.logIn(app.next(UserLogin.class), AppHarness.LOGIN, AppHarness.PASSWORD);
-			UserSettings settings = app.next(UserSettings.class);
-			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
-					android.Manifest.permission.READ_EXTERNAL_STORAGE);
-			app.menu(settings, R.id.action_save);
-			assertTrue(AppHarness.dialogText().contains("Restore the database backup"));
-			app.clickDialog(AlertDialog.BUTTON_POSITIVE);
-			app.next(MainActivity.class);
-			Cursor restored = DBAdapter.getAllRows("Category", "CategoryGUID = 'kept-in-the-backup'");
-			assertEquals(1, restored.getCount());
-			restored.close();
+			restoresTheBackup();
 		} finally {
 			ftp.stop();
 		}
+	}
+
+	/** Job 6: a backup the server keeps itself comes over HTTP (the app's DownloadManager). */
+	@Test
+	public void settingsRestoreTheDatabaseBackupOverHttp() throws Exception {
+		restoresTheBackup();
+	}
+
+	/** Exports the database, wipes the device by a server change, logs in again and restores the backup on the first save. */
+	private void restoresTheBackup() {
+		app.dashboard();
+		ContentValues onlyHere = new ContentValues();
+		onlyHere.put("CategoryGUID", "kept-in-the-backup");
+		onlyHere.put("Name", "Teas");
+		onlyHere.put("ActiveStatus", "1");
+		DBAdapter.insertRow("Category", onlyHere);
+		Utility utility = app.open(Utility.class);
+		app.click(utility, R.id.layout_server);
+		app.click(utility, R.id.tv_save_product);
+
+		UserLogin login = app.open(UserLogin.class);
+		app.click(login, R.id.login_setting_img);
+		app.click(app.next(ServerSettings.class), R.id.service_save_button);
+		app.clickDialog(AlertDialog.BUTTON_NEUTRAL);
+		assertEquals(0, rows("Category"));
+		app.logIn(app.next(UserLogin.class), AppHarness.LOGIN, AppHarness.PASSWORD);
+		UserSettings settings = app.next(UserSettings.class);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+				android.Manifest.permission.READ_EXTERNAL_STORAGE);
+		app.menu(settings, R.id.action_save);
+		assertTrue(AppHarness.dialogText().contains("Restore the database backup"));
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		app.next(MainActivity.class);
+		Cursor restored = DBAdapter.getAllRows("Category", "CategoryGUID = 'kept-in-the-backup'");
+		assertEquals(1, restored.getCount());
+		restored.close();
 	}
 }

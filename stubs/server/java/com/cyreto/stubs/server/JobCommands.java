@@ -4,8 +4,9 @@
  * database backups) are recorded where a test reads them; order documents (PDF and HTML, by
  * template) and the mobile web pages (stock, reports, quick scan, transfer orders, quotes) are
  * links on this server made from the records held when they are fetched; the database backup's
- * FTP details name the loopback FTP server; storage, display settings (a default document for
- * each new business unit) and the sync prompt come from what the account holds.
+ * FTP details name the loopback FTP server (a test's, or one of the stand-in's own, whose backups
+ * are then downloaded over HTTP from a link on this server); storage, display settings (a default
+ * document for each new business unit) and the sync prompt come from what the account holds.
  */
 package com.cyreto.stubs.server;
 
@@ -63,6 +64,7 @@ final class JobCommands {
         server.on("QuoteSale", "GetList", call -> serverOrders(call, "QuoteSale", "quotesale", "quotesales", "Status"));
         server.on("SalesPersons", "GetSalesPersonList", call -> salesPersons(call.account));
         server.on("DeviceDatabaseBackup", "GetFTPDetails", call -> {
+            server.keepsBackups();
             Reply reply = Reply.ok("FTP details.");
             ObjectNode ftp = reply.data.putObject("ftpdetails");
             ftp.put("path", ftpUrl(server));
@@ -366,7 +368,7 @@ final class JobCommands {
         return latest;
     }
 
-    private static Reply databaseFtpUrl(WebServiceStandIn server, Account account) throws java.io.IOException {
+    private static Reply databaseFtpUrl(WebServiceStandIn server, Account account) throws Exception {
         ObjectNode backup = latestBackup(account);
         if (backup == null) return Reply.error("400", "No database backup was exported from this account yet. ");
         Reply reply = Reply.ok("Database backup.");
@@ -374,11 +376,24 @@ final class JobCommands {
         details.put("createdon", Data.text(backup, "createdon"));
         details.put("ddate", Data.text(backup, "ddate"));
         details.put("dbfilename", Data.text(backup, "filename"));
-        details.put("isftpurl", "true");
+        boolean here = server.keepsBackups();
+        details.put("isftpurl", here ? "false" : "true");
         details.put("ftpserverurl", ftpUrl(server));
-        // The app connects to ftpserverurl and takes the file's path from dbftpurl by cutting the
-        // public host's prefix off it (UserSettings' GetDatabaseFtpUrl task).
-        details.put("dbftpurl", "ftp://ftp.stockserver.example/" + folder(account) + "/" + Data.text(backup, "filename"));
+        if (here) {
+            // kept here: a link that serves the zip the device uploaded, when it is fetched
+            java.io.File zip = new java.io.File(server.backups, folder(account) + "/" + Data.text(backup, "filename"));
+            details.put("dbftpurl", server.link("backup", query -> {
+                try {
+                    return zip.isFile() ? new Files.Content("application/zip", java.nio.file.Files.readAllBytes(zip.toPath())) : null;
+                } catch (java.io.IOException unreadable) {
+                    return null;
+                }
+            }));
+        } else {
+            // The app connects to ftpserverurl and takes the file's path from dbftpurl by cutting the
+            // public host's prefix off it (UserSettings' GetDatabaseFtpUrl task).
+            details.put("dbftpurl", "ftp://ftp.stockserver.example/" + folder(account) + "/" + Data.text(backup, "filename"));
+        }
         details.put("ftpusername", server.ftpUser);
         details.put("ftppwd", EncryptorHelper.stringToHex(EncryptorHelper.AESEncryptString(server.ftpPassword, WebServiceStandIn.FTP_PASSWORD_KEY)));
         return reply;

@@ -114,6 +114,10 @@ public final class WebServiceStandIn {
     final Reference reference = new Reference();
     String ftpHost = "127.0.0.1", ftpUser = "", ftpPassword = "";
     int ftpPort = 21;
+    /** Where the backups are kept when no FTP server was named (useFtpServer): this server's own store. */
+    java.io.File backups;
+    private org.apache.ftpserver.FtpServer backupFtp;
+    private boolean ftpNamed;
     private int serviceLog;
     private HttpServer http;
     private java.util.concurrent.ExecutorService executor;
@@ -143,6 +147,13 @@ public final class WebServiceStandIn {
     public void stop() {
         http.stop(0);
         executor.shutdownNow();
+        if (backupFtp == null) return;
+        backupFtp.stop();
+        try (java.util.stream.Stream<java.nio.file.Path> kept = java.nio.file.Files.walk(backups.toPath())) {
+            kept.sorted(Collections.reverseOrder()).forEach(path -> path.toFile().delete());
+        } catch (IOException leftBehind) {
+            // a temporary folder
+        }
     }
 
     /** The handler URL the app's ServerSettings row names. */
@@ -212,6 +223,39 @@ public final class WebServiceStandIn {
         ftpPort = port;
         ftpUser = user;
         ftpPassword = password;
+        ftpNamed = true;
+    }
+
+    /**
+     * Unless a test named an FTP server (useFtpServer), the backups are kept by this server: the
+     * devices upload them over FTP to a loopback FTP server of its own (Apache FtpServer) on a
+     * temporary folder, and download them over HTTP from a link on this server.
+     */
+    synchronized boolean keepsBackups() throws Exception {
+        if (ftpNamed || backupFtp != null) return !ftpNamed;
+        backups = java.nio.file.Files.createTempDirectory("backups").toFile();
+        int port;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        org.apache.ftpserver.FtpServerFactory factory = new org.apache.ftpserver.FtpServerFactory();
+        org.apache.ftpserver.listener.ListenerFactory listener = new org.apache.ftpserver.listener.ListenerFactory();
+        listener.setServerAddress("127.0.0.1");
+        listener.setPort(port);
+        factory.addListener("default", listener.createListener());
+        org.apache.ftpserver.usermanager.impl.BaseUser user = new org.apache.ftpserver.usermanager.impl.BaseUser();
+        user.setName("backups");
+        user.setPassword(UUID.randomUUID().toString());
+        user.setHomeDirectory(backups.getAbsolutePath());
+        user.setAuthorities(Collections.singletonList(new org.apache.ftpserver.usermanager.impl.WritePermission()));
+        factory.setUserManager(new org.apache.ftpserver.usermanager.PropertiesUserManagerFactory().createUserManager());
+        factory.getUserManager().save(user);
+        backupFtp = factory.createServer();
+        backupFtp.start();
+        ftpPort = port;
+        ftpUser = user.getName();
+        ftpPassword = user.getPassword();
+        return true;
     }
 
     void on(String target, String method, Handler handler) {
