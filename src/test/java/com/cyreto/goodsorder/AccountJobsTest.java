@@ -189,7 +189,7 @@ public class AccountJobsTest {
 		assertEquals("1", DBAdapter.getMode());
 		tapModeRow(main, 0);
 		assertEquals("0", DBAdapter.getMode());
-		assertTrue(drawer(main).user_name_mode_tv.getText().toString().contains("(Offline)"));
+		assertTrue(drawer(main).user_name_mode_tv.getText().toString().contains("(Offline),\nBusiness Owner"));
 
 		UserLogin login = app.open(UserLogin.class);
 		app.logIn(login, AppHarness.LOGIN, "wrong-password");
@@ -379,6 +379,7 @@ public class AccountJobsTest {
 		UserProfile profile = (UserProfile) app.openTile(app.dashboard(), "User Profile");
 		assertEquals(AppHarness.LOGIN, ((TextView) profile.findViewById(R.id.tv_login)).getText().toString());
 		assertEquals(AppHarness.LOGIN, ((TextView) profile.findViewById(R.id.tv_email)).getText().toString());
+		assertEquals("Business Owner", ((TextView) profile.findViewById(R.id.tv_role)).getText().toString());
 		assertFalse(profile.findViewById(R.id.tv_fname).isEnabled());
 		profile.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		app.next(MainActivity.class);
@@ -493,7 +494,6 @@ public class AccountJobsTest {
 	/** Picks the row of a Listing that shows this name. */
 	private UserSettings pick(Listing listing, String name) {
 		ListView rows = (ListView) listing.findViewById(R.id.products_list);
-		app.waitFor(() -> rows.getAdapter().getCount() > 0);
 		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
 			if (name.equals(((RowData) rows.getAdapter().getItem(i)).getmR1C1())) {
 				rows.performItemClick(null, i, i);
@@ -564,34 +564,45 @@ public class AccountJobsTest {
 		ftp.start();
 		try {
 			app.server.useFtpServer(port, "backup", "ftp-secret");
-			app.dashboard();
-			ContentValues onlyHere = new ContentValues();
-			onlyHere.put("CategoryGUID", "kept-in-the-backup");
-			onlyHere.put("Name", "Teas");
-			onlyHere.put("ActiveStatus", "1");
-			DBAdapter.insertRow("Category", onlyHere);
-			Utility utility = app.open(Utility.class);
-			app.click(utility, R.id.layout_server);
-			app.click(utility, R.id.tv_save_product);
-
-			UserLogin login = app.open(UserLogin.class);
-			app.click(login, R.id.login_setting_img);
-			app.click(app.next(ServerSettings.class), R.id.service_save_button);
-			app.clickDialog(AlertDialog.BUTTON_NEUTRAL);
-			assertEquals(0, rows("Category"));
-			app.logIn(app.next(UserLogin.class), AppHarness.LOGIN, AppHarness.PASSWORD);
-			UserSettings settings = app.next(UserSettings.class);
-			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
-					android.Manifest.permission.READ_EXTERNAL_STORAGE);
-			app.menu(settings, R.id.action_save);
-			assertTrue(AppHarness.dialogText().contains("Restore the database backup"));
-			app.clickDialog(AlertDialog.BUTTON_POSITIVE);
-			app.next(MainActivity.class);
-			Cursor restored = DBAdapter.getAllRows("Category", "CategoryGUID = 'kept-in-the-backup'");
-			assertEquals(1, restored.getCount());
-			restored.close();
+			restoresTheBackup();
 		} finally {
 			ftp.stop();
 		}
+	}
+
+	/** Job 6: a backup the server keeps itself comes over HTTP (the app's DownloadManager). */
+	@Test
+	public void settingsRestoreTheDatabaseBackupOverHttp() throws Exception {
+		restoresTheBackup();
+	}
+
+	/** Exports the database, wipes the device by a server change, logs in again and restores the backup on the first save. */
+	private void restoresTheBackup() {
+		app.dashboard();
+		ContentValues onlyHere = new ContentValues();
+		onlyHere.put("CategoryGUID", "kept-in-the-backup");
+		onlyHere.put("Name", "Teas");
+		onlyHere.put("ActiveStatus", "1");
+		DBAdapter.insertRow("Category", onlyHere);
+		Utility utility = app.open(Utility.class);
+		app.click(utility, R.id.layout_server);
+		app.click(utility, R.id.tv_save_product);
+
+		UserLogin login = app.open(UserLogin.class);
+		app.click(login, R.id.login_setting_img);
+		app.click(app.next(ServerSettings.class), R.id.service_save_button);
+		app.clickDialog(AlertDialog.BUTTON_NEUTRAL);
+		assertEquals(0, rows("Category"));
+		app.logIn(app.next(UserLogin.class), AppHarness.LOGIN, AppHarness.PASSWORD);
+		UserSettings settings = app.next(UserSettings.class);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+				android.Manifest.permission.READ_EXTERNAL_STORAGE);
+		app.menu(settings, R.id.action_save);
+		assertTrue(AppHarness.dialogText().contains("Restore the database backup"));
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		app.next(MainActivity.class);
+		Cursor restored = DBAdapter.getAllRows("Category", "CategoryGUID = 'kept-in-the-backup'");
+		assertEquals(1, restored.getCount());
+		restored.close();
 	}
 }
