@@ -55,8 +55,9 @@ public class PurchaseJobsTest {
 	@Test
 	public void openPurchaseOrdersSearchSortFilterAndOpenOne() {
 		orderWithLine("4");
-		// The list shows the last modified first, to the second: the first order is made older.
-		DBAdapter.executeQuery("UPDATE BusinessOrder SET ModifiedOn = datetime(ModifiedOn, '-1 minute')");
+		// The list shows the newest first, to the second: the first order is made older.
+		DBAdapter.executeQuery("UPDATE BusinessOrder SET CreatedOn = datetime(CreatedOn, '-1 minute'),"
+				+ " ModifiedOn = datetime(ModifiedOn, '-1 minute')");
 		Orders orders = (Orders) app.openTile(main, "Purchase Orders");
 		app.menu(orders, R.id.add);
 		AddOrderInfo info = app.next(AddOrderInfo.class);
