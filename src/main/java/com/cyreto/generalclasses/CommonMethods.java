@@ -51,6 +51,7 @@ import com.cyreto.webservices.pay;
 import com.cyreto.webservices.payment;
 import com.cyreto.webservices.pcm;
 import com.cyreto.webservices.pd;
+import com.cyreto.webservices.purchaseorder;
 import com.cyreto.webservices.salesorder;
 import com.cyreto.webservices.sgn;
 import com.cyreto.webservices.so;
@@ -1749,7 +1750,7 @@ public class CommonMethods {
 
 	/** A contact of the order's vendor that the purchase order goes to; nothing when it is there already. */
 	public void insertIntoBusinessOrderVendorContactMap(String contactGUID, String vendorGUID, String businessOrderGUID) {
-		if (single("SELECT BusinessOrderVendorContactMapGUID FROM BusinessOrderVendorContactMap WHERE BusinessOrderGUID = ?"
+		if (contactGUID != null && single("SELECT BusinessOrderVendorContactMapGUID FROM BusinessOrderVendorContactMap WHERE BusinessOrderGUID = ?"
 				+ " AND ContactGUID = ? AND ActiveStatus = '1'", String.valueOf(businessOrderGUID), String.valueOf(contactGUID)) == null) {
 			insertIntoBusinessOrderVendorContactMap1(contactGUID, vendorGUID, businessOrderGUID);
 		}
@@ -1837,6 +1838,7 @@ public class CommonMethods {
 		cv.put("Description", product.pdesc);
 		cv.put("PurchasePrice", product.purprice);
 		cv.put("SalePrice", product.saleprice);
+		cv.put("UnitGUID", product.uguid);
 		cv.put("OrganizationGUID", product.orgguid);
 		cv.put("IsFreeProduct", product.isfree);
 		cv.put("ShippingMethodType", product.shippingtype);
@@ -2352,7 +2354,8 @@ public class CommonMethods {
 	}
 
 	/**
-	 * Sends the purchase order with its lines and vendor contacts. Returns [message, code,
+	 * Sends the purchase order with its lines and vendor contacts; once it is taken, its status log
+	 * and the inventory it received, with their stock transactions. Returns [message, code,
 	 * isError]: the server's message and message code after a success ("false"), its error text
 	 * and code after a refusal ("true"); three nulls when no answer came.
 	 */
@@ -2380,13 +2383,25 @@ public class CommonMethods {
 		if (succeeded(response, 0)) {
 			result.add(messageCode(response, 0));
 			result.add("false");
-			afterUpload("BusinessOrder", "BusinessOrderGUID", businessOrderGUID, null, null, null, null, null,
-					"UploadedOn", dateTimeToSave());
+			purchaseorder saved = dataOf(response, 0).purchaseorder;
+			afterUpload("BusinessOrder", "BusinessOrderGUID", businessOrderGUID, null, null, null, "DownloadOn",
+					saved == null ? null : saved.ddate, "UploadedOn", dateTimeToSave());
 			setSyncStatus("BusinessOrderLineItemUserTrans", "BusinessOrderLineItemUserTransGUID IN (SELECT"
 					+ " BusinessOrderLineItemUserTransGUID FROM BusinessOrderLineItems WHERE BusinessOrderGUID = ?)", "1",
 					businessOrderGUID);
 			setSyncStatus("BusinessOrderLineItems", "BusinessOrderGUID = ?", "1", businessOrderGUID);
 			setSyncStatus("BusinessOrderVendorContactMap", "BusinessOrderGUID = ?", "1", businessOrderGUID);
+			if (single("SELECT OrderStatusLogGUID FROM OrderStatusLog WHERE OrderGUID = ? AND SyncStatus = '0'",
+					businessOrderGUID) != null) {
+				ResData data = dataOf(sendRenewing(() -> webService.syncOrderStatusLogByGUID(businessOrderGUID, systemUserID)), 0);
+				if (data != null && data.orderstatuslog != null && data.orderstatuslog.statuslogs != null) {
+					for (statuslogs log : data.orderstatuslog.statuslogs) {
+						afterUpload("OrderStatusLog", "OrderStatusLogGUID", log.oslguid, "OrderStatusLogID", log.oslid,
+								log.syncstatus, "DownloadOn", log.ddate, null, null);
+					}
+				}
+			}
+			uploadAllInventoryBySyncStatus(systemUserID, businessOrderGUID, null);
 		} else {
 			result.add(errorCode(response, 0));
 			result.add(entry(response, 0) == null ? null : "true");
@@ -2409,12 +2424,13 @@ public class CommonMethods {
 	}
 
 	/**
-	 * The server refused the purchase order's fulfilment (ErrCode "310"): the inventory and stock
-	 * transactions received on the device go, and the order is taken back from the server.
+	 * The server refused the purchase order's fulfilment (ErrCode "310"): the inventory, stock
+	 * transactions and status received on the device go, and the order is taken back from the server.
 	 */
 	public void purchaseOrderFulfillRollback(String businessOrderGUID) {
 		DBAdapter.deleteRow("TransactionLog", "BusinessOrderGUID = ? AND SyncStatus = '0'", new String[]{businessOrderGUID});
 		DBAdapter.deleteRow("InventoryItems", "BusinessOrderGUID = ? AND SyncStatus = '0'", new String[]{businessOrderGUID});
+		DBAdapter.deleteRow("OrderStatusLog", "OrderGUID = ? AND SyncStatus = '0' AND OrderStatusID IN ('4', '5')", new String[]{businessOrderGUID});
 		downloadOrderByGUID(businessOrderGUID);
 	}
 

@@ -670,7 +670,7 @@ public class AddLineItemActivity extends AppCompatActivity implements View.OnCli
 		cv.put("TransUnitGUID", rowDataForTrans.getmR1C1());
 		cv.put("ConversionFactorFromTransUnitID", defaultconversionFactor);
 		cv.put("CurrentItemOrderStatusID", String.valueOf(status));
-		cv.put("QuantityOrdered", qunt);
+		cv.put("QuantityOrdered", edttxt_quantity.getText().toString().trim());
 		cv.put("RequestDeliveryOn", deliveryDate);
 		cv.put("IsFulfilled", "0");
 		cv.put("UnitPurchasePriceOnOrder", unitPurchagePrice);
@@ -1294,7 +1294,6 @@ public class AddLineItemActivity extends AppCompatActivity implements View.OnCli
 				{
 					try
 					{
-						// qunt is also what an update writes as QuantityOrdered.
 						qunt = s.toString().trim();
 						Log.i(TAG,"qunt********"+qunt);
 						upp = edttxt_purchage_price.getText().toString().trim();

@@ -1042,6 +1042,7 @@ public class AddOrderInfo extends AppCompatActivity implements View.OnClickListe
         cv.put("ModifiedOn", commonMethods.dateTimeToSave());
         cv.put("SyncStatus", "0");
         cv.put("ActiveStatus", "1");
+        String vendorGUIDFromBO = getVendorGUIDFromOrderTable(businessOrderGUIDFromOrder);
         // update row
         if (businessOrderGUIDFromOrder != null) {
             DBAdapter.updateAllRow("BusinessOrder", cv, "BusinessOrderGUID = "
@@ -1057,9 +1058,8 @@ public class AddOrderInfo extends AppCompatActivity implements View.OnClickListe
         }
         ContentValues vc = new ContentValues();
         vc.put("ActiveStatus", "0");
-        String vendorGUIDFromBO = getVendorGUIDFromOrderTable(businessOrderGUIDFromOrder);
-        if (vendorGUID != null && vendorGUIDFromBO != null) {
-            if (!vendorGUIDFromBO.equalsIgnoreCase(vendorGUID)) {
+        if (vendorGUID != null) {
+            if (!vendorGUID.equalsIgnoreCase(vendorGUIDFromBO)) {
                 // When the vendor differs, the order's existing map rows are kept but set to
                 // ActiveStatus 0 before the new vendor's contacts are added.
                 DBAdapter.updateAllRow("BusinessOrderVendorContactMap", vc, "BusinessOrderGUID="

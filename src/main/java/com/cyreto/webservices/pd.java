@@ -12,6 +12,7 @@ public class pd {
     public String saleprice;
     public String orgguid;
     public String buguid;
+    public String uguid;
     public String isfree;
     public String shippingtype;
     public String minqtyforlowstock;

@@ -1,4 +1,5 @@
 package com.cyreto.webservices;
 
 public class purchaseorder {
+    public String ddate;
 }

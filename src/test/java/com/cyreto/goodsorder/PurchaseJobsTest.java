@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyreto.database.DBAdapter;
+import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.time.Duration;
@@ -260,6 +261,7 @@ public class PurchaseJobsTest {
 		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("This account does not receive more than was ordered.", AppHarness.dialogText());
 		assertEquals(0, count("InventoryItems") + count("TransactionLog"));
+		assertEquals(0, count("OrderStatusLog WHERE OrderStatusID IN ('4', '5')"));
 		assertEquals("0", first("SELECT QuantityFulfilled FROM BusinessOrderLineItems").getAsString("QuantityFulfilled"));
 		String order = only(app.server.records(AppHarness.LOGIN, "BusinessOrder")).toString();
 		assertTrue(order, order.contains("\"qtyfulfill\":\"0\""));
@@ -580,6 +582,137 @@ public class PurchaseJobsTest {
 		assertEquals(1, count("Contact"));
 		assertEquals(0, count("ContactType"));
 		assertTrue(app.server.records(AppHarness.LOGIN, "Contact").isEmpty());
+	}
+
+	@Test
+	public void productsKeepTheirUnitThroughSyncAll() {
+		app.menu(app.openTile(main, "Products"), R.id.add_product);
+		AddProduct add = app.next(AddProduct.class);
+		AppHarness.fill(add, R.id.edttxt_product, "Bolt");
+		AppHarness.fill(add, R.id.edttxt_sku, "SKU-1");
+		AppHarness.fill(add, R.id.edttxt_pp, "2.50");
+		AppHarness.fill(add, R.id.edttxt_sp, "4.00");
+		app.click(add, R.id.tv_save_product);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		app.click(app.openTile(main, "Sync"), R.id.layout_sync_all);
+		assertEquals("Entities synchronized successfully.", AppHarness.toast());
+		assertEquals(first("SELECT SettingValue FROM UserSettings WHERE SettingKey = 'DefaultUnitGUID'").getAsString("SettingValue"),
+				first("SELECT UnitGUID FROM Product").getAsString("UnitGUID"));
+	}
+
+	@Test
+	public void anOrdersInfoSavedTwiceAfterSyncAll() {
+		newOrder();
+		AddOrderLineItems lines = app.next(AddOrderLineItems.class);
+		app.click(app.openTile(main, "Sync"), R.id.layout_sync_all);
+		for (String note : new String[] {"rush", "call first"}) {
+			app.click(lines, R.id.tab_info);
+			AddOrderInfo info = app.next(AddOrderInfo.class);
+			AppHarness.fill(info, R.id.edttxt_note, note);
+			app.click(info, R.id.tv_save_order);
+			assertEquals("BusinessOrder saved.", AppHarness.dialogText());
+			app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+			lines = app.next(AddOrderLineItems.class);
+		}
+		assertEquals("call first", only(app.server.records(AppHarness.LOGIN, "BusinessOrder")).path("note").asText());
+	}
+
+	@Test
+	public void theContactPickedForAnOrderIsItsOnlyContact() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddVendorContact.class)
+				.putExtra("_selVendorGUID", vendor("Acme Supply"));
+		AddVendorContact contact = org.robolectric.Robolectric.buildActivity(AddVendorContact.class, intent).setup().get();
+		AppHarness.fill(contact, R.id.tv_fname, "Bob");
+		AppHarness.fill(contact, R.id.tv_lname, "Stone");
+		app.click(contact, R.id.tv_save);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		app.next(ManageVendorContacts.class);
+		newOrder();
+		app.click(app.next(AddOrderLineItems.class), R.id.tab_info);
+		AddOrderInfo info = app.next(AddOrderInfo.class);
+		app.click(info, R.id.edttxt_vendor);
+		row(app.next(Vendors.class), R.id.items_list, 0).performClick();
+		info = app.next(AddOrderInfo.class);
+		app.click(info, R.id.tv_vendor_contact);
+		Intent picker = peek();
+		ManageVendorContacts contacts = app.next(ManageVendorContacts.class);
+		row(contacts, R.id.items_list, 1).performClick();
+		returnResult(info, picker, contacts);
+		app.click(info, R.id.tv_save_order);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		JsonNode maps = only(app.server.records(AppHarness.LOGIN, "BusinessOrder")).path("bovendorcontactmaps").path("bovcm");
+		assertEquals(maps.toString(), 1, maps.size());
+		assertEquals(shadowOf(contacts).getResultIntent().getStringExtra("ContactGUID"), maps.get(0).path("contactguid").asText());
+	}
+
+	@Test
+	public void anOrdersStatusLogIsUploadedWithIt() {
+		newOrder();
+		assertEquals("1", first("SELECT SyncStatus FROM OrderStatusLog").getAsString("SyncStatus"));
+		assertEquals("1", only(app.server.records(AppHarness.LOGIN, "OrderStatusLog")).path("ordstid").asText());
+	}
+
+	@Test
+	public void receivedStockIsUploadedWithItsTransactions() {
+		FulFillLineItemDetailActivity receive = receiveScreen(orderWithLine("4"));
+		AppHarness.fill(receive, R.id.tv_fulfill_qty, "3");
+		app.click(receive, R.id.tv_fulfill_order);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("3", only(app.server.records(AppHarness.LOGIN, "TransactionLog")).path("transqty").asText());
+		assertEquals("1", first("SELECT SyncStatus FROM TransactionLog").getAsString("SyncStatus"));
+	}
+
+	@Test
+	public void editingOnlyALinesNoteKeepsItsQuantity() {
+		AddOrderLineItems lines = orderWithLine("4");
+		shadowOf((ListView) lines.findViewById(R.id.business_order_lineitem_list)).performItemClick(0);
+		AddLineItemActivity line = app.next(AddLineItemActivity.class);
+		AppHarness.fill(line, R.id.edttxt_note, "fragile");
+		app.click(line, R.id.tv_save_order);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		ContentValues saved = first("SELECT QuantityOrdered, OrderItemNote FROM BusinessOrderLineItems");
+		assertEquals("fragile", saved.getAsString("OrderItemNote"));
+		assertEquals("4", saved.getAsString("QuantityOrdered"));
+	}
+
+	@Test
+	public void fulfilAsksToFulfilTheSelectedLine() {
+		AddOrderLineItems lines = orderWithLine("4");
+		((CompoundButton) row(lines, R.id.business_order_lineitem_list, 0).findViewById(R.id.cb_select)).setChecked(true);
+		app.click(lines, R.id.fulfill);
+		assertEquals("Do you want to fulfil the selected line item?", AppHarness.dialogText());
+	}
+
+	@Test
+	public void aQuickPurchaseWithoutAContactMapsNone() {
+		product("p-bolt", "Bolt", "SKU-1", "2.50");
+		app.click(quickPurchaseOf("SKU-1"), R.id.tv_save_quickpurchase_qp);
+		assertEquals("1", only(app.server.records(AppHarness.LOGIN, "BusinessOrder")).path("activestatus").asText());
+		assertEquals(0, count("BusinessOrderVendorContactMap WHERE ContactGUID IS NULL"));
+	}
+
+	@Test
+	public void renameAVendorCategoryAfterItsVendorIsSaved() {
+		Manage manage = (Manage) app.openTile(main, "Manage");
+		app.click(manage, R.id.layout_vendor);
+		app.menu(app.next(Vendors.class), R.id.add);
+		ManageVendorDetails details = app.next(ManageVendorDetails.class);
+		AppHarness.fill(details, R.id.edttxt_vendor_name, "Acme");
+		app.click(details, R.id.im_vendor_add);
+		AddVendorCategory category = app.next(AddVendorCategory.class);
+		AppHarness.fill(category, R.id.et_cateogry_name, "Wholesale");
+		app.click(category, R.id.tv_save);
+		details = app.next(ManageVendorDetails.class);
+		select(details, R.id.spinner_vendor_category, 1);
+		app.click(details, R.id.tv_save);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		row(app.next(Vendors.class), R.id.items_list, 0).performClick();
+		app.click(app.next(ManageVendorDetails.class), R.id.im_vendor_list);
+		row(app.next(VendorCategory.class), R.id.items_list, 0).performClick();
+		category = app.next(AddVendorCategory.class);
+		AppHarness.fill(category, R.id.et_cateogry_name, "Retail");
+		app.click(category, R.id.tv_save);
+		assertEquals("Retail", only(app.server.records(AppHarness.LOGIN, "VendorCategory")).path("vcname").asText());
 	}
 
 	/** Purchase Orders tile, "+", Save: the new order's line items screen is next. */

@@ -201,7 +201,7 @@ final class Entities {
         String vguid = Data.text(record, "vguid");
         if (vguid.isEmpty()) record.put("vguid", vguid = Data.text(record, "vendorguid"));
         JsonNode vcat = args.path("vcat");
-        if (!Data.text(vcat, "vcatguid").isEmpty()) {
+        if (!Data.text(vcat, "vcatguid").isEmpty() && data.find("VendorCategory", Data.text(vcat, "vcatguid")) == null) {
             ObjectNode category = WebServiceStandIn.JSON.createObjectNode();
             category.put("vcname", Data.text(vcat, "vcname"));
             category.put("desc", Data.text(vcat, "desc"));
@@ -212,7 +212,9 @@ final class Entities {
             JsonNode cont = map.path("cont");
             if (cont.isObject() && !Data.text(cont, "cguid").isEmpty()) {
                 JsonNode type = cont.path("ctype");
-                if (type.isObject() && !Data.text(type, "ctguid").isEmpty()) data.store(CONTACT_TYPE, (ObjectNode) type, Data.text(type, "ctguid"));
+                if (type.isObject() && !Data.text(type, "ctguid").isEmpty() && data.find("ContactType", Data.text(type, "ctguid")) == null) {
+                    data.store(CONTACT_TYPE, (ObjectNode) type, Data.text(type, "ctguid"));
+                }
                 data.store(CONTACT, (ObjectNode) cont, Data.text(cont, "cguid"));
             }
             if (!Data.text(map, "vcmguid").isEmpty()) {
