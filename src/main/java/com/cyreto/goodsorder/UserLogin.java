@@ -1473,6 +1473,15 @@ public class UserLogin extends Activity implements View.OnClickListener {
 											ResponseCollection responseCollectionSystemUserRoleV2 = jsonResponseAll.ResponseCollection;
 											cm.getSystemUserRoleV2DataFromServerResponse(responseCollectionSystemUserRoleV2, downloadIndex + 6);
 										}
+										if (!jsonResponseAll.ResponseCollection.Response.get(downloadIndex + 7).ResStatus.Message.Code.equals("405")) {
+											cm.getRoleDetailsDataFromServerResponse(jsonResponseAll.ResponseCollection, downloadIndex + 7);
+										}
+										if (!jsonResponseAll.ResponseCollection.Response.get(downloadIndex + 8).ResStatus.Message.Code.equals("405")) {
+											cm.getRoleTypesDataFromServerResponse(jsonResponseAll.ResponseCollection, downloadIndex + 8);
+										}
+										if (!jsonResponseAll.ResponseCollection.Response.get(downloadIndex + 9).ResStatus.Message.Code.equals("405")) {
+											cm.getPermissionObjectsDataFromServerResponse(jsonResponseAll.ResponseCollection, downloadIndex + 9);
+										}
 									}
 								}
 

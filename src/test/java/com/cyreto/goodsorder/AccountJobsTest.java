@@ -17,7 +17,6 @@ import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.Spinner;
-import com.cyreto.generalclasses.CommonMethods;
 import com.cyreto.generalclasses.RowData;
 import android.widget.RadioButton;
 import com.google.android.gcm.GCMBaseIntentService;
@@ -361,16 +360,16 @@ public class AccountJobsTest {
 		AppHarness.dialog().findViewById(R.id.dialog_button2).performClick();
 		assertNull(AppHarness.dialog());
 
-		CommonMethods cm = new CommonMethods(main);
-		ContentValues hidden = new ContentValues();
-		hidden.put("RoleDetailID", "1");
-		hidden.put("RoleID", String.valueOf(cm.getRoleIdFromSystemUserRoleV2(cm.systemUserId())));
-		hidden.put("PermissionObjectID", "11680");
-		hidden.put("PermissionTypeID", "8");
-		hidden.put("ActiveStatus", "1");
-		DBAdapter.insertRow("RoleDetails", hidden);
+		// the owner makes the user a Sales Executive; the device, left online, is wiped and logs in again
+		app.server.role(AppHarness.LOGIN, "7");
+		UserLogin login = app.open(UserLogin.class);
+		app.click(login, R.id.login_setting_img);
+		app.click(app.next(ServerSettings.class), R.id.service_save_button);
+		app.clickDialog(AlertDialog.BUTTON_NEUTRAL);
+		app.logIn(app.next(UserLogin.class), AppHarness.LOGIN, AppHarness.PASSWORD);
+		app.next(UserSettings.class);
 		RecyclerView shown = (RecyclerView) app.open(MainActivity.class).findViewById(R.id.recyclerview_id);
-		assertEquals(16, shown.getAdapter().getItemCount());
+		assertEquals(14, shown.getAdapter().getItemCount());
 	}
 
 	/** Job 9: the user profile shows the logged-in user; its back leads to the dashboard. */

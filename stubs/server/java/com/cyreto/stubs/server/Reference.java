@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's web service (tests and the start command only): the
  * reference lists the server holds for every account: units and their conversions, time zones,
- * currencies, countries, the help files, the plans and the role types. Time zones, currencies and countries are
+ * currencies, countries, the help files, the plans, the role types and what a role hides. Time zones, currencies and countries are
  * read from the JDK; units carry their factor to a base unit, and conversions are worked out
  * from those factors.
  */
@@ -40,6 +40,8 @@ final class Reference {
     static final String[] ROLE_TYPES = {"Super Admin", "Admin", "Manager", "Business Owner", "Business Admin",
             "Business Manager", "Sales Executive", "Vendor"};
     static final String OWNER_ROLE = "4";
+    /** Per role type, the dashboard tiles (permission objects) it hides (RoleDetails, PermissionTypeID 8): a Sales Executive has no Quick Purchase, Reports or Utility. */
+    static final String[][] HIDDEN_TILES = {{"7", "11690", "11790", "11820"}};
     /** Plans: id, name, price, description, features. */
     static final String[][] PLANS = {
             {"1", "Basic", "0.00", "One user, one location", "Products|Sales and purchase orders|Inventory"},

@@ -49,7 +49,8 @@ final class UserCommands {
             server.on("State", method, call -> Reply.none("No states are held."));
             server.on("SystemUserRoleV2", method, call -> roles(call.account, true));
             server.on("RoleTypes", method, call -> roles(call.account, false));
-            for (String target : new String[] {"RoleDetails", "PermissionObjects", "PermissionObjectTypes", "PermissionTypes"}) {
+            server.on("RoleDetails", method, call -> roleDetails(call.account));
+            for (String target : new String[] {"PermissionObjects", "PermissionObjectTypes", "PermissionTypes"}) {
                 server.on(target, method, call -> Reply.none("The owner's role has no restrictions."));
             }
         }
@@ -346,6 +347,31 @@ final class UserCommands {
             }
             reply.rowCount = reply.totalRows = types.size();
         }
+        return reply;
+    }
+
+    /** What the user's role may not do (RoleDetails): the tiles its role type hides. */
+    private static Reply roleDetails(Account account) {
+        Reply reply = Reply.ok("Role details.");
+        ArrayNode details = reply.data.putObject("RoleDetails").putArray("RoleDetail");
+        String role = Data.text(account.user, "rid"), since = Data.text(account.user, "createdon");
+        for (String[] hidden : Reference.HIDDEN_TILES) {
+            for (int i = 1; hidden[0].equals(role) && i < hidden.length; i++) {
+                ObjectNode detail = details.addObject();
+                detail.put("RoleDetailID", String.valueOf(details.size()));
+                detail.put("RoleID", role);
+                detail.put("PermissionObjectID", hidden[i]);
+                detail.put("PermissionTypeID", "8");
+                detail.put("ActiveStatus", "1");
+                detail.put("CreatedOn", since);
+                detail.put("CreatedBy", account.uid);
+                detail.put("ModifiedOn", since);
+                detail.put("ModifiedBy", account.uid);
+                detail.put("VersionNumber", "1");
+            }
+        }
+        if (details.isEmpty()) return Reply.none("The role has no restrictions.");
+        reply.rowCount = reply.totalRows = details.size();
         return reply;
     }
 

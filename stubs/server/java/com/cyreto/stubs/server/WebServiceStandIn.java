@@ -182,6 +182,12 @@ public final class WebServiceStandIn {
         account(login).setting(key, value, clock.next());
     }
 
+    /** Gives the account's user another role type (RoleTypeID), as its owner does on the web. */
+    public synchronized void role(String login, String roleId) {
+        account(login).user.put("rid", roleId);
+        account(login).user.put("rname", Reference.ROLE_TYPES[Integer.parseInt(roleId) - 1]);
+    }
+
     /** Completes an account's activation, as the link of its registration mail does. */
     public synchronized void activate(String login) {
         account(login).activated = true;
