@@ -116,8 +116,7 @@ public class QuicScankAction extends Activity implements View.OnClickListener {
 			
 		
 		// QuickScan entry skips the sync-status check and loads the page at once, using the passed
-		// pdno and pdguid. Every other entry, including videoPlay, runs the sync-status check
-		// first.
+		// pdno and pdguid. Every other entry but videoPlay runs the sync-status check first.
 		if(getIntent().hasExtra("QuickScanDevice")){
 			pdno =getIntent().getStringExtra("pdno");
 			isscan = "1";
@@ -125,7 +124,7 @@ public class QuicScankAction extends Activity implements View.OnClickListener {
 			pdguid = getIntent().getStringExtra("pdguid");
 			new LoadWebURL().execute();
 		}
-		else{
+		else if (!getIntent().hasExtra("videoPlay")) {
 			/**
 			 *  For Sync Device Status 
 			 */

@@ -310,7 +310,7 @@ public class AccountJobsTest {
 		app.click(signUp, R.id.plans_pricing);
 		Pricing pricing = app.next(Pricing.class);
 		ExpandableListView plans = (ExpandableListView) pricing.findViewById(R.id.lvExp);
-		assertEquals(2, plans.getExpandableListAdapter().getGroupCount());
+		assertEquals(3, plans.getExpandableListAdapter().getGroupCount());
 		plans.getExpandableListAdapter().getGroupView(0, false, null, plans).findViewById(R.id.click_to_register).performClick();
 		UserRegistration registration = app.next(UserRegistration.class);
 		app.click(registration, R.id.registration_entry);
@@ -391,22 +391,24 @@ public class AccountJobsTest {
 		return app.next(Activity.class);
 	}
 
-	/** Job 10: Help leads to the videos, the account overview, support (mailed), About, and the screens' help pages. */
+	/** Job 10: a help video, without a video app, opens the in-app player on the video's page. */
 	@Test
-	public void helpLeadsToVideosAccountSupportAndAbout() {
-		MainActivity main = app.dashboard();
-		Help help = (Help) app.openTile(main, "Help");
-		HelpVideo videos = (HelpVideo) helpEntry(help, 0);
+	public void helpVideoPlaysInTheAppsPlayer() {
+		HelpVideo videos = (HelpVideo) helpEntry((Help) app.openTile(app.dashboard(), "Help"), 0);
 		ListView videoList = (ListView) videos.findViewById(R.id.inventory_details_list);
 		assertEquals(5, videoList.getAdapter().getCount());
 		videoList.performItemClick(null, 0, 0);
-		Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(QuicScankAction.class.getName(), play.getComponent().getClassName());
-		assertEquals("vnd.youtube://QhuJyKBM-yM", play.getStringExtra("url"));
-		videos.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		help = app.next(Help.class);
+		QuicScankAction player = app.next(QuicScankAction.class);
+		assertEquals("vnd.youtube://QhuJyKBM-yM", player.getIntent().getStringExtra("url"));
+		assertEquals("http://www.youtube.com/v/QhuJyKBM-yM",
+				shadowOf((WebView) player.findViewById(R.id.webpage_wv)).getLastLoadedUrl());
+	}
 
-		ManageGOIS account = (ManageGOIS) helpEntry(help, 1);
+	/** Job 10: Help leads to the account overview, support (mailed), About, and the screens' help pages; registration to the terms. */
+	@Test
+	public void helpLeadsToAccountSupportAndAbout() {
+		MainActivity main = app.dashboard();
+		ManageGOIS account = (ManageGOIS) helpEntry((Help) app.openTile(main, "Help"), 1);
 		assertEquals(View.GONE, account.findViewById(R.id.card_view4).getVisibility());
 		assertEquals(AppHarness.LOGIN, ((TextView) account.findViewById(R.id.primary_email)).getText().toString());
 
@@ -420,6 +422,10 @@ public class AccountJobsTest {
 
 		About about = (About) helpEntry(app.open(Help.class), 3);
 		assertEquals("About", about.getTitle().toString());
+		assertTrue(String.valueOf(shadowOf((WebView) about.findViewById(R.id.help_webview)).getLastLoadedUrl()).endsWith("/About.htm"));
+		app.click(app.open(UserRegistration.class), R.id.read_terms_and_condition);
+		About terms = app.next(About.class);
+		assertTrue(String.valueOf(shadowOf((WebView) terms.findViewById(R.id.help_webview)).getLastLoadedUrl()).endsWith("/TermsAndConditions.htm"));
 
 		Intent helpIntent = new Intent(main, HelpDetails.class).putExtra("SectionName", "GeneralSettings");
 		HelpDetails details = Robolectric.buildActivity(HelpDetails.class, helpIntent).setup().get();
@@ -453,10 +459,14 @@ public class AccountJobsTest {
 		assertEquals("ann@shop.example", lastMail().to);
 	}
 
-	/** Job 10: a discount and custom pricing request, with its checks, reaches the server. */
+	/** Job 10: a discount and custom pricing request, from the plans, with its checks, reaches the server. */
 	@Test
 	public void discountAndCustomPricingIsRequested() {
-		DiscountsAndCustomPricing request = app.open(DiscountsAndCustomPricing.class);
+		app.click(app.open(UserLogin.class), R.id.new_user_textview);
+		app.click(app.next(NewSignUp.class), R.id.plans_pricing);
+		ExpandableListView plans = (ExpandableListView) app.next(Pricing.class).findViewById(R.id.lvExp);
+		plans.getExpandableListAdapter().getGroupView(2, false, null, plans).findViewById(R.id.click_to_register).performClick();
+		DiscountsAndCustomPricing request = app.next(DiscountsAndCustomPricing.class);
 		app.click(request, R.id.submit_discount);
 		assertEquals(request.getString(R.string.blank_demo_name), AppHarness.dialogText());
 		app.clickDialog(AlertDialog.BUTTON_POSITIVE);

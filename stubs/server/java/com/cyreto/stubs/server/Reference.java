@@ -31,21 +31,22 @@ final class Reference {
             {2, "lb", "Pound", "mass", 453.59237}, {2, "gal", "Gallon", "volume", 3.785411784}, {2, "ft", "Foot", "length", 0.3048}};
     /** The first unit of each type is its default (unit 6, Each, is the app's default). */
     private static final int[] DEFAULT_UNITS = {1, 6};
-    static final String[] HELP_SECTIONS = {"AddEditCustomer", "AddEditPurchaseOrder", "AddEditSalesOrder", "AddEditVendor",
+    static final String[] HELP_SECTIONS = {"About.htm", "AddEditCustomer", "AddEditPurchaseOrder", "AddEditSalesOrder", "AddEditVendor",
             "AllTransactions", "AvailableStock", "AvailableStockEntries", "Category", "ClosedOrders", "ClosedSalesOrders",
             "ForgotPassword", "FulfillPurchaseOrder", "GeneralSettings", "HelpFileNotAvailable", "Inventory",
             "InventoryReports", "LowStockReport", "Products", "ProfitAndLoss", "PurchaseOrders", "Registration",
-            "SalesOrder", "ServerSettings", "Utility", "Vendors"};
+            "SalesOrder", "ServerSettings", "TermsAndConditions.htm", "Utility", "Vendors"};
     /** Role types by RoleTypeID, as the app names them (UserProfile); an account's owner is a Business Owner. */
     static final String[] ROLE_TYPES = {"Super Admin", "Admin", "Manager", "Business Owner", "Business Admin",
             "Business Manager", "Sales Executive", "Vendor"};
     static final String OWNER_ROLE = "4";
     /** Per role type, the dashboard tiles (permission objects) it hides (RoleDetails, PermissionTypeID 8): a Sales Executive has no Quick Purchase, Reports or Utility. */
     static final String[][] HIDDEN_TILES = {{"7", "11690", "11790", "11820"}};
-    /** Plans: id, name, price, description, features. */
+    /** Plans: id, name, price, description, features. Plan 27, without a price, is the one the app asks for a quote for. */
     static final String[][] PLANS = {
             {"1", "Basic", "0.00", "One user, one location", "Products|Sales and purchase orders|Inventory"},
-            {"2", "Business", "19.99", "Several users and locations", "Products|Sales and purchase orders|Inventory|Reports|Transfer orders"}};
+            {"2", "Business", "19.99", "Several users and locations", "Products|Sales and purchase orders|Inventory|Reports|Transfer orders"},
+            {"27", "Discounts & Custom Pricing", null, "Volume discounts and custom plans", "Volume discounts|Custom pricing"}};
 
     final List<ObjectNode> units = new ArrayList<>(), conversions = new ArrayList<>(), timeZones = new ArrayList<>(),
             currencies = new ArrayList<>(), countries = new ArrayList<>();
