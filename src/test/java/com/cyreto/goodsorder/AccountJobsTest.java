@@ -12,7 +12,11 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -161,6 +165,20 @@ public class AccountJobsTest {
 		assertEquals(1, rows("SystemUser"));
 		assertTrue(rows("Organization") > 0 && rows("BusinessUnit") > 0 && rows("Inventory") > 0);
 		assertNotNull(setting("OrganizationGUID"));
+	}
+
+	/** Job 1: the login screen shows the remember box at its image's size, each state a solid shape, and words on its buttons. */
+	@Test
+	public void loginScreenShowsItsBoxAndButtonsAsAUserReadsThem() {
+		UserLogin login = app.open(UserLogin.class);
+		TextView box = (TextView) login.findViewById(R.id.checked);
+		Bitmap unchecked = ((BitmapDrawable) box.getBackground()).getBitmap();
+		assertEquals(box.getBackground().getIntrinsicWidth(), box.getWidth());
+		assertEquals("", box.getText().toString());
+		assertEquals(255, Color.alpha(unchecked.getPixel(unchecked.getWidth() / 2, unchecked.getHeight() / 2)));
+		TextView server = (TextView) ((ViewGroup) login.findViewById(R.id.login_setting_img).getParent()).getChildAt(1);
+		assertEquals("Server", server.getText().toString());
+		assertEquals("Get my discount coupon", ((TextView) login.findViewById(R.id.instant_discount_submit)).getText().toString());
 	}
 
 	/** Job 1: an empty field and a wrong password are refused with the code's messages. */
