@@ -12,12 +12,15 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.Spinner;
-import com.cyreto.generalclasses.CommonMethods;
 import com.cyreto.generalclasses.RowData;
 import android.widget.RadioButton;
 import com.google.android.gcm.GCMBaseIntentService;
@@ -162,6 +165,20 @@ public class AccountJobsTest {
 		assertEquals(1, rows("SystemUser"));
 		assertTrue(rows("Organization") > 0 && rows("BusinessUnit") > 0 && rows("Inventory") > 0);
 		assertNotNull(setting("OrganizationGUID"));
+	}
+
+	/** Job 1: the login screen shows the remember box at its image's size, each state a solid shape, and words on its buttons. */
+	@Test
+	public void loginScreenShowsItsBoxAndButtonsAsAUserReadsThem() {
+		UserLogin login = app.open(UserLogin.class);
+		TextView box = (TextView) login.findViewById(R.id.checked);
+		Bitmap unchecked = ((BitmapDrawable) box.getBackground()).getBitmap();
+		assertEquals(box.getBackground().getIntrinsicWidth(), box.getWidth());
+		assertEquals("", box.getText().toString());
+		assertEquals(255, Color.alpha(unchecked.getPixel(unchecked.getWidth() / 2, unchecked.getHeight() / 2)));
+		TextView server = (TextView) ((ViewGroup) login.findViewById(R.id.login_setting_img).getParent()).getChildAt(1);
+		assertEquals("Server", server.getText().toString());
+		assertEquals("Get my discount coupon", ((TextView) login.findViewById(R.id.instant_discount_submit)).getText().toString());
 	}
 
 	/** Job 1: an empty field and a wrong password are refused with the code's messages. */
@@ -311,7 +328,7 @@ public class AccountJobsTest {
 		app.click(signUp, R.id.plans_pricing);
 		Pricing pricing = app.next(Pricing.class);
 		ExpandableListView plans = (ExpandableListView) pricing.findViewById(R.id.lvExp);
-		assertEquals(2, plans.getExpandableListAdapter().getGroupCount());
+		assertEquals(3, plans.getExpandableListAdapter().getGroupCount());
 		plans.getExpandableListAdapter().getGroupView(0, false, null, plans).findViewById(R.id.click_to_register).performClick();
 		UserRegistration registration = app.next(UserRegistration.class);
 		app.click(registration, R.id.registration_entry);
@@ -361,16 +378,16 @@ public class AccountJobsTest {
 		AppHarness.dialog().findViewById(R.id.dialog_button2).performClick();
 		assertNull(AppHarness.dialog());
 
-		CommonMethods cm = new CommonMethods(main);
-		ContentValues hidden = new ContentValues();
-		hidden.put("RoleDetailID", "1");
-		hidden.put("RoleID", String.valueOf(cm.getRoleIdFromSystemUserRoleV2(cm.systemUserId())));
-		hidden.put("PermissionObjectID", "11680");
-		hidden.put("PermissionTypeID", "8");
-		hidden.put("ActiveStatus", "1");
-		DBAdapter.insertRow("RoleDetails", hidden);
+		// the owner makes the user a Sales Executive; the device, left online, is wiped and logs in again
+		app.server.role(AppHarness.LOGIN, "7");
+		UserLogin login = app.open(UserLogin.class);
+		app.click(login, R.id.login_setting_img);
+		app.click(app.next(ServerSettings.class), R.id.service_save_button);
+		app.clickDialog(AlertDialog.BUTTON_NEUTRAL);
+		app.logIn(app.next(UserLogin.class), AppHarness.LOGIN, AppHarness.PASSWORD);
+		app.next(UserSettings.class);
 		RecyclerView shown = (RecyclerView) app.open(MainActivity.class).findViewById(R.id.recyclerview_id);
-		assertEquals(16, shown.getAdapter().getItemCount());
+		assertEquals(14, shown.getAdapter().getItemCount());
 	}
 
 	/** Job 9: the user profile shows the logged-in user; its back leads to the dashboard. */
@@ -392,22 +409,24 @@ public class AccountJobsTest {
 		return app.next(Activity.class);
 	}
 
-	/** Job 10: Help leads to the videos, the account overview, support (mailed), About, and the screens' help pages. */
+	/** Job 10: a help video, without a video app, opens the in-app player on the video's page. */
 	@Test
-	public void helpLeadsToVideosAccountSupportAndAbout() {
-		MainActivity main = app.dashboard();
-		Help help = (Help) app.openTile(main, "Help");
-		HelpVideo videos = (HelpVideo) helpEntry(help, 0);
+	public void helpVideoPlaysInTheAppsPlayer() {
+		HelpVideo videos = (HelpVideo) helpEntry((Help) app.openTile(app.dashboard(), "Help"), 0);
 		ListView videoList = (ListView) videos.findViewById(R.id.inventory_details_list);
 		assertEquals(5, videoList.getAdapter().getCount());
 		videoList.performItemClick(null, 0, 0);
-		Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(QuicScankAction.class.getName(), play.getComponent().getClassName());
-		assertEquals("vnd.youtube://QhuJyKBM-yM", play.getStringExtra("url"));
-		videos.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		help = app.next(Help.class);
+		QuicScankAction player = app.next(QuicScankAction.class);
+		assertEquals("vnd.youtube://QhuJyKBM-yM", player.getIntent().getStringExtra("url"));
+		assertEquals("http://www.youtube.com/v/QhuJyKBM-yM",
+				shadowOf((WebView) player.findViewById(R.id.webpage_wv)).getLastLoadedUrl());
+	}
 
-		ManageGOIS account = (ManageGOIS) helpEntry(help, 1);
+	/** Job 10: Help leads to the account overview, support (mailed), About, and the screens' help pages; registration to the terms. */
+	@Test
+	public void helpLeadsToAccountSupportAndAbout() {
+		MainActivity main = app.dashboard();
+		ManageGOIS account = (ManageGOIS) helpEntry((Help) app.openTile(main, "Help"), 1);
 		assertEquals(View.GONE, account.findViewById(R.id.card_view4).getVisibility());
 		assertEquals(AppHarness.LOGIN, ((TextView) account.findViewById(R.id.primary_email)).getText().toString());
 
@@ -421,6 +440,10 @@ public class AccountJobsTest {
 
 		About about = (About) helpEntry(app.open(Help.class), 3);
 		assertEquals("About", about.getTitle().toString());
+		assertTrue(String.valueOf(shadowOf((WebView) about.findViewById(R.id.help_webview)).getLastLoadedUrl()).endsWith("/About.htm"));
+		app.click(app.open(UserRegistration.class), R.id.read_terms_and_condition);
+		About terms = app.next(About.class);
+		assertTrue(String.valueOf(shadowOf((WebView) terms.findViewById(R.id.help_webview)).getLastLoadedUrl()).endsWith("/TermsAndConditions.htm"));
 
 		Intent helpIntent = new Intent(main, HelpDetails.class).putExtra("SectionName", "GeneralSettings");
 		HelpDetails details = Robolectric.buildActivity(HelpDetails.class, helpIntent).setup().get();
@@ -454,10 +477,14 @@ public class AccountJobsTest {
 		assertEquals("ann@shop.example", lastMail().to);
 	}
 
-	/** Job 10: a discount and custom pricing request, with its checks, reaches the server. */
+	/** Job 10: a discount and custom pricing request, from the plans, with its checks, reaches the server. */
 	@Test
 	public void discountAndCustomPricingIsRequested() {
-		DiscountsAndCustomPricing request = app.open(DiscountsAndCustomPricing.class);
+		app.click(app.open(UserLogin.class), R.id.new_user_textview);
+		app.click(app.next(NewSignUp.class), R.id.plans_pricing);
+		ExpandableListView plans = (ExpandableListView) app.next(Pricing.class).findViewById(R.id.lvExp);
+		plans.getExpandableListAdapter().getGroupView(2, false, null, plans).findViewById(R.id.click_to_register).performClick();
+		DiscountsAndCustomPricing request = app.next(DiscountsAndCustomPricing.class);
 		app.click(request, R.id.submit_discount);
 		assertEquals(request.getString(R.string.blank_demo_name), AppHarness.dialogText());
 		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
