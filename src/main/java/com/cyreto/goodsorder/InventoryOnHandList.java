@@ -4578,7 +4578,7 @@ public class InventoryOnHandList  extends BaseActivity implements View.OnClickLi
 
 						if (tv_invListing_lotNumber != null && row.getLotNumber() != null)
 						{
-							tv_invListing_lotNumber.setText("Lot# " + row.getLotNumber());
+							tv_invListing_lotNumber.setText("Lot#: " + row.getLotNumber());
 							tv_invListing_lotNumber.setVisibility(View.VISIBLE);
 						}
 

@@ -225,6 +225,21 @@ public class InventoryJobsTest {
 	}
 
 	@Test
+	public void editingAStockEntryKeepsItsLotNumber() {
+		product("Bolt", "B-1", "");
+		addStock(0, "5");
+		String lot = value("SELECT LotNumber FROM InventoryItems");
+		app.click(app.openTile(main, "Inventory"), R.id.layout_inventory_listing);
+		ListView entries = (ListView) app.next(InventoryOnHandList.class).findViewById(R.id.inventory_list);
+		clickRow(entries, 0);
+		clickRow(entries, 0);
+		AddInventory edit = app.next(AddInventory.class);
+		AppHarness.fill(edit, R.id.tv_quantity, "8");
+		app.click(edit, R.id.tv_save);
+		assertEquals(lot, value("SELECT LotNumber FROM InventoryItems"));
+	}
+
+	@Test
 	public void availableStockSearchSortAndFilter() {
 		product("Bolt", "B-1", "");
 		product("Nut", "N-1", "3");
