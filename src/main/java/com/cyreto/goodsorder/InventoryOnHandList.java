@@ -4941,7 +4941,7 @@ public class InventoryOnHandList  extends BaseActivity implements View.OnClickLi
 							&& !getIntent().hasExtra("quicksaleActivity1AvalStock") && !getIntent().hasExtra("quicksaleActivityFilterNavAvalStock")) {
 
 						// Only the FIFO and LIFO rules pick a stock entry. Both take the first row
-						// ordered by InventoryItemGUID text, ascending for FIFO and descending for
+						// ordered by CreatedOn, oldest first for FIFO and newest first for
 						// LIFO. Under any other rule cur stays null, and selectedInventoryItemGUID
 						// stays null when it is forwarded.
 						if (DBAdapter.getStockAdjustmentRule().equalsIgnoreCase("FIFO")) {
@@ -4956,7 +4956,7 @@ public class InventoryOnHandList  extends BaseActivity implements View.OnClickLi
 											+ selectedInventoryGUID
 											+ "' "
 											+ "AND Iv.ProductGUID  = '" + productGuid + "' AND P.ProductGUID= Iv.ProductGUID "
-											+ " AND Iv.ActiveStatus='1' AND P.CanSale = '1' ORDER BY Iv.InventoryItemGUID ASC LIMIT 1 "
+											+ " AND Iv.ActiveStatus='1' AND P.CanSale = '1' ORDER BY Iv.CreatedOn ASC LIMIT 1 "
 											, null);
 						} else if (DBAdapter.getStockAdjustmentRule().equalsIgnoreCase("LIFO")) {
 
@@ -4970,7 +4970,7 @@ public class InventoryOnHandList  extends BaseActivity implements View.OnClickLi
 											+ selectedInventoryGUID
 											+ "' "
 											+ "AND Iv.ProductGUID  = '" + productGuid + "' AND P.ProductGUID= Iv.ProductGUID "
-											+ " AND Iv.ActiveStatus='1' AND P.CanSale = '1' ORDER BY Iv.InventoryItemGUID DESC LIMIT 1 "
+											+ " AND Iv.ActiveStatus='1' AND P.CanSale = '1' ORDER BY Iv.CreatedOn DESC LIMIT 1 "
 											, null);
 
 						}

@@ -264,10 +264,16 @@ public class InventoryJobsTest {
 		assertEquals("Nut", names((ListView) app.next(InventoryOnHandList.class).findViewById(R.id.inventory_list)));
 	}
 
+	/** The stock list picks the oldest entry (FIFO); a later entry is made until its random GUID sorts before the first's. */
 	@Test
-	public void availableStockPickedForASalesLine() {
+	public void availableStockPickedForASalesLineOldestFirst() throws Exception {
 		product("Bolt", "B-1", "");
 		addStock(0, "5");
+		String first = value("SELECT InventoryItemGUID FROM InventoryItems");
+		do {
+			Thread.sleep(1100);
+			addStock(0, "5");
+		} while (first.equals(value("SELECT MIN(InventoryItemGUID) FROM InventoryItems")));
 		shadowOf(app.openTile(main, "Sales")).clickMenuItem(R.id.add);
 		SalesInfo info = app.next(SalesInfo.class);
 		app.click(info, R.id.btn_save_sale);
@@ -275,8 +281,7 @@ public class InventoryJobsTest {
 		app.click(info, R.id.tab_orderitems);
 		app.click(app.next(SalesItems.class), R.id.linear_addorder);
 		clickRow((ListView) app.next(InventoryOnHandList.class).findViewById(R.id.inventory_list), 0);
-		assertEquals(value("SELECT InventoryItemGUID FROM InventoryItems"),
-				app.next(AddSalesOrderLineItem.class).getIntent().getStringExtra("_selInvItmGUID"));
+		assertEquals(first, app.next(AddSalesOrderLineItem.class).getIntent().getStringExtra("_selInvItmGUID"));
 	}
 
 	@Test
