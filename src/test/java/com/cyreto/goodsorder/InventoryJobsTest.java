@@ -299,6 +299,22 @@ public class InventoryJobsTest {
 	}
 
 	@Test
+	public void stockTakenOnTheServerShowsInItsHistoryOut() throws Exception {
+		product("Bolt", "B-1", "");
+		addStock(0, "5");
+		app.click(app.openTile(main, "Inventory"), R.id.layout_adjustment);
+		StockTransfer adjust = app.next(StockTransfer.class);
+		app.clickDialog(AlertDialog.BUTTON_NEGATIVE);
+		fetch(lastUrl(adjust, R.id.stovktransfer_webview) + "?do=adjust&item=" + value("SELECT InventoryItemGUID FROM InventoryItems") + "&type=2&qty=2&reason=4");
+		adjust.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		app.click(app.next(Inventory.class), R.id.layout_onhand);
+		clickRow((ListView) app.next(InventoryOnHandList.class).findViewById(R.id.inventory_list), 0);
+		app.click(app.next(InventoryDetails.class), R.id.tab_inventory_out);
+		assertEquals(1, ((ListView) app.next(InventoryDetails.class).findViewById(R.id.inventory_details_list)).getAdapter().getCount());
+	}
+
+	@Test
 	public void quickScanShowsStockPrintsALabelAndOpensTheProductPage() throws Exception {
 		product("Bolt", "B-1", "");
 		addStock(0, "5");

@@ -236,7 +236,7 @@ final class DataCommands {
             log.put(pair[0], Data.text(item, pair[1]));
         }
         log.put("frominvguid", from);
-        log.put("transtype", type);
+        log.put("transtype", type.endsWith("Out") ? "2" : "1");
         log.put("transactiontype", type);
         log.put("avlqtybeforetrans", Data.amount(before));
         log.put("transqty", Data.amount(qty));
