@@ -472,6 +472,19 @@ public class InventoryJobsTest {
 	}
 
 	@Test
+	public void stockTransferPageOffersAndMakesATransfer() throws Exception {
+		product("Bolt", "B-1", "");
+		addStock(0, "5");
+		String back = app.server.addLocation(AppHarness.LOGIN, "Back Store");
+		app.click(app.openTile(main, "Inventory"), R.id.layout_transfer);
+		StockTransfer transfer = app.next(StockTransfer.class);
+		app.clickDialog(AlertDialog.BUTTON_NEGATIVE);
+		assertTrue(page(transfer, R.id.stovktransfer_webview).contains("value=\"transfer\""));
+		assertTrue(fetch(lastUrl(transfer, R.id.stovktransfer_webview) + "?do=transfer&product=" + value("SELECT ProductGUID FROM Product") + "&from="
+				+ value("SELECT InventoryGUID FROM InventoryItems") + "&to=" + back + "&qty=2").contains("Transferred 2 from Main Store to Back Store."));
+	}
+
+	@Test
 	public void stockPagesAdjustOnTheServerAndReport() throws Exception {
 		product("Bolt", "B-1", "10");
 		addStock(0, "5");

@@ -27,6 +27,7 @@ final class Pages {
             case "101":
             case "105":
                 body.append(stock(data, null, Data.text(args, "invguid")));
+                if (pageId.equals("101") && Data.text(args, "optypeid").equals("2")) body.append(form("transfer", new String[] {"product", "from", "to", "qty", "note"}));
                 break;
             case "109":
                 body.append(serverOrders(data, "BulkTransferOrder", Data.text(args, "toid"), "TransferOrderID",
@@ -127,6 +128,7 @@ final class Pages {
                 return DataCommands.adjustStock(data, adjust).text;
             }
             case "transfer": {
+                if (product == null) product = data.live("Product", form.getOrDefault("product", ""));
                 if (product == null) return "No product was found.";
                 return DataCommands.transferStock(data, transfer(Data.text(product, "pguid"), form.get("from"), form.get("to"),
                         form.get("qty"), form.get("note"))).text;
