@@ -54,6 +54,7 @@ public class ProductDetails extends BaseActivity implements View.OnClickListener
 		im_desc_icon = (ImageView) findViewById(R.id.im_desc_icon);
 		im_vendor_icon = (ImageView) findViewById(R.id.im_vendor_icon);
 		im_category_icon = (ImageView) findViewById(R.id.im_category_icon);
+		im_sp_icon = (ImageView) findViewById(R.id.im_sp_icon);
 		tv_product_name = (TextView) findViewById(R.id.tv_product_name);
 		sku_num_value = (TextView) findViewById(R.id.sku_num_value);
 		tv_pp_value = (TextView) findViewById(R.id.tv_pp_value);

@@ -321,6 +321,18 @@ public class ProductsJobsTest {
 	}
 
 	@Test
+	public void productDetailsSaleSectionOpens() throws Exception {
+		AddProduct add = addProductScreen();
+		fillProduct(add, "Green tea", "TEA-1");
+		app.click(add, R.id.tv_save_product);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		tapRow(app.next(Products.class), R.id.products_list, 0);
+		ProductDetails details = app.next(ProductDetails.class);
+		app.click(details, R.id.round_sale);
+		assertEquals("4", text(details, R.id.tv_sale_details));
+	}
+
+	@Test
 	public void categoriesListSearchSortAddEditDelete() throws Exception {
 		category("Coffee");
 		Gallery.photo("shelf.jpg", Color.BLUE);
