@@ -157,18 +157,7 @@ public class ProductsJobsTest {
 		assertEquals("Each", text(add, R.id.edttxt_unit));
 		fillProduct(add, "Green tea", "TEA-1");
 
-		app.click(add, R.id.edttxt_category);
-		ProductCategoryList chosen = app.next(ProductCategoryList.class);
-		app.click(chosen, R.id.layout_add_img);
-		ProductAddCategoryActivity all = app.next(ProductAddCategoryActivity.class);
-		ListView rows = (ListView) all.findViewById(R.id.category_list);
-		shadowOf(rows).populateItems();
-		((CheckBox) rows.getChildAt(0).findViewById(R.id.cb_selcet)).setChecked(true);
-		app.menu(all, R.id.action_save);
-		chosen = app.next(ProductCategoryList.class);
-		shadowOf((ListView) chosen.findViewById(R.id.product_category_list)).performItemClick(0);
-		back(chosen);
-		add = app.next(AddProduct.class);
+		add = categories(add, 0);
 		assertEquals("Tea", text(add, R.id.edttxt_category));
 
 		app.click(add, R.id.tv_add_image);
@@ -198,6 +187,23 @@ public class ProductsJobsTest {
 		assertEquals(1, saved.get("pums").get("pum").size());
 		assertNotNull(serverRecord("ProductCategoryMap", "categoryguid", tea));
 		assertEquals("1", serverRecord("StoredFile", "pguid", guid).get("isprimary").asText());
+	}
+
+	@Test
+	public void productMovedToAnotherCategoryOnTheServerToo() throws Exception {
+		category("Tea");
+		String coffee = category("Coffee");
+		AddProduct add = addProductScreen();
+		fillProduct(add, "Green tea", "TEA-1");
+		app.click(categories(add, 0), R.id.tv_save_product);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		String guid = value("SELECT ProductGUID FROM Product");
+		app.click(categories(editScreen(app.next(Products.class)), 0, 1), R.id.tv_save_product);
+		List<String> maps = new ArrayList<>();
+		for (ObjectNode map : app.server.records(AppHarness.LOGIN, "ProductCategoryMap"))
+			if (guid.equals(map.path("pguid").asText()) && !"0".equals(map.path("activestatus").asText()))
+				maps.add(map.path("categoryguid").asText() + ":" + map.path("isdefault").asText());
+		assertEquals(Arrays.asList(coffee + ":1"), maps);
 	}
 
 	@Test
@@ -656,6 +662,23 @@ public class ProductsJobsTest {
 		AppHarness.fill(add, R.id.edttxt_sku, sku);
 		AppHarness.fill(add, R.id.edttxt_pp, "2.50");
 		AppHarness.fill(add, R.id.edttxt_sp, "4.00");
+	}
+
+	/** The product's categories: these rows of all categories ticked or unticked, Save, the first chosen made the default. */
+	private AddProduct categories(AddProduct add, int... toggled) {
+		app.click(add, R.id.edttxt_category);
+		ProductCategoryList chosen = app.next(ProductCategoryList.class);
+		app.click(chosen, R.id.layout_add_img);
+		ProductAddCategoryActivity all = app.next(ProductAddCategoryActivity.class);
+		ListView rows = (ListView) all.findViewById(R.id.category_list);
+		shadowOf(rows).populateItems();
+		for (int row : toggled)
+			((CheckBox) rows.getChildAt(row).findViewById(R.id.cb_selcet)).toggle();
+		app.menu(all, R.id.action_save);
+		chosen = app.next(ProductCategoryList.class);
+		shadowOf((ListView) chosen.findViewById(R.id.product_category_list)).performItemClick(0);
+		back(chosen);
+		return app.next(AddProduct.class);
 	}
 
 	/** The first row of the list, its details, then Edit. */
