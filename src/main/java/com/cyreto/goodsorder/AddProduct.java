@@ -181,6 +181,7 @@ public class AddProduct extends BaseActivity implements View.OnClickListener, Co
     String[] permissionsRequired = new String[]{Manifest.permission.CAMERA};
     private SharedPreferences permissionStatus;
     private boolean sentToSettings = false;
+    private boolean imageRemoved = false;
 
     /**
      * A scan from the N5 dock arrives as a broadcast. The code in the serial extra replaces the
@@ -1702,6 +1703,14 @@ public class AddProduct extends BaseActivity implements View.OnClickListener, Co
             ArrayList<String> arrayListdatabaseSelectedImage = new ArrayList<String>();
 
             arrayListdatabaseSelectedImage = getStoredImage(_selProductGUID);
+            // A stored image left out of the list is removed on the server too: the upload deletes
+            // the product's images there and sends the remaining ones again.
+            if (imageArraylist == null ? !arrayListdatabaseSelectedImage.isEmpty() : !imageArraylist.containsAll(arrayListdatabaseSelectedImage)) {
+                imageRemoved = true;
+                ContentValues cvImages = new ContentValues();
+                cvImages.put("SyncStatus", "0");
+                DBAdapter.updateAllRow("StoredFile", cvImages, "FileObjectGUID = ?", new String[]{_selProductGUID});
+            }
             if (imageArraylist != null && imageArraylist.size() > 0) {
                 if (arrayListdatabaseSelectedImage != null && arrayListdatabaseSelectedImage.size() > 0) {
                     // Image rows are reconciled with the edited list by FileUrl. URLs in the list
@@ -2039,6 +2048,8 @@ public class AddProduct extends BaseActivity implements View.OnClickListener, Co
                 }
                 curImg.close();
             }
+            if (imageRemoved)
+                new WebService(AddProduct.this).deleteProductImage(_selProductGUID, systemUserID);
             // Uploads whatever uploadProductBySyncStatus selects for this product. Its return
             // value is the text shown in the result dialog.
             Error = cm.uploadProductBySyncStatus(systemUserID, _selProductGUID);

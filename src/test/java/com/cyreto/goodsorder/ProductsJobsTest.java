@@ -430,6 +430,27 @@ public class ProductsJobsTest {
 		assertEquals("1", serverRecord("StoredFile", "sfguid", value("SELECT PrimaryImageGUID FROM Product")).get("isprimary").asText());
 	}
 
+	@Test
+	public void productImageRemovedIsRemovedOnTheServer() throws Exception {
+		Gallery.photo("red.jpg", Color.RED);
+		Gallery.photo("green.jpg", Color.GREEN);
+		AddProduct add = addProductScreen();
+		fillProduct(add, "Green tea", "TEA-1");
+		app.click(add, R.id.tv_add_image);
+		back(photoAlbum(app.next(SelectedImageList.class), 0, 1));
+		app.click(app.next(AddProduct.class), R.id.tv_save_product);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		String guid = value("SELECT ProductGUID FROM Product");
+		app.click(editScreen(app.next(Products.class)), R.id.tv_add_image);
+		back(photoAlbum(app.next(SelectedImageList.class), 0)); // untick red
+		app.click(app.next(AddProduct.class), R.id.tv_save_product);
+		List<String> kept = new ArrayList<>();
+		for (ObjectNode image : app.server.records(AppHarness.LOGIN, "StoredFile"))
+			if (guid.equals(image.path("pguid").asText()) && !"0".equals(image.path("activestatus").asText()))
+				kept.add(image.path("sfguid").asText() + ":" + image.path("isprimary").asText());
+		assertEquals(Arrays.asList(value("SELECT StoredFileGUID || ':' || IsDefault FROM StoredFile WHERE FileObjectGUID = '" + guid + "'")), kept);
+	}
+
 	// ---- rules the jobs rest on ----
 
 	@Test
