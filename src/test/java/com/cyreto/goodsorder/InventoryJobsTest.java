@@ -225,6 +225,21 @@ public class InventoryJobsTest {
 	}
 
 	@Test
+	public void editingAStockEntryKeepsItsLotNumber() {
+		product("Bolt", "B-1", "");
+		addStock(0, "5");
+		String lot = value("SELECT LotNumber FROM InventoryItems");
+		app.click(app.openTile(main, "Inventory"), R.id.layout_inventory_listing);
+		ListView entries = (ListView) app.next(InventoryOnHandList.class).findViewById(R.id.inventory_list);
+		clickRow(entries, 0);
+		clickRow(entries, 0);
+		AddInventory edit = app.next(AddInventory.class);
+		AppHarness.fill(edit, R.id.tv_quantity, "8");
+		app.click(edit, R.id.tv_save);
+		assertEquals(lot, value("SELECT LotNumber FROM InventoryItems"));
+	}
+
+	@Test
 	public void availableStockSearchSortAndFilter() {
 		product("Bolt", "B-1", "");
 		product("Nut", "N-1", "3");
@@ -249,10 +264,16 @@ public class InventoryJobsTest {
 		assertEquals("Nut", names((ListView) app.next(InventoryOnHandList.class).findViewById(R.id.inventory_list)));
 	}
 
+	/** The stock list picks the oldest entry (FIFO); a later entry is made until its random GUID sorts before the first's. */
 	@Test
-	public void availableStockPickedForASalesLine() {
+	public void availableStockPickedForASalesLineOldestFirst() throws Exception {
 		product("Bolt", "B-1", "");
 		addStock(0, "5");
+		String first = value("SELECT InventoryItemGUID FROM InventoryItems");
+		do {
+			Thread.sleep(1100);
+			addStock(0, "5");
+		} while (first.equals(value("SELECT MIN(InventoryItemGUID) FROM InventoryItems")));
 		shadowOf(app.openTile(main, "Sales")).clickMenuItem(R.id.add);
 		SalesInfo info = app.next(SalesInfo.class);
 		app.click(info, R.id.btn_save_sale);
@@ -260,8 +281,7 @@ public class InventoryJobsTest {
 		app.click(info, R.id.tab_orderitems);
 		app.click(app.next(SalesItems.class), R.id.linear_addorder);
 		clickRow((ListView) app.next(InventoryOnHandList.class).findViewById(R.id.inventory_list), 0);
-		assertEquals(value("SELECT InventoryItemGUID FROM InventoryItems"),
-				app.next(AddSalesOrderLineItem.class).getIntent().getStringExtra("_selInvItmGUID"));
+		assertEquals(first, app.next(AddSalesOrderLineItem.class).getIntent().getStringExtra("_selInvItmGUID"));
 	}
 
 	@Test
@@ -276,6 +296,22 @@ public class InventoryJobsTest {
 		assertEquals(1, ((ListView) app.next(InventoryDetails.class).findViewById(R.id.inventory_details_list)).getAdapter().getCount());
 		app.click(details, R.id.tab_inventory_out);
 		assertEquals(View.VISIBLE, app.next(InventoryDetails.class).findViewById(R.id.rec_not_found).getVisibility());
+	}
+
+	@Test
+	public void stockTakenOnTheServerShowsInItsHistoryOut() throws Exception {
+		product("Bolt", "B-1", "");
+		addStock(0, "5");
+		app.click(app.openTile(main, "Inventory"), R.id.layout_adjustment);
+		StockTransfer adjust = app.next(StockTransfer.class);
+		app.clickDialog(AlertDialog.BUTTON_NEGATIVE);
+		fetch(lastUrl(adjust, R.id.stovktransfer_webview) + "?do=adjust&item=" + value("SELECT InventoryItemGUID FROM InventoryItems") + "&type=2&qty=2&reason=4");
+		adjust.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		app.click(app.next(Inventory.class), R.id.layout_onhand);
+		clickRow((ListView) app.next(InventoryOnHandList.class).findViewById(R.id.inventory_list), 0);
+		app.click(app.next(InventoryDetails.class), R.id.tab_inventory_out);
+		assertEquals(1, ((ListView) app.next(InventoryDetails.class).findViewById(R.id.inventory_details_list)).getAdapter().getCount());
 	}
 
 	@Test
@@ -433,6 +469,19 @@ public class InventoryJobsTest {
 		app.click(app.openTile(main, "Bulk Transfer"), R.id.transferred_order);
 		ListView transferred = (ListView) app.next(TransferredOrder.class).findViewById(R.id.transferred_list);
 		assertEquals("TO-1", text(transferred.getAdapter().getView(0, null, transferred), R.id.order_number_transferred));
+	}
+
+	@Test
+	public void stockTransferPageOffersAndMakesATransfer() throws Exception {
+		product("Bolt", "B-1", "");
+		addStock(0, "5");
+		String back = app.server.addLocation(AppHarness.LOGIN, "Back Store");
+		app.click(app.openTile(main, "Inventory"), R.id.layout_transfer);
+		StockTransfer transfer = app.next(StockTransfer.class);
+		app.clickDialog(AlertDialog.BUTTON_NEGATIVE);
+		assertTrue(page(transfer, R.id.stovktransfer_webview).contains("value=\"transfer\""));
+		assertTrue(fetch(lastUrl(transfer, R.id.stovktransfer_webview) + "?do=transfer&product=" + value("SELECT ProductGUID FROM Product") + "&from="
+				+ value("SELECT InventoryGUID FROM InventoryItems") + "&to=" + back + "&qty=2").contains("Transferred 2 from Main Store to Back Store."));
 	}
 
 	@Test
