@@ -375,8 +375,8 @@ public class ProfitLossSummary extends AppCompatActivity {
                 "((select sum(sol.[TotalSalesPrice]) from SalesOrderLineItems sol where upper(sol.SalesOrderGUID)=upper(so.[SalesOrderGUID]) AND sol.[ActiveStatus]=1  " +
                 "-(select sum(sol.[TotalPurchasePrice]) from SalesorderLineItems sol where upper(sol.SalesOrderGUID)=upper(so.[SalesOrderGUID]) AND sol.[ActiveStatus]=1))) AS GrossProfitAmt," +
                 "so.TotalAmountPayable," +
-                "(select(sum(sol.[TotalSalesPrice])) - (sum(sol.[TotalPurchasePrice])) from SalesorderLineItems sol where upper(sol.SalesOrderGUID)= upper(so.[SalesOrderGUID]) AND sol.[ActiveStatus]=1 AND sol.SaleUsingInventory ='1') AS ProfitExclTax," +
-                "(select(((sum(sol.[TotalSalesPrice])) - (sum(sol.[TotalPurchasePrice]))) + (so.[TotalTax] + so.[TotalDeliveryFee])) from SalesorderLineItems sol where upper(sol.SalesOrderGUID)=upper(so.[SalesOrderGUID]) AND sol.SaleUsingInventory ='1') AS NetProfitAmt " +
+                "(select(sum(sol.[TotalSalesPrice])) - (sum(sol.[TotalPurchasePrice])) - so.[TotalDiscountAmount] from SalesorderLineItems sol where upper(sol.SalesOrderGUID)= upper(so.[SalesOrderGUID]) AND sol.[ActiveStatus]=1 AND sol.SaleUsingInventory ='1') AS ProfitExclTax," +
+                "(select(((sum(sol.[TotalSalesPrice])) - (sum(sol.[TotalPurchasePrice])) - so.[TotalDiscountAmount]) + (so.[TotalTax] + so.[TotalDeliveryFee])) from SalesorderLineItems sol where upper(sol.SalesOrderGUID)=upper(so.[SalesOrderGUID]) AND sol.SaleUsingInventory ='1') AS NetProfitAmt " +
 
                 "FROM  [SalesOrder] so LEFT JOIN SalesOrderLineItems sol ON so.SalesOrderGUID = sol.SalesOrderGUID " +
                 "WHERE  so.[ActiveStatus] = 1 AND so.IsClosed=1 AND so.CurrentOrderStatusID <>4 AND so.IsClosed=1 and sol.SaleUsingInventory ='1' " +
@@ -389,9 +389,9 @@ public class ProfitLossSummary extends AppCompatActivity {
         if (cursor != null && cursor.getCount() > 0) {
             int x = 0;
             while (x < cursor.getCount()) {
-                // ProfitExclTax is sales minus purchase for the order's active inventory lines.
-                // NetProfitAmt adds the order's tax and delivery fee to that margin. For example,
-                // sales 120, purchase 80, tax 10 and fee 5 give 40 and 55.
+                // ProfitExclTax is sales minus purchase for the order's active inventory lines,
+                // less the order's discount. NetProfitAmt adds the order's tax and delivery fee to
+                // that margin. For example, sales 120, purchase 80, tax 10 and fee 5 give 40 and 55.
                 sumTPP = new BigDecimal(cm.addDecimal("" + sumTPP, cursor.getString(cursor.getColumnIndex("TotalPurchasePriceAllItems"))));
                 inventorySumExclTax = new BigDecimal(cm.addDecimal("" + inventorySumExclTax, cursor.getString(cursor.getColumnIndex("ProfitExclTax"))));
                 inventorySumInclTax = new BigDecimal(cm.addDecimal("" + inventorySumInclTax, cursor.getString(cursor.getColumnIndex("NetProfitAmt"))));
@@ -457,8 +457,8 @@ public class ProfitLossSummary extends AppCompatActivity {
                 "((select sum(sol.[TotalSalesPrice]) from SalesOrderLineItems sol where upper(sol.SalesOrderGUID)=upper(so.[SalesOrderGUID]) AND sol.[ActiveStatus]=1  " +
                 "-(select sum(sol.[TotalPurchasePrice]) from SalesorderLineItems sol where upper(sol.SalesOrderGUID)=upper(so.[SalesOrderGUID]) AND sol.[ActiveStatus]=1))) AS GrossProfitAmt," +
                 "so.TotalAmountPayable," +
-                "(select(sum(sol.[TotalSalesPrice])) - (sum(sol.[TotalPurchasePrice])) from SalesorderLineItems sol where upper(sol.SalesOrderGUID)= upper(so.[SalesOrderGUID]) AND sol.[ActiveStatus]=1 AND sol.SaleUsingInventory ='0') AS ProfitExclTax," +
-                "(select(((sum(sol.[TotalSalesPrice])) - (sum(sol.[TotalPurchasePrice]))) + (so.[TotalTax] + so.[TotalDeliveryFee])) from SalesorderLineItems sol where upper(sol.SalesOrderGUID)=upper(so.[SalesOrderGUID]) AND sol.SaleUsingInventory ='0') AS NetProfitAmt " +
+                "(select(sum(sol.[TotalSalesPrice])) - (sum(sol.[TotalPurchasePrice])) - so.[TotalDiscountAmount] from SalesorderLineItems sol where upper(sol.SalesOrderGUID)= upper(so.[SalesOrderGUID]) AND sol.[ActiveStatus]=1 AND sol.SaleUsingInventory ='0') AS ProfitExclTax," +
+                "(select(((sum(sol.[TotalSalesPrice])) - (sum(sol.[TotalPurchasePrice])) - so.[TotalDiscountAmount]) + (so.[TotalTax] + so.[TotalDeliveryFee])) from SalesorderLineItems sol where upper(sol.SalesOrderGUID)=upper(so.[SalesOrderGUID]) AND sol.SaleUsingInventory ='0') AS NetProfitAmt " +
 
                 "FROM  [SalesOrder] so LEFT JOIN SalesOrderLineItems sol ON so.SalesOrderGUID = sol.SalesOrderGUID " +
                 "WHERE  so.[ActiveStatus] = 1 AND so.IsClosed=1 AND so.CurrentOrderStatusID <>4 AND so.IsClosed=1 and sol.SaleUsingInventory ='0' " +

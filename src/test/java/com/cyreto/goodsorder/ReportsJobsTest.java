@@ -240,6 +240,45 @@ public class ReportsJobsTest {
 	}
 
 	@Test
+	public void profitAndLossSummaryTakesOffTheOrderDiscount() throws Exception {
+		row("Product", "ProductGUID", "p1", "Name", "Bolt", "ProductNumber", "B-1", "SalePrice", "25", "PurchasePrice", "10",
+				"UnitGUID", "u1", "ProductType", "1", "IsDisabled", "0", "CanSale", "1", "ActiveStatus", "1");
+		row("InventoryItems", "InventoryItemGUID", "i1", "ProductGUID", "p1", "InventoryGUID", store(), "UnitGUID", "u1",
+				"QuantityOnHand", "5", "QuantitySold", "0", "UnitSalePrice", "25", "UnitPurchasePrice", "10", "ActiveStatus", "1");
+		SalesJobsTest.setting("ShipmentType", "Pickup");
+		// A quick sale of two bolts with 10 % off the order and 5 % tax, then dispatched and closed.
+		QuickSaleActivity sale = (QuickSaleActivity) app.openTile(main, "Quick Sales");
+		android.support.v7.widget.SearchView search = (android.support.v7.widget.SearchView) sale.findViewById(R.id.searchview_qs);
+		search.setQuery("B-1", true);
+		search.setQuery("B-1", true);
+		app.settle();
+		AppHarness.fill(sale, R.id.et_overall_disc_per_qs, "10");
+		AppHarness.fill(sale, R.id.et_sales_tax_per_qs, "5");
+		app.click(sale, R.id.tv_save_quicksale_qs);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		((ListView) app.openTile(main, "Sales").findViewById(R.id.ordered_items)).performItemClick(null, 0, 0);
+		app.settle();
+		app.clickDialog(AlertDialog.BUTTON_NEUTRAL); // Regular Sales
+		app.click(app.next(SalesInfo.class), R.id.btn_dis_close);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE); // Sync now
+		assertEquals("Sales order 1 dispatched.", AppHarness.dialogText());
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+
+		// The summary runs up to now, and the server's stamps can run a second or two ahead of the clock.
+		String closedOn = SyncJobsTest.field("SELECT ClosedOn FROM SalesOrder");
+		while (utc(System.currentTimeMillis()).compareTo(closedOn) <= 0)
+			Thread.sleep(100);
+		// 50 less the discount of 5 is 45, bought at 20: 25 (125 %), and with the tax of 2.25, 27.25, as the list has it.
+		MailList list = openReport(R.id.layout_profit_loss);
+		assertEquals("25.00", cell(list, 0, R.id.tv_tax_excl));
+		app.click(list, R.id.textView_summary);
+		ProfitLossSummary summary = app.next(ProfitLossSummary.class);
+		assertEquals("25.00(125.00 %)", text(summary, R.id.tv_invt_ex_tax_value));
+		assertEquals("27.25(136.25 %)", text(summary, R.id.tv_invt_in_tax_value));
+	}
+
+	@Test
 	public void reportMailedThroughServerAndMissingAddressRefused() {
 		transactions();
 		MailList list = openReport(R.id.layout_all_trans);
