@@ -152,6 +152,7 @@ public class Cleanup extends BaseActivity implements View.OnClickListener{
 					Cursor curInv = DBAdapter.getAllRows("InventoryItems", "QuantityOnHand = '0'");
 					if (curInv != null && curInv.getCount() > 0) {
 						for(int i=0; i<curInv.getCount(); i++) {
+							DBAdapter.deleteRow("InventoryItems", "InventoryItemGUID = ?", new String[] {curInv.getString(curInv.getColumnIndex("InventoryItemGUID"))});
 							curInv.moveToNext();		
 						}							
 					}
@@ -171,6 +172,11 @@ public class Cleanup extends BaseActivity implements View.OnClickListener{
 					}
 					if (curSales != null) curSales.close();					
 				break;			
+				case 5:
+					// The rows the app has marked deleted (ActiveStatus 0) in the tables its screens delete from.
+					for (String table : new String[] {"Product", "Category", "Vendor", "Customer", "BusinessOrder", "BusinessOrderLineItems", "InventoryItems", "SalesOrder", "SalesOrderLineItems", "Payment"})
+						DBAdapter.deleteRow(table, "ActiveStatus = ?", new String[] {"0"});
+				break;
 				
 			}
 			// This always returns true, and onPostExecute shows the success toast without checking

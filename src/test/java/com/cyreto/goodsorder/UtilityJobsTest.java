@@ -40,12 +40,13 @@ public class UtilityJobsTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 	private AppHarness app;
+	private MainActivity main;
 	private UtilityMain utility;
 
 	@Before
 	public void setUp() throws Exception {
 		app = AppHarness.start();
-		MainActivity main = app.dashboard();
+		main = app.dashboard();
 		utility = (UtilityMain) app.openTile(main, "Utility");
 	}
 
@@ -166,6 +167,28 @@ public class UtilityJobsTest {
 		assertEquals("1", count("SalesOrderLineItems", "SalesOrderGUID = 'so-open'"));
 		assertEquals("1", count("TransactionLog", "SalesOrderGUID = 'so-open'"));
 		assertEquals("1", count("Product", "1"));
+	}
+
+	@Test
+	public void cleanupRemovesEmptyStockItemsAndDeletedRecords() {
+		// A sales order made and then deleted on the Sales screens: marked deleted.
+		app.menu(app.openTile(main, "Sales"), R.id.add);
+		app.click(app.next(SalesInfo.class), R.id.btn_save_sale);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		app.click(app.next(SalesItems.class), R.id.tab_info);
+		app.click(app.next(SalesInfo.class), R.id.btn_del);
+		app.clickDialog(AlertDialog.BUTTON_NEUTRAL);
+		assertEquals("1", count("SalesOrder", "ActiveStatus = 0"));
+		SyncJobsTest.insert("InventoryItems", "InventoryItemGUID", "i-empty", "QuantityOnHand", "0", "ActiveStatus", "1");
+		SyncJobsTest.insert("InventoryItems", "InventoryItemGUID", "i-left", "QuantityOnHand", "3", "ActiveStatus", "1");
+		app.click(app.openTile(main, "Utility"), R.id.layout_data_clean);
+		Cleanup cleanup = app.next(Cleanup.class);
+
+		app.click(cleanup, R.id.layout_cleanup_inventory);
+		assertEquals("0", count("InventoryItems", "InventoryItemGUID = 'i-empty'"));
+		app.click(cleanup, R.id.layout_cleanup_deleted_record);
+		assertEquals("0", count("SalesOrder", "1"));
+		assertEquals("1", count("InventoryItems", "1"));
 	}
 
 	@Test
