@@ -192,6 +192,27 @@ public class UtilityJobsTest {
 	}
 
 	@Test
+	public void factoryResetLeavesNoCustomerToTheNextAccount() {
+		app.click(app.openTile(main, "Manage"), R.id.layout_customer);
+		app.menu(app.next(Customer.class), R.id.add);
+		AddCustomer add = app.next(AddCustomer.class);
+		AppHarness.fill(add, R.id.edt_unitfn, "Ann Buyer");
+		app.click(add, R.id.tv_save);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("1", count("Customer", "1"));
+		app.click((UtilityMain) app.openTile(main, "Utility"), R.id.layout_factory_reset);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+
+		// Another account logs in on the device: its customer list is empty.
+		app.server.addAccount("next@goods.example", "secret2", true);
+		app.logIn(app.next(UserLogin.class), "next@goods.example", "secret2");
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		MainActivity next = app.setUpAccount(app.next(AccountSetupFromDevice.class), "Next Org", "Next Unit", "Next Store");
+		app.click(app.openTile(next, "Manage"), R.id.layout_customer);
+		assertEquals(0, SalesJobsTest.rows(app.next(Customer.class), R.id.items_list));
+	}
+
+	@Test
 	public void factoryResetAsksThenEmptiesTheDeviceAndGoesBackToLogin() {
 		SyncJobsTest.insert("Category", "CategoryGUID", "c-1", "Name", "Tea", "ActiveStatus", "1");
 		app.click(utility, R.id.layout_factory_reset);
