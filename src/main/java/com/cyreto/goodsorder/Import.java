@@ -295,6 +295,22 @@ public class Import extends Activity implements View.OnClickListener {
 			}
 
 		}
+		// Upload with a picked .db: the file takes the place of the app's database, which is then
+		// opened again, and the app goes on with it from the dashboard.
+		if (v.equals(button_upload) && fullpath != null && !getIntent().hasExtra("csvopen")) {
+			DBAdapter.close();
+			DBAdapter db = new DBAdapter(getApplicationContext());
+			try {
+				copyFile(new FileInputStream(fullpath), new FileOutputStream(DBAdapter.DB_PATH + DBAdapter.DATABASE_NAME));
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			db.open();
+			Intent intent = new Intent(Import.this, MainActivity.class);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(intent);
+			finish();
+		}
 		if (v.equals(button_internet)) {
 
 			String emailid = "";

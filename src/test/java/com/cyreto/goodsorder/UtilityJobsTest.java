@@ -269,6 +269,26 @@ public class UtilityJobsTest {
 		assertEquals(View.VISIBLE, importCsv.findViewById(R.id.layout_csv_sdcard).getVisibility());
 	}
 
+	@Test
+	public void importedDatabaseTakesThePlaceOfTheAppsOwn() throws Exception {
+		File card = tmp.newFolder("sdcard");
+		ShadowEnvironment.setExternalStorageDirectory(card.toPath());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// A copy of the device's database with a category in it is kept on the card; the device then loses the category.
+		SyncJobsTest.insert("Category", "CategoryGUID", "c-1", "Name", "Tea", "ActiveStatus", "1");
+		Files.copy(new File(DBAdapter.DB_PATH, DBAdapter.DATABASE_NAME).toPath(), new File(card, "shop.db").toPath());
+		DBAdapter.deleteRow("Category", null);
+
+		app.click(exportScreen(), R.id.layout_database);
+		app.click(app.next(Import.class), R.id.button_open_card);
+		ListView files = (ListView) app.next(OpenSDcard.class).findViewById(R.id.items_list);
+		files.performItemClick(null, fileRow(files, "shop.db"), 0);
+		app.settle();
+		app.click(app.next(Import.class), R.id.button_upload);
+		app.next(MainActivity.class);
+		assertEquals("Tea", SyncJobsTest.field("SELECT Name FROM Category"));
+	}
+
 	private static int fileRow(ListView files, String name) {
 		for (int i = 0; i < files.getAdapter().getCount(); i++) {
 			View row = files.getAdapter().getView(i, null, files);
