@@ -299,6 +299,9 @@ public class CommonMethods {
 
 	/** A stored UTC time shown in the user's zone and date-time format. */
 	public String showDateTimeSpecificTimeZone(String utcDateTime) {
+		if (utcDateTime == lastSyncShown) {
+			return utcDateTime;
+		}
 		Date date = parse(utcDateTime, UTC, null);
 		return date == null ? utcDateTime : format(date, DBAdapter.getDateTimeFormat(), userTimeZone());
 	}
@@ -308,8 +311,15 @@ public class CommonMethods {
 		return format(new Date(), DBAdapter.getDateTimeFormat(), userTimeZone());
 	}
 
+	/**
+	 * The text showLastSyncDateTimeSpecificTimeZone gave last, already in the user's zone: when Sync
+	 * hands that very String on to showDateTimeSpecificTimeZone, it is shown as it is, as the drawer
+	 * shows it.
+	 */
+	private static String lastSyncShown;
+
 	public String showLastSyncDateTimeSpecificTimeZone(String utcDateTime) {
-		return showDateTimeSpecificTimeZone(utcDateTime);
+		return lastSyncShown = showDateTimeSpecificTimeZone(utcDateTime);
 	}
 
 	public String showDateTimeSpecificTimeZoneMinDeliveryDateNew(String utcDateTime) {

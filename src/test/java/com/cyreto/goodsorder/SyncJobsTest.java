@@ -18,6 +18,9 @@ import com.cyreto.database.InsertData;
 import com.cyreto.generalclasses.PreferenceConnector;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import java.time.LocalDateTime;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.UUID;
 
 import org.junit.After;
@@ -276,5 +279,18 @@ public class SyncJobsTest {
 		ObjectNode log = app.server.records(AppHarness.LOGIN, "ErrorLog").get(0);
 		assertEquals("a failure", log.path("fullmsg").asText());
 		assertEquals("1", field("SELECT SyncStatus FROM ErrorLog"));
+	}
+
+	@Test
+	public void lastSyncedOnIsTheSyncTimeInTheAccountsZone() {
+		newProduct("Tea");
+		Sync sync = (Sync) app.openTile(main, "Sync");
+		app.click(sync, R.id.layout_sync_all);
+		// The stored UTC time moved once into the account's zone, e.g. "(UTC-09:00) America/Nome".
+		String zone = field("SELECT SettingValue FROM UserSettings WHERE SettingKey = 'TimeZoneDisplayName'");
+		DateTimeFormatter form = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+		String synced = LocalDateTime.parse(field("SELECT ModifiedOn FROM Product"), form).atOffset(ZoneOffset.UTC)
+				.withOffsetSameInstant(ZoneOffset.of(zone.substring(4, 10))).format(form);
+		assertEquals("Last synced On: " + synced, ((TextView) sync.findViewById(R.id.tv_date_product)).getText().toString());
 	}
 }
