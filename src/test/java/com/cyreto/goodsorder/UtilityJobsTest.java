@@ -40,12 +40,13 @@ public class UtilityJobsTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 	private AppHarness app;
+	private MainActivity main;
 	private UtilityMain utility;
 
 	@Before
 	public void setUp() throws Exception {
 		app = AppHarness.start();
-		MainActivity main = app.dashboard();
+		main = app.dashboard();
 		utility = (UtilityMain) app.openTile(main, "Utility");
 	}
 
@@ -169,6 +170,49 @@ public class UtilityJobsTest {
 	}
 
 	@Test
+	public void cleanupRemovesEmptyStockItemsAndDeletedRecords() {
+		// A sales order made and then deleted on the Sales screens: marked deleted.
+		app.menu(app.openTile(main, "Sales"), R.id.add);
+		app.click(app.next(SalesInfo.class), R.id.btn_save_sale);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		app.click(app.next(SalesItems.class), R.id.tab_info);
+		app.click(app.next(SalesInfo.class), R.id.btn_del);
+		app.clickDialog(AlertDialog.BUTTON_NEUTRAL);
+		assertEquals("1", count("SalesOrder", "ActiveStatus = 0"));
+		SyncJobsTest.insert("InventoryItems", "InventoryItemGUID", "i-empty", "QuantityOnHand", "0", "ActiveStatus", "1");
+		SyncJobsTest.insert("InventoryItems", "InventoryItemGUID", "i-left", "QuantityOnHand", "3", "ActiveStatus", "1");
+		app.click(app.openTile(main, "Utility"), R.id.layout_data_clean);
+		Cleanup cleanup = app.next(Cleanup.class);
+
+		app.click(cleanup, R.id.layout_cleanup_inventory);
+		assertEquals("0", count("InventoryItems", "InventoryItemGUID = 'i-empty'"));
+		app.click(cleanup, R.id.layout_cleanup_deleted_record);
+		assertEquals("0", count("SalesOrder", "1"));
+		assertEquals("1", count("InventoryItems", "1"));
+	}
+
+	@Test
+	public void factoryResetLeavesNoCustomerToTheNextAccount() {
+		app.click(app.openTile(main, "Manage"), R.id.layout_customer);
+		app.menu(app.next(Customer.class), R.id.add);
+		AddCustomer add = app.next(AddCustomer.class);
+		AppHarness.fill(add, R.id.edt_unitfn, "Ann Buyer");
+		app.click(add, R.id.tv_save);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("1", count("Customer", "1"));
+		app.click((UtilityMain) app.openTile(main, "Utility"), R.id.layout_factory_reset);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+
+		// Another account logs in on the device: its customer list is empty.
+		app.server.addAccount("next@goods.example", "secret2", true);
+		app.logIn(app.next(UserLogin.class), "next@goods.example", "secret2");
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		MainActivity next = app.setUpAccount(app.next(AccountSetupFromDevice.class), "Next Org", "Next Unit", "Next Store");
+		app.click(app.openTile(next, "Manage"), R.id.layout_customer);
+		assertEquals(0, SalesJobsTest.rows(app.next(Customer.class), R.id.items_list));
+	}
+
+	@Test
 	public void factoryResetAsksThenEmptiesTheDeviceAndGoesBackToLogin() {
 		SyncJobsTest.insert("Category", "CategoryGUID", "c-1", "Name", "Tea", "ActiveStatus", "1");
 		app.click(utility, R.id.layout_factory_reset);
@@ -223,6 +267,26 @@ public class UtilityJobsTest {
 		assertEquals("items.csv",
 				((TextView) importCsv.findViewById(R.id.edittxt_path)).getText().toString());
 		assertEquals(View.VISIBLE, importCsv.findViewById(R.id.layout_csv_sdcard).getVisibility());
+	}
+
+	@Test
+	public void importedDatabaseTakesThePlaceOfTheAppsOwn() throws Exception {
+		File card = tmp.newFolder("sdcard");
+		ShadowEnvironment.setExternalStorageDirectory(card.toPath());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// A copy of the device's database with a category in it is kept on the card; the device then loses the category.
+		SyncJobsTest.insert("Category", "CategoryGUID", "c-1", "Name", "Tea", "ActiveStatus", "1");
+		Files.copy(new File(DBAdapter.DB_PATH, DBAdapter.DATABASE_NAME).toPath(), new File(card, "shop.db").toPath());
+		DBAdapter.deleteRow("Category", null);
+
+		app.click(exportScreen(), R.id.layout_database);
+		app.click(app.next(Import.class), R.id.button_open_card);
+		ListView files = (ListView) app.next(OpenSDcard.class).findViewById(R.id.items_list);
+		files.performItemClick(null, fileRow(files, "shop.db"), 0);
+		app.settle();
+		app.click(app.next(Import.class), R.id.button_upload);
+		app.next(MainActivity.class);
+		assertEquals("Tea", SyncJobsTest.field("SELECT Name FROM Category"));
 	}
 
 	private static int fileRow(ListView files, String name) {
