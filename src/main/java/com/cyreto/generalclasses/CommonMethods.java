@@ -2319,6 +2319,21 @@ public class CommonMethods {
 		return messageOf(response, 0);
 	}
 
+	/** Sends the order's status log rows not yet synced, and keeps the ids and ddates the server gives them. */
+	private void uploadOrderStatusLog(final String systemUserID, final String orderGUID) {
+		if (single("SELECT OrderStatusLogGUID FROM OrderStatusLog WHERE OrderGUID = ? AND SyncStatus = '0'", orderGUID) == null) {
+			return;
+		}
+		final WebService webService = new WebService(context);
+		ResData data = dataOf(sendRenewing(() -> webService.syncOrderStatusLogByGUID(orderGUID, systemUserID)), 0);
+		if (data != null && data.orderstatuslog != null && data.orderstatuslog.statuslogs != null) {
+			for (statuslogs log : data.orderstatuslog.statuslogs) {
+				afterUpload("OrderStatusLog", "OrderStatusLogGUID", log.oslguid, "OrderStatusLogID", log.oslid,
+						log.syncstatus, "DownloadOn", log.ddate, null, null);
+			}
+		}
+	}
+
 	/**
 	 * Sends a sales order with changes: first its customer and the inventory items it sells
 	 * from, then the order, then its status log. A refused stale order (ErrCode "300") is rolled
@@ -2343,17 +2358,8 @@ public class CommonMethods {
 		if (succeeded(response, 0)) {
 			updateSalesAfterSync(response);
 			String code = messageCode(response, 0);
-			if (code != null && !code.equals("204") && !code.equals("701") && !code.equals("702") && !code.equals("58")
-					&& single("SELECT OrderStatusLogGUID FROM OrderStatusLog WHERE OrderGUID = ? AND SyncStatus = '0'",
-					salesOrderGUID) != null) {
-				JsonResponse logs = sendRenewing(() -> webService.syncOrderStatusLogByGUID(salesOrderGUID, systemUserID));
-				ResData data = dataOf(logs, 0);
-				if (data != null && data.orderstatuslog != null && data.orderstatuslog.statuslogs != null) {
-					for (statuslogs log : data.orderstatuslog.statuslogs) {
-						afterUpload("OrderStatusLog", "OrderStatusLogGUID", log.oslguid, "OrderStatusLogID", log.oslid,
-								log.syncstatus, "DownloadOn", log.ddate, null, null);
-					}
-				}
+			if (code != null && !code.equals("204") && !code.equals("701") && !code.equals("702") && !code.equals("58")) {
+				uploadOrderStatusLog(systemUserID, salesOrderGUID);
 			}
 		} else if ("300".equals(errorCode(response, 0))) {
 			deleteSalesOrderReletedEntities(salesOrderGUID);
@@ -2401,16 +2407,7 @@ public class CommonMethods {
 					businessOrderGUID);
 			setSyncStatus("BusinessOrderLineItems", "BusinessOrderGUID = ?", "1", businessOrderGUID);
 			setSyncStatus("BusinessOrderVendorContactMap", "BusinessOrderGUID = ?", "1", businessOrderGUID);
-			if (single("SELECT OrderStatusLogGUID FROM OrderStatusLog WHERE OrderGUID = ? AND SyncStatus = '0'",
-					businessOrderGUID) != null) {
-				ResData data = dataOf(sendRenewing(() -> webService.syncOrderStatusLogByGUID(businessOrderGUID, systemUserID)), 0);
-				if (data != null && data.orderstatuslog != null && data.orderstatuslog.statuslogs != null) {
-					for (statuslogs log : data.orderstatuslog.statuslogs) {
-						afterUpload("OrderStatusLog", "OrderStatusLogGUID", log.oslguid, "OrderStatusLogID", log.oslid,
-								log.syncstatus, "DownloadOn", log.ddate, null, null);
-					}
-				}
-			}
+			uploadOrderStatusLog(systemUserID, businessOrderGUID);
 			uploadAllInventoryBySyncStatus(systemUserID, businessOrderGUID, null);
 		} else {
 			result.add(errorCode(response, 0));
