@@ -532,9 +532,9 @@ public class AccountJobsTest {
 		app.click(settings, R.id.layout_download);
 		assertEquals("Entities successfully updated", AppHarness.toast());
 
+		// the server has the account's database prepared: the first save downloads it
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		app.menu(settings, R.id.action_save);
-		assertTrue(AppHarness.dialogText().startsWith("Your account holds"));
-		app.clickDialog(AlertDialog.BUTTON_NEGATIVE);
 		app.next(MainActivity.class);
 		assertEquals(app.server.records(AppHarness.LOGIN, "Organization").get(0).get("orgguid").asText(), setting("OrganizationGUID"));
 		assertEquals("false", PreferenceConnector.readString(settings, "firstTimeSettings", "true"));

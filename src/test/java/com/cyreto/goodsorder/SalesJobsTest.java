@@ -414,21 +414,21 @@ public class SalesJobsTest {
 		assertEquals("0", app.server.records(AppHarness.LOGIN, "Customer").get(0).path("activestatus").asText());
 	}
 
-	/**
-	 * The account's payment types. Nothing in the app writes these tables; they come with the
-	 * owner's server database, so the test puts them in.
-	 */
-	void paymentTypes() {
-		DBAdapter.executeQuery("INSERT INTO GTables (TableID, TableName, ActiveStatus) VALUES (1, 'Payment', 1)");
-		DBAdapter.executeQuery("INSERT INTO GTableColumns (ColumnID, ColumnName, ActiveStatus, TableID) VALUES (1, 'PaymentType', 1, 1)");
-		DBAdapter.executeQuery("INSERT INTO GTableColOptions (OptionName, ColumnID, OptionValue, OwnerUserGroupID, ActiveStatus) VALUES ('Cash', 1, '1', "
-				+ PreferenceConnector.readString(main, "systemUserID", null) + ", 1)");
-	}
-
 	@Test
 	public void paymentOnAQuickSale() {
+		// The payment types come with the account's database, which the server has prepared by
+		// now: a new device (the app's data wiped by a server change) logs in, and the first save
+		// of the settings downloads it.
+		UserLogin login = app.open(UserLogin.class);
+		app.click(login, R.id.login_setting_img);
+		app.click(app.next(ServerSettings.class), R.id.service_save_button);
+		app.clickDialog(AlertDialog.BUTTON_NEUTRAL);
+		app.logIn(app.next(UserLogin.class), AppHarness.LOGIN, AppHarness.PASSWORD);
+		UserSettings settings = app.next(UserSettings.class);
+		org.robolectric.Shadows.shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		app.menu(settings, R.id.action_save);
+		main = app.next(MainActivity.class);
 		stock();
-		paymentTypes();
 		QuickSaleActivity sale = (QuickSaleActivity) app.openTile(main, "Quick Sales");
 		((android.support.v7.widget.SearchView) sale.findViewById(R.id.searchview_qs)).setQuery("SKU1", true);
 		app.settle();
@@ -439,6 +439,8 @@ public class SalesJobsTest {
 		menu(payments, R.id.add_product);
 		AddPayment add = app.next(AddPayment.class);
 		Spinner type = (Spinner) add.findViewById(R.id.spinner_payment_type);
+		assertEquals("Cash", type.getItemAtPosition(1));
+		assertEquals(4, type.getCount());
 		type.setSelection(1);
 		// The sale's due amount is 25.
 		AppHarness.fill(add, R.id.amount_payment, "30");

@@ -5,8 +5,9 @@
  * template) and the mobile web pages (stock, reports, quick scan, transfer orders, quotes) are
  * links on this server made from the records held when they are fetched; the database backup's
  * FTP details name the loopback FTP server (a test's, or one of the stand-in's own, whose backups
- * are then downloaded over HTTP from a link on this server); storage, display settings (a default
- * document for each new business unit) and the sync prompt come from what the account holds.
+ * are then downloaded over HTTP from a link on this server); storage (the account's prepared
+ * database, PreparedDatabase), display settings (a default document for each new business unit)
+ * and the sync prompt come from what the account holds.
  */
 package com.cyreto.stubs.server;
 
@@ -353,7 +354,8 @@ final class JobCommands {
         ObjectNode backup = latestBackup(account);
         Reply reply = Reply.ok("Storage.");
         ObjectNode details = reply.data.putObject("storagedetails");
-        details.put("storagestatus", "2");
+        // "1": the account's database is prepared (PreparedDatabase); a backup is offered instead ("2")
+        details.put("storagestatus", backup == null && account.settingsCreated ? "1" : "2");
         details.put("megabytesused", megabytes);
         details.put("message", "Your account holds " + megabytes + " MB on the server. " + (backup == null
                 ? "Download a database backup instead of the records?"
@@ -370,6 +372,7 @@ final class JobCommands {
 
     private static Reply databaseFtpUrl(WebServiceStandIn server, Account account) throws Exception {
         ObjectNode backup = latestBackup(account);
+        if (backup == null && account.settingsCreated) return preparedDatabase(server, account);
         if (backup == null) return Reply.error("400", "No database backup was exported from this account yet. ");
         Reply reply = Reply.ok("Database backup.");
         ObjectNode details = reply.data.putObject("dbftpdetails");
@@ -396,6 +399,19 @@ final class JobCommands {
         }
         details.put("ftpusername", server.ftpUser);
         details.put("ftppwd", EncryptorHelper.stringToHex(EncryptorHelper.AESEncryptString(server.ftpPassword, WebServiceStandIn.FTP_PASSWORD_KEY)));
+        return reply;
+    }
+
+    /** The account's prepared database, made now, offered for download as a link on this server. */
+    private static Reply preparedDatabase(WebServiceStandIn server, Account account) throws Exception {
+        byte[] zip = PreparedDatabase.zip(server, account);
+        Reply reply = Reply.ok("Prepared database.");
+        ObjectNode details = reply.data.putObject("dbftpdetails");
+        details.put("createdon", server.clock.now());
+        details.put("ddate", server.clock.now());
+        details.put("dbfilename", "GoodsOrder.zip");
+        details.put("isftpurl", "false");
+        details.put("dbftpurl", server.link("database", query -> new Files.Content("application/zip", zip)));
         return reply;
     }
 
