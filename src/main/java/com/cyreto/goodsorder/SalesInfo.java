@@ -2468,6 +2468,7 @@ public class SalesInfo extends AppCompatActivity implements View.OnClickListener
 						.getColumnIndex("Ref_Num"));
 				salesPersNewField = cur.getString(cur
 						.getColumnIndex("SalesPersonID"));
+				salesPersonID = salesPersNewField;
 				track_no = cur.getString(cur
 						.getColumnIndex("TrackingNumber"));
 				note = cur.getString(cur

@@ -674,17 +674,22 @@ public class SalesJobsTest {
 		assertEquals("NOSUCH", list.getStringExtra("quicksaleActivitySearch"));
 	}
 
-	@Test
-	public void headerEditWithASalesPersonFromTheServer() {
-		SalesItems items = newOrder();
-		app.click(items, R.id.tab_info);
-		SalesInfo info = app.next(SalesInfo.class);
+	/** Picks the one sales person the server lists on the order's Info tab. */
+	SalesInfo salesPerson(SalesInfo info) {
 		app.click(info, R.id.sales_person);
 		SalesPersonNewField persons = app.next(SalesPersonNewField.class);
 		assertEquals(1, rows(persons, R.id.sales_persons_list));
 		row(persons, R.id.sales_persons_list, 0).performClick();
 		app.settle();
 		result(info, persons);
+		return info;
+	}
+
+	@Test
+	public void headerEditWithASalesPersonFromTheServer() {
+		SalesItems items = newOrder();
+		app.click(items, R.id.tab_info);
+		SalesInfo info = salesPerson(app.next(SalesInfo.class));
 		AppHarness.fill(info, R.id.edttxt_track_number, "TRK-9");
 		app.click(info, R.id.btn_save_sale);
 		answer("saved");
@@ -727,5 +732,20 @@ public class SalesJobsTest {
 		// the order is taken back from the server after the delete: its total is what is left
 		assertEquals("0", app.server.records(AppHarness.LOGIN, "SalesOrder").get(0).path("totamtpayble").asText());
 		assertEquals("0", order("SaleOrderAmount"));
+	}
+
+	@Test
+	public void salesPersonStaysWhenTheReopenedOrderIsSaved() {
+		app.click(newOrder(), R.id.tab_info);
+		app.click(salesPerson(app.next(SalesInfo.class)), R.id.btn_save_sale);
+		answer("saved");
+		app.click(app.next(SalesItems.class), R.id.tab_info);
+		SalesInfo info = app.next(SalesInfo.class);
+		AppHarness.fill(info, R.id.edttxt_courier_name, "Speedy");
+		app.click(info, R.id.btn_save_sale);
+		answer("saved");
+		String uid = app.server.account(AppHarness.LOGIN).uid;
+		assertEquals(uid, order("SalesPersonID"));
+		assertEquals(uid, app.server.records(AppHarness.LOGIN, "SalesOrder").get(0).path("salespersonid").asText());
 	}
 }
