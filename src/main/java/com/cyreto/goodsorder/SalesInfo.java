@@ -1007,6 +1007,8 @@ public class SalesInfo extends AppCompatActivity implements View.OnClickListener
 									for (int i = 0; i < cur1.getCount(); i++) {
 										backOrderValue = cur1.getString(cur1
 												.getColumnIndex("QuantityBackOrdered"));
+										if (cur1.getDouble(cur1.getColumnIndex("QuantityBackOrdered")) != 0) break;
+										cur1.moveToNext();
 									}
 								}
 								if (cur1 != null) {

@@ -611,6 +611,11 @@ public class SalesJobsTest {
 		return line;
 	}
 
+	/** The account's back-order setting, as the login brings it down. */
+	static void backOrders() {
+		DBAdapter.executeQuery("INSERT INTO UserSettings (UserSettingID, SettingKey, SettingValue, ActiveStatus) VALUES (90, 'BackOrder', '1', 1)");
+	}
+
 	@Test
 	public void quantityAboveStockRefusedOrBackOrderedAsSet() {
 		stock();
@@ -620,8 +625,7 @@ public class SalesJobsTest {
 		assertEquals("0", value("SELECT count(*) FROM SalesOrderLineItems"));
 		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
 
-		// The account's back-order setting, as the login brings it down.
-		DBAdapter.executeQuery("INSERT INTO UserSettings (UserSettingID, SettingKey, SettingValue, ActiveStatus) VALUES (90, 'BackOrder', '1', 1)");
+		backOrders();
 		SalesItems items2 = newOrder();
 		tryLine(items2, "9");
 		answer("saved");
@@ -747,5 +751,19 @@ public class SalesJobsTest {
 		String uid = app.server.account(AppHarness.LOGIN).uid;
 		assertEquals(uid, order("SalesPersonID"));
 		assertEquals(uid, app.server.records(AppHarness.LOGIN, "SalesOrder").get(0).path("salespersonid").asText());
+	}
+
+	@Test
+	public void dispatchRefusedWhileALaterLineIsBackOrdered() {
+		stock();
+		backOrders();
+		customer();
+		// 4 of the 7 in stock, then 5 of which 2 are back-ordered
+		SalesItems items = pickCustomer(addLine(addLine(newOrder(), "4"), "5"));
+		assertEquals("0/2", value("SELECT group_concat(QuantityBackOrdered, '/') FROM SalesOrderLineItems"));
+		app.click(items, R.id.tab_info);
+		app.click(app.next(SalesInfo.class), R.id.btn_dis_close);
+		assertEquals(main.getString(R.string.back_order_dispatch), AppHarness.toast());
+		assertEquals("0", order("IsClosed"));
 	}
 }
