@@ -271,15 +271,19 @@ public class SalesJobsTest {
 		assertEquals("1", order("SyncStatus"));
 	}
 
-	@Test
-	public void cancelledOrderGivesItsStockBack() {
-		stock();
-		SalesItems items = addLine(newOrder(), "4");
+	/** The order's Info tab, status Cancelled, Save, OK. */
+	void cancel(SalesItems items) {
 		app.click(items, R.id.tab_info);
 		SalesInfo info = app.next(SalesInfo.class);
 		((Spinner) info.findViewById(R.id.spinner_sale_status)).setSelection(3);
 		app.click(info, R.id.btn_save_sale);
 		answer("");
+	}
+
+	@Test
+	public void cancelledOrderGivesItsStockBack() {
+		stock();
+		cancel(addLine(newOrder(), "4"));
 		assertEquals("0", sold("I1"));
 		assertEquals("0", sold("I2"));
 		assertEquals("4", order("CurrentOrderStatusID"));
@@ -315,11 +319,8 @@ public class SalesJobsTest {
 		return app.next(SalesItems.class);
 	}
 
-	@Test
-	public void dispatchAndCloseComesBackClosed() {
-		stock();
-		customer();
-		SalesItems items = pickCustomer(addLine(newOrder(), "4"));
+	/** The order's Info tab, Dispatch & Close, Yes, the sync the app offers first, OK. */
+	void dispatch(SalesItems items) {
 		app.click(items, R.id.tab_info);
 		SalesInfo info = app.next(SalesInfo.class);
 		app.click(info, R.id.btn_dis_close);
@@ -328,7 +329,13 @@ public class SalesJobsTest {
 		shows("Sync now?");
 		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
 		answer("dispatched");
-		app.settle();
+	}
+
+	@Test
+	public void dispatchAndCloseComesBackClosed() {
+		stock();
+		customer();
+		dispatch(pickCustomer(addLine(newOrder(), "4")));
 		assertEquals("1", app.server.records(AppHarness.LOGIN, "SalesOrder").get(0).path("isclosed").asText());
 		assertEquals("1", order("IsClosed"));
 	}
@@ -357,12 +364,7 @@ public class SalesJobsTest {
 	@Test
 	public void closedSalesListsTheDispatchedOrder() {
 		stock();
-		SalesItems items = addLine(newOrder(), "4");
-		app.click(items, R.id.tab_info);
-		SalesInfo info = app.next(SalesInfo.class);
-		((Spinner) info.findViewById(R.id.spinner_sale_status)).setSelection(3);
-		app.click(info, R.id.btn_save_sale);
-		answer("");
+		cancel(addLine(newOrder(), "4"));
 		Reports reports = (Reports) app.openTile(main, "Reports");
 		app.click(reports, R.id.layout_closed_sales);
 		ClosedSales closed = app.next(ClosedSales.class);
@@ -704,6 +706,16 @@ public class SalesJobsTest {
 		assertEquals(uid, app.server.records(AppHarness.LOGIN, "SalesOrder").get(0).path("salespersonid").asText());
 	}
 
+	/** Taps the order's line at this position, Delete, Delete on the device and the server. */
+	void deleteLine(SalesItems items, int position) {
+		ListView lines = (ListView) items.findViewById(R.id.sales_item_list);
+		lines.performItemClick(lines.getAdapter().getView(position, null, lines), position, position);
+		app.settle();
+		app.click(app.next(AddSalesOrderLineItem.class), R.id.tv_delete);
+		app.clickDialog(AlertDialog.BUTTON_NEUTRAL);
+		assertEquals("Line item deleted.", AppHarness.toast());
+	}
+
 	@Test
 	public void lineEditedThenDeletedOnDeviceAndServer() {
 		stock();
@@ -722,14 +734,7 @@ public class SalesJobsTest {
 		assertEquals("1", sold("I1"));
 		assertEquals("0", sold("I2"));
 
-		items = app.next(SalesItems.class);
-		lines = (ListView) items.findViewById(R.id.sales_item_list);
-		lines.performItemClick(lines.getAdapter().getView(0, null, lines), 0, 0);
-		app.settle();
-		line = app.next(AddSalesOrderLineItem.class);
-		app.click(line, R.id.tv_delete);
-		app.clickDialog(AlertDialog.BUTTON_NEUTRAL);
-		assertEquals("Line item deleted.", AppHarness.toast());
+		deleteLine(app.next(SalesItems.class), 0);
 		assertEquals("0", value("SELECT ActiveStatus FROM SalesOrderLineItems"));
 		assertEquals("0", sold("I1"));
 		assertEquals("0", app.server.records(AppHarness.LOGIN, "SalesOrder").get(0).path("solineitems").path("sol").get(0).path("activestatus").asText());
@@ -765,5 +770,21 @@ public class SalesJobsTest {
 		app.click(app.next(SalesInfo.class), R.id.btn_dis_close);
 		assertEquals(main.getString(R.string.back_order_dispatch), AppHarness.toast());
 		assertEquals("0", order("IsClosed"));
+	}
+
+	@Test
+	public void serverStockFollowsCancelLineDeleteAndDispatch() {
+		app.productWithStock(main, "Mugs", "M1", "7");
+		// the device takes its stock from the server after each of these
+		cancel(addLine(newOrder(), "4"));
+		assertEquals("0", value("SELECT QuantitySold FROM InventoryItems"));
+		customer();
+		deleteLine(addLine(addLine(newOrder(), "2"), "3"), 1);
+		assertEquals("2", value("SELECT QuantitySold FROM InventoryItems"));
+		dispatch(pickCustomer(app.next(SalesItems.class)));
+		assertEquals("6", value("SELECT CurrentOrderStatusID FROM SalesOrder WHERE OrderNumber = '2'"));
+		assertEquals("5/0/2", value("SELECT QuantityOnHand||'/'||QuantitySold||'/'||QuantitySoldShipped FROM InventoryItems"));
+		assertEquals("7/2/5", value("SELECT AvailableQuantityBeforeTrans||'/'||TransQuantity||'/'||TotalQuantityAfterTrans FROM TransactionLog"
+				+ " WHERE TransType = '2' AND SalesOrderGUID = (SELECT SalesOrderGUID FROM SalesOrder WHERE OrderNumber = '2')"));
 	}
 }

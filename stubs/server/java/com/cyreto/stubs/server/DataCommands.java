@@ -147,6 +147,7 @@ final class DataCommands {
             for (com.fasterxml.jackson.databind.JsonNode line : order.path(container).path(list)) {
                 if (guid.equals(Data.text(line, guidField))) {
                     data.delete((ObjectNode) line);
+                    if (sales) moveStock(data, line, false);
                     double total = 0;
                     for (com.fasterxml.jackson.databind.JsonNode live : order.path(container).path(list)) {
                         if (!Data.isDeleted((ObjectNode) live)) total += Data.amount(Data.text(live, sales ? "totsaleprice" : "totpurpriceonodr"));
@@ -336,7 +337,32 @@ final class DataCommands {
         return reply;
     }
 
-    /** Ships every live line of the order and closes it. */
+    /**
+     * What a sales line's maps took from the stock (qtytaken) leaves the line, once: given back to
+     * the items, or shipped out of them (sold, shipped and on hand). Returns the quantity moved.
+     */
+    static double moveStock(Data data, com.fasterxml.jackson.databind.JsonNode line, boolean ship) {
+        double moved = 0;
+        for (com.fasterxml.jackson.databind.JsonNode map : line.path("solinvitemsmaps").path("soliimap")) {
+            ObjectNode stock = data.live("InventoryItems", Data.text(map, "invitemguid"));
+            double taken = Data.amount(Data.text(map, "qtytaken"));
+            if (stock == null || taken == 0) continue;
+            stock.put("qtysold", Data.amount(Data.amount(Data.text(stock, "qtysold")) - taken));
+            if (ship) {
+                stock.put("qtysoldshipped", Data.amount(Data.amount(Data.text(stock, "qtysoldshipped")) + taken));
+                stock.put("qtyonhand", Data.amount(Data.amount(Data.text(stock, "qtyonhand")) - taken));
+            }
+            ((ObjectNode) map).put("qtytaken", "0");
+            data.touch(stock);
+            moved += taken;
+        }
+        return moved;
+    }
+
+    /**
+     * Ships every live line of the order out of the stock, each with its stock-out log (Inventory
+     * Out of a sale, as the app logs a dispatch), and closes it with the app's dispatched status 6.
+     */
     private static Reply dispatch(Data data, String soguid) {
         ObjectNode order = data.find("SalesOrder", soguid);
         if (order == null) return Reply.error("400", "Sales order " + soguid + " is not on the server.");
@@ -347,7 +373,16 @@ final class DataCommands {
             sol.put("qtyship", Data.text(sol, "qtysold"));
             sol.put("ordrshipdate", data.stamp());
             sol.put("isclose", "1");
+            List<ObjectNode> items = stock(data, Data.text(sol, "prodguid"), Data.text(sol, "invguid"));
+            ObjectNode item = data.live("InventoryItems", Data.text(sol.path("solinvitemsmaps").path("soliimap").path(0), "invitemguid"));
+            double before = onHand(items), shipped = moveStock(data, sol, true);
+            if (item == null) continue;
+            ObjectNode log = log(data, item, "", "2", before, shipped, before - shipped);
+            log.put("transcatid", "4");
+            log.put("salesorderguid", soguid);
+            log.put("solguid", Data.text(sol, "solguid"));
         }
+        order.put("currodrstatusid", "6");
         order.put("isclosed", "1");
         if (Data.text(order, "closedon").isEmpty()) order.put("closedon", data.stamp());
         order.put("actualdelon", data.stamp());

@@ -329,16 +329,22 @@ final class Entities {
                 if (mapGuid.isEmpty()) continue;
                 ObjectNode soliimap = data.child(line, "solinvitemsmaps", "soliimap", "solinvitemmapguid", mapGuid,
                         "SalesOrderLineItemInvItemMap", "solinvitemmapid");
+                String held = Data.text(soliimap, "qtysold");
                 Data.copy(map, soliimap, java.util.Collections.emptyMap());
                 soliimap.put("solid", Data.text(line, "solid"));
                 soliimap.put("soid", Data.text(record, "soid"));
-                // The map's qtysold is the item's whole sold quantity, which the item then holds.
+                // The map's qtysold is the item's whole sold quantity, which the item then holds;
+                // what that added to the item is kept (qtytaken), to be given back or shipped.
                 ObjectNode stock = data.live("InventoryItems", Data.text(map, "invitemguid"));
-                if (stock != null && !Data.text(map, "qtysold").isEmpty()) {
+                if (stock != null && !Data.text(map, "qtysold").isEmpty() && !held.equals(Data.text(map, "qtysold"))) {
+                    soliimap.put("qtytaken", Data.amount(Data.amount(Data.text(soliimap, "qtytaken"))
+                            + Data.amount(Data.text(map, "qtysold")) - Data.amount(Data.text(stock, "qtysold"))));
                     stock.put("qtysold", Data.text(map, "qtysold"));
                     data.touch(stock);
                 }
             }
+            // a cancelled order gives its stock back
+            if ("4".equals(Data.text(record, "currodrstatusid"))) DataCommands.moveStock(data, line, false);
         }
     }
 
