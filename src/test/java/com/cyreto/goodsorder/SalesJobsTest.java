@@ -373,6 +373,9 @@ public class SalesJobsTest {
 		app.settle();
 		SalesItems lines = app.next(SalesItems.class);
 		assertTrue(lines.getIntent().hasExtra("closedSales") || lines.getIntent().hasExtra("CloseSalesOrders"));
+		// a closed order offers no Add, Scan, Info or Customer
+		for (int id : new int[] {R.id.linear_addorder, R.id.scan, R.id.tab_info, R.id.tab_customer})
+			assertFalse(lines.findViewById(id).isShown());
 	}
 
 	@Test
