@@ -790,4 +790,17 @@ public class SalesJobsTest {
 		assertEquals("7/2/5", value("SELECT AvailableQuantityBeforeTrans||'/'||TransQuantity||'/'||TotalQuantityAfterTrans FROM TransactionLog"
 				+ " WHERE TransType = '2' AND SalesOrderGUID = (SELECT SalesOrderGUID FROM SalesOrder WHERE OrderNumber = '2')"));
 	}
+
+	@Test
+	public void customerOnAnOrderIsNotDeleted() {
+		stock();
+		customer();
+		pickCustomer(addLine(newOrder(), "1"));
+		app.click(app.openTile(main, "Manage"), R.id.layout_customer);
+		row(app.next(Customer.class), R.id.items_list, 0).performClick();
+		app.settle();
+		app.click(app.next(AddCustomer.class), R.id.tv_delete);
+		assertTrue(AppHarness.dialogText(), AppHarness.dialogText().contains("cannot be deleted"));
+		assertEquals("1", value("SELECT ActiveStatus FROM Customer"));
+	}
 }
