@@ -4,6 +4,8 @@
 #    (androidx.test's, which Robolectric brings, in test-classes/);
 #  - generated-res/raw/goods_order.zip: the database the app unzips on first start, built from
 #    src/main/sql/schema.sql (one entry, GoodsOrder.db);
+#  - assets/: the app's assets (src/main/assets), with pdf.js's built files (pdfjs/, which Maven
+#    unpacked from pdfjs-dist) beside the PDF viewer page, pdfviewer/index.html;
 #  - generated-sources/r: R for com.cyreto.goodsorder and for each support library;
 #  - goodsorder.ap_: the resource APK that Robolectric reads.
 set -euo pipefail
@@ -26,8 +28,11 @@ if [ -f src/main/sql/schema.sql ]; then
   (cd "$out/db" && zip -q -X -D "$out/generated-res/raw/goods_order.zip" GoodsOrder.db)
 fi
 
-args=() packages=()
-if [ -d src/main/assets ]; then args+=(-A src/main/assets); fi
+rm -rf "$out/assets" && mkdir -p "$out/assets"
+if [ -d src/main/assets ]; then cp -r src/main/assets/. "$out/assets/"; fi
+mkdir -p "$out/assets/pdfviewer" && cp "$out"/pdfjs/*.js "$out/assets/pdfviewer/"
+
+args=(-A "$out/assets") packages=()
 for aar in "$out"/aars/*/; do
   if [ -d "$aar/res" ] && [ -n "$(ls -A "$aar/res")" ]; then args+=(-S "$aar/res"); fi
   if [ -s "$aar/R.txt" ]; then

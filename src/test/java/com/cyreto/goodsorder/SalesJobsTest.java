@@ -226,6 +226,21 @@ public class SalesJobsTest {
 		app.clickDialog(AlertDialog.BUTTON_NEGATIVE);
 		InvoiceActivity receipts = app.next(InvoiceActivity.class);
 		assertEquals("Salesorder1.pdf", receipts.getIntent().getStringExtra("fileName"));
+		// shown by the app's PDF viewer page, with the pdf.js scripts it loads
+		String url = org.robolectric.Shadows.shadowOf((android.webkit.WebView) receipts.findViewById(R.id.webview_invoice_pdf)).getLastLoadedUrl();
+		assertTrue(url, url.startsWith("file:///android_asset/pdfviewer/index.html?file=/") && url.endsWith("/Salesorder1.pdf"));
+		java.util.regex.Matcher scripts = java.util.regex.Pattern.compile("<script src=\"([^\"]+)\"").matcher(asset("index.html"));
+		for (int found = 0; found < 2; found++)
+			assertTrue(scripts.find() && asset(scripts.group(1)).contains("pdfjs"));
+	}
+
+	/** A file of the app's pdfviewer assets, as text. */
+	String asset(String name) {
+		try (java.io.InputStream in = main.getAssets().open("pdfviewer/" + name)) {
+			return new String(in.readAllBytes(), "UTF-8");
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	void customer() {
