@@ -91,8 +91,10 @@ public class ReceiptsListingSO extends AppCompatActivity implements AdapterView.
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 closeOptionsMenu();
-                // Kept in a field because the dialog's "View Receipt" button reads it later.
+                // Kept in fields because the dialog's buttons read them later: the receipt shown
+                // or mailed is the tapped row's order.
                 salesOrderNumberList = SalesOrderNumberList.get(position);
+                newSalesOrderGuid = SalesOrderGUIDList.get(position);
                 String msg = "Would you like to?";
                 showDialogToOpenMailFeatureForView(msg);
             }
@@ -181,8 +183,8 @@ public class ReceiptsListingSO extends AppCompatActivity implements AdapterView.
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.putExtra("QuickSale", "QuickSale");  // check Intent is From QuickSale Activity
                         intent.putExtra("ReceiptsListingSO", "ReceiptsListingSO");
-                        // Unlike "View Receipt", this sends no row number, only the GUID from the
-                        // launching intent.
+                        // Unlike "View Receipt", this sends no row number, only the tapped row's
+                        // GUID.
                         intent.putExtra("newSalesOrderGuid", newSalesOrderGuid);
                         startActivity(intent);
                     }

@@ -818,4 +818,24 @@ public class SalesJobsTest {
 		assertTrue(AppHarness.dialogText(), AppHarness.dialogText().contains("cannot be deleted"));
 		assertEquals("1", value("SELECT ActiveStatus FROM Customer"));
 	}
+
+	@Test
+	public void receiptPickedInTheListIsTheOneShown() {
+		stock();
+		customer();
+		QuickSaleActivity sale = quickSaleTo("SKU1");
+		// Generate Receipt: the server makes the first sale's document, which the list offers
+		app.click(sale, R.id.tv_receipt_quicksale_qs);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		app.next(PreviewPDF.class);
+		sale = quickSaleTo("SKU1");
+		((Spinner) sale.findViewById(R.id.toolbar_spinner)).setSelection(5);
+		app.settle();
+		ListView list = (ListView) app.next(ReceiptsListingSO.class).findViewById(R.id.receipts_listing);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		app.settle();
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		ReceiptsMailPdf shown = app.next(ReceiptsMailPdf.class);
+		assertTrue(get(org.robolectric.Shadows.shadowOf((android.webkit.WebView) shown.findViewById(R.id.webview)).getLastLoadedUrl()).contains("sales order 1"));
+	}
 }
