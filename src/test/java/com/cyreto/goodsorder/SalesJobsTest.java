@@ -125,9 +125,14 @@ public class SalesJobsTest {
 
 	/** Items tab "+", the product's stock row, quantity, Save, OK: the Items tab again. */
 	SalesItems addLine(SalesItems items, String qty) {
+		return addLine(items, 0, qty);
+	}
+
+	/** The same, with the stock list's row at this position (the list sorts by product name). */
+	SalesItems addLine(SalesItems items, int position, String qty) {
 		app.click(items, R.id.linear_addorder);
 		InventoryOnHandList stock = app.next(InventoryOnHandList.class);
-		row(stock, R.id.inventory_list, 0).performClick();
+		row(stock, R.id.inventory_list, position).performClick();
 		app.settle();
 		AddSalesOrderLineItem line = app.next(AddSalesOrderLineItem.class);
 		AppHarness.fill(line, R.id.tv_qty, qty);
@@ -778,12 +783,14 @@ public class SalesJobsTest {
 
 	@Test
 	public void dispatchRefusedWhileALaterLineIsBackOrdered() {
+		app.productWithStock(main, "Anvil", "A1", "2");
 		stock();
 		backOrders();
 		customer();
-		// 4 of the 7 in stock, then 5 of which 2 are back-ordered
-		SalesItems items = pickCustomer(addLine(addLine(newOrder(), "4"), "5"));
-		assertEquals("0/2", value("SELECT group_concat(QuantityBackOrdered, '/') FROM SalesOrderLineItems"));
+		// Widget 4 of its 7, then Anvil 5 of which 3 are back-ordered: the line read first, and the
+		// one its name puts last, are not back-ordered
+		SalesItems items = pickCustomer(addLine(addLine(newOrder(), 1, "4"), 0, "5"));
+		assertEquals("0/3", value("SELECT group_concat(QuantityBackOrdered, '/') FROM SalesOrderLineItems"));
 		app.click(items, R.id.tab_info);
 		app.click(app.next(SalesInfo.class), R.id.btn_dis_close);
 		assertEquals(main.getString(R.string.back_order_dispatch), AppHarness.toast());
