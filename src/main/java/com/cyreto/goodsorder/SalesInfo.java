@@ -1007,6 +1007,8 @@ public class SalesInfo extends AppCompatActivity implements View.OnClickListener
 									for (int i = 0; i < cur1.getCount(); i++) {
 										backOrderValue = cur1.getString(cur1
 												.getColumnIndex("QuantityBackOrdered"));
+										if (cur1.getDouble(cur1.getColumnIndex("QuantityBackOrdered")) != 0) break;
+										cur1.moveToNext();
 									}
 								}
 								if (cur1 != null) {
@@ -2468,6 +2470,7 @@ public class SalesInfo extends AppCompatActivity implements View.OnClickListener
 						.getColumnIndex("Ref_Num"));
 				salesPersNewField = cur.getString(cur
 						.getColumnIndex("SalesPersonID"));
+				salesPersonID = salesPersNewField;
 				track_no = cur.getString(cur
 						.getColumnIndex("TrackingNumber"));
 				note = cur.getString(cur

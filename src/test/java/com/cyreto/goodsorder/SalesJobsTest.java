@@ -125,9 +125,14 @@ public class SalesJobsTest {
 
 	/** Items tab "+", the product's stock row, quantity, Save, OK: the Items tab again. */
 	SalesItems addLine(SalesItems items, String qty) {
+		return addLine(items, 0, qty);
+	}
+
+	/** The same, with the stock list's row at this position (the list sorts by product name). */
+	SalesItems addLine(SalesItems items, int position, String qty) {
 		app.click(items, R.id.linear_addorder);
 		InventoryOnHandList stock = app.next(InventoryOnHandList.class);
-		row(stock, R.id.inventory_list, 0).performClick();
+		row(stock, R.id.inventory_list, position).performClick();
 		app.settle();
 		AddSalesOrderLineItem line = app.next(AddSalesOrderLineItem.class);
 		AppHarness.fill(line, R.id.tv_qty, qty);
@@ -226,6 +231,21 @@ public class SalesJobsTest {
 		app.clickDialog(AlertDialog.BUTTON_NEGATIVE);
 		InvoiceActivity receipts = app.next(InvoiceActivity.class);
 		assertEquals("Salesorder1.pdf", receipts.getIntent().getStringExtra("fileName"));
+		// shown by the app's PDF viewer page, with the pdf.js scripts it loads
+		String url = org.robolectric.Shadows.shadowOf((android.webkit.WebView) receipts.findViewById(R.id.webview_invoice_pdf)).getLastLoadedUrl();
+		assertTrue(url, url.startsWith("file:///android_asset/pdfviewer/index.html?file=/") && url.endsWith("/Salesorder1.pdf"));
+		java.util.regex.Matcher scripts = java.util.regex.Pattern.compile("<script src=\"([^\"]+)\"").matcher(asset("index.html"));
+		for (int found = 0; found < 2; found++)
+			assertTrue(scripts.find() && asset(scripts.group(1)).contains("pdfjs"));
+	}
+
+	/** A file of the app's pdfviewer assets, as text. */
+	String asset(String name) {
+		try (java.io.InputStream in = main.getAssets().open("pdfviewer/" + name)) {
+			return new String(in.readAllBytes(), "UTF-8");
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	void customer() {
@@ -271,15 +291,19 @@ public class SalesJobsTest {
 		assertEquals("1", order("SyncStatus"));
 	}
 
-	@Test
-	public void cancelledOrderGivesItsStockBack() {
-		stock();
-		SalesItems items = addLine(newOrder(), "4");
+	/** The order's Info tab, status Cancelled, Save, OK. */
+	void cancel(SalesItems items) {
 		app.click(items, R.id.tab_info);
 		SalesInfo info = app.next(SalesInfo.class);
 		((Spinner) info.findViewById(R.id.spinner_sale_status)).setSelection(3);
 		app.click(info, R.id.btn_save_sale);
 		answer("");
+	}
+
+	@Test
+	public void cancelledOrderGivesItsStockBack() {
+		stock();
+		cancel(addLine(newOrder(), "4"));
 		assertEquals("0", sold("I1"));
 		assertEquals("0", sold("I2"));
 		assertEquals("4", order("CurrentOrderStatusID"));
@@ -315,11 +339,8 @@ public class SalesJobsTest {
 		return app.next(SalesItems.class);
 	}
 
-	@Test
-	public void dispatchAndCloseComesBackClosed() {
-		stock();
-		customer();
-		SalesItems items = pickCustomer(addLine(newOrder(), "4"));
+	/** The order's Info tab, Dispatch & Close, Yes, the sync the app offers first, OK. */
+	void dispatch(SalesItems items) {
 		app.click(items, R.id.tab_info);
 		SalesInfo info = app.next(SalesInfo.class);
 		app.click(info, R.id.btn_dis_close);
@@ -328,7 +349,13 @@ public class SalesJobsTest {
 		shows("Sync now?");
 		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
 		answer("dispatched");
-		app.settle();
+	}
+
+	@Test
+	public void dispatchAndCloseComesBackClosed() {
+		stock();
+		customer();
+		dispatch(pickCustomer(addLine(newOrder(), "4")));
 		assertEquals("1", app.server.records(AppHarness.LOGIN, "SalesOrder").get(0).path("isclosed").asText());
 		assertEquals("1", order("IsClosed"));
 	}
@@ -357,12 +384,7 @@ public class SalesJobsTest {
 	@Test
 	public void closedSalesListsTheDispatchedOrder() {
 		stock();
-		SalesItems items = addLine(newOrder(), "4");
-		app.click(items, R.id.tab_info);
-		SalesInfo info = app.next(SalesInfo.class);
-		((Spinner) info.findViewById(R.id.spinner_sale_status)).setSelection(3);
-		app.click(info, R.id.btn_save_sale);
-		answer("");
+		cancel(addLine(newOrder(), "4"));
 		Reports reports = (Reports) app.openTile(main, "Reports");
 		app.click(reports, R.id.layout_closed_sales);
 		ClosedSales closed = app.next(ClosedSales.class);
@@ -371,6 +393,9 @@ public class SalesJobsTest {
 		app.settle();
 		SalesItems lines = app.next(SalesItems.class);
 		assertTrue(lines.getIntent().hasExtra("closedSales") || lines.getIntent().hasExtra("CloseSalesOrders"));
+		// a closed order offers no Add, Scan, Info or Customer
+		for (int id : new int[] {R.id.linear_addorder, R.id.scan, R.id.tab_info, R.id.tab_customer})
+			assertFalse(lines.findViewById(id).isShown());
 	}
 
 	@Test
@@ -414,21 +439,21 @@ public class SalesJobsTest {
 		assertEquals("0", app.server.records(AppHarness.LOGIN, "Customer").get(0).path("activestatus").asText());
 	}
 
-	/**
-	 * The account's payment types. Nothing in the app writes these tables; they come with the
-	 * owner's server database, so the test puts them in.
-	 */
-	void paymentTypes() {
-		DBAdapter.executeQuery("INSERT INTO GTables (TableID, TableName, ActiveStatus) VALUES (1, 'Payment', 1)");
-		DBAdapter.executeQuery("INSERT INTO GTableColumns (ColumnID, ColumnName, ActiveStatus, TableID) VALUES (1, 'PaymentType', 1, 1)");
-		DBAdapter.executeQuery("INSERT INTO GTableColOptions (OptionName, ColumnID, OptionValue, OwnerUserGroupID, ActiveStatus) VALUES ('Cash', 1, '1', "
-				+ PreferenceConnector.readString(main, "systemUserID", null) + ", 1)");
-	}
-
 	@Test
 	public void paymentOnAQuickSale() {
+		// The payment types come with the account's database, which the server has prepared by
+		// now: a new device (the app's data wiped by a server change) logs in, and the first save
+		// of the settings downloads it.
+		UserLogin login = app.open(UserLogin.class);
+		app.click(login, R.id.login_setting_img);
+		app.click(app.next(ServerSettings.class), R.id.service_save_button);
+		app.clickDialog(AlertDialog.BUTTON_NEUTRAL);
+		app.logIn(app.next(UserLogin.class), AppHarness.LOGIN, AppHarness.PASSWORD);
+		UserSettings settings = app.next(UserSettings.class);
+		org.robolectric.Shadows.shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		app.menu(settings, R.id.action_save);
+		main = app.next(MainActivity.class);
 		stock();
-		paymentTypes();
 		QuickSaleActivity sale = (QuickSaleActivity) app.openTile(main, "Quick Sales");
 		((android.support.v7.widget.SearchView) sale.findViewById(R.id.searchview_qs)).setQuery("SKU1", true);
 		app.settle();
@@ -439,6 +464,8 @@ public class SalesJobsTest {
 		menu(payments, R.id.add_product);
 		AddPayment add = app.next(AddPayment.class);
 		Spinner type = (Spinner) add.findViewById(R.id.spinner_payment_type);
+		assertEquals("Cash", type.getItemAtPosition(1));
+		assertEquals(4, type.getCount());
 		type.setSelection(1);
 		// The sale's due amount is 25.
 		AppHarness.fill(add, R.id.amount_payment, "30");
@@ -609,6 +636,11 @@ public class SalesJobsTest {
 		return line;
 	}
 
+	/** The account's back-order setting, as the login brings it down. */
+	static void backOrders() {
+		DBAdapter.executeQuery("INSERT INTO UserSettings (UserSettingID, SettingKey, SettingValue, ActiveStatus) VALUES (90, 'BackOrder', '1', 1)");
+	}
+
 	@Test
 	public void quantityAboveStockRefusedOrBackOrderedAsSet() {
 		stock();
@@ -618,8 +650,7 @@ public class SalesJobsTest {
 		assertEquals("0", value("SELECT count(*) FROM SalesOrderLineItems"));
 		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
 
-		// The account's back-order setting, as the login brings it down.
-		DBAdapter.executeQuery("INSERT INTO UserSettings (UserSettingID, SettingKey, SettingValue, ActiveStatus) VALUES (90, 'BackOrder', '1', 1)");
+		backOrders();
 		SalesItems items2 = newOrder();
 		tryLine(items2, "9");
 		answer("saved");
@@ -672,17 +703,22 @@ public class SalesJobsTest {
 		assertEquals("NOSUCH", list.getStringExtra("quicksaleActivitySearch"));
 	}
 
-	@Test
-	public void headerEditWithASalesPersonFromTheServer() {
-		SalesItems items = newOrder();
-		app.click(items, R.id.tab_info);
-		SalesInfo info = app.next(SalesInfo.class);
+	/** Picks the one sales person the server lists on the order's Info tab. */
+	SalesInfo salesPerson(SalesInfo info) {
 		app.click(info, R.id.sales_person);
 		SalesPersonNewField persons = app.next(SalesPersonNewField.class);
 		assertEquals(1, rows(persons, R.id.sales_persons_list));
 		row(persons, R.id.sales_persons_list, 0).performClick();
 		app.settle();
 		result(info, persons);
+		return info;
+	}
+
+	@Test
+	public void headerEditWithASalesPersonFromTheServer() {
+		SalesItems items = newOrder();
+		app.click(items, R.id.tab_info);
+		SalesInfo info = salesPerson(app.next(SalesInfo.class));
 		AppHarness.fill(info, R.id.edttxt_track_number, "TRK-9");
 		app.click(info, R.id.btn_save_sale);
 		answer("saved");
@@ -691,6 +727,16 @@ public class SalesJobsTest {
 		assertEquals("TRK-9", order("TrackingNumber"));
 		assertEquals("1", order("SyncStatus"));
 		assertEquals(uid, app.server.records(AppHarness.LOGIN, "SalesOrder").get(0).path("salespersonid").asText());
+	}
+
+	/** Taps the order's line at this position, Delete, Delete on the device and the server. */
+	void deleteLine(SalesItems items, int position) {
+		ListView lines = (ListView) items.findViewById(R.id.sales_item_list);
+		lines.performItemClick(lines.getAdapter().getView(position, null, lines), position, position);
+		app.settle();
+		app.click(app.next(AddSalesOrderLineItem.class), R.id.tv_delete);
+		app.clickDialog(AlertDialog.BUTTON_NEUTRAL);
+		assertEquals("Line item deleted.", AppHarness.toast());
 	}
 
 	@Test
@@ -711,19 +757,92 @@ public class SalesJobsTest {
 		assertEquals("1", sold("I1"));
 		assertEquals("0", sold("I2"));
 
-		items = app.next(SalesItems.class);
-		lines = (ListView) items.findViewById(R.id.sales_item_list);
-		lines.performItemClick(lines.getAdapter().getView(0, null, lines), 0, 0);
-		app.settle();
-		line = app.next(AddSalesOrderLineItem.class);
-		app.click(line, R.id.tv_delete);
-		app.clickDialog(AlertDialog.BUTTON_NEUTRAL);
-		assertEquals("Line item deleted.", AppHarness.toast());
+		deleteLine(app.next(SalesItems.class), 0);
 		assertEquals("0", value("SELECT ActiveStatus FROM SalesOrderLineItems"));
 		assertEquals("0", sold("I1"));
 		assertEquals("0", app.server.records(AppHarness.LOGIN, "SalesOrder").get(0).path("solineitems").path("sol").get(0).path("activestatus").asText());
 		// the order is taken back from the server after the delete: its total is what is left
 		assertEquals("0", app.server.records(AppHarness.LOGIN, "SalesOrder").get(0).path("totamtpayble").asText());
 		assertEquals("0", order("SaleOrderAmount"));
+	}
+
+	@Test
+	public void salesPersonStaysWhenTheReopenedOrderIsSaved() {
+		app.click(newOrder(), R.id.tab_info);
+		app.click(salesPerson(app.next(SalesInfo.class)), R.id.btn_save_sale);
+		answer("saved");
+		app.click(app.next(SalesItems.class), R.id.tab_info);
+		SalesInfo info = app.next(SalesInfo.class);
+		AppHarness.fill(info, R.id.edttxt_courier_name, "Speedy");
+		app.click(info, R.id.btn_save_sale);
+		answer("saved");
+		String uid = app.server.account(AppHarness.LOGIN).uid;
+		assertEquals(uid, order("SalesPersonID"));
+		assertEquals(uid, app.server.records(AppHarness.LOGIN, "SalesOrder").get(0).path("salespersonid").asText());
+	}
+
+	@Test
+	public void dispatchRefusedWhileALaterLineIsBackOrdered() {
+		app.productWithStock(main, "Anvil", "A1", "2");
+		stock();
+		backOrders();
+		customer();
+		// Widget 4 of its 7, then Anvil 5 of which 3 are back-ordered: the line read first, and the
+		// one its name puts last, are not back-ordered
+		SalesItems items = pickCustomer(addLine(addLine(newOrder(), 1, "4"), 0, "5"));
+		assertEquals("0/3", value("SELECT group_concat(QuantityBackOrdered, '/') FROM SalesOrderLineItems"));
+		app.click(items, R.id.tab_info);
+		app.click(app.next(SalesInfo.class), R.id.btn_dis_close);
+		assertEquals(main.getString(R.string.back_order_dispatch), AppHarness.toast());
+		assertEquals("0", order("IsClosed"));
+	}
+
+	@Test
+	public void serverStockFollowsCancelLineDeleteAndDispatch() {
+		app.productWithStock(main, "Mugs", "M1", "7");
+		// the device takes its stock from the server after each of these
+		cancel(addLine(newOrder(), "4"));
+		assertEquals("0", value("SELECT QuantitySold FROM InventoryItems"));
+		customer();
+		deleteLine(addLine(addLine(newOrder(), "2"), "3"), 1);
+		assertEquals("2", value("SELECT QuantitySold FROM InventoryItems"));
+		dispatch(pickCustomer(app.next(SalesItems.class)));
+		assertEquals("6", value("SELECT CurrentOrderStatusID FROM SalesOrder WHERE OrderNumber = '2'"));
+		assertEquals("5/0/2", value("SELECT QuantityOnHand||'/'||QuantitySold||'/'||QuantitySoldShipped FROM InventoryItems"));
+		assertEquals("7/2/5", value("SELECT AvailableQuantityBeforeTrans||'/'||TransQuantity||'/'||TotalQuantityAfterTrans FROM TransactionLog"
+				+ " WHERE TransType = '2' AND SalesOrderGUID = (SELECT SalesOrderGUID FROM SalesOrder WHERE OrderNumber = '2')"));
+	}
+
+	@Test
+	public void customerOnAnOrderIsNotDeleted() {
+		stock();
+		customer();
+		pickCustomer(addLine(newOrder(), "1"));
+		app.click(app.openTile(main, "Manage"), R.id.layout_customer);
+		row(app.next(Customer.class), R.id.items_list, 0).performClick();
+		app.settle();
+		app.click(app.next(AddCustomer.class), R.id.tv_delete);
+		assertTrue(AppHarness.dialogText(), AppHarness.dialogText().contains("cannot be deleted"));
+		assertEquals("1", value("SELECT ActiveStatus FROM Customer"));
+	}
+
+	@Test
+	public void receiptPickedInTheListIsTheOneShown() {
+		stock();
+		customer();
+		QuickSaleActivity sale = quickSaleTo("SKU1");
+		// Generate Receipt: the server makes the first sale's document, which the list offers
+		app.click(sale, R.id.tv_receipt_quicksale_qs);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		app.next(PreviewPDF.class);
+		sale = quickSaleTo("SKU1");
+		((Spinner) sale.findViewById(R.id.toolbar_spinner)).setSelection(5);
+		app.settle();
+		ListView list = (ListView) app.next(ReceiptsListingSO.class).findViewById(R.id.receipts_listing);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		app.settle();
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		ReceiptsMailPdf shown = app.next(ReceiptsMailPdf.class);
+		assertTrue(get(org.robolectric.Shadows.shadowOf((android.webkit.WebView) shown.findViewById(R.id.webview)).getLastLoadedUrl()).contains("sales order 1"));
 	}
 }
