@@ -411,18 +411,7 @@ public class PurchaseJobsTest {
 
 	@Test
 	public void vendorWithCategoryAddressAndContact() {
-		Manage manage = (Manage) app.openTile(main, "Manage");
-		app.click(manage, R.id.layout_vendor);
-		Vendors vendors = app.next(Vendors.class);
-		app.menu(vendors, R.id.add);
-		ManageVendorDetails details = app.next(ManageVendorDetails.class);
-		AppHarness.fill(details, R.id.edttxt_vendor_name, "Acme Supply");
-		app.click(details, R.id.im_vendor_add);
-		AddVendorCategory category = app.next(AddVendorCategory.class);
-		AppHarness.fill(category, R.id.et_cateogry_name, "Wholesale");
-		app.click(category, R.id.tv_save);
-		details = app.next(ManageVendorDetails.class);
-		select(details, R.id.spinner_vendor_category, 1);
+		ManageVendorDetails details = vendorInANewCategory("Acme Supply");
 		app.click(details, R.id.tab_address);
 		ManageVendorAddress address = app.next(ManageVendorAddress.class);
 		AppHarness.fill(address, R.id.edttxt_city, "Springfield");
@@ -439,7 +428,7 @@ public class PurchaseJobsTest {
 		assertEquals("Springfield", only(app.server.records(AppHarness.LOGIN, "Address")).path("city").asText());
 		assertEquals("Wholesale", only(app.server.records(AppHarness.LOGIN, "VendorCategory")).path("vcname").asText());
 
-		vendors = app.next(Vendors.class);
+		Vendors vendors = app.next(Vendors.class);
 		row(vendors, R.id.items_list, 0).performClick();
 		app.settle();
 		details = app.next(ManageVendorDetails.class);
@@ -693,26 +682,30 @@ public class PurchaseJobsTest {
 
 	@Test
 	public void renameAVendorCategoryAfterItsVendorIsSaved() {
-		Manage manage = (Manage) app.openTile(main, "Manage");
-		app.click(manage, R.id.layout_vendor);
+		app.click(vendorInANewCategory("Acme"), R.id.tv_save);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		row(app.next(Vendors.class), R.id.items_list, 0).performClick();
+		app.click(app.next(ManageVendorDetails.class), R.id.im_vendor_list);
+		row(app.next(VendorCategory.class), R.id.items_list, 0).performClick();
+		AddVendorCategory category = app.next(AddVendorCategory.class);
+		AppHarness.fill(category, R.id.et_cateogry_name, "Retail");
+		app.click(category, R.id.tv_save);
+		assertEquals("Retail", only(app.server.records(AppHarness.LOGIN, "VendorCategory")).path("vcname").asText());
+	}
+
+	/** Manage, Vendors, "+", this name, and a new category "Wholesale" added and picked: the vendor's details screen. */
+	private ManageVendorDetails vendorInANewCategory(String name) {
+		app.click(app.openTile(main, "Manage"), R.id.layout_vendor);
 		app.menu(app.next(Vendors.class), R.id.add);
 		ManageVendorDetails details = app.next(ManageVendorDetails.class);
-		AppHarness.fill(details, R.id.edttxt_vendor_name, "Acme");
+		AppHarness.fill(details, R.id.edttxt_vendor_name, name);
 		app.click(details, R.id.im_vendor_add);
 		AddVendorCategory category = app.next(AddVendorCategory.class);
 		AppHarness.fill(category, R.id.et_cateogry_name, "Wholesale");
 		app.click(category, R.id.tv_save);
 		details = app.next(ManageVendorDetails.class);
 		select(details, R.id.spinner_vendor_category, 1);
-		app.click(details, R.id.tv_save);
-		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
-		row(app.next(Vendors.class), R.id.items_list, 0).performClick();
-		app.click(app.next(ManageVendorDetails.class), R.id.im_vendor_list);
-		row(app.next(VendorCategory.class), R.id.items_list, 0).performClick();
-		category = app.next(AddVendorCategory.class);
-		AppHarness.fill(category, R.id.et_cateogry_name, "Retail");
-		app.click(category, R.id.tv_save);
-		assertEquals("Retail", only(app.server.records(AppHarness.LOGIN, "VendorCategory")).path("vcname").asText());
+		return details;
 	}
 
 	/** Purchase Orders tile, "+", Save: the new order's line items screen is next. */

@@ -377,7 +377,7 @@ final class DataCommands {
             ObjectNode item = data.live("InventoryItems", Data.text(sol.path("solinvitemsmaps").path("soliimap").path(0), "invitemguid"));
             double before = onHand(items), shipped = moveStock(data, sol, true);
             if (item == null) continue;
-            ObjectNode log = log(data, item, "", "2", before, shipped, before - shipped);
+            ObjectNode log = log(data, item, "", "SalesOut", before, shipped, before - shipped);
             log.put("transcatid", "4");
             log.put("salesorderguid", soguid);
             log.put("solguid", Data.text(sol, "solguid"));
