@@ -291,12 +291,14 @@ final class Entities {
                 data.store(PRODUCT_CATEGORY_MAP, map, Reference.guid(pguid + cguid));
             }
         }
+        java.util.Set<String> sent = new java.util.HashSet<>();
         for (ObjectNode map : Data.items(args, "productcategorymaps", "productcategorymap")) {
             if (!Data.text(map, "pcmguid").isEmpty()) data.store(PRODUCT_CATEGORY_MAP, map, Data.text(map, "pcmguid"));
+            sent.add(Data.text(map, "pcmguid"));
         }
         // the product's maps the device no longer sends (a category removed, a map saved under a new GUID) are deleted
         if (args.has("productcategorymaps")) for (ObjectNode map : data.where("ProductCategoryMap", "pguid", pguid))
-            if (Data.items(args, "productcategorymaps", "productcategorymap").stream().noneMatch(m -> Data.text(m, "pcmguid").equals(Data.text(map, "pcmguid")))) data.delete(map);
+            if (!sent.contains(Data.text(map, "pcmguid"))) data.delete(map);
     }
 
     /** Save_V4/V5: the order's lines, each with its user transaction and inventory-item maps. */
