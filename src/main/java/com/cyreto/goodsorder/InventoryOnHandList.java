@@ -4237,9 +4237,8 @@ public class InventoryOnHandList  extends BaseActivity implements View.OnClickLi
 				try
 				{
 					// These three are activity fields, not locals, and every getView call
-					// overwrites them. Code outside this call, including the click handler's
-					// LotNumber extra, reads the views of whichever row was bound last, not
-					// necessarily the row that was tapped.
+					// overwrites them. Code outside this call reads the views of whichever row
+					// was bound last, not necessarily the row that was tapped.
 					tv_invListing_lotNumber = (TextView) v.findViewById(R.id.tv_invListing_lotNumber);
 					tv_expiryDate = (TextView) v.findViewById(R.id.tv_expiryDate);
 					exp_date_layout = (LinearLayout) v.findViewById(R.id.exp_date_layout);
@@ -4755,15 +4754,9 @@ public class InventoryOnHandList  extends BaseActivity implements View.OnClickLi
 										intent.putExtra("onlyInventoryListing",
 												"onlyInventoryListing");
 									}
-									// Taken from the text of the shared field view, not from the
-									// row's lot number. The text is stripped of "Lot#: " before it
-									// is sent.
 									intent.putExtra(
 											"LotNumber",
-											tv_invListing_lotNumber
-													.getText()
-													.toString()
-													.replace("Lot#: ", ""));
+											row.getLotNumber());
 									startActivity(intent);
 								}
 
@@ -4786,10 +4779,7 @@ public class InventoryOnHandList  extends BaseActivity implements View.OnClickLi
 								}
 								intent.putExtra(
 										"LotNumber",
-										tv_invListing_lotNumber
-												.getText()
-												.toString()
-												.replace("Lot#: ", ""));
+										row.getLotNumber());
 								startActivity(intent);
 							}
 						} else {
@@ -4895,10 +4885,7 @@ public class InventoryOnHandList  extends BaseActivity implements View.OnClickLi
 										}
 										intent.putExtra(
 												"LotNumber",
-												tv_invListing_lotNumber
-														.getText()
-														.toString()
-														.replace("Lot#: ", ""));
+												row.getLotNumber());
 										startActivity(intent);
 									}
 
@@ -4922,10 +4909,7 @@ public class InventoryOnHandList  extends BaseActivity implements View.OnClickLi
 									}
 									intent.putExtra(
 											"LotNumber",
-											tv_invListing_lotNumber
-													.getText()
-													.toString()
-													.replace("Lot#: ", ""));
+											row.getLotNumber());
 									startActivity(intent);
 								}
 							} else {

@@ -224,19 +224,32 @@ public class InventoryJobsTest {
 		assertEquals("0", value("SELECT ActiveStatus FROM InventoryItems"));
 	}
 
+	/** Two entries of their own lots, made offline so that they stay editable; the list drawn, its first row tapped. */
 	@Test
 	public void editingAStockEntryKeepsItsLotNumber() {
 		product("Bolt", "B-1", "");
-		addStock(0, "5");
-		String lot = value("SELECT LotNumber FROM InventoryItems");
+		offline();
+		for (String lot : new String[] {"WAL-24A", "WAL-24B"}) {
+			app.click(app.openTile(main, "Inventory"), R.id.layout_add_inventory);
+			clickRow((ListView) app.next(Products.class).findViewById(R.id.products_list), 0);
+			AddInventory add = app.next(AddInventory.class);
+			AppHarness.fill(add, R.id.tv_quantity, "5");
+			AppHarness.fill(add, R.id.tv_invDetails_lotNumber, lot);
+			app.click(add, R.id.tv_save);
+		}
 		app.click(app.openTile(main, "Inventory"), R.id.layout_inventory_listing);
 		ListView entries = (ListView) app.next(InventoryOnHandList.class).findViewById(R.id.inventory_list);
 		clickRow(entries, 0);
-		clickRow(entries, 0);
+		layOut(entries);
+		View tapped = entries.getChildAt(0);
+		String lot = text(tapped, R.id.tv_invListing_lotNumber).replace("Lot#: ", "");
+		tapped.performClick();
+		app.settle();
 		AddInventory edit = app.next(AddInventory.class);
+		assertEquals(lot, text(edit.getWindow().getDecorView(), R.id.tv_invDetails_lotNumber));
 		AppHarness.fill(edit, R.id.tv_quantity, "8");
 		app.click(edit, R.id.tv_save);
-		assertEquals(lot, value("SELECT LotNumber FROM InventoryItems"));
+		assertEquals(lot, value("SELECT LotNumber FROM InventoryItems WHERE QuantityOnHand = 8"));
 	}
 
 	@Test
