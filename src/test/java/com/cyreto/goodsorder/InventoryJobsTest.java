@@ -506,6 +506,7 @@ public class InventoryJobsTest {
 		app.clickDialog(AlertDialog.BUTTON_NEGATIVE);
 		String item = value("SELECT InventoryItemGUID FROM InventoryItems");
 		assertTrue(page(adjust, R.id.stovktransfer_webview).contains(item));
+		assertTrue(page(adjust, R.id.stovktransfer_webview).contains("value=\"adjust\""));
 		assertTrue(fetch(lastUrl(adjust, R.id.stovktransfer_webview) + "?do=adjust&item=" + item + "&type=1&qty=2&reason=4")
 				.contains("Stock adjusted from 5 to 7."));
 		adjust.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

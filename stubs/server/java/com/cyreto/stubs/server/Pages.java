@@ -28,6 +28,7 @@ final class Pages {
             case "105":
                 body.append(stock(data, null, Data.text(args, "invguid")));
                 if (pageId.equals("101") && Data.text(args, "optypeid").equals("2")) body.append(form("transfer", new String[] {"product", "from", "to", "qty", "note"}));
+                if (pageId.equals("101") && Data.text(args, "optypeid").equals("1")) body.append(adjustForm());
                 break;
             case "109":
                 body.append(serverOrders(data, "BulkTransferOrder", Data.text(args, "toid"), "TransferOrderID",
@@ -49,10 +50,14 @@ final class Pages {
                         .append("), purchase price ").append(Files.escape(Data.text(product, "purprice"))).append(", sale price ")
                         .append(Files.escape(Data.text(product, "saleprice"))).append("</p>");
                 body.append(stock(data, Data.text(product, "pguid"), ""));
-                if (pageId.equals("102")) body.append(form("adjust", new String[] {"item", "type", "qty", "reason", "note"}));
+                if (pageId.equals("102")) body.append(adjustForm());
                 if (pageId.equals("103")) body.append(form("transfer", new String[] {"from", "to", "qty", "note"}));
         }
         return Files.Content.html(title, body.toString());
+    }
+
+    private static String adjustForm() {
+        return form("adjust", new String[] {"item", "type", "qty", "reason", "note"});
     }
 
     private static String form(String action, String[] fields) {
