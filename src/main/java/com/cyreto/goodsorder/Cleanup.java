@@ -174,7 +174,7 @@ public class Cleanup extends BaseActivity implements View.OnClickListener{
 				break;			
 				case 5:
 					// The rows the app has marked deleted (ActiveStatus 0) in the tables its screens delete from.
-					for (String table : new String[] {"Product", "Category", "Vendor", "Customer", "BusinessOrder", "BusinessOrderLineItems", "InventoryItems", "SalesOrder", "SalesOrderLineItems", "Payment"})
+					for (String table : new String[] {"Product", "StoredFile", "ProductUnitMap", "ProductCategoryMap", "Category", "Vendor", "Contact", "VendorContactMap", "Address", "Customer", "BusinessOrder", "BusinessOrderLineItems", "BusinessOrderLineItemUserTrans", "BusinessOrderVendorContactMap", "InventoryItems", "TransactionLog", "SalesOrder", "SalesOrderLineItems", "SalesOrderLineItemUserTrans", "Payment", "PaymentEntityMap"})
 						DBAdapter.deleteRow(table, "ActiveStatus = ?", new String[] {"0"});
 				break;
 				

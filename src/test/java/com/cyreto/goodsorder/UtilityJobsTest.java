@@ -1,9 +1,12 @@
 package com.cyreto.goodsorder;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +18,7 @@ import com.cyreto.stubs.server.WebServiceStandIn;
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.zip.ZipFile;
@@ -169,16 +173,68 @@ public class UtilityJobsTest {
 		assertEquals("1", count("Product", "1"));
 	}
 
+	/** The rows marked deleted (ActiveStatus 0), one figure a table. */
+	private static String marked(String[] tables) {
+		String counts = "";
+		for (String table : tables)
+			counts += count(table, "ActiveStatus = 0");
+		return counts;
+	}
+
+	/** Taps the first row of the screen's list (the row's own listener, else the list's). */
+	private void tapFirst(Activity screen, int id) {
+		ListView list = (ListView) screen.findViewById(id);
+		View row = list.getAdapter().getView(0, null, list);
+		if (row.hasOnClickListeners())
+			row.performClick();
+		else
+			list.performItemClick(row, 0, 0);
+		app.settle();
+	}
+
 	@Test
 	public void cleanupRemovesEmptyStockItemsAndDeletedRecords() {
-		// A sales order made and then deleted on the Sales screens: marked deleted.
+		// A product, a customer, a sales order line and its order made and then deleted on their screens: marked deleted.
+		app.menu(app.openTile(main, "Products"), R.id.add_product);
+		AddProduct product = app.next(AddProduct.class);
+		AppHarness.fill(product, R.id.edttxt_product, "Bolt");
+		AppHarness.fill(product, R.id.edttxt_sku, "B-1");
+		AppHarness.fill(product, R.id.edttxt_pp, "2");
+		AppHarness.fill(product, R.id.edttxt_sp, "3");
+		app.click(product, R.id.tv_save_product);
+		tapFirst(app.openTile(main, "Products"), R.id.products_list);
+		app.click(app.next(ProductDetails.class), R.id.title_right);
+		product = app.next(AddProduct.class);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // past the double-tap guard
+		app.click(product, R.id.tv_delete);
+		app.clickDialog(AlertDialog.BUTTON_NEUTRAL);
+		app.productWithStock(main, "Mugs", "M1", "7");
+		app.click(app.openTile(main, "Manage"), R.id.layout_customer);
+		app.menu(app.next(Customer.class), R.id.add);
+		AddCustomer customer = app.next(AddCustomer.class);
+		AppHarness.fill(customer, R.id.edt_unitfn, "Ann Buyer");
+		app.click(customer, R.id.tv_save);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		tapFirst(app.next(Customer.class), R.id.items_list);
+		app.click(app.next(AddCustomer.class), R.id.tv_delete);
+		app.clickDialog(AlertDialog.BUTTON_NEUTRAL);
 		app.menu(app.openTile(main, "Sales"), R.id.add);
 		app.click(app.next(SalesInfo.class), R.id.btn_save_sale);
 		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		app.click(app.next(SalesItems.class), R.id.linear_addorder);
+		tapFirst(app.next(InventoryOnHandList.class), R.id.inventory_list);
+		AddSalesOrderLineItem line = app.next(AddSalesOrderLineItem.class);
+		AppHarness.fill(line, R.id.tv_qty, "2");
+		app.menu(line, R.id.action_save);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		tapFirst(app.next(SalesItems.class), R.id.sales_item_list);
+		app.click(app.next(AddSalesOrderLineItem.class), R.id.tv_delete);
+		app.clickDialog(AlertDialog.BUTTON_NEUTRAL);
 		app.click(app.next(SalesItems.class), R.id.tab_info);
 		app.click(app.next(SalesInfo.class), R.id.btn_del);
 		app.clickDialog(AlertDialog.BUTTON_NEUTRAL);
-		assertEquals("1", count("SalesOrder", "ActiveStatus = 0"));
+		String[] deleted = {"Product", "ProductUnitMap", "Customer", "Address", "SalesOrder", "SalesOrderLineItems", "SalesOrderLineItemUserTrans"};
+		assertEquals("1112111", marked(deleted));
 		SyncJobsTest.insert("InventoryItems", "InventoryItemGUID", "i-empty", "QuantityOnHand", "0", "ActiveStatus", "1");
 		SyncJobsTest.insert("InventoryItems", "InventoryItemGUID", "i-left", "QuantityOnHand", "3", "ActiveStatus", "1");
 		app.click(app.openTile(main, "Utility"), R.id.layout_data_clean);
@@ -187,8 +243,8 @@ public class UtilityJobsTest {
 		app.click(cleanup, R.id.layout_cleanup_inventory);
 		assertEquals("0", count("InventoryItems", "InventoryItemGUID = 'i-empty'"));
 		app.click(cleanup, R.id.layout_cleanup_deleted_record);
-		assertEquals("0", count("SalesOrder", "1"));
-		assertEquals("1", count("InventoryItems", "1"));
+		assertEquals("0000000", marked(deleted));
+		assertEquals("2", count("InventoryItems", "1"));
 	}
 
 	@Test
