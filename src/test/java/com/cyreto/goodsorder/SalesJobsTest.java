@@ -153,7 +153,7 @@ public class SalesJobsTest {
 
 	/** Taps the list's first order and picks "Regular Sales": its Info tab. */
 	SalesInfo openOrder(Sales sales) {
-		row(sales, R.id.ordered_items, 0).performClick();
+		((ListView) sales.findViewById(R.id.ordered_items)).performItemClick(null, 0, 0);
 		app.settle();
 		app.clickDialog(AlertDialog.BUTTON_NEUTRAL);
 		return app.next(SalesInfo.class);
@@ -311,15 +311,18 @@ public class SalesJobsTest {
 		assertEquals("1", value("SELECT IsClosed FROM SalesOrderLineItems"));
 	}
 
-	@Test
-	public void deleteOnDeviceAndServer() {
-		stock();
-		SalesItems items = addLine(newOrder(), "4");
-		app.click(items, R.id.tab_info);
-		SalesInfo info = app.next(SalesInfo.class);
+	/** Delete on the order's Info tab, Delete on the device and the server. */
+	void deleteOrder(SalesInfo info) {
 		app.click(info, R.id.btn_del);
 		app.clickDialog(AlertDialog.BUTTON_NEUTRAL);
 		assertEquals("SalesOrder deleted.", AppHarness.toast());
+	}
+
+	@Test
+	public void deleteOnDeviceAndServer() {
+		stock();
+		app.click(addLine(newOrder(), "4"), R.id.tab_info);
+		deleteOrder(app.next(SalesInfo.class));
 		assertEquals("0", order("ActiveStatus"));
 		assertEquals("0", sold("I1"));
 		assertEquals("0", sold("I2"));
@@ -811,6 +814,23 @@ public class SalesJobsTest {
 		assertEquals("5/0/2", value("SELECT QuantityOnHand||'/'||QuantitySold||'/'||QuantitySoldShipped FROM InventoryItems"));
 		assertEquals("7/2/5", value("SELECT AvailableQuantityBeforeTrans||'/'||TransQuantity||'/'||TotalQuantityAfterTrans FROM TransactionLog"
 				+ " WHERE TransType = '2' AND SalesOrderGUID = (SELECT SalesOrderGUID FROM SalesOrder WHERE OrderNumber = '2')"));
+	}
+
+	@Test
+	public void deletedOrderGivesItsStockBackOnTheServer() {
+		app.productWithStock(main, "Lamps", "L1", "10");
+		// a quick sale of 4 (its stock entry goes up before the order), deleted from the sales list
+		QuickSaleActivity sale = (QuickSaleActivity) app.openTile(main, "Quick Sales");
+		for (int i = 0; i < 4; i++)
+			((android.support.v7.widget.SearchView) sale.findViewById(R.id.searchview_qs)).setQuery("L1", true);
+		app.settle();
+		app.click(sale, R.id.tv_save_quicksale_qs);
+		answer("saved");
+		deleteOrder(openOrder((Sales) app.openTile(main, "Sales")));
+		deleteLine(addLine(newOrder(), "3"), 0);
+		// the device takes its stock from the server after each of these: all 10 are free again
+		assertEquals("0", value("SELECT QuantitySold FROM InventoryItems"));
+		addLine(newOrder(), "9");
 	}
 
 	@Test

@@ -125,6 +125,8 @@ final class DataCommands {
         String usedBy = usedBy(data, entity, guid);
         if (usedBy != null) return Reply.error("333", "This " + entity.target + " is used by " + usedBy + " and cannot be deleted.");
         data.delete(record);
+        // a deleted sales order gives its stock back, as a cancelled one does
+        if (entity == Entities.SALES_ORDER) for (com.fasterxml.jackson.databind.JsonNode line : record.path("solineitems").path("sol")) moveStock(data, line, false);
         return Reply.ok(entity.target + " deleted.");
     }
 

@@ -10,7 +10,9 @@ package com.cyreto.stubs.server;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 final class Entities {
@@ -341,11 +343,11 @@ final class Entities {
                 soliimap.put("solid", Data.text(line, "solid"));
                 soliimap.put("soid", Data.text(record, "soid"));
                 // The map's qtysold is the item's whole sold quantity, which the item then holds;
-                // what that added to the item is kept (qtytaken), to be given back or shipped.
+                // what this line took of it, that less what the item's other maps hold, is kept
+                // (qtytaken), to be given back or shipped.
                 ObjectNode stock = data.live("InventoryItems", Data.text(map, "invitemguid"));
                 if (stock != null && !Data.text(map, "qtysold").isEmpty() && !held.equals(Data.text(map, "qtysold"))) {
-                    soliimap.put("qtytaken", Data.amount(Data.amount(Data.text(soliimap, "qtytaken"))
-                            + Data.amount(Data.text(map, "qtysold")) - Data.amount(Data.text(stock, "qtysold"))));
+                    soliimap.put("qtytaken", Data.amount(Data.amount(Data.text(map, "qtysold")) - heldByOthers(data, record, soliimap)));
                     stock.put("qtysold", Data.text(map, "qtysold"));
                     data.touch(stock);
                 }
@@ -353,6 +355,18 @@ final class Entities {
             // a cancelled order gives its stock back
             if ("4".equals(Data.text(record, "currodrstatusid"))) DataCommands.moveStock(data, line, false);
         }
+    }
+
+    /** What the maps of the account's sales orders (this order's too) other than this one hold of its item. */
+    private static double heldByOthers(Data data, ObjectNode order, ObjectNode soliimap) {
+        List<ObjectNode> orders = new ArrayList<>(data.table("SalesOrder").values());
+        if (data.find("SalesOrder", Data.text(order, "soguid")) != order) orders.add(order);
+        double held = 0;
+        for (ObjectNode each : orders)
+            for (JsonNode line : each.path("solineitems").path("sol"))
+                for (JsonNode map : line.path("solinvitemsmaps").path("soliimap"))
+                    if (map != soliimap && Data.text(map, "invitemguid").equals(Data.text(soliimap, "invitemguid"))) held += Data.amount(Data.text(map, "qtytaken"));
+        return held;
     }
 
     /** Save_V1: the order's line (with its user transaction) and its vendor contact maps. */
