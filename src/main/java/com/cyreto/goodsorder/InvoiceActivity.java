@@ -171,6 +171,7 @@ public class InvoiceActivity extends AppCompatActivity implements View.OnClickLi
 
 		WebSettings mWebSettings = webview_invoice_pdf.getSettings();
 		mWebSettings.setJavaScriptEnabled(true);
+		mWebSettings.setAllowFileAccess(true);
 		// File-URL access settings exist only from API 16, which is why this is guarded by a
 		// version check.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
