@@ -136,14 +136,7 @@ public final class AppHarness {
 	 * added on Inventory, Add Stock: both go to the server as the screens save them.
 	 */
 	public void productWithStock(MainActivity main, String name, String sku, String quantity) {
-		Products products = (Products) openTile(main, "Products");
-		menu(products, R.id.add_product);
-		AddProduct add = next(AddProduct.class);
-		fill(add, R.id.edttxt_product, name);
-		fill(add, R.id.edttxt_sku, sku);
-		fill(add, R.id.edttxt_pp, "10");
-		fill(add, R.id.edttxt_sp, "25");
-		click(add, R.id.tv_save_product);
+		product(main, name, sku, "10");
 		click(openTile(main, "Inventory"), R.id.layout_add_inventory);
 		android.widget.ListView rows = (android.widget.ListView) next(Products.class).findViewById(R.id.products_list);
 		rows.getAdapter().getView(0, null, rows).performClick();
@@ -151,6 +144,17 @@ public final class AppHarness {
 		AddInventory stock = next(AddInventory.class);
 		fill(stock, R.id.tv_quantity, quantity);
 		click(stock, R.id.tv_save);
+	}
+
+	/** A product made on the Products screen, bought at this price and sold at 25: it goes to the server as the screen saves it. */
+	public void product(MainActivity main, String name, String sku, String price) {
+		menu(openTile(main, "Products"), R.id.add_product);
+		AddProduct add = next(AddProduct.class);
+		fill(add, R.id.edttxt_product, name);
+		fill(add, R.id.edttxt_sku, sku);
+		fill(add, R.id.edttxt_pp, price);
+		fill(add, R.id.edttxt_sp, "25");
+		click(add, R.id.tv_save_product);
 	}
 
 	/** Opens the dashboard tile with this title and returns the screen it starts. */

@@ -143,16 +143,17 @@ public class PurchaseJobsTest {
 		ManageVendorContacts contacts = app.next(ManageVendorContacts.class);
 		row(contacts, R.id.items_list, 0).performClick();
 		returnResult(info, picker, contacts);
-		assertEquals("Ann Lee", text(info.getWindow().getDecorView(), R.id.tv_vendor_contact));
+		assertEquals("Ann  Lee", text(info.getWindow().getDecorView(), R.id.tv_vendor_contact));
 		AppHarness.fill(info, R.id.edttxt_note, "rush");
 		app.click(info, R.id.tv_save_order);
 		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
 		ObjectNode saved = only(app.server.records(AppHarness.LOGIN, "BusinessOrder"));
 		assertEquals(vendor, saved.path("vendorguid").asText());
 		assertEquals("rush", saved.path("note").asText());
-		assertEquals("contact-Acme Supply", first("SELECT ContactGUID FROM BusinessOrderVendorContactMap"
+		String contact = first("SELECT ContactGUID FROM Contact").getAsString("ContactGUID");
+		assertEquals(contact, first("SELECT ContactGUID FROM BusinessOrderVendorContactMap"
 				+ " WHERE BusinessOrderGUID = ? AND ActiveStatus = '1'", order).getAsString("ContactGUID"));
-		assertTrue(saved.toString(), saved.toString().contains("contact-Acme Supply"));
+		assertTrue(saved.toString(), saved.toString().contains(contact));
 
 		app.click(app.next(AddOrderLineItems.class), R.id.tab_info);
 		info = app.next(AddOrderInfo.class);
@@ -164,8 +165,8 @@ public class PurchaseJobsTest {
 
 	@Test
 	public void addEditAndDeleteLineItemsKeepTheOrderTotal() {
-		product("p-bolt", "Bolt", "SKU-1", "2.50");
-		product("p-nut", "Nut", "SKU-2", "0.50");
+		app.product(main, "Bolt", "SKU-1", "2.50");
+		app.product(main, "Nut", "SKU-2", "0.50");
 		newOrder();
 		AddOrderLineItems lines = app.next(AddOrderLineItems.class);
 		app.click(lines, R.id.tv_add_line);
@@ -324,7 +325,7 @@ public class PurchaseJobsTest {
 
 	@Test
 	public void quickPurchaseSavedAndReceivedOnOneScreen() {
-		product("p-bolt", "Bolt", "SKU-1", "2.50");
+		app.product(main, "Bolt", "SKU-1", "2.50");
 		String vendor = vendor("Acme Supply");
 		QuickPurchaseActivity quick = (QuickPurchaseActivity) app.openTile(main, "Quick Purchase");
 		app.click(quick, R.id.et_customer_qp);
@@ -386,7 +387,7 @@ public class PurchaseJobsTest {
 
 	@Test
 	public void quickPurchaseCancelledThenAnotherDeleted() {
-		product("p-bolt", "Bolt", "SKU-1", "2.50");
+		app.product(main, "Bolt", "SKU-1", "2.50");
 		QuickPurchaseActivity quick = quickPurchaseOf("SKU-1");
 		app.click(quick, R.id.tv_save_quickpurchase_qp);
 		app.click(quick, R.id.tv_cancel_quickpurchase_qp);
@@ -570,7 +571,7 @@ public class PurchaseJobsTest {
 		assertEquals("Enter the Contact Type Name", AppHarness.dialogText());
 		assertEquals(1, count("Contact"));
 		assertEquals(0, count("ContactType"));
-		assertTrue(app.server.records(AppHarness.LOGIN, "Contact").isEmpty());
+		assertEquals("Ann", only(app.server.records(AppHarness.LOGIN, "Contact")).path("fname").asText());
 	}
 
 	@Test
@@ -674,7 +675,7 @@ public class PurchaseJobsTest {
 
 	@Test
 	public void aQuickPurchaseWithoutAContactMapsNone() {
-		product("p-bolt", "Bolt", "SKU-1", "2.50");
+		app.product(main, "Bolt", "SKU-1", "2.50");
 		app.click(quickPurchaseOf("SKU-1"), R.id.tv_save_quickpurchase_qp);
 		assertEquals("1", only(app.server.records(AppHarness.LOGIN, "BusinessOrder")).path("activestatus").asText());
 		assertEquals(0, count("BusinessOrderVendorContactMap WHERE ContactGUID IS NULL"));
@@ -721,7 +722,7 @@ public class PurchaseJobsTest {
 
 	/** A new order with one line of Bolt (2.50 each) in this quantity: its line items screen. */
 	private AddOrderLineItems orderWithLine(String quantity) {
-		product("p-bolt", "Bolt", "SKU-1", "2.50");
+		app.product(main, "Bolt", "SKU-1", "2.50");
 		newOrder();
 		app.click(app.next(AddOrderLineItems.class), R.id.tv_add_line);
 		Products products = app.next(Products.class);
@@ -799,71 +800,36 @@ public class PurchaseJobsTest {
 		app.settle();
 	}
 
-	/** A product with its default unit, as a download would leave it. */
-	private static void product(String guid, String name, String sku, String price) {
-		String unit = first("SELECT SettingValue FROM UserSettings WHERE SettingKey = 'DefaultUnitGUID'")
-				.getAsString("SettingValue");
-		ContentValues cv = new ContentValues();
-		cv.put("ProductGUID", guid);
-		cv.put("ProductID", "0");
-		cv.put("Name", name);
-		cv.put("ProductNumber", sku);
-		cv.put("PurchasePrice", price);
-		cv.put("SalePrice", "9");
-		cv.put("UnitGUID", unit);
-		cv.put("CurrencyID", "1");
-		cv.put("ProductType", "1");
-		cv.put("OrganizationGUID", DBAdapter.getORGGUID());
-		cv.put("IsPublished", "1");
-		cv.put("IsDisabled", "0");
-		cv.put("SyncStatus", "1");
-		cv.put("ActiveStatus", "1");
-		DBAdapter.insertRow("Product", cv);
-		cv = new ContentValues();
-		cv.put("ProductUnitMapGUID", "map-" + guid);
-		cv.put("ProductGUID", guid);
-		cv.put("UnitGUID", unit);
-		cv.put("IsEnabled", "1");
-		cv.put("IsDefaultPurchaseUnit", "1");
-		cv.put("IsDefaultSaleUnit", "1");
-		cv.put("ActiveStatus", "1");
-		DBAdapter.insertRow("ProductUnitMap", cv);
-	}
-
 	private static String total() {
 		return first("SELECT TotalOrderAmount FROM BusinessOrder").getAsString("TotalOrderAmount");
 	}
 
-	/** A vendor with one contact, as a download would leave them; its GUID. */
-	private static String vendor(String name) {
-		ContentValues cv = new ContentValues();
-		cv.put("VendorGUID", "vendor-" + name);
-		cv.put("VendorID", "0");
-		cv.put("VendorName", name);
-		cv.put("VendorType", "2");
-		cv.put("OrganizationGUID", DBAdapter.getORGGUID());
-		cv.put("BusinessUnitGUID", DBAdapter.getBUGUID());
-		cv.put("SyncStatus", "1");
-		cv.put("ActiveStatus", "1");
-		DBAdapter.insertRow("Vendor", cv);
-		cv = new ContentValues();
-		cv.put("ContactGUID", "contact-" + name);
-		cv.put("ContactID", "0");
-		cv.put("FirstName", "Ann");
-		cv.put("LastName", "Lee");
-		cv.put("ContactName", "Ann Lee");
-		cv.put("SyncStatus", "1");
-		cv.put("ActiveStatus", "1");
-		DBAdapter.insertRow("Contact", cv);
-		cv = new ContentValues();
-		cv.put("VendorContactMapGUID", "map-" + name);
-		cv.put("VendorContactMapID", "0");
-		cv.put("VendorGUID", "vendor-" + name);
-		cv.put("ContactGUID", "contact-" + name);
-		cv.put("SyncStatus", "1");
-		cv.put("ActiveStatus", "1");
-		DBAdapter.insertRow("VendorContactMap", cv);
-		return "vendor-" + name;
+	/** A vendor made on Manage, Vendors, "+", with the contact Ann Lee added on its Contacts tab; its GUID. */
+	private String vendor(String name) {
+		app.click(app.openTile(main, "Manage"), R.id.layout_vendor);
+		app.menu(app.next(Vendors.class), R.id.add);
+		ManageVendorDetails details = app.next(ManageVendorDetails.class);
+		AppHarness.fill(details, R.id.edttxt_vendor_name, name);
+		app.click(details, R.id.tv_save);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		pick(app.next(Vendors.class), name);
+		app.click(app.next(ManageVendorDetails.class), R.id.tab_contact);
+		app.click(app.next(ManageVendorContacts.class), R.id.add_contact_txt);
+		AddVendorContact contact = app.next(AddVendorContact.class);
+		AppHarness.fill(contact, R.id.tv_fname, "Ann");
+		AppHarness.fill(contact, R.id.tv_lname, "Lee");
+		app.click(contact, R.id.tv_save);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		app.next(ManageVendorContacts.class);
+		return first("SELECT VendorGUID FROM Vendor WHERE VendorName = ?", name).getAsString("VendorGUID");
+	}
+
+	/** Taps the row of the vendor list that shows this name. */
+	private static void pick(Vendors vendors, String name) {
+		ListView list = (ListView) vendors.findViewById(R.id.items_list);
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			if (text(row(vendors, R.id.items_list, i), R.id.vendor_name).equals(name))
+				row(vendors, R.id.items_list, i).performClick();
 	}
 
 	private void select(Activity screen, int spinner, int position) {
