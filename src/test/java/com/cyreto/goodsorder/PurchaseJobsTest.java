@@ -617,22 +617,36 @@ public class PurchaseJobsTest {
 		app.click(contact, R.id.tv_save);
 		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
 		app.next(ManageVendorContacts.class);
+		vendor("Gantry");
 		newOrder();
-		app.click(app.next(AddOrderLineItems.class), R.id.tab_info);
-		AddOrderInfo info = app.next(AddOrderInfo.class);
-		app.click(info, R.id.edttxt_vendor);
-		row(app.next(Vendors.class), R.id.items_list, 0).performClick();
-		info = app.next(AddOrderInfo.class);
-		app.click(info, R.id.tv_vendor_contact);
-		Intent picker = peek();
-		ManageVendorContacts contacts = app.next(ManageVendorContacts.class);
-		row(contacts, R.id.items_list, 1).performClick();
-		returnResult(info, picker, contacts);
-		app.click(info, R.id.tv_save_order);
-		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
-		JsonNode maps = only(app.server.records(AppHarness.LOGIN, "BusinessOrder")).path("bovendorcontactmaps").path("bovcm");
-		assertEquals(maps.toString(), 1, maps.size());
-		assertEquals(shadowOf(contacts).getResultIntent().getStringExtra("ContactGUID"), maps.get(0).path("contactguid").asText());
+		AddOrderLineItems lines = app.next(AddOrderLineItems.class);
+		// Bob Stone of Acme Supply is picked, then the vendor changes to Gantry and its Ann Lee is picked
+		String[][] picks = {{"Acme Supply", "1"}, {"Gantry", "0"}};
+		String picked = null;
+		for (String[] pick : picks) {
+			app.click(lines, R.id.tab_info);
+			AddOrderInfo info = app.next(AddOrderInfo.class);
+			app.click(info, R.id.edttxt_vendor);
+			pick(app.next(Vendors.class), pick[0]);
+			info = app.next(AddOrderInfo.class);
+			app.click(info, R.id.tv_vendor_contact);
+			Intent picker = peek();
+			ManageVendorContacts contacts = app.next(ManageVendorContacts.class);
+			row(contacts, R.id.items_list, Integer.parseInt(pick[1])).performClick();
+			returnResult(info, picker, contacts);
+			app.click(info, R.id.tv_save_order);
+			app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+			lines = app.next(AddOrderLineItems.class);
+			picked = shadowOf(contacts).getResultIntent().getStringExtra("ContactGUID");
+			StringBuilder live = new StringBuilder();
+			for (JsonNode map : only(app.server.records(AppHarness.LOGIN, "BusinessOrder")).path("bovendorcontactmaps").path("bovcm"))
+				if (map.path("activestatus").asText().equals("1"))
+					live.append(map.path("contactguid").asText());
+			assertEquals(picked, live.toString());
+		}
+		app.click(app.openTile(main, "Sync"), R.id.layout_sync_all);
+		assertEquals(1, count("BusinessOrderVendorContactMap WHERE ActiveStatus = '1'"));
+		assertEquals(picked, first("SELECT ContactGUID FROM BusinessOrderVendorContactMap WHERE ActiveStatus = '1'").getAsString("ContactGUID"));
 	}
 
 	@Test

@@ -389,6 +389,7 @@ final class Entities {
                 line.put("transunitid", Data.text(bolut, "bolutid"));
             }
         }
+        java.util.Set<String> sent = new java.util.HashSet<>();
         for (ObjectNode map : Data.items(args, "vendorcontactmaps", "vendorcontactmap")) {
             String bovcmguid = Data.text(map, "bovcmguid");
             if (bovcmguid.isEmpty()) continue;
@@ -397,7 +398,11 @@ final class Entities {
             bovcm.put("boguid", boguid);
             bovcm.put("vguid", Data.text(record, "vendorguid"));
             bovcm.put("contactguid", Data.text(map, "cguid"));
+            sent.add(bovcmguid);
         }
+        // the order's maps the device no longer sends (it sends only the live ones) are retired
+        if (args.has("vendorcontactmaps")) for (JsonNode bovcm : record.path("bovendorcontactmaps").path("bovcm"))
+            if (!sent.contains(Data.text(bovcm, "bovcmguid")) && !Data.isDeleted((ObjectNode) bovcm)) data.delete((ObjectNode) bovcm);
     }
 
     static Map<String, String> renames(String pairs) {
