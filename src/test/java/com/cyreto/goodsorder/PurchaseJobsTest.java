@@ -420,19 +420,27 @@ public class PurchaseJobsTest {
 		app.click(address, R.id.tv_save);
 		assertEquals("Vendor saved.", AppHarness.dialogText());
 		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		app.next(Vendors.class);
+		// the vendor keeps its category and address through Sync all
+		app.click(app.openTile(main, "Sync"), R.id.layout_sync_all);
 		ObjectNode vendor = only(app.server.records(AppHarness.LOGIN, "Vendor"));
 		assertEquals("Acme Supply", vendor.path("name").asText());
 		assertEquals(vendor.path("vid").asText(), first("SELECT VendorID FROM Vendor").getAsString("VendorID"));
 		assertEquals("1", vendor.path("vtype").asText());
 		assertEquals(first("SELECT VendorCategoryGUID FROM VendorCategory").getAsString("VendorCategoryGUID"),
 				first("SELECT VendorCategoryGUID FROM Vendor").getAsString("VendorCategoryGUID"));
+		assertEquals(first("SELECT AddressGUID FROM Address WHERE City = 'Springfield'").getAsString("AddressGUID"),
+				first("SELECT VendorAddressGUID FROM Vendor").getAsString("VendorAddressGUID"));
 		assertEquals("Springfield", only(app.server.records(AppHarness.LOGIN, "Address")).path("city").asText());
 		assertEquals("Wholesale", only(app.server.records(AppHarness.LOGIN, "VendorCategory")).path("vcname").asText());
 
+		app.click(app.openTile(main, "Manage"), R.id.layout_vendor);
 		Vendors vendors = app.next(Vendors.class);
+		assertEquals("Wholesale", text(row(vendors, R.id.items_list, 0), R.id.vendor_category));
 		row(vendors, R.id.items_list, 0).performClick();
 		app.settle();
 		details = app.next(ManageVendorDetails.class);
+		assertEquals("Edit Vendor", details.getTitle().toString());
 		app.click(details, R.id.tab_contact);
 		ManageVendorContacts contacts = app.next(ManageVendorContacts.class);
 		app.click(contacts, R.id.add_contact_txt);

@@ -201,6 +201,7 @@ final class Entities {
         String vguid = Data.text(record, "vguid");
         if (vguid.isEmpty()) record.put("vguid", vguid = Data.text(record, "vendorguid"));
         JsonNode vcat = args.path("vcat");
+        record.put("vcatguid", Data.text(vcat, "vcatguid"));
         if (!Data.text(vcat, "vcatguid").isEmpty() && data.find("VendorCategory", Data.text(vcat, "vcatguid")) == null) {
             ObjectNode category = WebServiceStandIn.JSON.createObjectNode();
             category.put("vcname", Data.text(vcat, "vcname"));
@@ -225,6 +226,7 @@ final class Entities {
             }
         }
         JsonNode vaddr = args.path("vaddr");
+        record.put("vaddrguid", Data.text(vaddr, "aguid"));
         if (vaddr.isObject() && !Data.text(vaddr, "aguid").isEmpty()) data.store(ADDRESS, (ObjectNode) vaddr, Data.text(vaddr, "aguid"));
     }
 
