@@ -1923,6 +1923,7 @@ public class CommonMethods {
 			ContentValues cv = new ContentValues();
 			cv.put("FromUnitGUID", conversion.fromunitguid);
 			cv.put("ToUnitGUID", conversion.tounitguid);
+			cv.put("ConversionFactor", conversion.conversionfactor);
 			cv.put("ActiveStatus", conversion.activestatus);
 			DBAdapter.insertRow("UnitConversion", cv);
 		}

@@ -639,7 +639,7 @@ public class AddLineItemActivity extends AppCompatActivity implements View.OnCli
 		RowData rowDataForTrans = new RowData();
 		rowDataForTrans = commonMethods.getValuesFromBusinessOrderLineItemUserTrans(businessOrderLineItemUserTransGUID);
 		ArrayList<String> getvalueFromBU = getAddressGUIDFromBU(dbAdapter.getBUGUID());
-		String unitPurchagePrice="",totalPurchagePrice1="";
+		String unitPurchagePrice="",totalPurchagePrice1="",qunatityBydefaultUnit = "";
 		if(defaultconversionFactor!=null)
 		{
 			Log.i(TAG, "defaultconversionFactorBeforeSave&&&&&" + defaultconversionFactor);
@@ -649,13 +649,13 @@ public class AddLineItemActivity extends AppCompatActivity implements View.OnCli
 			{
 				unitPurchagePrice = edttxt_purchage_price.getText().toString().trim();
 				totalPurchagePrice1 = edttxt_total_purchageprice.getText().toString().trim().replace(",", "");
-				commonMethods.multiplyDecimal(edttxt_quantity.getText().toString().trim(),defaultconversionFactor);
+				qunatityBydefaultUnit = commonMethods.multiplyDecimal(edttxt_quantity.getText().toString().trim(),defaultconversionFactor);
 			}
 			else
 			{
 				unitPurchagePrice = commonMethods.divideDecimal(edttxt_purchage_price.getText().toString().trim(),defaultconversionFactor);
 				Log.i(TAG,"unitPurchagePriceByDefaultUnit%%%%%%%%%%%%%"+unitPurchagePrice);
-				String qunatityBydefaultUnit = commonMethods.multiplyDecimal(edttxt_quantity.getText().toString().trim(),defaultconversionFactor);
+				qunatityBydefaultUnit = commonMethods.multiplyDecimal(edttxt_quantity.getText().toString().trim(),defaultconversionFactor);
 				totalPurchagePrice1 = commonMethods.multiplyDecimal(unitPurchagePrice,qunatityBydefaultUnit);
 			}
 		}
@@ -670,7 +670,7 @@ public class AddLineItemActivity extends AppCompatActivity implements View.OnCli
 		cv.put("TransUnitGUID", rowDataForTrans.getmR1C1());
 		cv.put("ConversionFactorFromTransUnitID", defaultconversionFactor);
 		cv.put("CurrentItemOrderStatusID", String.valueOf(status));
-		cv.put("QuantityOrdered", edttxt_quantity.getText().toString().trim());
+		cv.put("QuantityOrdered", qunatityBydefaultUnit);
 		cv.put("RequestDeliveryOn", deliveryDate);
 		cv.put("IsFulfilled", "0");
 		cv.put("UnitPurchasePriceOnOrder", unitPurchagePrice);

@@ -2737,7 +2737,7 @@ public class AddProduct extends BaseActivity implements View.OnClickListener, Co
     }
 
     /**
-     * Queues every unit that the given unit converts to, skipping units already visited.
+     * Queues every unit that the given unit converts to, skipping units already queued.
      */
     private void getFrom(String unitid) {
 
@@ -2746,7 +2746,7 @@ public class AddProduct extends BaseActivity implements View.OnClickListener, Co
         if (cur != null && cur.getCount() > 0) {
             for (int i = 0; i < cur.getCount(); i++) {
                 // add to unit map guid
-                if (!fromUnit.contains(cur.getString(cur.getColumnIndex("ToUnitGUID")))) {
+                if (!unitmapGUID.contains(cur.getString(cur.getColumnIndex("ToUnitGUID")))) {
                     unitmapGUID.add(cur.getString(cur.getColumnIndex("ToUnitGUID")));
                 }
                 cur.moveToNext();
@@ -2757,7 +2757,7 @@ public class AddProduct extends BaseActivity implements View.OnClickListener, Co
 
 
     /**
-     * Queues every unit that converts to the given unit, skipping units already visited.
+     * Queues every unit that converts to the given unit, skipping units already queued.
      */
     private void getTo(String unitid) {
 
@@ -2766,7 +2766,7 @@ public class AddProduct extends BaseActivity implements View.OnClickListener, Co
         if (cur1 != null && cur1.getCount() > 0) {
             for (int i = 0; i < cur1.getCount(); i++) {
                 // add to unit map guid
-                if (!fromUnit.contains(cur1.getString(cur1.getColumnIndex("FromUnitGUID")))) {
+                if (!unitmapGUID.contains(cur1.getString(cur1.getColumnIndex("FromUnitGUID")))) {
                     unitmapGUID.add(cur1.getString(cur1.getColumnIndex("FromUnitGUID")));
                     Log.i("UnitMap", "*****" + unitid);
                 }

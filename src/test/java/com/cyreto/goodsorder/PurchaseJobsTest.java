@@ -675,16 +675,37 @@ public class PurchaseJobsTest {
 	}
 
 	@Test
-	public void editingOnlyALinesNoteKeepsItsQuantity() {
-		AddOrderLineItems lines = orderWithLine("4");
-		shadowOf((ListView) lines.findViewById(R.id.business_order_lineitem_list)).performItemClick(0);
+	public void aLineInDozensIsStoredInEachAndKeepsItsQuantityWhenOnlyItsNoteIsEdited() {
+		// Sync all brings the unit conversions, which a product takes its units from
+		app.click(app.openTile(main, "Sync"), R.id.layout_sync_all);
+		app.product(main, "Bolt", "SKU-1", "2.50");
+		newOrder();
+		app.click(app.next(AddOrderLineItems.class), R.id.tv_add_line);
+		row(app.next(Products.class), R.id.products_list, 0).performClick();
 		AddLineItemActivity line = app.next(AddLineItemActivity.class);
+		android.widget.SpinnerAdapter units = ((android.widget.Spinner) line.findViewById(R.id.spinner_unit)).getAdapter();
+		StringBuilder names = new StringBuilder();
+		for (int i = 0; i < units.getCount(); i++)
+			names.append(units.getItem(i)).append(' ');
+		// the product's own Each, then the metric Each and the Dozen it converts to, each once
+		assertEquals("ea ea dz ", names.toString());
+		select(line, R.id.spinner_unit, 2);
+		assertEquals("30.0", text(line.getWindow().getDecorView(), R.id.edttxt_purchage_price));
+		AppHarness.fill(line, R.id.edttxt_quantity, "3");
+		app.click(line, R.id.tv_save_order);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("36", first("SELECT QuantityOrdered FROM BusinessOrderLineItems").getAsString("QuantityOrdered"));
+		assertEquals("90", total());
+
+		shadowOf((ListView) app.next(AddOrderLineItems.class).findViewById(R.id.business_order_lineitem_list)).performItemClick(0);
+		line = app.next(AddLineItemActivity.class);
 		AppHarness.fill(line, R.id.edttxt_note, "fragile");
 		app.click(line, R.id.tv_save_order);
 		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
 		ContentValues saved = first("SELECT QuantityOrdered, OrderItemNote FROM BusinessOrderLineItems");
 		assertEquals("fragile", saved.getAsString("OrderItemNote"));
-		assertEquals("4", saved.getAsString("QuantityOrdered"));
+		assertEquals("36", saved.getAsString("QuantityOrdered"));
+		assertEquals("90", total());
 	}
 
 	@Test
