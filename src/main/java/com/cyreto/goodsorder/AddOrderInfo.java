@@ -2027,10 +2027,11 @@ public class AddOrderInfo extends AppCompatActivity implements View.OnClickListe
         // quantity. Example: ordered 10 with 4 already fulfilled gives 4 + 6 = 10.
         String totalFulfillquantity = commonMethods.addDecimal(rowDataForLineItem.getmR1C12()
                 , commonMethods.subDecimal(rowDataForLineItem.getmR1C10(), rowDataForLineItem.getmR1C12()));
-        String fulfillPriceFromLineTable = commonMethods.multiplyDecimal(rowDataForLineItem.getmR1C16(), totalFulfillquantity);
-        // The order-time unit price times the full quantity is added to the
-        // TotalPurchasePriceOnFulfill already on the row, with commas removed. Example: 2.5 x 10 =
-        // 25, plus an existing 10, gives 35.
+        String fulfillPriceFromLineTable = commonMethods.multiplyDecimal(rowDataForLineItem.getmR1C16()
+                , commonMethods.subDecimal(rowDataForLineItem.getmR1C10(), rowDataForLineItem.getmR1C12()));
+        // The order-time unit price times the quantity left is added to the
+        // TotalPurchasePriceOnFulfill already on the row, with commas removed. Example: 2.5 x 6 =
+        // 15, plus an existing 10, gives 25.
         String totalFulfillPrice = commonMethods.addDecimal(fulfillPriceFromLineTable, rowDataForLineItem.getmR1C19().replace(",", ""));
         cv.put("CurrentItemOrderStatusID", "4");
         cv.put("QuantityFulfilled", totalFulfillquantity);

@@ -214,7 +214,7 @@ public class PurchaseJobsTest {
 	}
 
 	@Test
-	public void receiveOneLineAndNoMoreThanOrdered() {
+	public void receivePartOfALineAndNoMoreThanOrderedThenFulfilAll() {
 		FulFillLineItemDetailActivity receive = receiveScreen(orderWithLine("4"));
 		assertEquals("4", text(receive.getWindow().getDecorView(), R.id.tv_remaining_qty));
 		AppHarness.fill(receive, R.id.tv_fulfill_qty, "5");
@@ -225,7 +225,7 @@ public class PurchaseJobsTest {
 		AppHarness.fill(receive, R.id.tv_fulfill_qty, "3");
 		app.click(receive, R.id.tv_fulfill_order);
 		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
-		app.next(Orders.class);
+		Orders orders = app.next(Orders.class);
 		ContentValues item = first("SELECT QuantityOnHand, UnitPurchasePrice FROM InventoryItems");
 		assertEquals("3", item.getAsString("QuantityOnHand"));
 		assertEquals("2.5", item.getAsString("UnitPurchasePrice"));
@@ -235,6 +235,17 @@ public class PurchaseJobsTest {
 		assertEquals(1, count("OrderStatusLog WHERE OrderStatusID = '5'"));
 		String order = only(app.server.records(AppHarness.LOGIN, "BusinessOrder")).toString();
 		assertTrue(order, order.contains("\"qtyfulfill\":\"3\""));
+
+		// Fulfil All prices the one Bolt left: the line comes to 4 x 2.50
+		shadowOf((ListView) orders.findViewById(R.id.ordered_items)).performItemClick(0);
+		app.clickDialog(AlertDialog.BUTTON_NEUTRAL);
+		app.click(app.next(AddOrderInfo.class), R.id.tv_fulfill_order_line_item);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("10", first("SELECT TotalPurchasePriceOnFulfill FROM BusinessOrderLineItems").getAsString("TotalPurchasePriceOnFulfill"));
+		assertEquals("10", first("SELECT FulfilledAmount FROM BusinessOrder").getAsString("FulfilledAmount"));
+		order = only(app.server.records(AppHarness.LOGIN, "BusinessOrder")).toString();
+		assertTrue(order, order.contains("\"totpurpriceonful\":\"10\""));
 	}
 
 	@Test
