@@ -143,16 +143,17 @@ public class PurchaseJobsTest {
 		ManageVendorContacts contacts = app.next(ManageVendorContacts.class);
 		row(contacts, R.id.items_list, 0).performClick();
 		returnResult(info, picker, contacts);
-		assertEquals("Ann Lee", text(info.getWindow().getDecorView(), R.id.tv_vendor_contact));
+		assertEquals("Ann  Lee", text(info.getWindow().getDecorView(), R.id.tv_vendor_contact));
 		AppHarness.fill(info, R.id.edttxt_note, "rush");
 		app.click(info, R.id.tv_save_order);
 		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
 		ObjectNode saved = only(app.server.records(AppHarness.LOGIN, "BusinessOrder"));
 		assertEquals(vendor, saved.path("vendorguid").asText());
 		assertEquals("rush", saved.path("note").asText());
-		assertEquals("contact-Acme Supply", first("SELECT ContactGUID FROM BusinessOrderVendorContactMap"
+		String contact = first("SELECT ContactGUID FROM Contact").getAsString("ContactGUID");
+		assertEquals(contact, first("SELECT ContactGUID FROM BusinessOrderVendorContactMap"
 				+ " WHERE BusinessOrderGUID = ? AND ActiveStatus = '1'", order).getAsString("ContactGUID"));
-		assertTrue(saved.toString(), saved.toString().contains("contact-Acme Supply"));
+		assertTrue(saved.toString(), saved.toString().contains(contact));
 
 		app.click(app.next(AddOrderLineItems.class), R.id.tab_info);
 		info = app.next(AddOrderInfo.class);
@@ -164,8 +165,8 @@ public class PurchaseJobsTest {
 
 	@Test
 	public void addEditAndDeleteLineItemsKeepTheOrderTotal() {
-		product("p-bolt", "Bolt", "SKU-1", "2.50");
-		product("p-nut", "Nut", "SKU-2", "0.50");
+		app.product(main, "Bolt", "SKU-1", "2.50");
+		app.product(main, "Nut", "SKU-2", "0.50");
 		newOrder();
 		AddOrderLineItems lines = app.next(AddOrderLineItems.class);
 		app.click(lines, R.id.tv_add_line);
@@ -213,7 +214,7 @@ public class PurchaseJobsTest {
 	}
 
 	@Test
-	public void receiveOneLineAndNoMoreThanOrdered() {
+	public void receivePartOfALineAndNoMoreThanOrderedThenFulfilAll() {
 		FulFillLineItemDetailActivity receive = receiveScreen(orderWithLine("4"));
 		assertEquals("4", text(receive.getWindow().getDecorView(), R.id.tv_remaining_qty));
 		AppHarness.fill(receive, R.id.tv_fulfill_qty, "5");
@@ -224,7 +225,7 @@ public class PurchaseJobsTest {
 		AppHarness.fill(receive, R.id.tv_fulfill_qty, "3");
 		app.click(receive, R.id.tv_fulfill_order);
 		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
-		app.next(Orders.class);
+		Orders orders = app.next(Orders.class);
 		ContentValues item = first("SELECT QuantityOnHand, UnitPurchasePrice FROM InventoryItems");
 		assertEquals("3", item.getAsString("QuantityOnHand"));
 		assertEquals("2.5", item.getAsString("UnitPurchasePrice"));
@@ -234,6 +235,17 @@ public class PurchaseJobsTest {
 		assertEquals(1, count("OrderStatusLog WHERE OrderStatusID = '5'"));
 		String order = only(app.server.records(AppHarness.LOGIN, "BusinessOrder")).toString();
 		assertTrue(order, order.contains("\"qtyfulfill\":\"3\""));
+
+		// Fulfil All prices the one Bolt left: the line comes to 4 x 2.50
+		shadowOf((ListView) orders.findViewById(R.id.ordered_items)).performItemClick(0);
+		app.clickDialog(AlertDialog.BUTTON_NEUTRAL);
+		app.click(app.next(AddOrderInfo.class), R.id.tv_fulfill_order_line_item);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("10", first("SELECT TotalPurchasePriceOnFulfill FROM BusinessOrderLineItems").getAsString("TotalPurchasePriceOnFulfill"));
+		assertEquals("10", first("SELECT FulfilledAmount FROM BusinessOrder").getAsString("FulfilledAmount"));
+		order = only(app.server.records(AppHarness.LOGIN, "BusinessOrder")).toString();
+		assertTrue(order, order.contains("\"totpurpriceonful\":\"10\""));
 	}
 
 	@Test
@@ -324,7 +336,7 @@ public class PurchaseJobsTest {
 
 	@Test
 	public void quickPurchaseSavedAndReceivedOnOneScreen() {
-		product("p-bolt", "Bolt", "SKU-1", "2.50");
+		app.product(main, "Bolt", "SKU-1", "2.50");
 		String vendor = vendor("Acme Supply");
 		QuickPurchaseActivity quick = (QuickPurchaseActivity) app.openTile(main, "Quick Purchase");
 		app.click(quick, R.id.et_customer_qp);
@@ -386,7 +398,7 @@ public class PurchaseJobsTest {
 
 	@Test
 	public void quickPurchaseCancelledThenAnotherDeleted() {
-		product("p-bolt", "Bolt", "SKU-1", "2.50");
+		app.product(main, "Bolt", "SKU-1", "2.50");
 		QuickPurchaseActivity quick = quickPurchaseOf("SKU-1");
 		app.click(quick, R.id.tv_save_quickpurchase_qp);
 		app.click(quick, R.id.tv_cancel_quickpurchase_qp);
@@ -419,19 +431,27 @@ public class PurchaseJobsTest {
 		app.click(address, R.id.tv_save);
 		assertEquals("Vendor saved.", AppHarness.dialogText());
 		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		app.next(Vendors.class);
+		// the vendor keeps its category and address through Sync all
+		app.click(app.openTile(main, "Sync"), R.id.layout_sync_all);
 		ObjectNode vendor = only(app.server.records(AppHarness.LOGIN, "Vendor"));
 		assertEquals("Acme Supply", vendor.path("name").asText());
 		assertEquals(vendor.path("vid").asText(), first("SELECT VendorID FROM Vendor").getAsString("VendorID"));
 		assertEquals("1", vendor.path("vtype").asText());
 		assertEquals(first("SELECT VendorCategoryGUID FROM VendorCategory").getAsString("VendorCategoryGUID"),
 				first("SELECT VendorCategoryGUID FROM Vendor").getAsString("VendorCategoryGUID"));
+		assertEquals(first("SELECT AddressGUID FROM Address WHERE City = 'Springfield'").getAsString("AddressGUID"),
+				first("SELECT VendorAddressGUID FROM Vendor").getAsString("VendorAddressGUID"));
 		assertEquals("Springfield", only(app.server.records(AppHarness.LOGIN, "Address")).path("city").asText());
 		assertEquals("Wholesale", only(app.server.records(AppHarness.LOGIN, "VendorCategory")).path("vcname").asText());
 
+		app.click(app.openTile(main, "Manage"), R.id.layout_vendor);
 		Vendors vendors = app.next(Vendors.class);
+		assertEquals("Wholesale", text(row(vendors, R.id.items_list, 0), R.id.vendor_category));
 		row(vendors, R.id.items_list, 0).performClick();
 		app.settle();
 		details = app.next(ManageVendorDetails.class);
+		assertEquals("Edit Vendor", details.getTitle().toString());
 		app.click(details, R.id.tab_contact);
 		ManageVendorContacts contacts = app.next(ManageVendorContacts.class);
 		app.click(contacts, R.id.add_contact_txt);
@@ -570,7 +590,7 @@ public class PurchaseJobsTest {
 		assertEquals("Enter the Contact Type Name", AppHarness.dialogText());
 		assertEquals(1, count("Contact"));
 		assertEquals(0, count("ContactType"));
-		assertTrue(app.server.records(AppHarness.LOGIN, "Contact").isEmpty());
+		assertEquals("Ann", only(app.server.records(AppHarness.LOGIN, "Contact")).path("fname").asText());
 	}
 
 	@Test
@@ -616,22 +636,36 @@ public class PurchaseJobsTest {
 		app.click(contact, R.id.tv_save);
 		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
 		app.next(ManageVendorContacts.class);
+		vendor("Gantry");
 		newOrder();
-		app.click(app.next(AddOrderLineItems.class), R.id.tab_info);
-		AddOrderInfo info = app.next(AddOrderInfo.class);
-		app.click(info, R.id.edttxt_vendor);
-		row(app.next(Vendors.class), R.id.items_list, 0).performClick();
-		info = app.next(AddOrderInfo.class);
-		app.click(info, R.id.tv_vendor_contact);
-		Intent picker = peek();
-		ManageVendorContacts contacts = app.next(ManageVendorContacts.class);
-		row(contacts, R.id.items_list, 1).performClick();
-		returnResult(info, picker, contacts);
-		app.click(info, R.id.tv_save_order);
-		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
-		JsonNode maps = only(app.server.records(AppHarness.LOGIN, "BusinessOrder")).path("bovendorcontactmaps").path("bovcm");
-		assertEquals(maps.toString(), 1, maps.size());
-		assertEquals(shadowOf(contacts).getResultIntent().getStringExtra("ContactGUID"), maps.get(0).path("contactguid").asText());
+		AddOrderLineItems lines = app.next(AddOrderLineItems.class);
+		// Bob Stone of Acme Supply is picked, then the vendor changes to Gantry and its Ann Lee is picked
+		String[][] picks = {{"Acme Supply", "1"}, {"Gantry", "0"}};
+		String picked = null;
+		for (String[] pick : picks) {
+			app.click(lines, R.id.tab_info);
+			AddOrderInfo info = app.next(AddOrderInfo.class);
+			app.click(info, R.id.edttxt_vendor);
+			pick(app.next(Vendors.class), pick[0]);
+			info = app.next(AddOrderInfo.class);
+			app.click(info, R.id.tv_vendor_contact);
+			Intent picker = peek();
+			ManageVendorContacts contacts = app.next(ManageVendorContacts.class);
+			row(contacts, R.id.items_list, Integer.parseInt(pick[1])).performClick();
+			returnResult(info, picker, contacts);
+			app.click(info, R.id.tv_save_order);
+			app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+			lines = app.next(AddOrderLineItems.class);
+			picked = shadowOf(contacts).getResultIntent().getStringExtra("ContactGUID");
+			StringBuilder live = new StringBuilder();
+			for (JsonNode map : only(app.server.records(AppHarness.LOGIN, "BusinessOrder")).path("bovendorcontactmaps").path("bovcm"))
+				if (map.path("activestatus").asText().equals("1"))
+					live.append(map.path("contactguid").asText());
+			assertEquals(picked, live.toString());
+		}
+		app.click(app.openTile(main, "Sync"), R.id.layout_sync_all);
+		assertEquals(1, count("BusinessOrderVendorContactMap WHERE ActiveStatus = '1'"));
+		assertEquals(picked, first("SELECT ContactGUID FROM BusinessOrderVendorContactMap WHERE ActiveStatus = '1'").getAsString("ContactGUID"));
 	}
 
 	@Test
@@ -652,16 +686,37 @@ public class PurchaseJobsTest {
 	}
 
 	@Test
-	public void editingOnlyALinesNoteKeepsItsQuantity() {
-		AddOrderLineItems lines = orderWithLine("4");
-		shadowOf((ListView) lines.findViewById(R.id.business_order_lineitem_list)).performItemClick(0);
+	public void aLineInDozensIsStoredInEachAndKeepsItsQuantityWhenOnlyItsNoteIsEdited() {
+		// Sync all brings the unit conversions, which a product takes its units from
+		app.click(app.openTile(main, "Sync"), R.id.layout_sync_all);
+		app.product(main, "Bolt", "SKU-1", "2.50");
+		newOrder();
+		app.click(app.next(AddOrderLineItems.class), R.id.tv_add_line);
+		row(app.next(Products.class), R.id.products_list, 0).performClick();
 		AddLineItemActivity line = app.next(AddLineItemActivity.class);
+		android.widget.SpinnerAdapter units = ((android.widget.Spinner) line.findViewById(R.id.spinner_unit)).getAdapter();
+		StringBuilder names = new StringBuilder();
+		for (int i = 0; i < units.getCount(); i++)
+			names.append(units.getItem(i)).append(' ');
+		// the product's own Each, then the metric Each and the Dozen it converts to, each once
+		assertEquals("ea ea dz ", names.toString());
+		select(line, R.id.spinner_unit, 2);
+		assertEquals("30.0", text(line.getWindow().getDecorView(), R.id.edttxt_purchage_price));
+		AppHarness.fill(line, R.id.edttxt_quantity, "3");
+		app.click(line, R.id.tv_save_order);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("36", first("SELECT QuantityOrdered FROM BusinessOrderLineItems").getAsString("QuantityOrdered"));
+		assertEquals("90", total());
+
+		shadowOf((ListView) app.next(AddOrderLineItems.class).findViewById(R.id.business_order_lineitem_list)).performItemClick(0);
+		line = app.next(AddLineItemActivity.class);
 		AppHarness.fill(line, R.id.edttxt_note, "fragile");
 		app.click(line, R.id.tv_save_order);
 		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
 		ContentValues saved = first("SELECT QuantityOrdered, OrderItemNote FROM BusinessOrderLineItems");
 		assertEquals("fragile", saved.getAsString("OrderItemNote"));
-		assertEquals("4", saved.getAsString("QuantityOrdered"));
+		assertEquals("36", saved.getAsString("QuantityOrdered"));
+		assertEquals("90", total());
 	}
 
 	@Test
@@ -674,7 +729,7 @@ public class PurchaseJobsTest {
 
 	@Test
 	public void aQuickPurchaseWithoutAContactMapsNone() {
-		product("p-bolt", "Bolt", "SKU-1", "2.50");
+		app.product(main, "Bolt", "SKU-1", "2.50");
 		app.click(quickPurchaseOf("SKU-1"), R.id.tv_save_quickpurchase_qp);
 		assertEquals("1", only(app.server.records(AppHarness.LOGIN, "BusinessOrder")).path("activestatus").asText());
 		assertEquals(0, count("BusinessOrderVendorContactMap WHERE ContactGUID IS NULL"));
@@ -721,7 +776,7 @@ public class PurchaseJobsTest {
 
 	/** A new order with one line of Bolt (2.50 each) in this quantity: its line items screen. */
 	private AddOrderLineItems orderWithLine(String quantity) {
-		product("p-bolt", "Bolt", "SKU-1", "2.50");
+		app.product(main, "Bolt", "SKU-1", "2.50");
 		newOrder();
 		app.click(app.next(AddOrderLineItems.class), R.id.tv_add_line);
 		Products products = app.next(Products.class);
@@ -799,71 +854,36 @@ public class PurchaseJobsTest {
 		app.settle();
 	}
 
-	/** A product with its default unit, as a download would leave it. */
-	private static void product(String guid, String name, String sku, String price) {
-		String unit = first("SELECT SettingValue FROM UserSettings WHERE SettingKey = 'DefaultUnitGUID'")
-				.getAsString("SettingValue");
-		ContentValues cv = new ContentValues();
-		cv.put("ProductGUID", guid);
-		cv.put("ProductID", "0");
-		cv.put("Name", name);
-		cv.put("ProductNumber", sku);
-		cv.put("PurchasePrice", price);
-		cv.put("SalePrice", "9");
-		cv.put("UnitGUID", unit);
-		cv.put("CurrencyID", "1");
-		cv.put("ProductType", "1");
-		cv.put("OrganizationGUID", DBAdapter.getORGGUID());
-		cv.put("IsPublished", "1");
-		cv.put("IsDisabled", "0");
-		cv.put("SyncStatus", "1");
-		cv.put("ActiveStatus", "1");
-		DBAdapter.insertRow("Product", cv);
-		cv = new ContentValues();
-		cv.put("ProductUnitMapGUID", "map-" + guid);
-		cv.put("ProductGUID", guid);
-		cv.put("UnitGUID", unit);
-		cv.put("IsEnabled", "1");
-		cv.put("IsDefaultPurchaseUnit", "1");
-		cv.put("IsDefaultSaleUnit", "1");
-		cv.put("ActiveStatus", "1");
-		DBAdapter.insertRow("ProductUnitMap", cv);
-	}
-
 	private static String total() {
 		return first("SELECT TotalOrderAmount FROM BusinessOrder").getAsString("TotalOrderAmount");
 	}
 
-	/** A vendor with one contact, as a download would leave them; its GUID. */
-	private static String vendor(String name) {
-		ContentValues cv = new ContentValues();
-		cv.put("VendorGUID", "vendor-" + name);
-		cv.put("VendorID", "0");
-		cv.put("VendorName", name);
-		cv.put("VendorType", "2");
-		cv.put("OrganizationGUID", DBAdapter.getORGGUID());
-		cv.put("BusinessUnitGUID", DBAdapter.getBUGUID());
-		cv.put("SyncStatus", "1");
-		cv.put("ActiveStatus", "1");
-		DBAdapter.insertRow("Vendor", cv);
-		cv = new ContentValues();
-		cv.put("ContactGUID", "contact-" + name);
-		cv.put("ContactID", "0");
-		cv.put("FirstName", "Ann");
-		cv.put("LastName", "Lee");
-		cv.put("ContactName", "Ann Lee");
-		cv.put("SyncStatus", "1");
-		cv.put("ActiveStatus", "1");
-		DBAdapter.insertRow("Contact", cv);
-		cv = new ContentValues();
-		cv.put("VendorContactMapGUID", "map-" + name);
-		cv.put("VendorContactMapID", "0");
-		cv.put("VendorGUID", "vendor-" + name);
-		cv.put("ContactGUID", "contact-" + name);
-		cv.put("SyncStatus", "1");
-		cv.put("ActiveStatus", "1");
-		DBAdapter.insertRow("VendorContactMap", cv);
-		return "vendor-" + name;
+	/** A vendor made on Manage, Vendors, "+", with the contact Ann Lee added on its Contacts tab; its GUID. */
+	private String vendor(String name) {
+		app.click(app.openTile(main, "Manage"), R.id.layout_vendor);
+		app.menu(app.next(Vendors.class), R.id.add);
+		ManageVendorDetails details = app.next(ManageVendorDetails.class);
+		AppHarness.fill(details, R.id.edttxt_vendor_name, name);
+		app.click(details, R.id.tv_save);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		pick(app.next(Vendors.class), name);
+		app.click(app.next(ManageVendorDetails.class), R.id.tab_contact);
+		app.click(app.next(ManageVendorContacts.class), R.id.add_contact_txt);
+		AddVendorContact contact = app.next(AddVendorContact.class);
+		AppHarness.fill(contact, R.id.tv_fname, "Ann");
+		AppHarness.fill(contact, R.id.tv_lname, "Lee");
+		app.click(contact, R.id.tv_save);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		app.next(ManageVendorContacts.class);
+		return first("SELECT VendorGUID FROM Vendor WHERE VendorName = ?", name).getAsString("VendorGUID");
+	}
+
+	/** Taps the row of the vendor list that shows this name. */
+	private static void pick(Vendors vendors, String name) {
+		ListView list = (ListView) vendors.findViewById(R.id.items_list);
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			if (text(row(vendors, R.id.items_list, i), R.id.vendor_name).equals(name))
+				row(vendors, R.id.items_list, i).performClick();
 	}
 
 	private void select(Activity screen, int spinner, int position) {

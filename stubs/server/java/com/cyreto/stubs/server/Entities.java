@@ -203,6 +203,7 @@ final class Entities {
         String vguid = Data.text(record, "vguid");
         if (vguid.isEmpty()) record.put("vguid", vguid = Data.text(record, "vendorguid"));
         JsonNode vcat = args.path("vcat");
+        record.put("vcatguid", Data.text(vcat, "vcatguid"));
         if (!Data.text(vcat, "vcatguid").isEmpty() && data.find("VendorCategory", Data.text(vcat, "vcatguid")) == null) {
             ObjectNode category = WebServiceStandIn.JSON.createObjectNode();
             category.put("vcname", Data.text(vcat, "vcname"));
@@ -227,6 +228,7 @@ final class Entities {
             }
         }
         JsonNode vaddr = args.path("vaddr");
+        record.put("vaddrguid", Data.text(vaddr, "aguid"));
         if (vaddr.isObject() && !Data.text(vaddr, "aguid").isEmpty()) data.store(ADDRESS, (ObjectNode) vaddr, Data.text(vaddr, "aguid"));
     }
 
@@ -403,6 +405,7 @@ final class Entities {
                 line.put("transunitid", Data.text(bolut, "bolutid"));
             }
         }
+        java.util.Set<String> sent = new java.util.HashSet<>();
         for (ObjectNode map : Data.items(args, "vendorcontactmaps", "vendorcontactmap")) {
             String bovcmguid = Data.text(map, "bovcmguid");
             if (bovcmguid.isEmpty()) continue;
@@ -411,7 +414,11 @@ final class Entities {
             bovcm.put("boguid", boguid);
             bovcm.put("vguid", Data.text(record, "vendorguid"));
             bovcm.put("contactguid", Data.text(map, "cguid"));
+            sent.add(bovcmguid);
         }
+        // the order's maps the device no longer sends (it sends only the live ones) are retired
+        if (args.has("vendorcontactmaps")) for (JsonNode bovcm : record.path("bovendorcontactmaps").path("bovcm"))
+            if (!sent.contains(Data.text(bovcm, "bovcmguid")) && !Data.isDeleted((ObjectNode) bovcm)) data.delete((ObjectNode) bovcm);
     }
 
     static Map<String, String> renames(String pairs) {
