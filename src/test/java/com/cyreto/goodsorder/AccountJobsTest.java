@@ -385,8 +385,8 @@ public class AccountJobsTest {
 		app.click(app.next(ServerSettings.class), R.id.service_save_button);
 		app.clickDialog(AlertDialog.BUTTON_NEUTRAL);
 		app.logIn(app.next(UserLogin.class), AppHarness.LOGIN, AppHarness.PASSWORD);
-		app.next(UserSettings.class);
-		RecyclerView shown = (RecyclerView) app.open(MainActivity.class).findViewById(R.id.recyclerview_id);
+		app.menu(app.next(UserSettings.class), R.id.action_save);
+		RecyclerView shown = (RecyclerView) app.next(MainActivity.class).findViewById(R.id.recyclerview_id);
 		assertEquals(14, shown.getAdapter().getItemCount());
 	}
 
@@ -531,10 +531,23 @@ public class AccountJobsTest {
 		throw new AssertionError("no row " + name);
 	}
 
+	/** A quick sale of one T1, saved: what the app says of it. */
+	private String quickSale(MainActivity main) {
+		QuickSaleActivity sale = (QuickSaleActivity) app.openTile(main, "Quick Sales");
+		((android.support.v7.widget.SearchView) sale.findViewById(R.id.searchview_qs)).setQuery("T1", true);
+		app.settle();
+		app.click(sale, R.id.tv_save_quicksale_qs);
+		String said = AppHarness.dialogText();
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		return said;
+	}
+
 	/** Job 6: on a new device, settings choose organisation, unit and location, and the first save downloads the data. */
 	@Test
 	public void settingsChooseWhereToWorkAndDownloadTheData() {
-		app.dashboard();
+		MainActivity main = app.dashboard();
+		app.productWithStock(main, "Tea", "T1", "4");
+		assertTrue(quickSale(main).endsWith("Sales order number: 1"));
 		// another device: the app's data wiped as a server change does, then the same login
 		UserLogin login = app.open(UserLogin.class);
 		app.click(login, R.id.login_setting_img);
@@ -560,11 +573,17 @@ public class AccountJobsTest {
 		assertEquals("Entities successfully updated", AppHarness.toast());
 
 		// the server has the account's database prepared: the first save downloads it
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		app.menu(settings, R.id.action_save);
-		app.next(MainActivity.class);
+		main = app.next(MainActivity.class);
 		assertEquals(app.server.records(AppHarness.LOGIN, "Organization").get(0).get("orgguid").asText(), setting("OrganizationGUID"));
 		assertEquals("false", PreferenceConnector.readString(settings, "firstTimeSettings", "true"));
+		// the database holds what the first device made: its lists show it, the next sale follows, Sync all brings what changed since
+		assertEquals(1, SalesJobsTest.rows(app.openTile(main, "Products"), R.id.products_list));
+		assertEquals(1, SalesJobsTest.rows(app.openTile(main, "Sales"), R.id.ordered_items));
+		assertTrue(quickSale(main).endsWith("Sales order number: 2"));
+		app.server.setting(AppHarness.LOGIN, "StockAdjustmentRule", "LIFO");
+		app.click(app.openTile(main, "Sync"), R.id.layout_sync_all);
+		assertEquals("LIFO", setting("StockAdjustmentRule"));
 	}
 
 	/** Job 6: the first save on a new device restores the account's database backup over FTP. */

@@ -319,7 +319,7 @@ final class UserCommands {
     }
 
     /** The user's role (SystemUserRoleV2, the role the login named) or every role type (RoleTypes). */
-    private static Reply roles(Account account, boolean ofUser) {
+    static Reply roles(Account account, boolean ofUser) {
         Reply reply = Reply.ok(ofUser ? "User roles." : "Role types.");
         String since = Data.text(account.user, "createdon");
         if (ofUser) {
@@ -351,7 +351,7 @@ final class UserCommands {
     }
 
     /** What the user's role may not do (RoleDetails): the tiles its role type hides. */
-    private static Reply roleDetails(Account account) {
+    static Reply roleDetails(Account account) {
         Reply reply = Reply.ok("Role details.");
         ArrayNode details = reply.data.putObject("RoleDetails").putArray("RoleDetail");
         String role = Data.text(account.user, "rid"), since = Data.text(account.user, "createdon");
