@@ -694,14 +694,13 @@ public class AccountSetupFromDevice extends AppCompatActivity implements OnClick
 			}
 			// Order matters here. The user rows are inserted before saveSettings reads the
 			// downloaded tables. startActivityCalled is set before finish() so onPause does not
-			// delete the rows just written. On this screen, firstTimeSettings becomes false only
-			// here.
-			PreferenceConnector.writeString(AccountSetupFromDevice.this, "firstTimeSettings", "false");
+			// delete the rows just written. firstTimeSettings stays "true", so that the first save
+			// of UserSettings downloads the account's database, as after UserLogin.
 			PreferenceConnector.writeString(AccountSetupFromDevice.this, "networkSetting", "byWifi");
 			getDataForSystemUser();
 			saveSettings();
 			startActivityCalled = true;
-			Intent intent = new Intent(AccountSetupFromDevice.this, MainActivity.class);
+			Intent intent = new Intent(AccountSetupFromDevice.this, UserSettings.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
 			finish();

@@ -122,12 +122,18 @@ public final class AppHarness {
 		click(screen, R.id.login_button);
 	}
 
-	/** Names the organisation, business unit and location, taps Next: the dashboard. */
+	/**
+	 * Names the organisation, business unit and location, taps Next, then Save on the settings
+	 * that follow (storage allowed), which downloads the account's database: the dashboard.
+	 */
 	public MainActivity setUpAccount(AccountSetupFromDevice screen, String org, String bu, String location) {
 		fill(screen, R.id.organisation_etv, org);
 		fill(screen, R.id.businessunit_etv, bu);
 		fill(screen, R.id.location_etv, location);
 		click(screen, R.id.nextButton);
+		UserSettings settings = next(UserSettings.class);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		menu(settings, R.id.action_save);
 		return next(MainActivity.class);
 	}
 

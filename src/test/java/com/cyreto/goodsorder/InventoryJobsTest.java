@@ -252,6 +252,7 @@ public class InventoryJobsTest {
 		app.click(stock, R.id.image_search);
 		assertEquals("Nut", names((ListView) stock.findViewById(R.id.inventory_list)));
 		AppHarness.fill(stock, R.id.search_text, "");
+		app.click(stock, R.id.image_search);
 		app.click(stock, R.id.tv_sorting);
 		Sorting sorting = app.next(Sorting.class);
 		((Spinner) sorting.findViewById(R.id.spinner_sortby)).setSelection(1);

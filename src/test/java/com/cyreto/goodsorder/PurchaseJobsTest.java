@@ -71,6 +71,9 @@ public class PurchaseJobsTest {
 		AppHarness.fill(orders, R.id.search_text, "1");
 		app.click(orders, R.id.image_search);
 		assertEquals("1", orderNumbers(orders));
+		// the search is kept (the display settings save filters across sessions) until it is cleared
+		AppHarness.fill(orders, R.id.search_text, "");
+		app.click(orders, R.id.image_search);
 
 		app.click(orders, R.id.tv_sorting);
 		Sorting sorting = app.next(Sorting.class);
@@ -89,6 +92,8 @@ public class PurchaseJobsTest {
 				shadowOf(list).performItemClick(i);
 		orders = app.next(Orders.class);
 		assertEquals("2", orderNumbers(orders));
+		app.click(orders, R.id.tv_filter);
+		app.click(app.next(OrderFilter.class), R.id.layout_product_all);
 
 		orders = (Orders) app.openTile(main, "Purchase Orders");
 		int first = text(row(orders, R.id.ordered_items, 0), R.id.tv_orderno_value).equals("1") ? 0 : 1;

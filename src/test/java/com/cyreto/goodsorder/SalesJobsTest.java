@@ -441,18 +441,8 @@ public class SalesJobsTest {
 
 	@Test
 	public void paymentOnAQuickSale() {
-		// The payment types come with the account's database, which the server has prepared by
-		// now: a new device (the app's data wiped by a server change) logs in, and the first save
-		// of the settings downloads it.
-		UserLogin login = app.open(UserLogin.class);
-		app.click(login, R.id.login_setting_img);
-		app.click(app.next(ServerSettings.class), R.id.service_save_button);
-		app.clickDialog(AlertDialog.BUTTON_NEUTRAL);
-		app.logIn(app.next(UserLogin.class), AppHarness.LOGIN, AppHarness.PASSWORD);
-		UserSettings settings = app.next(UserSettings.class);
-		org.robolectric.Shadows.shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		app.menu(settings, R.id.action_save);
-		main = app.next(MainActivity.class);
+		// The payment types came with the account's database, which the first save of the
+		// settings after the account's setup downloaded.
 		stock();
 		QuickSaleActivity sale = (QuickSaleActivity) app.openTile(main, "Quick Sales");
 		((android.support.v7.widget.SearchView) sale.findViewById(R.id.searchview_qs)).setQuery("SKU1", true);
@@ -464,8 +454,8 @@ public class SalesJobsTest {
 		menu(payments, R.id.add_product);
 		AddPayment add = app.next(AddPayment.class);
 		Spinner type = (Spinner) add.findViewById(R.id.spinner_payment_type);
-		assertEquals("Cash", type.getItemAtPosition(1));
 		assertEquals(4, type.getCount());
+		assertEquals("Cash", type.getItemAtPosition(1));
 		type.setSelection(1);
 		// The sale's due amount is 25.
 		AppHarness.fill(add, R.id.amount_payment, "30");
@@ -601,6 +591,9 @@ public class SalesJobsTest {
 		app.click(sales, R.id.image_search);
 		assertEquals(1, rows(sales, R.id.ordered_items));
 		assertEquals("2", firstOrderNumber(sales));
+		// the search is kept (the display settings save filters across sessions) until it is cleared
+		AppHarness.fill(sales, R.id.search_text, "");
+		app.click(sales, R.id.image_search);
 
 		app.click(sales, R.id.tv_sorting);
 		Sorting sorting = app.next(Sorting.class);
