@@ -286,8 +286,9 @@ public class SyncJobsTest {
 		newProduct("Tea");
 		Sync sync = (Sync) app.openTile(main, "Sync");
 		app.click(sync, R.id.layout_sync_all);
-		// The stored UTC time moved once into the account's zone, e.g. "(UTC-09:00) America/Nome".
+		// The stored UTC time moved once into the account's zone: Eastern Time (ID 15), which the setup names when none is stored.
 		String zone = field("SELECT SettingValue FROM UserSettings WHERE SettingKey = 'TimeZoneDisplayName'");
+		assertTrue(zone, zone.endsWith("America/New York"));
 		DateTimeFormatter form = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 		String synced = LocalDateTime.parse(field("SELECT ModifiedOn FROM Product"), form).atOffset(ZoneOffset.UTC)
 				.withOffsetSameInstant(ZoneOffset.of(zone.substring(4, 10))).format(form);

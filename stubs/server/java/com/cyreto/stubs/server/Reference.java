@@ -114,6 +114,12 @@ final class Reference {
             tz.put("utcoffset", utc);
             timeZones.add(tz);
         }
+        // ID 15 is Eastern Time, the zone the account setup names for it (AccountSetupFromDevice.defaultScreenData)
+        for (ObjectNode tz : timeZones) {
+            if (!tz.get("tzname").asText().equals("America/New_York")) continue;
+            timeZones.get(14).put("tzid", tz.get("tzid").asText());
+            tz.put("tzid", "15");
+        }
         List<Currency> all = new ArrayList<>(Currency.getAvailableCurrencies());
         all.sort(Comparator.comparing((Currency c) -> !c.getCurrencyCode().equals("USD")).thenComparing(Currency::getCurrencyCode));
         for (Currency currency : all) {
