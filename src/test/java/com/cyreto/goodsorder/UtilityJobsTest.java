@@ -195,16 +195,10 @@ public class UtilityJobsTest {
 	@Test
 	public void cleanupRemovesEmptyStockItemsAndDeletedRecords() {
 		// A product, a customer, a sales order line and its order made and then deleted on their screens: marked deleted.
-		app.menu(app.openTile(main, "Products"), R.id.add_product);
-		AddProduct product = app.next(AddProduct.class);
-		AppHarness.fill(product, R.id.edttxt_product, "Bolt");
-		AppHarness.fill(product, R.id.edttxt_sku, "B-1");
-		AppHarness.fill(product, R.id.edttxt_pp, "2");
-		AppHarness.fill(product, R.id.edttxt_sp, "3");
-		app.click(product, R.id.tv_save_product);
+		app.product(main, "Bolt", "B-1", "2");
 		tapFirst(app.openTile(main, "Products"), R.id.products_list);
 		app.click(app.next(ProductDetails.class), R.id.title_right);
-		product = app.next(AddProduct.class);
+		AddProduct product = app.next(AddProduct.class);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // past the double-tap guard
 		app.click(product, R.id.tv_delete);
 		app.clickDialog(AlertDialog.BUTTON_NEUTRAL);
