@@ -2074,14 +2074,14 @@ public class AddOrderInfo extends AppCompatActivity implements View.OnClickListe
             totalquntityFulfilledForTransTable = "0.0";
             fulfillPriceForTransTable = commonMethods.multiplyDecimal(unitPurchasePriceForTransTable, totalquntityFulfilledForTransTable);
         } else {
-            fulfillPriceForTransTable = commonMethods.multiplyDecimal(unitPurchasePriceForTransTable, totalquntityFulfilledForTransTable);
+            fulfillPriceForTransTable = commonMethods.multiplyDecimal(unitPurchasePriceForTransTable
+                    , commonMethods.divideDecimal(commonMethods.subDecimal(rowDataForLineItem.getmR1C10(), rowDataForLineItem.getmR1C12()), rowDataForLineItem.getmR1C6()));
 
         }
         if (fulfillPriceForTransTable != null && rowDataForLineItem.getmR1C19().replace(",", "") != null) {
-            // The existing line total is scaled by the same factor before it is added. The trans
-            // total is unit trans price x trans quantity + existing total x factor. Example with
-            // factor 12: 6.0 x 2 + 10 x 12 = 132.
-            totalfulfillPriceForTransTable = commonMethods.multiplyDecimal(rowDataForLineItem.getmR1C19().replace(",", ""), rowDataForLineItem.getmR1C6());
+            // The existing line total is added as it is. The trans total is unit trans price x
+            // trans quantity left + existing total. Example with factor 12: 6.0 x 1 + 6 = 12.
+            totalfulfillPriceForTransTable = rowDataForLineItem.getmR1C19().replace(",", "");
             totalFulfillPurchasePrice = commonMethods.addDecimal(fulfillPriceForTransTable, totalfulfillPriceForTransTable);
         }
 

@@ -248,9 +248,11 @@ public class PurchaseJobsTest {
 		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
 		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("10", first("SELECT TotalPurchasePriceOnFulfill FROM BusinessOrderLineItems").getAsString("TotalPurchasePriceOnFulfill"));
+		assertEquals("10", first("SELECT TotalPurchasePriceOnFulfill FROM BusinessOrderLineItemUserTrans").getAsString("TotalPurchasePriceOnFulfill"));
 		assertEquals("10", first("SELECT FulfilledAmount FROM BusinessOrder").getAsString("FulfilledAmount"));
 		order = only(app.server.records(AppHarness.LOGIN, "BusinessOrder")).toString();
 		assertTrue(order, order.contains("\"totpurpriceonful\":\"10\""));
+		assertTrue(order, order.contains("\"transtotpurpriceonful\":\"10\""));
 	}
 
 	@Test
