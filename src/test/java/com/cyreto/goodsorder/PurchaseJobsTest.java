@@ -248,11 +248,9 @@ public class PurchaseJobsTest {
 		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
 		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("10", first("SELECT TotalPurchasePriceOnFulfill FROM BusinessOrderLineItems").getAsString("TotalPurchasePriceOnFulfill"));
-		assertEquals("10", first("SELECT TotalPurchasePriceOnFulfill FROM BusinessOrderLineItemUserTrans").getAsString("TotalPurchasePriceOnFulfill"));
 		assertEquals("10", first("SELECT FulfilledAmount FROM BusinessOrder").getAsString("FulfilledAmount"));
 		order = only(app.server.records(AppHarness.LOGIN, "BusinessOrder")).toString();
 		assertTrue(order, order.contains("\"totpurpriceonful\":\"10\""));
-		assertTrue(order, order.contains("\"transtotpurpriceonful\":\"10\""));
 	}
 
 	@Test
@@ -724,6 +722,20 @@ public class PurchaseJobsTest {
 		assertEquals("fragile", saved.getAsString("OrderItemNote"));
 		assertEquals("36", saved.getAsString("QuantityOrdered"));
 		assertEquals("90", total());
+
+		// 1 dz received, then Fulfil All prices the 2 dz left: the per-unit row comes to 90 too
+		FulFillLineItemDetailActivity receive = receiveScreen(app.next(AddOrderLineItems.class));
+		AppHarness.fill(receive, R.id.tv_fulfill_qty, "1");
+		app.click(receive, R.id.tv_fulfill_order);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		shadowOf((ListView) app.next(Orders.class).findViewById(R.id.ordered_items)).performItemClick(0);
+		app.clickDialog(AlertDialog.BUTTON_NEUTRAL);
+		app.click(app.next(AddOrderInfo.class), R.id.tv_fulfill_order_line_item);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("90", first("SELECT TotalPurchasePriceOnFulfill FROM BusinessOrderLineItemUserTrans").getAsString("TotalPurchasePriceOnFulfill"));
+		String order = only(app.server.records(AppHarness.LOGIN, "BusinessOrder")).toString();
+		assertTrue(order, order.contains("\"transtotpurpriceonful\":\"90\""));
 	}
 
 	@Test
