@@ -2834,7 +2834,7 @@ public class SalesInfo extends AppCompatActivity implements View.OnClickListener
 		ContentValues cv = new ContentValues();
 		cv.put("ActiveStatus", "0");
 		Cursor cur = DBAdapter.getAllRows("SalesOrderLineItems",
-				"SalesOrderGUID = '" + sqlText(_selSalesGuid) + "'");
+				"SalesOrderGUID = '" + sqlText(_selSalesGuid) + "' AND ActiveStatus='1'");
 		if (cur != null && cur.getCount() > 0) {
 			for (int i = 0; i < cur.getCount(); i++) {
 

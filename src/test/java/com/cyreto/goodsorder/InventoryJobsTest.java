@@ -510,6 +510,11 @@ public class InventoryJobsTest {
 		assertTrue(page(adjust, R.id.stovktransfer_webview).contains("value=\"adjust\""));
 		assertTrue(fetch(lastUrl(adjust, R.id.stovktransfer_webview) + "?do=adjust&item=" + item + "&type=1&qty=2&reason=4")
 				.contains("Stock adjusted from 5 to 7."));
+		// an empty or zero quantity is refused with its own message; taking out more than is on hand, with what is
+		assertTrue(fetch(lastUrl(adjust, R.id.stovktransfer_webview) + "?do=adjust&item=" + item + "&type=2&qty=&reason=4")
+				.contains("Enter a quantity above 0."));
+		assertTrue(fetch(lastUrl(adjust, R.id.stovktransfer_webview) + "?do=adjust&item=" + item + "&type=2&qty=8&reason=4")
+				.contains("Only 7 on hand."));
 		adjust.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
 		app.next(Inventory.class);

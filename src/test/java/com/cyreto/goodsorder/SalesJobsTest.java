@@ -827,6 +827,37 @@ public class SalesJobsTest {
 	}
 
 	@Test
+	public void deletedOrderGivesBackOnlyItsLiveLines() {
+		app.productWithStock(main, "Lamps", "L1", "10");
+		addLine(newOrder(), "5");
+		deleteLine(addLine(addLine(newOrder(), "2"), "3"), 1);
+		app.click(app.next(SalesItems.class), R.id.tab_info);
+		deleteOrder(app.next(SalesInfo.class));
+		// the line deleted before gives nothing back again: order 1's 5 stay sold on both sides
+		assertEquals("5", value("SELECT QuantitySold FROM InventoryItems"));
+		assertEquals("5", app.server.records(AppHarness.LOGIN, "InventoryItems").get(0).path("qtysold").asText());
+	}
+
+	@Test
+	public void stockAgreesAfterAnOfflineCancelIsSynced() {
+		app.productWithStock(main, "Oak Stool", "OS", "8");
+		SalesItems items = addLine(newOrder(), "2");
+		org.robolectric.Shadows.shadowOf((android.net.ConnectivityManager) main.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		app.click(items, R.id.tab_info);
+		SalesInfo info = app.next(SalesInfo.class);
+		((Spinner) info.findViewById(R.id.spinner_sale_status)).setSelection(3);
+		app.click(info, R.id.btn_save_sale);
+		assertEquals("Sales Order sucessfully cancelled", AppHarness.toast());
+		AppHarness.network(android.net.ConnectivityManager.TYPE_WIFI);
+		// order 2 is made while the server still holds order 1; Sync all then sends the cancel
+		addLine(newOrder(), "1");
+		app.click(app.openTile(main, "Sync"), R.id.layout_sync_all);
+		assertEquals("8/1", value("SELECT QuantityOnHand||'/'||QuantitySold FROM InventoryItems"));
+		assertEquals("1", app.server.records(AppHarness.LOGIN, "InventoryItems").get(0).path("qtysold").asText());
+	}
+
+	@Test
 	public void customerOnAnOrderIsNotDeleted() {
 		stock();
 		customer();

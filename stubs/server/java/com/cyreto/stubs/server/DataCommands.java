@@ -314,7 +314,8 @@ final class DataCommands {
         if (item == null) return Reply.error("400", "Inventory item " + Data.text(args, "invitemguid") + " is not on the server.");
         double held = Data.amount(Data.text(item, "qtyonhand")), qty = Data.amount(Data.text(args, "adjustedqty"));
         boolean remove = "2".equals(Data.text(args, "adjusttype"));
-        if (qty <= 0 || remove && qty > held) return Reply.error("400", "Only " + Data.amount(held) + " on hand.");
+        if (qty <= 0) return Reply.error("400", "Enter a quantity above 0.");
+        if (remove && qty > held) return Reply.error("400", "Only " + Data.amount(held) + " on hand.");
         double after = remove ? held - qty : held + qty;
         item.put("qtyonhand", Data.amount(after));
         data.touch(item);

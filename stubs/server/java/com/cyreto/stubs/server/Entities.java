@@ -335,7 +335,15 @@ final class Entities {
                 solut.put("salesOrderLineItemGUID", solguid);
                 line.put("solutid", Data.text(solut, "solutid"));
             }
-            for (ObjectNode map : Data.items(item, "solinvitemmaps", "solinvitemmap")) {
+            List<ObjectNode> maps = Data.items(item, "solinvitemmaps", "solinvitemmap");
+            // the line's maps the device no longer sends (it makes new ones when the line is edited) give their stock back
+            ObjectNode unsent = WebServiceStandIn.JSON.createObjectNode();
+            ArrayNode stale = unsent.putObject("solinvitemsmaps").putArray("soliimap");
+            for (JsonNode held : line.path("solinvitemsmaps").path("soliimap"))
+                if (maps.stream().noneMatch(m -> Data.text(m, "solinvitemmapguid").equals(Data.text(held, "solinvitemmapguid")))) stale.add(held);
+            DataCommands.moveStock(data, unsent, false);
+            double rest = Data.amount(Data.text(line, "qtysold")) - Data.amount(Data.text(line, "qtybackorder"));
+            for (ObjectNode map : maps) {
                 String mapGuid = Data.text(map, "solinvitemmapguid");
                 if (mapGuid.isEmpty()) continue;
                 ObjectNode soliimap = data.child(line, "solinvitemsmaps", "soliimap", "solinvitemmapguid", mapGuid,
@@ -344,15 +352,19 @@ final class Entities {
                 Data.copy(map, soliimap, java.util.Collections.emptyMap());
                 soliimap.put("solid", Data.text(line, "solid"));
                 soliimap.put("soid", Data.text(record, "soid"));
-                // The map's qtysold is the item's whole sold quantity, which the item then holds;
-                // what this line took of it, that less what the item's other maps hold, is kept
-                // (qtytaken), to be given back or shipped.
+                // The map's qtysold is the item's whole sold quantity on the device. What this line
+                // takes of the item (qtytaken, to be given back or shipped) is that less what the
+                // item's other maps hold, the last map taking what is left of the line's quantity
+                // from stock, never below 0 nor above it; the item then holds what its maps take.
                 ObjectNode stock = data.live("InventoryItems", Data.text(map, "invitemguid"));
                 if (stock != null && !Data.text(map, "qtysold").isEmpty() && !held.equals(Data.text(map, "qtysold"))) {
-                    soliimap.put("qtytaken", Data.amount(Data.amount(Data.text(map, "qtysold")) - heldByOthers(data, record, soliimap)));
-                    stock.put("qtysold", Data.text(map, "qtysold"));
+                    double others = heldByOthers(data, record, soliimap);
+                    double taken = map == maps.get(maps.size() - 1) ? rest : Data.amount(Data.text(map, "qtysold")) - others;
+                    soliimap.put("qtytaken", Data.amount(Math.max(0, Math.min(rest, taken))));
+                    stock.put("qtysold", Data.amount(others + Data.amount(Data.text(soliimap, "qtytaken"))));
                     data.touch(stock);
                 }
+                rest -= Data.amount(Data.text(soliimap, "qtytaken"));
             }
             // a cancelled order gives its stock back
             if ("4".equals(Data.text(record, "currodrstatusid"))) DataCommands.moveStock(data, line, false);
