@@ -2834,7 +2834,7 @@ public class SalesInfo extends AppCompatActivity implements View.OnClickListener
 		ContentValues cv = new ContentValues();
 		cv.put("ActiveStatus", "0");
 		Cursor cur = DBAdapter.getAllRows("SalesOrderLineItems",
-				"SalesOrderGUID = '" + sqlText(_selSalesGuid) + "' AND ActiveStatus='1'");
+				"SalesOrderGUID = '" + sqlText(_selSalesGuid) + "'");
 		if (cur != null && cur.getCount() > 0) {
 			for (int i = 0; i < cur.getCount(); i++) {
 
@@ -2856,7 +2856,7 @@ public class SalesInfo extends AppCompatActivity implements View.OnClickListener
 						"SalesOrderLineItemUserTrans", cv,
 						"SalesOrderLineItemUserTransGUID = '"
 								+ sqlText(lineTransGUID) + "'");
-				if (fromInv.equalsIgnoreCase("1")) {
+				if (fromInv.equalsIgnoreCase("1") && "1".equals(cur.getString(cur.getColumnIndex("ActiveStatus")))) {
 					modifyInvItmForSaleDelete(qty, invitemGUID,
 							_selSalesItemGuid);
 				}
