@@ -30,6 +30,7 @@ import com.cyreto.webservices.Response;
 import com.cyreto.webservices.ResponseCollection;
 import com.cyreto.webservices.RoleDetail;
 import com.cyreto.webservices.RoleType;
+import com.cyreto.webservices.Sf;
 import com.cyreto.webservices.SystemUserRoleV2;
 import com.cyreto.webservices.WebService;
 import com.cyreto.webservices.ad;
@@ -51,6 +52,7 @@ import com.cyreto.webservices.pay;
 import com.cyreto.webservices.payment;
 import com.cyreto.webservices.pcm;
 import com.cyreto.webservices.pd;
+import com.cyreto.webservices.pum;
 import com.cyreto.webservices.purchaseorder;
 import com.cyreto.webservices.salesorder;
 import com.cyreto.webservices.sgn;
@@ -1809,12 +1811,12 @@ public class CommonMethods {
 		new InsertData(context).insertBusinessOrderLineItemUserTransDetails(userTrans);
 	}
 
-	/** The products of a by-GUID answer (pds), with their category maps. */
+	/** The products of a by-GUID answer (pds), with their category and unit maps and primary image. */
 	public void insertProductsDataByGUIDFromServerResponse(ResponseCollection responseCollection, int index) {
 		insertProductsDataFromServerResponse(responseCollection, index);
 	}
 
-	/** The products of a list answer (pds), with their category maps. */
+	/** The products of a list answer (pds), with their category and unit maps and primary image. */
 	public void insertProductsDataFromServerResponse(ResponseCollection responseCollection, int index) {
 		ResData data = listData(responseCollection, index);
 		if (data != null && data.pds != null && data.pds.pd != null) {
@@ -1879,6 +1881,30 @@ public class CommonMethods {
 				cvMap.put("SyncStatus", "1");
 				cvMap.put("ActiveStatus", map.activestatus);
 				DBAdapter.insertRow("ProductCategoryMap", cvMap);
+			}
+		}
+		if (product.pums != null && product.pums.pum != null) {
+			for (pum map : product.pums.pum) {
+				ContentValues cvMap = new ContentValues();
+				cvMap.put("ProductUnitMapID", map.pumid);
+				cvMap.put("ProductUnitMapGUID", map.pumguid);
+				cvMap.put("ProductGUID", product.pguid);
+				cvMap.put("UnitGUID", map.uguid);
+				cvMap.put("IsEnabled", map.isenabled);
+				cvMap.put("IsDefaultPurchaseUnit", map.isdefaultpurunit);
+				cvMap.put("IsDefaultSaleUnit", map.isdefaultsaleunit);
+				cvMap.put("CreatedOn", map.createdon);
+				cvMap.put("ModifiedOn", map.modifiedon);
+				cvMap.put("SyncStatus", "1");
+				cvMap.put("ActiveStatus", map.activestatus);
+				DBAdapter.insertRow("ProductUnitMap", cvMap);
+			}
+		}
+		if (product.sf != null) {
+			for (Sf image : product.sf) {
+				if ("1".equals(image.isprimary) || "true".equalsIgnoreCase(image.isprimary)) {
+					cv.put("PrimaryImageGUID", image.sfguid);
+				}
 			}
 		}
 		DBAdapter.insertRow("Product", cv);

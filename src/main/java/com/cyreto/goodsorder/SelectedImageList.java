@@ -834,7 +834,7 @@ public class SelectedImageList extends BaseActivity implements View.OnClickListe
             } else {
                 // Outside edit mode the tapped image becomes the primary one: url changes, the
                 // product's stored image with that FileUrl becomes its default (sent as isprimary
-                // on the next upload) and the product's PrimaryImageGUID.
+                // on the next upload) and the product's PrimaryImageGUID; the product is left to upload.
                 url = _itemsList.get(pos).getmR1C1();
                 ContentValues cv = new ContentValues();
                 cv.put("IsDefault", "0");
@@ -848,6 +848,7 @@ public class SelectedImageList extends BaseActivity implements View.OnClickListe
                 if (cur != null && cur.moveToFirst()) {
                     ContentValues cvProduct = new ContentValues();
                     cvProduct.put("PrimaryImageGUID", cur.getString(0));
+                    cvProduct.put("SyncStatus", "0");
                     DBAdapter.updateAllRow("Product", cvProduct, "ProductGUID = ?", product);
                 }
                 if (cur != null)

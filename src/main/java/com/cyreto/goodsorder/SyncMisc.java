@@ -540,9 +540,6 @@ public class SyncMisc extends BaseActivity implements View.OnClickListener{
 							if(contact!=null && contact.size()>0)
 							{
 								InsertData insertdata = new InsertData(SyncMisc.this);
-								// Contacts are replaced only when the list is non-empty. An empty
-								// or failed response keeps the existing contacts.
-								DBAdapter.executeQuery("DELETE FROM Contact");
 								for (int i = 0; i < contact.size(); i++) 
 								{
 									insertdata.getContactDataFromServerResponse(contact.get(i));
@@ -563,8 +560,7 @@ public class SyncMisc extends BaseActivity implements View.OnClickListener{
 			/*download Address start*/
 				JsonResponse resAddress = webMethods.getResponseData("Address", "GetList",PreferenceConnector.readString(SyncMisc.this, "tokenid", null),PreferenceConnector.readString(SyncMisc.this, "systemUserID", null),index);
 				
-				// Addresses are also fetched in the Customer block. If both boxes are checked, the
-				// table is cleared and refilled twice, and the second download wins.
+				// Addresses are also fetched in the Customer block: each download stores the changed ones.
 				if(resAddress!=null)
 				{
 					if(!resAddress.ResponseCollection.Response.get(0).ResStatus.Message.Code.equals("405"))
@@ -586,9 +582,6 @@ public class SyncMisc extends BaseActivity implements View.OnClickListener{
 							if(address!=null && address.size()>0)
 							{
 								InsertData insertdata = new InsertData(SyncMisc.this);
-								// The Address table is cleared only when at least one address came
-								// back.
-								DBAdapter.executeQuery("DELETE FROM Address");
 								for (int i = 0; i < address.size(); i++) 
 								{
 									insertdata.getAddressDataFromServerResponse(address.get(i));
@@ -630,8 +623,6 @@ public class SyncMisc extends BaseActivity implements View.OnClickListener{
 								if(customer!=null && customer.size()>0)
 								{
 									InsertData insertdata = new InsertData(SyncMisc.this);
-									// Customers are replaced only when the list is non-empty.
-									DBAdapter.executeQuery("DELETE FROM Customer");
 									for (int i = 0; i < customer.size(); i++) 
 									{
 										insertdata.getCustomerDataFromServerResponse(customer.get(i));
@@ -670,7 +661,6 @@ public class SyncMisc extends BaseActivity implements View.OnClickListener{
 									if(address!=null && address.size()>0)
 									{
 										InsertData insertdata = new InsertData(SyncMisc.this);
-										DBAdapter.executeQuery("DELETE FROM Address");
 										for (int i = 0; i < address.size(); i++) 
 										{
 											insertdata.getAddressDataFromServerResponse(address.get(i));

@@ -14,4 +14,5 @@ public class Sf {
     public String ddate;
     public String udate;
     public String syncstatus;
+    public String isprimary;
 }

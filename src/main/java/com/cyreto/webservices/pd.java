@@ -1,5 +1,7 @@
 package com.cyreto.webservices;
 
+import java.util.ArrayList;
+
 public class pd {
     public String pid;
     public String pguid;
@@ -27,4 +29,6 @@ public class pd {
     public String ddate;
     public String activestatus;
     public pcms pcms;
+    public pums pums;
+    public ArrayList<Sf> sf;
 }

@@ -581,6 +581,9 @@ public class AccountJobsTest {
 		assertEquals(1, SalesJobsTest.rows(app.openTile(main, "Products"), R.id.products_list));
 		assertEquals(1, SalesJobsTest.rows(app.openTile(main, "Sales"), R.id.ordered_items));
 		assertTrue(quickSale(main).endsWith("Sales order number: 2"));
+		// with the product's unit map and the account's unit conversions, as Sync all stores them
+		assertEquals(app.server.records(AppHarness.LOGIN, "Product").get(0).path("pums").path("pum").size(), rows("ProductUnitMap"));
+		assertEquals("1", SyncJobsTest.field("SELECT count(*) > 0 AND count(*) = count(ConversionFactor) FROM UnitConversion"));
 		app.server.setting(AppHarness.LOGIN, "StockAdjustmentRule", "LIFO");
 		app.click(app.openTile(main, "Sync"), R.id.layout_sync_all);
 		assertEquals("LIFO", setting("StockAdjustmentRule"));

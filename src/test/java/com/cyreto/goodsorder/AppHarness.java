@@ -138,6 +138,22 @@ public final class AppHarness {
 	}
 
 	/**
+	 * Another device: the app's data wiped as a server change does (Server settings, Save, Yes), the
+	 * same login and UserSettings' first Save, which downloads the account's database or offers its backup.
+	 */
+	public void anotherDevice() {
+		UserLogin login = open(UserLogin.class);
+		click(login, R.id.login_setting_img);
+		click(next(ServerSettings.class), R.id.service_save_button);
+		clickDialog(AlertDialog.BUTTON_NEUTRAL);
+		logIn(next(UserLogin.class), LOGIN, PASSWORD);
+		UserSettings settings = next(UserSettings.class);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+				android.Manifest.permission.READ_EXTERNAL_STORAGE);
+		menu(settings, R.id.action_save);
+	}
+
+	/**
 	 * A product made on the Products screen (bought at 10, sold at 25) and this quantity of it
 	 * added on Inventory, Add Stock: both go to the server as the screens save them.
 	 */

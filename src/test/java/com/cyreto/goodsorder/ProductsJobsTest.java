@@ -207,6 +207,32 @@ public class ProductsJobsTest {
 	}
 
 	@Test
+	public void anotherDeviceTakesTheCategoryMoveAndTheUnitMaps() throws Exception {
+		newCategories("Tea", "Coffee");
+		AddProduct add = addProductScreen();
+		fillProduct(add, "Green tea", "TEA-1");
+		app.click(categories(add, 0), R.id.tv_save_product);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		Utility utility = app.open(Utility.class); // a database backup, then the product moves to the other category
+		app.click(utility, R.id.layout_server);
+		app.click(utility, R.id.tv_save_product);
+		app.click(categories(editScreen((Products) app.openTile(main, "Products")), 0, 1), R.id.tv_save_product);
+		String live = "SELECT group_concat(ProductCategoryMapGUID) FROM ProductCategoryMap WHERE ActiveStatus = '1'";
+		String moved = value(live);
+		// a device restored from the backup holds the old map until Sync all retires it
+		app.anotherDevice();
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		app.click(app.openTile(app.next(MainActivity.class), "Sync"), R.id.layout_sync_all);
+		assertEquals(moved, value(live));
+		// a device that downloads the records instead takes the product's unit maps with it
+		app.anotherDevice();
+		app.clickDialog(AlertDialog.BUTTON_NEGATIVE);
+		app.next(MainActivity.class);
+		assertEquals(serverRecord("Product", "pno", "TEA-1").get("pums").get("pum").size() + "", value("SELECT count(*) FROM ProductUnitMap"));
+		assertEquals(moved, value(live));
+	}
+
+	@Test
 	public void editAndDeleteProduct() throws Exception {
 		String guid = product("Black tea", "TEA-2");
 		Products list = (Products) app.openTile(main, "Products");
@@ -449,6 +475,29 @@ public class ProductsJobsTest {
 			if (guid.equals(image.path("pguid").asText()) && !"0".equals(image.path("activestatus").asText()))
 				kept.add(image.path("sfguid").asText() + ":" + image.path("isprimary").asText());
 		assertEquals(Arrays.asList(value("SELECT StoredFileGUID || ':' || IsDefault FROM StoredFile WHERE FileObjectGUID = '" + guid + "'")), kept);
+	}
+
+	@Test
+	public void primaryImagePickedByATapIsKeptBySyncAllAndShownOnAnotherDevice() throws Exception {
+		Gallery.photo("red.jpg", Color.RED);
+		Gallery.photo("green.jpg", Color.GREEN);
+		AddProduct add = addProductScreen();
+		fillProduct(add, "Green tea", "TEA-1");
+		app.click(add, R.id.tv_add_image);
+		back(photoAlbum(app.next(SelectedImageList.class), 0, 1));
+		app.click(app.next(AddProduct.class), R.id.tv_save_product);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		// the second image tapped to make it primary, the product not saved again: Sync all sends it
+		app.click(editScreen(app.next(Products.class)), R.id.tv_add_image);
+		shadowOf((ListView) app.next(SelectedImageList.class).findViewById(R.id.product_image_list)).performItemClick(1);
+		app.settle();
+		String green = value("SELECT StoredFileGUID FROM StoredFile WHERE FileName = 'green.jpg'");
+		app.click(app.openTile(main, "Sync"), R.id.layout_sync_all);
+		assertEquals("1", serverRecord("StoredFile", "sfguid", green).get("isprimary").asText());
+		assertEquals(green, value("SELECT PrimaryImageGUID FROM Product"));
+		app.anotherDevice();
+		app.next(MainActivity.class);
+		assertEquals(green, value("SELECT PrimaryImageGUID FROM Product"));
 	}
 
 	// ---- rules the jobs rest on ----
@@ -700,6 +749,19 @@ public class ProductsJobsTest {
 		shadowOf((ListView) chosen.findViewById(R.id.product_category_list)).performItemClick(0);
 		back(chosen);
 		return app.next(AddProduct.class);
+	}
+
+	/** Categories made on Manage, Categories: each goes to the server as the screen saves it. */
+	private void newCategories(String... names) {
+		app.click(app.openTile(main, "Manage"), R.id.layout_category);
+		for (String name : names) {
+			app.menu(app.next(Category.class), R.id.add);
+			AddCategory add = app.next(AddCategory.class);
+			AppHarness.fill(add, R.id.et_cateogry_name, name);
+			AppHarness.fill(add, R.id.et_description, name);
+			app.click(add, R.id.tv_save);
+			app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		}
 	}
 
 	/** The first row of the list, its details, then Edit. */

@@ -3,6 +3,7 @@ package com.cyreto.goodsorder;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -218,26 +219,40 @@ public class SyncJobsTest {
 		assertEquals("server's", onServer("Product", "pguid", products[1], "pname"));
 	}
 
+	/** A customer with a billing address, made on Manage, Customers: it goes to the server as the screen saves it. */
+	private void customer(String name) {
+		app.click(app.openTile(main, "Manage"), R.id.layout_customer);
+		app.menu(app.next(Customer.class), R.id.add);
+		AddCustomer add = app.next(AddCustomer.class);
+		AppHarness.fill(add, R.id.edt_unitfn, name);
+		app.click(add, R.id.tab_billing);
+		Billing billing = app.next(Billing.class);
+		AppHarness.fill(billing, R.id.edt_address, "1 Main St");
+		AppHarness.fill(billing, R.id.edt_city, "Springfield");
+		app.click(billing, R.id.tv_save_billing);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		app.next(Customer.class);
+	}
+
 	@Test
-	public void miscDownloadsOnlyTheTickedMasterData() {
-		// as before the first sync: everything the server holds is new
-		ContentValues never = new ContentValues();
-		never.put("SettingValue", "");
-		DBAdapter.updateAllRow("UserSettings", never, "SettingKey = 'LastSyncDateTime'");
-		DBAdapter.deleteRow("Organization", null);
-		DBAdapter.deleteRow("Currency", null);
-		DBAdapter.deleteRow("Unit", null);
+	public void miscDownloadsTheTickedMasterDataAndKeepsWhatDidNotChange() {
+		customer("Odile");
+		customer("Bram");
+		app.click(app.openTile(main, "Sync"), R.id.layout_sync_all);
+		customer("Pia");
 		Sync sync = (Sync) app.openTile(main, "Sync");
 		app.click(sync, R.id.layout_misc);
 		SyncMisc misc = app.next(SyncMisc.class);
-		((CheckBox) misc.findViewById(R.id.chk_syn_org)).setChecked(true);
-		((CheckBox) misc.findViewById(R.id.chk_sync_curncy)).setChecked(true);
+		for (int box : new int[] { R.id.chk_syn_org, R.id.chk_sync_curncy, R.id.chk_sync_custmor })
+			((CheckBox) misc.findViewById(box)).setChecked(true);
 		app.click(misc, R.id.btn_sync_misc);
 		assertEquals("Entities successfully updated", AppHarness.toast());
 		assertEquals("Main Org", field("SELECT Name FROM Organization"));
 		assertNotEquals("0", field("SELECT COUNT(*) FROM Currency"));
-		assertEquals("0", field("SELECT COUNT(*) FROM Unit"));
 		assertNotEquals("0", field("SELECT COUNT(*) FROM SystemFile"));
+		// the customers and addresses that did not change since the last sync are kept
+		assertEquals("Bram,Odile,Pia", field("SELECT group_concat(FullName) FROM (SELECT FullName FROM Customer ORDER BY FullName)"));
+		assertEquals("3", field("SELECT COUNT(*) FROM Address WHERE AddressGUID IN (SELECT Bill_AddressGUID FROM Customer)"));
 	}
 
 	@Test

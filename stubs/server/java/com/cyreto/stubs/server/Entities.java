@@ -95,7 +95,9 @@ final class Entities {
             .onSave(Entities::productParts)
             .onList((data, copy) -> {
                 ArrayNode maps = copy.putObject("pcms").putArray("pcm");
-                for (ObjectNode map : data.where("ProductCategoryMap", "pguid", Data.text(copy, "pguid"))) maps.add(map.deepCopy());
+                // retired maps too (activestatus 0), so that a download retires them on the device
+                for (ObjectNode map : data.table("ProductCategoryMap").values())
+                    if (Data.text(copy, "pguid").equals(Data.text(map, "pguid"))) maps.add(map.deepCopy());
                 ArrayNode images = copy.putArray("sf");
                 for (ObjectNode image : data.where("StoredFile", "pguid", Data.text(copy, "pguid"))) images.add(Images.row(image));
             }));

@@ -4,7 +4,7 @@
  * first save downloads (GetStorageByOwnership "1", GetDatabaseFtpUrl_V2) in place of
  * GoodsOrder.db: the app's own schema (the database the build makes from src/main/sql/schema.sql)
  * holding the account's rows the app reads: this server as the applied server, the user and its
- * role with the role's details and the role types, the units, the user settings, the payment
+ * role with the role's details and the role types, the units and their conversions, the user settings, the payment
  * types (Cash, Cheque, Credit Card) under the owner's id, and every live record the account holds,
  * as its list carries it, in the tables and columns the app's downloads write it to (TABLES).
  * Zipped, as the app unzips it.
@@ -56,6 +56,9 @@ final class PreparedDatabase {
                     + "ProductType:producttype CreatedOn:createdon ModifiedOn:modifiedon DownloadOn:ddate SyncStatus:=1 ActiveStatus:activestatus"},
             {"Product pcms.pcm", "ProductCategoryMap", "ProductCategoryMapID:pcmid ProductCategoryMapGUID:pcmguid ProductGUID:pguid "
                     + "CategoryGUID:categoryguid IsDefault:isdefault DownloadOn:ddate SyncStatus:=1 ActiveStatus:activestatus"},
+            {"Product pums.pum", "ProductUnitMap", "ProductUnitMapID:pumid ProductUnitMapGUID:pumguid ProductGUID:pguid UnitGUID:uguid "
+                    + "IsEnabled:isenabled IsDefaultPurchaseUnit:isdefaultpurunit IsDefaultSaleUnit:isdefaultsaleunit CreatedOn:createdon "
+                    + "ModifiedOn:modifiedon SyncStatus:=1 ActiveStatus:activestatus"},
             {"Product sf", "StoredFile", "StoredFileGUID:sfguid StoredFileID:sfid FileObjectID:pguid FileObjectGUID:pguid "
                     + "StroredFileTypeID:storefiletypeid FileName:sfguid FileExt:imgextn FileUrl:imgurl MimeType:mimetype IsDefault:isprimary "
                     + "ModifiedOn:modifiedon SyncStatus:=1 ActiveStatus:activestatus"},
@@ -227,6 +230,8 @@ final class PreparedDatabase {
         rows(db, "Help", files, "HelpID:sfid SectionName:filename HelpContextHtml:html DownloadedOn:ddate ActiveStatus:=1");
         rows(db, "Unit", server.reference.units, "UnitGUID:uguid UnitID:uid UnitTypeID:utypeid UnitName:uname UnitFullName:ufullname "
                 + "Description:desc IsSystemDefined:sysdefined IsDefault:isdefault ModifiedOn:modifiedon ActiveStatus:activestatus");
+        rows(db, "UnitConversion", server.reference.conversions, "FromUnitGUID:fromunitguid ToUnitGUID:tounitguid "
+                + "ConversionFactor:conversionfactor ActiveStatus:activestatus");
         for (ObjectNode es : account.settings.values()) {
             ContentValues cv = new ContentValues();
             cv.put("SettingValue", Data.text(es, "settval"));
@@ -259,9 +264,11 @@ final class PreparedDatabase {
         }
         Data data = new Data(server, account);
         for (String[] target : TABLES) rows(db, target[1], records(data, target[0]), target[2]);
-        // what the downloads take from another row: a product's default category (its default map), a line's order id
+        // what the downloads take from another row: a product's default category (its default map) and primary image, a line's order id
         db.execSQL("UPDATE Product SET DefaultCategoryGUID = (SELECT CategoryGUID FROM ProductCategoryMap m "
                 + "WHERE m.ProductGUID = Product.ProductGUID AND m.IsDefault IN ('1', 'true'))");
+        db.execSQL("UPDATE Product SET PrimaryImageGUID = (SELECT StoredFileGUID FROM StoredFile f "
+                + "WHERE f.FileObjectGUID = Product.ProductGUID AND f.IsDefault IN ('1', 'true'))");
         db.execSQL("UPDATE BusinessOrderLineItems SET BusinessOrderID = (SELECT BusinessOrderID FROM BusinessOrder b "
                 + "WHERE b.BusinessOrderGUID = BusinessOrderLineItems.BusinessOrderGUID)");
     }
