@@ -180,11 +180,11 @@ public class ProductsJobsTest {
 		assertEquals(tea, value("SELECT DefaultCategoryGUID FROM Product WHERE ProductGUID = '" + guid + "'"));
 		assertEquals(value("SELECT StoredFileGUID FROM StoredFile WHERE FileObjectGUID = '" + guid + "' AND IsDefault = '1'"),
 				value("SELECT PrimaryImageGUID FROM Product WHERE ProductGUID = '" + guid + "'"));
-		// uploaded: the product with its unit map, its category map and its photo
+		// uploaded: the product with its unit maps (Each, and the Each and Dozen it converts to), its category map and its photo
 		assertEquals("1", value("SELECT SyncStatus FROM Product WHERE ProductGUID = '" + guid + "'"));
 		ObjectNode saved = serverRecord("Product", "pguid", guid);
 		assertEquals("TEA-1", saved.get("pno").asText());
-		assertEquals(1, saved.get("pums").get("pum").size());
+		assertEquals(3, saved.get("pums").get("pum").size());
 		assertNotNull(serverRecord("ProductCategoryMap", "categoryguid", tea));
 		assertEquals("1", serverRecord("StoredFile", "pguid", guid).get("isprimary").asText());
 	}

@@ -228,7 +228,7 @@ public class UtilityJobsTest {
 		app.click(app.next(SalesInfo.class), R.id.btn_del);
 		app.clickDialog(AlertDialog.BUTTON_NEUTRAL);
 		String[] deleted = {"Product", "ProductUnitMap", "Customer", "Address", "SalesOrder", "SalesOrderLineItems", "SalesOrderLineItemUserTrans"};
-		assertEquals("1112111", marked(deleted));
+		assertEquals("1312111", marked(deleted)); // the product's unit maps: Each, and the Each and Dozen it converts to
 		SyncJobsTest.insert("InventoryItems", "InventoryItemGUID", "i-empty", "QuantityOnHand", "0", "ActiveStatus", "1");
 		SyncJobsTest.insert("InventoryItems", "InventoryItemGUID", "i-left", "QuantityOnHand", "3", "ActiveStatus", "1");
 		app.click(app.openTile(main, "Utility"), R.id.layout_data_clean);
