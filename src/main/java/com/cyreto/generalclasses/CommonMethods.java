@@ -1142,9 +1142,14 @@ public class CommonMethods {
 
 	private ArrayList<bol> getBusinessOrderLines(String businessOrderGUID) {
 		ArrayList<bol> lines = new ArrayList<bol>();
-		Cursor cur = DBAdapter.query("SELECT li.*, p.Name AS ProductName, p.ProductNumber AS ProductNumber, u.UnitFullName AS UnitName"
+		// The line's quantities and prices come from its user trans row, in the line's trans unit.
+		Cursor cur = DBAdapter.query("SELECT li.*, p.Name AS ProductName, p.ProductNumber AS ProductNumber, u.UnitFullName AS UnitName,"
+				+ " ut.QuantityOrdered AS TransQuantityOrdered, ut.QuantityCancelled AS TransQuantityCancelled, ut.QuantityFulfilled AS TransQuantityFulfilled,"
+				+ " ut.UnitPurchasePriceOnOrder AS TransUnitPurchasePriceOnOrder, ut.UnitPurchasePriceOnFulfill AS TransUnitPurchasePriceOnFulfill,"
+				+ " ut.TotalPurchasePriceOnOrder AS TransTotalPurchasePriceOnOrder, ut.TotalPurchasePriceOnFulfill AS TransTotalPurchasePriceOnFulfill"
 				+ " FROM BusinessOrderLineItems li LEFT JOIN Product p ON p.ProductGUID = li.ProductGUID"
 				+ " LEFT JOIN Unit u ON u.UnitGUID = li.TransUnitGUID"
+				+ " LEFT JOIN BusinessOrderLineItemUserTrans ut ON ut.BusinessOrderLineItemUserTransGUID = li.BusinessOrderLineItemUserTransGUID"
 				+ " WHERE li.BusinessOrderGUID = ? AND li.ActiveStatus = '1'", new String[]{String.valueOf(businessOrderGUID)});
 		if (cur != null) {
 			for (boolean row = cur.moveToFirst(); row; row = cur.moveToNext()) {
@@ -1160,16 +1165,16 @@ public class CommonMethods {
 				line.unitguid = text(cur, "UnitGUID");
 				line.currid = text(cur, "CurrencyID");
 				line.curritmodrstatusid = text(cur, "CurrentItemOrderStatusID");
-				line.qtyorder = text(cur, "QuantityOrdered");
-				line.qtycancel = text(cur, "QuantityCancelled");
-				line.qtyfulfill = text(cur, "QuantityFulfilled");
+				line.qtyorder = text(cur, "TransQuantityOrdered");
+				line.qtycancel = text(cur, "TransQuantityCancelled");
+				line.qtyfulfill = text(cur, "TransQuantityFulfilled");
 				line.reqdelon = text(cur, "RequestDeliveryOn");
 				line.isfulfill = text(cur, "IsFulfilled");
 				line.odrfulfillon = text(cur, "OrderFulfilledOn");
-				line.unitpurpriceonodr = text(cur, "UnitPurchasePriceOnOrder");
-				line.unitpurpriceonful = text(cur, "UnitPurchasePriceOnFulfill");
-				line.totpurpriceonodr = text(cur, "TotalPurchasePriceOnOrder");
-				line.totpurpriceonful = text(cur, "TotalPurchasePriceOnFulfill");
+				line.unitpurpriceonodr = text(cur, "TransUnitPurchasePriceOnOrder");
+				line.unitpurpriceonful = text(cur, "TransUnitPurchasePriceOnFulfill");
+				line.totpurpriceonodr = text(cur, "TransTotalPurchasePriceOnOrder");
+				line.totpurpriceonful = text(cur, "TransTotalPurchasePriceOnFulfill");
 				line.odritmnote = text(cur, "OrderItemNote");
 				line.shipcontactname = text(cur, "ShipTo_ContactName");
 				line.shipaddrguid = text(cur, "ShipTo_AddressGUID");

@@ -739,6 +739,38 @@ public class PurchaseJobsTest {
 	}
 
 	@Test
+	public void aLineInDozensOpenedInQuickPurchaseKeepsItsDozensThroughSaveAndReceiveAll() throws Exception {
+		// 6 dz of Bolt at 30 a dozen, 2 dz of it received on the order screen
+		FulFillLineItemDetailActivity receive = receiveScreen(orderWithDozens("6"));
+		AppHarness.fill(receive, R.id.tv_fulfill_qty, "2");
+		app.click(receive, R.id.tv_fulfill_order);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		shadowOf((ListView) app.next(Orders.class).findViewById(R.id.ordered_items)).performItemClick(0);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		QuickPurchaseActivity quick = app.next(QuickPurchaseActivity.class);
+		android.support.v7.widget.RecyclerView items = (android.support.v7.widget.RecyclerView) quick.findViewById(R.id.recycleview_quick_sale_qp);
+		items.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+		items.layout(0, 0, 1080, 1920);
+		View line = items.findViewHolderForAdapterPosition(0).itemView;
+		assertEquals("6.00", text(line, R.id.et_qty_lineitem_qp));
+		assertEquals("30.00", text(line, R.id.et_lineitem_upp_qp));
+
+		// Save with no change: 72 each on the line, 6 dz on the per-unit row and on the server
+		app.click(quick, R.id.tv_save_quickpurchase_qp);
+		assertEquals("72", first("SELECT QuantityOrdered FROM BusinessOrderLineItems").getAsString("QuantityOrdered"));
+		assertEquals("6", first("SELECT QuantityOrdered FROM BusinessOrderLineItemUserTrans").getAsString("QuantityOrdered"));
+		String order = only(app.server.records(AppHarness.LOGIN, "BusinessOrder")).toString();
+		assertTrue(order, order.contains("\"qtyorder\":\"72\"") && order.contains("\"transqtyordered\":\"6\""));
+
+		// Receive all brings the stock to the 72 ordered; the receipt prints the line in dozens
+		app.click(quick, R.id.tv_fulfill_all_quickpurchase_qp);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		String receipt = new com.lowagie.text.pdf.parser.PdfTextExtractor(new com.lowagie.text.pdf.PdfReader(AppHarness.toast().trim())).getTextFromPage(1);
+		assertTrue(receipt, receipt.contains(" 6 Dozen"));
+		assertEquals("72", first("SELECT SUM(QuantityOnHand) AS stock FROM InventoryItems").getAsString("stock"));
+	}
+
+	@Test
 	public void fulfilAsksToFulfilTheSelectedLine() {
 		AddOrderLineItems lines = orderWithLine("4");
 		((CompoundButton) row(lines, R.id.business_order_lineitem_list, 0).findViewById(R.id.cb_select)).setChecked(true);
@@ -801,6 +833,21 @@ public class PurchaseJobsTest {
 		Products products = app.next(Products.class);
 		row(products, R.id.products_list, 0).performClick();
 		AddLineItemActivity line = app.next(AddLineItemActivity.class);
+		AppHarness.fill(line, R.id.edttxt_quantity, quantity);
+		app.click(line, R.id.tv_save_order);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		return app.next(AddOrderLineItems.class);
+	}
+
+	/** Sync all, then a new order with one line of Bolt (2.50 each) in this quantity of dozens: its line items screen. */
+	private AddOrderLineItems orderWithDozens(String quantity) {
+		app.click(app.openTile(main, "Sync"), R.id.layout_sync_all);
+		app.product(main, "Bolt", "SKU-1", "2.50");
+		newOrder();
+		app.click(app.next(AddOrderLineItems.class), R.id.tv_add_line);
+		row(app.next(Products.class), R.id.products_list, 0).performClick();
+		AddLineItemActivity line = app.next(AddLineItemActivity.class);
+		select(line, R.id.spinner_unit, 2);
 		AppHarness.fill(line, R.id.edttxt_quantity, quantity);
 		app.click(line, R.id.tv_save_order);
 		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
