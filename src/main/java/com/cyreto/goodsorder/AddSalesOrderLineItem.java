@@ -1923,7 +1923,9 @@ public class AddSalesOrderLineItem extends AppCompatActivity implements View.OnC
 	                                    + "' And ProductGUID = '" + pGuid + "'");
 	                    if (curinvItem != null && curinvItem.getCount() > 0) {
 	                        for (int i = 0; i < curinvItem.getCount(); i++) {
-	                                availQtyEditBackOrder = curinvItem.getString(curinvItem.getColumnIndex("QuantityOnHand"));
+	                                availQtyEditBackOrder = i == 0 ? curinvItem.getString(curinvItem.getColumnIndex("QuantityOnHand"))
+	                                        : cm.addDecimal(availQtyEditBackOrder, curinvItem.getString(curinvItem.getColumnIndex("QuantityOnHand")));
+	                                curinvItem.moveToNext();
 	                        }
 	                    }
 	                }
@@ -2008,11 +2010,11 @@ public class AddSalesOrderLineItem extends AppCompatActivity implements View.OnC
 					curinv.getString(curinv.getColumnIndex("QuantityOnHand"));
 					curinv.getString(curinv.getColumnIndex("QuantitySold"));
 					
-					avlBefrSale = cm.subDecimal(
+					avlBefrSale = cm.addDecimal(cm.subDecimal(
 							curinv.getString(curinv
 									.getColumnIndex("QuantityOnHand")),
 									curinv.getString(curinv
-											.getColumnIndex("QuantitySold")));
+											.getColumnIndex("QuantitySold"))), curItem.getString(curItem.getColumnIndex("QuantitySold")));
 					try {
 						// Only the magnitude is shown, e.g. on hand 5 and sold 8 gives -3, shown
 						// as 3. A value that does not parse keeps the unsigned difference.
@@ -2119,7 +2121,7 @@ public class AddSalesOrderLineItem extends AppCompatActivity implements View.OnC
 	       			 			// avlBefrSale is only replaced when the sum produced a value. With
 	       			 			// no matching inventory rows it keeps its earlier contents.
 	       			 			if (availableBeforeSaleForAvailableStock != null && !availableBeforeSaleForAvailableStock.equals("")) {
-	     					avlBefrSale = availableBeforeSaleForAvailableStock;
+	     					avlBefrSale = cm.addDecimal(availableBeforeSaleForAvailableStock, curItem.getString(curItem.getColumnIndex("QuantitySold")));
 	     				}
 
 	     					if (avlBefrSale != null && !avlBefrSale.equals("")){

@@ -159,6 +159,11 @@ public final class AppHarness {
 	 */
 	public void productWithStock(MainActivity main, String name, String sku, String quantity) {
 		product(main, name, sku, "10");
+		stock(main, quantity);
+	}
+
+	/** Inventory, Add Stock, the first product listed, this quantity, Save: a stock entry, sent to the server. */
+	public void stock(MainActivity main, String quantity) {
 		click(openTile(main, "Inventory"), R.id.layout_add_inventory);
 		android.widget.ListView rows = (android.widget.ListView) next(Products.class).findViewById(R.id.products_list);
 		rows.getAdapter().getView(0, null, rows).performClick();

@@ -762,6 +762,43 @@ public class SalesJobsTest {
 		assertEquals("0", order("SaleOrderAmount"));
 	}
 
+	/** Taps the order's first line, types this quantity and taps Save: the line's screen. */
+	AddSalesOrderLineItem editLine(SalesItems items, String qty) {
+		ListView lines = (ListView) items.findViewById(R.id.sales_item_list);
+		lines.performItemClick(lines.getAdapter().getView(0, null, lines), 0, 0);
+		app.settle();
+		AddSalesOrderLineItem line = app.next(AddSalesOrderLineItem.class);
+		AppHarness.fill(line, R.id.tv_qty, qty);
+		app.click(line, R.id.tv_save);
+		return line;
+	}
+
+	@Test
+	public void editedLineMayTakeWhatIsFreeAndWhatItHolds() {
+		// 9 jugs in entries of 4 and 5; order 1 holds 2, order 2 holds 4: 3 are free
+		app.productWithStock(main, "Pewter Jug", "PJ", "4");
+		app.stock(main, "5");
+		addLine(newOrder(), "2");
+		AddSalesOrderLineItem line = editLine(addLine(newOrder(), "4"), "8");
+		// what is free and what the line holds
+		assertEquals("7.00", ((TextView) line.findViewById(R.id.tv_qty_avl)).getText().toString());
+		assertEquals("The quantity cannot be more than the available quantity.", AppHarness.dialogText());
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		AppHarness.fill(line, R.id.tv_qty, "7");
+		app.click(line, R.id.tv_save);
+		answer("saved");
+		assertEquals("7/7", value("SELECT QuantitySold||'/'||QuantityShipped FROM SalesOrderLineItems"
+				+ " WHERE SalesOrderGUID = (SELECT SalesOrderGUID FROM SalesOrder WHERE OrderNumber = '2')"));
+		assertEquals("9", value("SELECT sum(QuantitySold) FROM InventoryItems"));
+		// nothing is free now: the line of 7 comes down to 3
+		editLine(app.next(SalesItems.class), "3");
+		answer("saved");
+		assertEquals("5", value("SELECT sum(QuantitySold) FROM InventoryItems"));
+		assertEquals(value("SELECT group_concat(InventoryItemGUID||':'||QuantitySold, ' ') FROM (SELECT * FROM InventoryItems ORDER BY InventoryItemGUID)"),
+				app.server.records(AppHarness.LOGIN, "InventoryItems").stream().map(r -> r.path("invitemguid").asText() + ":" + r.path("qtysold").asText())
+						.sorted().collect(java.util.stream.Collectors.joining(" ")));
+	}
+
 	@Test
 	public void salesPersonStaysWhenTheReopenedOrderIsSaved() {
 		app.click(newOrder(), R.id.tab_info);
