@@ -1868,6 +1868,11 @@ public class CommonMethods {
 		cv.put("ActiveStatus", product.activestatus);
 		if (product.pcms != null && product.pcms.pcm != null) {
 			for (pcm map : product.pcms.pcm) {
+				// a retired map is deleted, as the app deletes the map of a category it unticks
+				if ("0".equals(map.activestatus)) {
+					DBAdapter.deleteRow("ProductCategoryMap", "ProductCategoryMapGUID = ?", new String[]{map.pcmguid});
+					continue;
+				}
 				if ("1".equals(map.isdefault) || "true".equalsIgnoreCase(map.isdefault)) {
 					cv.put("DefaultCategoryGUID", map.categoryguid);
 				}

@@ -233,6 +233,45 @@ public class ProductsJobsTest {
 	}
 
 	@Test
+	public void aMovedOrEditedProductKeepsOnlyItsCategoriesAfterSyncAllOnBothDevices() throws Exception {
+		newCategories("Hoses", "Reels");
+		AddProduct add = addProductScreen();
+		fillProduct(add, "Coil Hose 15m", "HOSE-15");
+		app.click(categories(add, 0), R.id.tv_save_product);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		add = addProductScreen();
+		fillProduct(add, "Spray Nozzle", "NOZ-1");
+		app.click(categories(add, 0, 1), R.id.tv_save_product);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		Utility utility = app.open(Utility.class); // a database backup: the other device holds the products as they were
+		app.click(utility, R.id.layout_server);
+		app.click(utility, R.id.tv_save_product);
+		// the hose moves to Reels, the nozzle takes a new price only
+		app.click(categories(editScreen((Products) app.openTile(main, "Products")), 0, 1), R.id.tv_save_product);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		tapRow(app.next(Products.class), R.id.products_list, 1);
+		app.click(app.next(ProductDetails.class), R.id.title_right);
+		AddProduct edit = app.next(AddProduct.class);
+		AppHarness.fill(edit, R.id.edttxt_sp, "5.00");
+		app.click(edit, R.id.tv_save_product);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		app.click(app.openTile(main, "Sync"), R.id.layout_sync_all);
+		String maps = "SELECT group_concat(name) FROM (SELECT p.Name || ':' || c.Name AS name FROM ProductCategoryMap m "
+				+ "JOIN Product p ON p.ProductGUID = m.ProductGUID JOIN Category c ON c.CategoryGUID = m.CategoryGUID ORDER BY name)";
+		assertEquals("Coil Hose 15m:Reels,Spray Nozzle:Hoses,Spray Nozzle:Reels", value(maps));
+		// a later price edit of the hose brings no old map back
+		edit = editScreen((Products) app.openTile(main, "Products"));
+		AppHarness.fill(edit, R.id.edttxt_sp, "6.00");
+		app.click(edit, R.id.tv_save_product);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("Coil Hose 15m:Reels,Spray Nozzle:Hoses,Spray Nozzle:Reels", value(maps));
+		app.anotherDevice();
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		app.click(app.openTile(app.next(MainActivity.class), "Sync"), R.id.layout_sync_all);
+		assertEquals("Coil Hose 15m:Reels,Spray Nozzle:Hoses,Spray Nozzle:Reels", value(maps));
+	}
+
+	@Test
 	public void editAndDeleteProduct() throws Exception {
 		String guid = product("Black tea", "TEA-2");
 		Products list = (Products) app.openTile(main, "Products");
