@@ -1890,6 +1890,11 @@ public class CommonMethods {
 		}
 		if (product.pums != null && product.pums.pum != null) {
 			for (pum map : product.pums.pum) {
+				// a retired map is deleted, as the app deletes the old maps when the unit changes
+				if ("0".equals(map.activestatus)) {
+					DBAdapter.deleteRow("ProductUnitMap", "ProductUnitMapGUID = ?", new String[]{map.pumguid});
+					continue;
+				}
 				ContentValues cvMap = new ContentValues();
 				cvMap.put("ProductUnitMapID", map.pumid);
 				cvMap.put("ProductUnitMapGUID", map.pumguid);

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyreto.database.DBAdapter;
+import com.cyreto.generalclasses.RowData;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
@@ -615,6 +616,36 @@ public class PurchaseJobsTest {
 	}
 
 	@Test
+	public void aProductWhoseUnitChangedOffersOnlyItsNewUnitsAfterSyncAllOnBothDevices() {
+		app.product(main, "Sand Bag 20", "BAG-20", "2.50");
+		// its unit changes from Each to Pound on its edit screen
+		row((Products) app.openTile(main, "Products"), R.id.products_list, 0).performClick();
+		app.settle();
+		app.click(app.next(ProductDetails.class), R.id.title_right);
+		app.click(app.next(AddProduct.class), R.id.edttxt_unit);
+		UnitDisplay units = app.next(UnitDisplay.class);
+		ListView list = (ListView) units.findViewById(R.id.units);
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			if ("Pound".equals(((RowData) list.getAdapter().getItem(i)).getmR1C1()))
+				row(units, R.id.units, i).performClick();
+		app.settle();
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		app.click(app.next(AddProduct.class), R.id.tv_save_product);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		app.click(app.openTile(main, "Sync"), R.id.layout_sync_all);
+		// Pound, and the Gram, Kilogram and Ounce it converts to
+		assertEquals("lb g kg oz ", lineUnits());
+		int live = 0;
+		for (JsonNode map : only(app.server.records(AppHarness.LOGIN, "Product")).path("pums").path("pum"))
+			if (!map.path("activestatus").asText().equals("0"))
+				live++;
+		assertEquals(4, live);
+		app.anotherDevice();
+		main = app.next(MainActivity.class);
+		assertEquals("lb g kg oz ", lineUnits());
+	}
+
+	@Test
 	public void anOrdersInfoSavedTwiceAfterSyncAll() {
 		newOrder();
 		AddOrderLineItems lines = app.next(AddOrderLineItems.class);
@@ -805,6 +836,18 @@ public class PurchaseJobsTest {
 		app.click(line, R.id.tv_save_order);
 		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
 		return app.next(AddOrderLineItems.class);
+	}
+
+	/** The units a new order's line of the first product offers, each followed by a space. */
+	private String lineUnits() {
+		newOrder();
+		app.click(app.next(AddOrderLineItems.class), R.id.tv_add_line);
+		row(app.next(Products.class), R.id.products_list, 0).performClick();
+		android.widget.SpinnerAdapter units = ((android.widget.Spinner) app.next(AddLineItemActivity.class).findViewById(R.id.spinner_unit)).getAdapter();
+		StringBuilder names = new StringBuilder();
+		for (int i = 0; i < units.getCount(); i++)
+			names.append(units.getItem(i)).append(' ');
+		return names.toString();
 	}
 
 	/** Selects the first line and taps Fulfil: the receiving screen. */

@@ -277,6 +277,7 @@ final class Entities {
     /** Save_V2 and the product's other saves: unit maps, categories and category maps. */
     static void productParts(Data data, ObjectNode args, ObjectNode record) {
         String pguid = Data.text(record, "pguid");
+        java.util.Set<String> units = new java.util.HashSet<>();
         for (ObjectNode map : Data.items(args, "unitmaps", "unitmap")) {
             String uguid = Data.text(map, "uguid");
             String key = Data.text(map, "pumguid").isEmpty() ? Reference.guid(pguid + uguid) : Data.text(map, "pumguid");
@@ -284,6 +285,7 @@ final class Entities {
             Data.copy(map, pum, java.util.Collections.emptyMap());
             pum.put("pumguid", key);
             pum.put("pguid", pguid);
+            units.add(key);
         }
         for (ObjectNode category : Data.items(args, "categories", "category")) {
             String cguid = Data.text(category, "cguid");
@@ -305,6 +307,9 @@ final class Entities {
         // the product's maps the device no longer sends (a category removed, a map saved under a new GUID) are deleted
         if (args.has("productcategorymaps")) for (ObjectNode map : data.where("ProductCategoryMap", "pguid", pguid))
             if (!sent.contains(Data.text(map, "pcmguid"))) data.delete(map);
+        // and so are its unit maps the device no longer sends (it deletes them when the unit changes)
+        if (args.has("productcategorymaps")) for (JsonNode pum : record.path("pums").path("pum"))
+            if (!units.contains(Data.text(pum, "pumguid")) && !Data.isDeleted((ObjectNode) pum)) data.delete((ObjectNode) pum);
     }
 
     /** Save_V4/V5: the order's lines, each with its user transaction and inventory-item maps. */
