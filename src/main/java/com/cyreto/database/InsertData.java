@@ -2055,8 +2055,9 @@ public class InsertData {
 				cvconType.put("SyncStatus", "1");
 				cvconType.put("ActiveStatus", cont.activestatus);
 				// The contact type is upserted by its own GUID. Many contacts sharing one type all
-				// rewrite the same ContactType row.
-				if(!DBAdapter.updateAllRow("ContactType", cvconType, "ContactTypeGUID = " + sqlLiteral(cont.typeguid))) {
+				// rewrite the same ContactType row; a contact saved with no type writes none.
+				if(cont.typeguid != null && !cont.typeguid.isEmpty()
+						&& !DBAdapter.updateAllRow("ContactType", cvconType, "ContactTypeGUID = " + sqlLiteral(cont.typeguid))) {
 					DBAdapter.insertRow("ContactType", cvconType);
 				}
 	}

@@ -483,6 +483,30 @@ public class PurchaseJobsTest {
 	}
 
 	@Test
+	public void aContactSavedWithoutATypeLeavesAddContactItsTypesAfterSyncAll() {
+		vendor("Acme Supply"); // its contact Ann Lee is saved with the type left at "Select Type"
+		app.click(app.openTile(main, "Manage"), R.id.layout_vendor);
+		pick(app.next(Vendors.class), "Acme Supply");
+		app.click(app.next(ManageVendorDetails.class), R.id.tab_contact);
+		app.click(app.next(ManageVendorContacts.class), R.id.add_contact_txt);
+		app.click(app.next(AddVendorContact.class), R.id.im_add_contact);
+		AddContactType type = app.next(AddContactType.class);
+		AppHarness.fill(type, R.id.tv_name, "Buyer");
+		app.click(type, R.id.tv_save);
+		app.click(app.openTile(main, "Sync"), R.id.layout_sync_all);
+		app.click(app.openTile(main, "Manage"), R.id.layout_vendor);
+		pick(app.next(Vendors.class), "Acme Supply");
+		app.click(app.next(ManageVendorDetails.class), R.id.tab_contact);
+		app.click(app.next(ManageVendorContacts.class), R.id.add_contact_txt);
+		android.widget.SpinnerAdapter types = ((android.widget.Spinner) app.next(AddVendorContact.class).findViewById(R.id.spinner_contact_type)).getAdapter();
+		StringBuilder names = new StringBuilder();
+		for (int i = 0; i < types.getCount(); i++)
+			names.append(types.getItem(i)).append(',');
+		assertEquals("Select Type,Buyer,", names.toString());
+		assertEquals("", first("SELECT ifnull(ContactTypeGUID, '') AS type FROM Contact WHERE FirstName = 'Ann'").getAsString("type"));
+	}
+
+	@Test
 	public void editAndDeleteVendor() {
 		Manage manage = (Manage) app.openTile(main, "Manage");
 		app.click(manage, R.id.layout_vendor);
