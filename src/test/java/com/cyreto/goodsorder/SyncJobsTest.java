@@ -243,12 +243,16 @@ public class SyncJobsTest {
 		Sync sync = (Sync) app.openTile(main, "Sync");
 		app.click(sync, R.id.layout_misc);
 		SyncMisc misc = app.next(SyncMisc.class);
-		for (int box : new int[] { R.id.chk_syn_org, R.id.chk_sync_curncy, R.id.chk_sync_custmor })
+		String[] counts = { field("SELECT COUNT(*) FROM Currency"), field("SELECT COUNT(*) FROM Country") };
+		for (int box : new int[] { R.id.chk_syn_org, R.id.chk_syn_cntry, R.id.chk_sync_curncy, R.id.chk_sync_custmor })
 			((CheckBox) misc.findViewById(box)).setChecked(true);
 		app.click(misc, R.id.btn_sync_misc);
 		assertEquals("Entities successfully updated", AppHarness.toast());
 		assertEquals("Main Org", field("SELECT Name FROM Organization"));
-		assertNotEquals("0", field("SELECT COUNT(*) FROM Currency"));
+		// the currencies and countries come with the IDs of the app's own tables
+		assertArrayEquals(counts, new String[] { field("SELECT COUNT(*) FROM Currency"), field("SELECT COUNT(*) FROM Country") });
+		assertEquals("AED", field("SELECT ISOCurrencyCode FROM Currency WHERE CurrencyID = 2"));
+		assertEquals("Australia", field("SELECT Name FROM Country WHERE CountryID = 36"));
 		assertNotEquals("0", field("SELECT COUNT(*) FROM SystemFile"));
 		// the customers and addresses that did not change since the last sync are kept
 		assertEquals("Bram,Odile,Pia", field("SELECT group_concat(FullName) FROM (SELECT FullName FROM Customer ORDER BY FullName)"));

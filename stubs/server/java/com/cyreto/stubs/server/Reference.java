@@ -1,23 +1,25 @@
 /*
  * Part of the stand-in for the app's web service (tests and the start command only): the
  * reference lists the server holds for every account: units and their conversions, time zones,
- * currencies, countries, the help files, the plans, the role types and what a role hides. Time zones, currencies and countries are
- * read from the JDK; units carry their factor to a base unit, and conversions are worked out
+ * currencies, countries, the help files, the plans, the role types and what a role hides. Time zones are read
+ * from the JDK, currencies and countries from the app's own tables (the database the build makes from
+ * src/main/sql/schema.sql); units carry their factor to a base unit, and conversions are worked out
  * from those factors.
  */
 package com.cyreto.stubs.server;
 
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
 import java.time.Instant;
 import java.time.ZoneId;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Currency;
 import java.util.List;
-import java.util.Locale;
 import java.util.UUID;
 
 final class Reference {
@@ -120,51 +122,45 @@ final class Reference {
             timeZones.get(14).put("tzid", tz.get("tzid").asText());
             tz.put("tzid", "15");
         }
-        List<Currency> all = new ArrayList<>(Currency.getAvailableCurrencies());
-        all.sort(Comparator.comparing((Currency c) -> !c.getCurrencyCode().equals("USD")).thenComparing(Currency::getCurrencyCode));
-        for (Currency currency : all) {
-            String symbol = currency.getSymbol(Locale.US);
-            StringBuilder html = new StringBuilder();
-            symbol.codePoints().forEach(cp -> html.append("&#").append(cp).append(';'));
-            ObjectNode cy = WebServiceStandIn.JSON.createObjectNode();
-            cy.put("currid", String.valueOf(currencies.size() + 1));
-            cy.put("name", currency.getDisplayName(Locale.US));
-            cy.put("isocode", currency.getCurrencyCode());
-            cy.put("htmlcode", html.toString());
-            cy.put("desc", currency.getDisplayName(Locale.US));
-            cy.put("symbolext", symbol);
-            cy.put("storagetypeid", "1");
-            cy.put("seq", String.valueOf(currencies.size() + 1));
-            cy.put("symbolurl", "");
-            cy.put("modifiedon", SINCE);
-            cy.put("ddate", SINCE);
-            cy.put("activestatus", "1");
-            currencies.add(cy);
-        }
-        for (String code : Locale.getISOCountries()) {
-            Locale country = new Locale("", code);
-            ObjectNode cn = WebServiceStandIn.JSON.createObjectNode();
-            cn.put("cid", String.valueOf(countries.size() + 1));
-            cn.put("cname", country.getDisplayCountry(Locale.US));
-            cn.put("cdesc", country.getDisplayCountry(Locale.US));
-            cn.put("ccode", code);
-            cn.put("defcurrid", currencyId(country));
-            cn.put("modifiedon", SINCE);
-            cn.put("activestatus", "1");
-            countries.add(cn);
-        }
-    }
-
-    private String currencyId(Locale country) {
+        // the currencies and countries of the app's own tables, with their IDs
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(Paths.get("target", "db", "GoodsOrder.db").toString(), null, SQLiteDatabase.OPEN_READONLY);
         try {
-            Currency currency = Currency.getInstance(country);
-            for (ObjectNode cy : currencies) {
-                if (currency != null && cy.get("isocode").asText().equals(currency.getCurrencyCode())) return cy.get("currid").asText();
+            try (Cursor cur = db.rawQuery("SELECT CurrencyID, Name, ISOCurrencyCode, HtmlCurrencyCode, Description, SymbolExt, StorageTypeID, "
+                    + "Sequence, SymbolUrl, ActiveStatus FROM Currency ORDER BY CurrencyID", null)) {
+                while (cur.moveToNext()) {
+                    ObjectNode cy = WebServiceStandIn.JSON.createObjectNode();
+                    cy.put("currid", cur.getString(0));
+                    cy.put("name", cur.getString(1));
+                    cy.put("isocode", cur.getString(2));
+                    cy.put("htmlcode", cur.getString(3));
+                    cy.put("desc", cur.getString(4));
+                    cy.put("symbolext", cur.getString(5));
+                    cy.put("storagetypeid", cur.getString(6));
+                    cy.put("seq", cur.getString(7));
+                    cy.put("symbolurl", cur.getString(8));
+                    cy.put("modifiedon", SINCE);
+                    cy.put("ddate", SINCE);
+                    cy.put("activestatus", cur.getString(9));
+                    currencies.add(cy);
+                }
             }
-        } catch (IllegalArgumentException noCurrency) {
-            // no currency of its own
+            try (Cursor cur = db.rawQuery("SELECT CountryID, Name, Description, CountryCode, DefaultCurrencyID, ActiveStatus FROM Country "
+                    + "ORDER BY CountryID", null)) {
+                while (cur.moveToNext()) {
+                    ObjectNode cn = WebServiceStandIn.JSON.createObjectNode();
+                    cn.put("cid", cur.getString(0));
+                    cn.put("cname", cur.getString(1));
+                    cn.put("cdesc", cur.getString(2));
+                    cn.put("ccode", cur.getString(3));
+                    cn.put("defcurrid", cur.getString(4));
+                    cn.put("modifiedon", SINCE);
+                    cn.put("activestatus", cur.getString(5));
+                    countries.add(cn);
+                }
+            }
+        } finally {
+            db.close();
         }
-        return "";
     }
 
     static String guid(String name) {
