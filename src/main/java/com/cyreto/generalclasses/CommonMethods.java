@@ -1873,6 +1873,11 @@ public class CommonMethods {
 		cv.put("ActiveStatus", product.activestatus);
 		if (product.pcms != null && product.pcms.pcm != null) {
 			for (pcm map : product.pcms.pcm) {
+				// a retired map is deleted, as the app deletes the map of a category it unticks
+				if ("0".equals(map.activestatus)) {
+					DBAdapter.deleteRow("ProductCategoryMap", "ProductCategoryMapGUID = ?", new String[]{map.pcmguid});
+					continue;
+				}
 				if ("1".equals(map.isdefault) || "true".equalsIgnoreCase(map.isdefault)) {
 					cv.put("DefaultCategoryGUID", map.categoryguid);
 				}
@@ -1890,6 +1895,11 @@ public class CommonMethods {
 		}
 		if (product.pums != null && product.pums.pum != null) {
 			for (pum map : product.pums.pum) {
+				// a retired map is deleted, as the app deletes the old maps when the unit changes
+				if ("0".equals(map.activestatus)) {
+					DBAdapter.deleteRow("ProductUnitMap", "ProductUnitMapGUID = ?", new String[]{map.pumguid});
+					continue;
+				}
 				ContentValues cvMap = new ContentValues();
 				cvMap.put("ProductUnitMapID", map.pumid);
 				cvMap.put("ProductUnitMapGUID", map.pumguid);
