@@ -754,12 +754,8 @@ public class PurchaseJobsTest {
 		app.click(app.next(AddOrderLineItems.class), R.id.tv_add_line);
 		row(app.next(Products.class), R.id.products_list, 0).performClick();
 		AddLineItemActivity line = app.next(AddLineItemActivity.class);
-		android.widget.SpinnerAdapter units = ((android.widget.Spinner) line.findViewById(R.id.spinner_unit)).getAdapter();
-		StringBuilder names = new StringBuilder();
-		for (int i = 0; i < units.getCount(); i++)
-			names.append(units.getItem(i)).append(' ');
 		// the product's own Each, then the metric Each and the Dozen it converts to, each once
-		assertEquals("ea ea dz ", names.toString());
+		assertEquals("ea ea dz ", unitNames(line));
 		select(line, R.id.spinner_unit, 2);
 		assertEquals("30.0", text(line.getWindow().getDecorView(), R.id.edttxt_purchage_price));
 		AppHarness.fill(line, R.id.edttxt_quantity, "3");
@@ -914,7 +910,12 @@ public class PurchaseJobsTest {
 		newOrder();
 		app.click(app.next(AddOrderLineItems.class), R.id.tv_add_line);
 		row(app.next(Products.class), R.id.products_list, 0).performClick();
-		android.widget.SpinnerAdapter units = ((android.widget.Spinner) app.next(AddLineItemActivity.class).findViewById(R.id.spinner_unit)).getAdapter();
+		return unitNames(app.next(AddLineItemActivity.class));
+	}
+
+	/** The units a line screen offers, each followed by a space. */
+	private static String unitNames(AddLineItemActivity line) {
+		android.widget.SpinnerAdapter units = ((android.widget.Spinner) line.findViewById(R.id.spinner_unit)).getAdapter();
 		StringBuilder names = new StringBuilder();
 		for (int i = 0; i < units.getCount(); i++)
 			names.append(units.getItem(i)).append(' ');
