@@ -3042,6 +3042,9 @@ public class AddSalesOrderLineItem extends AppCompatActivity implements View.OnC
 					ex.printStackTrace();
 				}
 				DBAdapter.updateAllRow("InventoryItems", cv, "InventoryItemGUID = '"+ invItmGuid +"'");
+				// The line's map is made again, as in the branch below, so that the server moves the stock.
+				DBAdapter.deleteRow("SalesOrderLineItemInvItemMap", "SalesOrderGUID = ? AND SalesOrderLineItemGUID = ?", new String[]{_selSalesGuid, _selSalesItemGuid});
+				cm.insertIntoSalesOrderLineItemInvItemMap(invItmGuid, _selSalesItemGuid, _selSalesGuid, newSales, "0");
 
 			}
 
@@ -3136,6 +3139,12 @@ public class AddSalesOrderLineItem extends AppCompatActivity implements View.OnC
 							cursorInventoryOnHand.close();
 						}
 
+					}
+					// What the line's own items cannot hold is taken from the product's other items,
+					// in the stock adjustment rule's order, as a new line takes its quantity.
+					if (cm.decimalConvertor(newSales).signum() > 0) {
+						new_qty = newSales;
+						modifyInventoryV2();
 					}
 
 				}

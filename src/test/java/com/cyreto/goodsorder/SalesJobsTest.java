@@ -134,6 +134,11 @@ public class SalesJobsTest {
 		InventoryOnHandList stock = app.next(InventoryOnHandList.class);
 		row(stock, R.id.inventory_list, position).performClick();
 		app.settle();
+		// under the "Available Stock Entries" sales option the product's row lists its entries: the first is picked
+		if (DBAdapter.getSaleOPtion().equals("InventoryItems")) {
+			row(stock, R.id.inventory_list, 0).performClick();
+			app.settle();
+		}
 		AddSalesOrderLineItem line = app.next(AddSalesOrderLineItem.class);
 		AppHarness.fill(line, R.id.tv_qty, qty);
 		menu(line, R.id.action_save);
@@ -797,6 +802,78 @@ public class SalesJobsTest {
 		assertEquals(value("SELECT group_concat(InventoryItemGUID||':'||QuantitySold, ' ') FROM (SELECT * FROM InventoryItems ORDER BY InventoryItemGUID)"),
 				app.server.records(AppHarness.LOGIN, "InventoryItems").stream().map(r -> r.path("invitemguid").asText() + ":" + r.path("qtysold").asText())
 						.sorted().collect(java.util.stream.Collectors.joining(" ")));
+	}
+
+	/** The Sales list searched for this order number, the order, Regular Sales: its Items tab. */
+	SalesItems items(String orderNumber) {
+		Sales sales = (Sales) app.openTile(main, "Sales");
+		AppHarness.fill(sales, R.id.search_text, orderNumber);
+		app.click(sales, R.id.image_search);
+		app.click(openOrder(sales), R.id.tab_orderitems);
+		return app.next(SalesItems.class);
+	}
+
+	/** Each stock entry's on hand/sold, in the order they were made, the same on the device and the server. */
+	String entries() {
+		String device = value("SELECT group_concat(QuantityOnHand||'/'||QuantitySold, ' ') FROM (SELECT * FROM InventoryItems ORDER BY InventoryItemID)");
+		assertEquals(device, app.server.records(AppHarness.LOGIN, "InventoryItems").stream()
+				.map(r -> r.path("qtyonhand").asText() + "/" + r.path("qtysold").asText()).collect(java.util.stream.Collectors.joining(" ")));
+		return device;
+	}
+
+	@Test
+	public void raisedLineTakesWhatItsEntriesCannotHoldFromTheOthers() {
+		// aprons in entries of 6 and 5; order 1 holds 4 of the first, order 2 holds 2 of each
+		app.productWithStock(main, "Linen Apron", "LA", "6");
+		app.stock(main, "5");
+		addLine(newOrder(), "4");
+		addLine(newOrder(), "4");
+		editLine(items("1"), "7");
+		answer("saved");
+		// the 3 more come from the second entry
+		assertEquals("6/6 5/5", entries());
+	}
+
+	@Test
+	public void raiseMadeOfflineTakesFromTheOtherEntriesAndSyncs() {
+		// hats in entries of 5 and 4; order 1 holds 3 of the first, order 2 holds 2 and 1
+		app.productWithStock(main, "Felt Hat", "FH", "5");
+		app.stock(main, "4");
+		addLine(newOrder(), "3");
+		addLine(newOrder(), "3");
+		org.robolectric.Shadows.shadowOf((android.net.ConnectivityManager) main.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		editLine(items("1"), "6");
+		// nothing is free: a 10th hat is refused
+		editLine(items("2"), "4");
+		assertEquals("The quantity cannot be more than the available quantity.", AppHarness.dialogText());
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		AppHarness.network(android.net.ConnectivityManager.TYPE_WIFI);
+		app.click(app.openTile(main, "Sync"), R.id.layout_sync_all);
+		assertEquals("5/5 4/4", entries());
+	}
+
+	@Test
+	public void lineOnAPickedEntryMovesItsStockOnEachEdit() {
+		// the "Available Stock Entries" sales option, set on the account and brought by Sync all
+		app.server.setting(AppHarness.LOGIN, "SaleOption", "InventoryItems");
+		app.click(app.openTile(main, "Sync"), R.id.layout_sync_all);
+		assertEquals("InventoryItems", DBAdapter.getSaleOPtion());
+		// one entry of 10 hinges; order 1 holds 6, order 2 holds 3
+		app.productWithStock(main, "Brass Hinge", "BH", "10");
+		addLine(newOrder(), "6");
+		addLine(newOrder(), "3");
+		editLine(items("1"), "7");
+		answer("saved");
+		assertEquals("10/10", entries());
+		editLine(items("1"), "2");
+		answer("saved");
+		assertEquals("10/5", entries());
+		// what order 1 gave back is sold again: order 2's line 3 -> 7
+		editLine(items("2"), "7");
+		answer("saved");
+		app.click(app.openTile(main, "Sync"), R.id.layout_sync_all);
+		assertEquals("10/9", entries());
 	}
 
 	@Test
