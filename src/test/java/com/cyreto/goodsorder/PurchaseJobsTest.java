@@ -747,13 +747,7 @@ public class PurchaseJobsTest {
 
 	@Test
 	public void aLineInDozensIsStoredInEachAndKeepsItsQuantityWhenOnlyItsNoteIsEdited() {
-		// Sync all brings the unit conversions, which a product takes its units from
-		app.click(app.openTile(main, "Sync"), R.id.layout_sync_all);
-		app.product(main, "Bolt", "SKU-1", "2.50");
-		newOrder();
-		app.click(app.next(AddOrderLineItems.class), R.id.tv_add_line);
-		row(app.next(Products.class), R.id.products_list, 0).performClick();
-		AddLineItemActivity line = app.next(AddLineItemActivity.class);
+		AddLineItemActivity line = boltLine();
 		// the product's own Each, then the metric Each and the Dozen it converts to, each once
 		assertEquals("ea ea dz ", unitNames(line));
 		select(line, R.id.spinner_unit, 2);
@@ -890,14 +884,23 @@ public class PurchaseJobsTest {
 		return app.next(AddOrderLineItems.class);
 	}
 
-	/** Sync all, then a new order with one line of Bolt (2.50 each) in this quantity of dozens: its line items screen. */
-	private AddOrderLineItems orderWithDozens(String quantity) {
+	/**
+	 * Sync all (it brings the unit conversions, which a product takes its units from), product Bolt
+	 * (2.50 each), a new order and the line screen of Bolt on it.
+	 */
+	private AddLineItemActivity boltLine() {
 		app.click(app.openTile(main, "Sync"), R.id.layout_sync_all);
 		app.product(main, "Bolt", "SKU-1", "2.50");
 		newOrder();
 		app.click(app.next(AddOrderLineItems.class), R.id.tv_add_line);
 		row(app.next(Products.class), R.id.products_list, 0).performClick();
 		AddLineItemActivity line = app.next(AddLineItemActivity.class);
+		return line;
+	}
+
+	/** Sync all, then a new order with one line of Bolt (2.50 each) in this quantity of dozens: its line items screen. */
+	private AddOrderLineItems orderWithDozens(String quantity) {
+		AddLineItemActivity line = boltLine();
 		select(line, R.id.spinner_unit, 2);
 		AppHarness.fill(line, R.id.edttxt_quantity, quantity);
 		app.click(line, R.id.tv_save_order);
