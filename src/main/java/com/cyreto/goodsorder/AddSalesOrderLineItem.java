@@ -3339,9 +3339,9 @@ public class AddSalesOrderLineItem extends AppCompatActivity implements View.OnC
 
                                     String actualQty;
                                     // Compares absolute float values, so a negative quantity is
-                                    // judged by its size. If the request covers the row, only the
-                                    // row's free quantity (on hand minus sold) is taken.
-                                    if (Math.abs(Float.parseFloat(new_qty)) >= Math.abs(Float.parseFloat(QuantityOnHand))){
+                                    // judged by its size. If the request covers the row's free
+                                    // quantity (on hand minus sold), only that is taken.
+                                    if (Math.abs(Float.parseFloat(new_qty)) >= Math.abs(Float.parseFloat(cm.subDecimal(QuantityOnHand,oldSales)))){
                                         actualQty = cm.subDecimal(QuantityOnHand,oldSales);
                                     } else {
                                         actualQty = new_qty;
@@ -3354,16 +3354,16 @@ public class AddSalesOrderLineItem extends AppCompatActivity implements View.OnC
                                     quantityvariable = actualQty;
                                 } else {
                                     // Follow-on row: subQuantity is added to what is already sold,
-                                    // and quantityvariable sums what all rows have taken so far.
-                                    // Example: sold 2, subQuantity 6, on hand 10 gives sold 8 and
-                                    // quantityvariable 12.
+                                    // up to on hand, and quantityvariable sums what all rows have
+                                    // taken so far. Example: sold 2, subQuantity 6, on hand 10 gives
+                                    // sold 8 and quantityvariable 12.
                                     restqunatity = cm.addDecimal(oldSales, subQuantity);
                                     newSales = restqunatity;
                                  varForTotal = cm.decimalConvertor(restqunatity).compareTo(cm.decimalConvertor(QuantityOnHand));
                                     if (varForTotal == 1) {
-                                        newSales = cm.addDecimal(oldSales,QuantityOnHand);
+                                        newSales = QuantityOnHand;
                                         
-                                        quantityvariable = cm.addDecimal(quantityvariable,QuantityOnHand);
+                                        quantityvariable = cm.addDecimal(quantityvariable,cm.subDecimal(QuantityOnHand,oldSales));
                                         
                                     }else if (cm.decimalConvertor(restqunatity).compareTo(cm.decimalConvertor(QuantityOnHand)) == -1){
                                         newSales = cm.addDecimal(oldSales,subQuantity);
@@ -3371,7 +3371,7 @@ public class AddSalesOrderLineItem extends AppCompatActivity implements View.OnC
                                         quantityvariable = cm.addDecimal(quantityvariable,subQuantity);
                                         
                                     }else if(cm.decimalConvertor(restqunatity).compareTo(cm.decimalConvertor(QuantityOnHand)) == 0){
-                                        quantityvariable = cm.addDecimal(quantityvariable,"0");
+                                        quantityvariable = cm.addDecimal(quantityvariable,subQuantity);
                                         
                                     }
 
@@ -3403,7 +3403,7 @@ public class AddSalesOrderLineItem extends AppCompatActivity implements View.OnC
                             cm.insertIntoSalesOrderLineItemInvItemMap(cursorInventoryOnHand.getString(cursorInventoryOnHand.getColumnIndex("InventoryItemGUID")),salesLineItemGUID,_selSalesGuid,newSales,"0");
 
                             if (j == 0) {
-                                String actualSoldQty = cm.subDecimal(QuantityOnHand,QuantitySold);
+                                String actualSoldQty = cm.subDecimal(newSales,QuantitySold);
                                 subQuantity = cm.subDecimal(new_qty,actualSoldQty);
 
                                 

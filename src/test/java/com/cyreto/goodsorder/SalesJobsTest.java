@@ -877,6 +877,43 @@ public class SalesJobsTest {
 	}
 
 	@Test
+	public void lineSpreadOverEntriesTakesOnlyWhatEachHasFree() {
+		// each product is made after the last, so that it is listed first
+		app.productWithStock(main, "Iron Nail", "IN", "3");
+		app.stock(main, "10");
+		app.stock(main, "6");
+		addLine(newOrder(), "5");
+		// the entry of 10 has 8 free, more than the 5 asked: nothing is left for the next
+		addLine(newOrder(), "5");
+		assertEquals("3/3 10/7 6/0", entries());
+		// it has 3 free, fewer than the 5 asked and than its on hand
+		addLine(newOrder(), "5");
+		assertEquals("3/3 10/10 6/2", entries());
+
+		// a raise of 6: the entry order 4 draws from is sold out, and of the entry of 5 only 3 are free
+		app.productWithStock(main, "Cork Mat", "CM", "6");
+		app.stock(main, "5");
+		app.stock(main, "4");
+		addLine(newOrder(), "5");
+		addLine(newOrder(), "3");
+		editLine(items("4"), "11");
+		answer("saved");
+		assertEquals("3/3 10/10 6/2 6/6 5/5 4/3", entries());
+
+		app.productWithStock(main, "Clay Pot", "CP", "8");
+		app.stock(main, "5");
+		app.stock(main, "6");
+		app.stock(main, "4");
+		addLine(newOrder(), "10");
+		// 3 of the entry of 5 and the whole entry of 6: nothing of the entry of 4
+		addLine(newOrder(), "9");
+		assertEquals("3/3 10/10 6/2 6/6 5/5 4/3 8/8 5/5 6/6 4/0", entries());
+		// a map holds its entry's sold figure as the line left it: never below 0 nor above what the entry has sold
+		assertEquals("0", value("SELECT count(*) FROM SalesOrderLineItemInvItemMap M JOIN InventoryItems I USING (InventoryItemGUID)"
+				+ " WHERE CAST(M.QuantitySold AS REAL) NOT BETWEEN 0 AND CAST(I.QuantitySold AS REAL)"));
+	}
+
+	@Test
 	public void salesPersonStaysWhenTheReopenedOrderIsSaved() {
 		app.click(newOrder(), R.id.tab_info);
 		app.click(salesPerson(app.next(SalesInfo.class)), R.id.btn_save_sale);
