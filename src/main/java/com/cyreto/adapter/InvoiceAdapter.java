@@ -70,6 +70,8 @@ public class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.ViewHold
         holder.invoice_order_name.setText(orderNo);
         // The listener receives the adapter's own list object each time, so later toggles change
         // the list it already holds.
+        holder.checkbox_select.setOnCheckedChangeListener(null);
+        holder.checkbox_select.setChecked(arrayListCheckedItems.contains(items.get(position)));
         holder.checkbox_select.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
