@@ -76,6 +76,7 @@ public class MyPrintDocumentAdapter extends PrintDocumentAdapter {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            writeResultCallback.onWriteFailed(e.toString());
 
         } catch (IOException e) {
 
@@ -83,6 +84,7 @@ public class MyPrintDocumentAdapter extends PrintDocumentAdapter {
 
         } catch (Exception e) {
             e.printStackTrace();
+            writeResultCallback.onWriteFailed(e.toString());
 
         } finally {
             // Close the streams
