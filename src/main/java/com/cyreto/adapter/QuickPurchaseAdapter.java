@@ -86,6 +86,10 @@ public class QuickPurchaseAdapter extends
 
 	@Override
 	public void onBindViewHolder(final ViewHolder holder, final int position) {
+		if (holder.qtyWatcher != null)
+			holder.lineitem_qty.removeTextChangedListener(holder.qtyWatcher);
+		if (holder.uppWatcher != null)
+			holder.lineitem_upp.removeTextChangedListener(holder.uppWatcher);
 		Bitmap bmp = new CommonMethods(mContext).getCurrencyImage();
 		// Each bind reads the line's stored status into this adapter-wide field, so the field
 		// holds the value for the last row bound.
@@ -151,10 +155,12 @@ public class QuickPurchaseAdapter extends
 			}else {
 				items.get(position).setCurrentItemOrderStatusID("");
 				holder.tv_fulfil_lineitem.setText("Fulfill");
+				holder.delete_lineitem.setVisibility(View.VISIBLE);
 			}
 		}else {
 			items.get(position).setCurrentItemOrderStatusID("");
 			holder.tv_fulfil_lineitem.setText("Fulfill");
+			holder.delete_lineitem.setVisibility(View.VISIBLE);
 		}
 		
 		try {
@@ -207,7 +213,8 @@ public class QuickPurchaseAdapter extends
 			holder.lineitem_upp.setEnabled(true);
 		}
 		
-		holder.lineitem_qty.addTextChangedListener(new TextWatcher() {
+		final String rowStatus = currentItemOrderStatusIDNew;
+		holder.lineitem_qty.addTextChangedListener(holder.qtyWatcher = new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
@@ -264,8 +271,8 @@ public class QuickPurchaseAdapter extends
 						}
 					}
 				}else {
-					if (currentItemOrderStatusIDNew != null) {
-						if (currentItemOrderStatusIDNew.equalsIgnoreCase("4") || currentItemOrderStatusIDNew.equalsIgnoreCase("5")) {
+					if (rowStatus != null) {
+						if (rowStatus.equalsIgnoreCase("4") || rowStatus.equalsIgnoreCase("5")) {
 							
 						}else {
 							
@@ -292,7 +299,7 @@ public class QuickPurchaseAdapter extends
 			}
 		});
 
-		holder.lineitem_upp.addTextChangedListener(new TextWatcher() {
+		holder.lineitem_upp.addTextChangedListener(holder.uppWatcher = new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -355,7 +362,8 @@ public class QuickPurchaseAdapter extends
 					if (isPOLineItemSaved(
 							items.get(position).getNewBusinessOrderGuid(),
 							items.get(position).getBusinessOrderLineItemGUID())) {
-						String busenessOrderlineItemUserTransGUID = BusinessOrderLineItemUserTransGuid();
+						String busenessOrderlineItemUserTransGUID = BusinessOrderLineItemUserTransGuid(
+								items.get(position).getBusinessOrderLineItemGUID());
 						deleteLineItem(
 								items.get(position).getNewBusinessOrderGuid(),
 								items.get(position)
@@ -448,6 +456,7 @@ public class QuickPurchaseAdapter extends
 		ImageView im_currency_tpp, im_currency_pp,delete_lineitem;
 		EditText lineitem_qty, lineitem_upp;
 		TextView lineitem_tpp, lineitem_pname,tv_fulfil_lineitem;
+		TextWatcher qtyWatcher, uppWatcher;
 
 		public ViewHolder(View v) {
 			super(v);
@@ -501,6 +510,7 @@ public class QuickPurchaseAdapter extends
 						.getColumnIndex("UploadedOn"));
 				if ((downloadon != null && !downloadon.equalsIgnoreCase(""))
 						|| (uploadon != null && !uploadon.equalsIgnoreCase(""))) {
+					curdown.close();
 					deleteOptionsShow(businessOrderGuid, businessOrderItemGuid,
 							position, busenessOrderlineItemUserTransGUID,
 							personName);
@@ -579,6 +589,8 @@ public class QuickPurchaseAdapter extends
 					// end delete
 				}
 			} else {
+				if (curdown != null)
+					curdown.close();
 				deleteOptionsShow(businessOrderGuid, businessOrderItemGuid,
 						position, busenessOrderlineItemUserTransGUID,
 						personName);
@@ -741,21 +753,22 @@ public class QuickPurchaseAdapter extends
 	}
 
 	/**
-	 * Reads the user-trans GUID from the cursor returned for the whole line items table. The
-	 * result is "" when the query returns no cursor.
+	 * Reads the user-trans GUID stored on the given line item. The result is "" when no row matches.
 	 */
-	private String BusinessOrderLineItemUserTransGuid() {
+	private String BusinessOrderLineItemUserTransGuid(String businessOrderLineItemGUID) {
 		String businessOrderLineItemUserTransGUID = "";
 		Cursor cur_BusinessOrderLineItemUserTransGUID = DBAdapter
-				.query("SELECT BusinessOrderLineItemUserTransGUID FROM BusinessOrderLineItems",
-						null);
+				.query("SELECT BusinessOrderLineItemUserTransGUID FROM BusinessOrderLineItems WHERE BusinessOrderLineItemGUID = ?",
+						new String[] { businessOrderLineItemGUID });
 		if (cur_BusinessOrderLineItemUserTransGUID != null
-				&& !cur_BusinessOrderLineItemUserTransGUID.equals("")) {
+				&& cur_BusinessOrderLineItemUserTransGUID.getCount() > 0) {
 			businessOrderLineItemUserTransGUID = cur_BusinessOrderLineItemUserTransGUID
 					.getString(cur_BusinessOrderLineItemUserTransGUID
 							.getColumnIndex("BusinessOrderLineItemUserTransGUID"));
 
 		}
+		if (cur_BusinessOrderLineItemUserTransGUID != null)
+			cur_BusinessOrderLineItemUserTransGUID.close();
 
 		return businessOrderLineItemUserTransGUID;
 	}
@@ -1081,6 +1094,8 @@ public class QuickPurchaseAdapter extends
 			}
 			
 		}
+		if (cur != null)
+			cur.close();
 		return currOrderStatusID;
 		
 	}
