@@ -134,6 +134,8 @@ public class QuickSaleAdapter extends RecyclerView.Adapter<QuickSaleAdapter.View
 				}else{
 					holder.expiry_date.setText("Exp. : "+expValue);
 				}
+			}else{
+				holder.expiry_date.setText("");
 			}
 		}else{
 			holder.exp_date_layout.setVisibility(View.GONE);
@@ -165,14 +167,16 @@ public class QuickSaleAdapter extends RecyclerView.Adapter<QuickSaleAdapter.View
 
 		//showing lot#
 		if(DBAdapter.getSaleOPtion().equalsIgnoreCase("InventoryItems") &&
-				(getLotNumberDisplaySettings().equals("true")
-						||getLotNumberDisplaySettings().equals("")|| getLotNumberDisplaySettings()==null)){
+				(getLotNumberDisplaySettings()==null || getLotNumberDisplaySettings().equals("true")
+						||getLotNumberDisplaySettings().equals(""))){
 
-			// The lot label is made visible only when a lot value exists. Otherwise it keeps
-			// whatever visibility the recycled view had.
+			// The lot label is made visible only when a lot value exists. Otherwise it is
+			// hidden.
 			if(items.get(position).getmR1C179() != null && !items.get(position).getmR1C179().equals("")){
 				holder.lot_number.setVisibility(View.VISIBLE);
 				holder.lot_number.setText(" LOT# "+items.get(position).getmR1C179());
+			}else{
+				holder.lot_number.setVisibility(View.GONE);
 			}
 		}else{
 			holder.lot_number.setVisibility(View.GONE);
@@ -229,7 +233,10 @@ public class QuickSaleAdapter extends RecyclerView.Adapter<QuickSaleAdapter.View
 
 		});
 
-		holder.lineitem_qty.addTextChangedListener(new TextWatcher() {
+		if(holder.qtyWatcher != null){
+			holder.lineitem_qty.removeTextChangedListener(holder.qtyWatcher);
+		}
+		holder.qtyWatcher = new TextWatcher() {
 
 
 			@Override
@@ -305,9 +312,13 @@ public class QuickSaleAdapter extends RecyclerView.Adapter<QuickSaleAdapter.View
 
 
 			}
-		});
+		};
+		holder.lineitem_qty.addTextChangedListener(holder.qtyWatcher);
 
-		holder.lineitem_usp.addTextChangedListener(new TextWatcher() {
+		if(holder.uspWatcher != null){
+			holder.lineitem_usp.removeTextChangedListener(holder.uspWatcher);
+		}
+		holder.uspWatcher = new TextWatcher() {
 
 
 			@Override
@@ -351,9 +362,13 @@ public class QuickSaleAdapter extends RecyclerView.Adapter<QuickSaleAdapter.View
 					}
 				}
 			}
-		});
+		};
+		holder.lineitem_usp.addTextChangedListener(holder.uspWatcher);
 
-		holder.lineitem_disc.addTextChangedListener(new TextWatcher() {
+		if(holder.discWatcher != null){
+			holder.lineitem_disc.removeTextChangedListener(holder.discWatcher);
+		}
+		holder.discWatcher = new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -426,7 +441,8 @@ public class QuickSaleAdapter extends RecyclerView.Adapter<QuickSaleAdapter.View
 				}
 
 			}
-		});
+		};
+		holder.lineitem_disc.addTextChangedListener(holder.discWatcher);
 	}
 	@Override
 	public int getItemCount() {
@@ -462,6 +478,7 @@ public class QuickSaleAdapter extends RecyclerView.Adapter<QuickSaleAdapter.View
 		TextView lineitem_pname, expiry_date, line_item_dis_detail, lineitem_tsp,description;
 		LinearLayout exp_date_layout;
 		TextView lot_number;
+		TextWatcher qtyWatcher, uspWatcher, discWatcher;
 
 		public ViewHolder(View itemView) {
 			super(itemView);
@@ -507,6 +524,7 @@ public class QuickSaleAdapter extends RecyclerView.Adapter<QuickSaleAdapter.View
 				if((curdown.getString(curdown.getColumnIndex("DownloadOn"))!= null && !curdown.getString(curdown.getColumnIndex("DownloadOn")).equalsIgnoreCase(""))
 						||(curdown.getString(curdown.getColumnIndex("UploadedOn"))!= null && !curdown.getString(curdown.getColumnIndex("UploadedOn")).equalsIgnoreCase("")))
 				{
+					curdown.close();
 					deleteOptionsShow(saleOrderGuid, _selSalesItemGuid,position, personName);
 				}else {
 					curdown.close();
@@ -542,6 +560,9 @@ public class QuickSaleAdapter extends RecyclerView.Adapter<QuickSaleAdapter.View
 					alertDialog.show();
 				}
 			}else {
+				if(curdown != null){
+					curdown.close();
+				}
 				deleteOptionsShow(saleOrderGuid, _selSalesItemGuid,position, personName);
 			}
 		} 
@@ -772,7 +793,7 @@ public class QuickSaleAdapter extends RecyclerView.Adapter<QuickSaleAdapter.View
 										newSales = oldSales;
 									}
 									if(varforNewSales == -1){
-										newSales = oldSales;
+										newSales = oldSales1;
 									}
 
 									ContentValues cv = new ContentValues();
@@ -846,26 +867,14 @@ public class QuickSaleAdapter extends RecyclerView.Adapter<QuickSaleAdapter.View
 
 						if(new CommonMethods(mContext).isOnlineByWifi()){
 
-							// The row is removed from the list at once, without waiting for the
-							// server result. The database is changed only by the task, on success.
+							// The row is removed from the list by the task, on success, after
+							// the database is changed.
 							new DeleteSalesItemFromServerAsyncTaskClass().execute(salesOrderGuid, salesLineItemGuid, personName);
-							items.remove(position);
-							QuickSaleAdapter.this.notifyDataSetChanged();
-
-							if(null!=mOnDataChangeListener){
-								mOnDataChangeListener.onDataChanged(items,position);
-							}
 						}else{
 
 							boolean isOnlineWifi = cm.isOnlineByCareerWifi();
 							if(isOnlineWifi){
 								new DeleteSalesItemFromServerAsyncTaskClass().execute(salesOrderGuid, salesLineItemGuid, personName);
-								items.remove(position);
-								QuickSaleAdapter.this.notifyDataSetChanged();
-
-								if(null!=mOnDataChangeListener){
-									mOnDataChangeListener.onDataChanged(items,position);
-								}
 							}else{
 								Toast.makeText(mContext, mContext.getResources().getString(R.string.sync_setting_wifi), Toast.LENGTH_LONG).show();
 							}
@@ -1031,6 +1040,17 @@ public class QuickSaleAdapter extends RecyclerView.Adapter<QuickSaleAdapter.View
 						Toast.makeText(mContext, "Sales order line items successfully deleted.", Toast.LENGTH_LONG).show();
 					}
 
+					for (int i = 0; i < items.size(); i++) {
+						if (_selSalesItemGuid.equals(items.get(i).getmR1C12())) {
+							items.remove(i);
+							QuickSaleAdapter.this.notifyDataSetChanged();
+							if(null!=mOnDataChangeListener){
+								mOnDataChangeListener.onDataChanged(items,i);
+							}
+							break;
+						}
+					}
+
 					((QuickSaleActivity)mContext).generatePDF(personName);
 
 				} else if ((resStatus.Error.ErrCode).equalsIgnoreCase("550")) {
@@ -1084,6 +1104,9 @@ public class QuickSaleAdapter extends RecyclerView.Adapter<QuickSaleAdapter.View
 					cursor.close();
 				}
 			}else{
+			if(cursor != null){
+				cursor.close();
+			}
 			Cursor cursor1 = DBAdapter.query("Select * From SalesOrder Where SyncStatus ='1' And SalesOrderGUID='"+_selSalesGuid+"'", null);
 			if (cursor1 != null && cursor1.getCount()>0) {
 				// If ActiveStatus is 1 the sales order is downloaded from the server, otherwise it is deleted from the device
