@@ -74,6 +74,7 @@ public class ReviewSalesOrderSignCaptureAdapter extends RecyclerView.Adapter<Rev
             value3=String.valueOf(value1*value2);
         } catch (Exception ex) {
             ex.printStackTrace();
+            value3 = "";
         }
         holder.amount_sign_review.setText(value3);
         System.out.println("The total multiplication that you have inserted is "+value1*value2+".");
