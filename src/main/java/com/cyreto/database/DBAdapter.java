@@ -361,8 +361,9 @@ public class DBAdapter {
 		Bitmap sendBitmap = null;
 		byte[] imageDb ;
 		if (db.isOpen()) {
+			Cursor mCursor = null;
 			try {
-				Cursor mCursor = db.query(TABLE_NAME, null, condition, null,null, null, null);
+				mCursor = db.query(TABLE_NAME, null, condition, null,null, null, null);
 						
 				 if (mCursor != null && mCursor.moveToFirst()) {
 					 do{
@@ -375,6 +376,10 @@ public class DBAdapter {
 	Log.d(TAG, ex.getMessage());
 }catch (Exception ex) {
 	Log.d(TAG, ex.getMessage());
+} finally {
+	if (mCursor != null) {
+		mCursor.close();
+	}
 }
 		}
 		return sendBitmap;
@@ -394,6 +399,10 @@ public class DBAdapter {
 				Log.d(TAG, ex.getMessage());
 			} catch (Exception ex) {
 				Log.d(TAG, ex.getMessage());
+			} finally {
+				if (mCursor != null) {
+					mCursor.close();
+				}
 			}
 		}
 		return sendName;
@@ -473,6 +482,9 @@ public class DBAdapter {
 
 		if (blob != null) {
 
+			if (insertStmtImage != null) {
+				insertStmtImage.close();
+			}
 			insertStmtImage = db.compileStatement(INSERT_IMAGE);
 			insertStmtImage.bindString(1, (storedFileID == null ? "" : storedFileID));
 			insertStmtImage.bindString(2, (storedFileGUID == null ? "" : storedFileGUID));
@@ -793,13 +805,17 @@ public class DBAdapter {
 				Log.d(TAG, ex.getMessage());
 			} catch (Exception ex) {
 				Log.d(TAG, ex.getMessage());
+			} finally {
+				if (mCursor != null) {
+					mCursor.close();
+				}
 			}
 		}
 		return value;
 	}
 
 	public static boolean getUniqueLotNumberByDB(String lotNo) {
-		Cursor mCursor;
+		Cursor mCursor = null;
 
 
 		boolean autogenTable = Boolean.parseBoolean( getLotSetting("UserSettings" , "SettingKey = 'LotNoIsUnique'" , "SettingValue"));
@@ -818,6 +834,10 @@ public class DBAdapter {
 					Log.d(TAG, ex.getMessage());
 				} catch (Exception ex) {
 					Log.d(TAG, ex.getMessage());
+				} finally {
+					if (mCursor != null) {
+						mCursor.close();
+					}
 				}
 			}
 
@@ -828,7 +848,7 @@ public class DBAdapter {
 
 
 	public static String getLotNumberByDB(String invGUID) {
-		Cursor mCursor;
+		Cursor mCursor = null;
 		String value= null;
 
 			if (db.isOpen()) {
@@ -848,6 +868,10 @@ public class DBAdapter {
 					Log.d(TAG, ex.getMessage());
 				} catch (Exception ex) {
 					Log.d(TAG, ex.getMessage());
+				} finally {
+					if (mCursor != null) {
+						mCursor.close();
+					}
 				}
 			}
 
@@ -856,7 +880,7 @@ public class DBAdapter {
 	}
 
 	public static String getExpiryDateByDB(String invGUID) {
-		Cursor mCursor;
+		Cursor mCursor = null;
 		String value= null;
 
 			if (db.isOpen()) {
@@ -876,6 +900,10 @@ public class DBAdapter {
 					Log.d(TAG, ex.getMessage());
 				} catch (Exception ex) {
 					Log.d(TAG, ex.getMessage());
+				} finally {
+					if (mCursor != null) {
+						mCursor.close();
+					}
 				}
 			}
 
@@ -885,7 +913,7 @@ public class DBAdapter {
 
 
 	public static String getLastInsertedLotNumber() {
-		Cursor mCursor;
+		Cursor mCursor = null;
 		String value = null;
 
 		if (db.isOpen()) {
@@ -911,6 +939,10 @@ public class DBAdapter {
 				Log.d(TAG, ex.getMessage());
 			} catch (Exception ex) {
 				Log.d(TAG, ex.getMessage());
+			} finally {
+				if (mCursor != null) {
+					mCursor.close();
+				}
 			}
 		}
 
@@ -924,7 +956,10 @@ public class DBAdapter {
 		boolean isUniqueBool = Boolean.valueOf( getLotSetting("UserSettings" , "SettingKey = 'LotNoIsUnique'" , "SettingValue"));
 		String isUniqueStr= getLotSetting("UserSettings" , "SettingKey = 'LotNoIsUnique'" , "SettingValue");
 
-		if(db.rawQuery(sql, new String[] { String.valueOf(lotNo) }).getCount()>0 && ( isUniqueBool || isUniqueStr.equals("true"))){
+		Cursor lotCursor = db.rawQuery(sql, new String[] { String.valueOf(lotNo) });
+		int lotCount = lotCursor.getCount();
+		lotCursor.close();
+		if(lotCount>0 && ( isUniqueBool || isUniqueStr.equals("true"))){
 			return false;
 		}
 		else{
@@ -944,6 +979,7 @@ public class DBAdapter {
 		String sql = "SELECT count(*) FROM CFMetaData";
 		Cursor cursor = db.rawQuery(sql, null);
 		int cnt = cursor.moveToFirst() ? cursor.getInt(0) : 0;
+		cursor.close();
 		if(cnt >0){
 			return true;
 		}
@@ -964,6 +1000,7 @@ public class DBAdapter {
 		while(cursor.moveToNext()){
 			hm.put(cursor.getString(cursor.getColumnIndex("CFLabel")), cursor.getString(cursor.getColumnIndex("CFName")) );
 		}
+		cursor.close();
 
 
 		return hm;
@@ -986,6 +1023,7 @@ public class DBAdapter {
 				cfValue =  cursor.getString(cursor.getColumnIndex(columnName));
 			}
 		}
+		cursor.close();
 
 
 		return cfValue;
@@ -1005,6 +1043,7 @@ public class DBAdapter {
 				cfValue.add(cursor.getString(cursor.getColumnIndex("OptionName")));
 			}
 		}
+		cursor.close();
 
 		return cfValue;
 	}
