@@ -138,20 +138,22 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         String dstUrl1 =String.valueOf(DBAdapter.DB_PATH + "GoodsOrder.db-journal");
 
         String dstUrl =String.valueOf(DBAdapter.DB_PATH + "/"+DBAdapter.DATABASE_NAME);
+        File backupDst = new File(dstUrl + ".bak");
         try {
             File downloadDst = new File(dstUrl);
             File downloadDst1 = new File(dstUrl1);
             File folder =new File(downloadDst.getParent() );
-            // The old file and its rollback journal are removed first, so a leftover journal is
-            // not rolled back onto the new file.
+            // The old file is set aside and its rollback journal removed first, so a leftover
+            // journal is not rolled back onto the new file.
             if(folder.exists()){
-                downloadDst.delete();
+                backupDst.delete();
+                downloadDst.renameTo(backupDst);
                 downloadDst1.delete();
                 folder.mkdirs();
             }
             if (!downloadDst.exists() && downloadDst.length() <= 0) {
                 downloadDst.createNewFile();
-                ZipInputStream zis = new ZipInputStream(new FileInputStream(zipfileUrl));
+                try (ZipInputStream zis = new ZipInputStream(new FileInputStream(zipfileUrl))) {
                 //now iterate through each item in the archive and write it to the database file
                 ZipEntry ze;
                 int size;
@@ -171,8 +173,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
                     if (!ze.isDirectory()) {
 
-                        FileOutputStream fout = new FileOutputStream(dstUrl);
-                        BufferedOutputStream bufOutStream = new BufferedOutputStream(fout, 8192);
+                        try (FileOutputStream fout = new FileOutputStream(dstUrl);
+                             BufferedOutputStream bufOutStream = new BufferedOutputStream(fout, 8192)) {
                         while ((size = zis.read(bufferOne, 0, 8192)) != -1) {
 
                             bufOutStream.write(bufferOne, 0, size);
@@ -180,6 +182,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
                         bufOutStream.flush();
                         bufOutStream.close();
+                        }
                     } else {
                         file.mkdirs();
                     }
@@ -188,6 +191,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 }//while
 
                 zis.close();
+                }
                 if (downloadDst.exists() && downloadDst.length() > 0) {
                     isDownloaded = true;
                 }
@@ -203,7 +207,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             Log.e("File Download Failure", "File Download Failure");
         }
 
+        if(!isDownloaded && backupDst.exists()){
+            new File(dstUrl).delete();
+            backupDst.renameTo(new File(dstUrl));
+        }
         if(isDownloaded){
+            backupDst.delete();
             File fdelete = new File(zipfileUrl);
             File folder =new File(fdelete.getParent() );
             if(folder.exists()){
@@ -310,13 +319,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 		byte[] buffer = new byte[1024];
 
-		try{
-
-			FileInputStream fileIn=new FileInputStream(compressedFile);
+		try (FileInputStream fileIn=new FileInputStream(compressedFile);
 
 			GZIPInputStream gZIPInputStream = new GZIPInputStream(fileIn);
 
-			FileOutputStream fileOutputStream=new FileOutputStream(decompressedFile);
+			FileOutputStream fileOutputStream=new FileOutputStream(decompressedFile)) {
 
 			int bytes_read;
 
