@@ -255,7 +255,7 @@ public class InsertData {
 		cv.put("VersionNumber", "");
 		cv.put("ActiveStatus", "");
 
-		DBAdapter.insertRow("OrganistionUserMap", cv);
+		DBAdapter.insertRow("Product", cv);
 	}
 
 	void insertAddressDetails() {
@@ -715,6 +715,9 @@ public class InsertData {
 		 {
 		DBAdapter.insertRow("Payment", cv);
 		 }
+		if(curlPayment != null){
+			curlPayment.close();
+		}
 		//Insert or update PaymentEntityMap.
 		 ContentValues cv1 = new ContentValues();
 		 cv1.put("PaymentEntityMapID", pay.pemid);
@@ -746,6 +749,9 @@ public class InsertData {
 			 {
 			DBAdapter.insertRow("PaymentEntityMap", cv1);
 			 }
+			if(curlPayment1 != null){
+				curlPayment1.close();
+			}
 	}
 	
 	/**
@@ -833,7 +839,7 @@ public class InsertData {
 		cv.put("Name", invt.name);
 		cv.put("Description", invt.description);
 		cv.put("CreatedOn", invt.createdon);
-		cv.put("ModifiedOn", invt.createdby);
+		cv.put("ModifiedOn", invt.modifiedon);
 		cv.put("DownloadOn", invt.ddate);
 		cv.put("SyncStatus", "1");
 		cv.put("ActiveStatus", invt.activestatus);
@@ -854,7 +860,7 @@ public class InsertData {
 		cv.put("Name", invt.name);
 		cv.put("Description", invt.description);
 		cv.put("CreatedOn", invt.createdon);
-		cv.put("ModifiedOn", invt.createdby);
+		cv.put("ModifiedOn", invt.modifiedon);
 		cv.put("DownloadOn", transTime);
 		cv.put("SyncStatus", "1");
 		cv.put("ActiveStatus", invt.activestatus);
@@ -1162,9 +1168,12 @@ public class InsertData {
 	 */
 	public void getSalesOrderLineItemsDataFromServerResponse(sol salesOrderLine) {
 		
+		// Non-composite lines are handled only by the block further down.
+		boolean nonCompositeLine = (salesOrderLine.compositeproductparentid == null && salesOrderLine.compositeproductid == null && salesOrderLine.iscompositeproduct == null)
+				|| ("0".equals(salesOrderLine.compositeproductparentid) && "0".equals(salesOrderLine.compositeproductid) && "0".equals(salesOrderLine.iscompositeproduct));
 		//A null product GUID is skipped. An all-zero product GUID marks a deleted item:
 		//its sale price is subtracted from the order's SaleOrderAmount.
-		if(salesOrderLine.prodguid != null && !salesOrderLine.prodguid.equalsIgnoreCase("00000000-0000-0000-0000-000000000000")){
+		if(!nonCompositeLine && salesOrderLine.prodguid != null && !salesOrderLine.prodguid.equalsIgnoreCase("00000000-0000-0000-0000-000000000000")){
 			ContentValues cv = new ContentValues();
 			cv.put("SalesOrderLineItemID", salesOrderLine.solid);
 			cv.put("SalesOrderLineItemGUID", salesOrderLine.solguid);
@@ -1226,7 +1235,7 @@ public class InsertData {
 
 			DBAdapter.insertRow("SalesOrderLineItems", cv);
 		}
-		else if(salesOrderLine.prodguid != null && salesOrderLine.prodguid.equalsIgnoreCase("00000000-0000-0000-0000-000000000000")
+		else if(!nonCompositeLine && salesOrderLine.prodguid != null && salesOrderLine.prodguid.equalsIgnoreCase("00000000-0000-0000-0000-000000000000")
 				&& salesOrderLine.totsaleprice != null){
 				// The subtraction has to happen before updateSalesTableForItemDeleteFromDevice.
 				// For example, an order at 120 with a deleted line of 20 is first set to 100, and
@@ -1258,7 +1267,7 @@ public class InsertData {
 
 		// Line items that are not part of a composite product
 		if((compositeProductParentID == null && compositeProductID == null && isCompositeProduct == null)
-				||(compositeProductParentID.equals("0") && compositeProductID.equals("0") && isCompositeProduct.equals("0")))
+				||("0".equals(compositeProductParentID) && "0".equals(compositeProductID) && "0".equals(isCompositeProduct)))
 		{
 			
 			if(salesOrderLine.prodguid != null && !salesOrderLine.prodguid.equalsIgnoreCase("00000000-0000-0000-0000-000000000000")){
@@ -2334,7 +2343,7 @@ public class InsertData {
 		// getUGuidFromUnit is evaluated again for each comparison and put. For example,
 		// "AB12-CD34" has no lower-case letters and is stored as "ab12-cd34". "Ab12-CD34" already
 		// has one and is stored unchanged.
-		if (!getUGuidFromUnit(translog.unitid, translog.unitguid).equals(getUGuidFromUnit(translog.unitid, translog.unitguid).toUpperCase())) {
+		if (getUGuidFromUnit(translog.unitid, translog.unitguid) == null || !getUGuidFromUnit(translog.unitid, translog.unitguid).equals(getUGuidFromUnit(translog.unitid, translog.unitguid).toUpperCase())) {
 			hasLowercase = true;
 		}
 		else {
@@ -2479,7 +2488,7 @@ public class InsertData {
 		cv.put("UnitSalePrice", translog.unitsaleprice);
 		cv.put("UnitID", translog.unitid);
 		boolean hasLowercase;
-		if (!getUGuidFromUnit(translog.unitid, translog.unitguid).equals(getUGuidFromUnit(translog.unitid, translog.unitguid).toUpperCase())) {
+		if (getUGuidFromUnit(translog.unitid, translog.unitguid) == null || !getUGuidFromUnit(translog.unitid, translog.unitguid).equals(getUGuidFromUnit(translog.unitid, translog.unitguid).toUpperCase())) {
 			hasLowercase = true;
 		}
 		else {
@@ -2571,7 +2580,7 @@ public class InsertData {
 		for(int i=0;i<ste.length;i++)
 		{
 			stackTraceError = stackTraceError+ste[i];
-			if(stackTraceError.length() == 300)
+			if(stackTraceError.length() >= 300)
 				break;
 		}
 		return stackTraceError;
@@ -2588,7 +2597,7 @@ public class InsertData {
 		for(int i=0;i<ste.length;i++)
 		{
 			stackTraceError = stackTraceError+ste[i];
-			if(stackTraceError.length() == 300)
+			if(stackTraceError.length() >= 300)
 				break;
 		}
 		return stackTraceError;

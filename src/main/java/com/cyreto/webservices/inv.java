@@ -10,6 +10,7 @@ public class inv {
     public String description;
     public String createdon;
     public String createdby;
+    public String modifiedon;
     public String ddate;
     public String activestatus;
 }
