@@ -120,12 +120,18 @@ public class DownloadManager {
 			}
 			byte[] buffer = new byte[8192];
 			int n;
-			while ((n = in.read(buffer)) != -1) {
-				out.write(buffer, 0, n);
-				download.bytesSoFar += n;
+			try {
+				while ((n = in.read(buffer)) != -1) {
+					out.write(buffer, 0, n);
+					download.bytesSoFar += n;
+				}
+			} finally {
+				try {
+					out.close();
+				} finally {
+					in.close();
+				}
 			}
-			out.close();
-			in.close();
 			download.totalSize = download.bytesSoFar;
 			download.status = STATUS_SUCCESSFUL;
 		} catch (Exception e) {
