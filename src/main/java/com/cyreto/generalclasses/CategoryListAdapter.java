@@ -104,6 +104,8 @@ public class CategoryListAdapter extends BaseAdapter {
 		// Only checking adds entries: unchecking removes nothing, and checking again adds a
 		// duplicate. The whole selection list is handed to RowData after each add. A null name or
 		// GUID is skipped, so the two selection lists can differ in length.
+		holder.cb_selcet.setOnCheckedChangeListener(null);
+		holder.cb_selcet.setChecked(arrayListSelectedCategoryGUID.contains(arrayListCategoryGUID.get(position)));
 		holder.cb_selcet.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
@@ -171,6 +173,7 @@ public class CategoryListAdapter extends BaseAdapter {
 			}						
 		}
 		else{
+			holder.iv_image.setImageDrawable(null);
 			holder.iv_image.setBackgroundResource(R.drawable.noimage);
 		}		
 	}
