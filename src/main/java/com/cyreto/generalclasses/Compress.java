@@ -24,18 +24,18 @@ public class Compress {
 	}
 
 	public void zip() {
-		try {
-			ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipFile));
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipFile))) {
 			byte[] data = new byte[BUFFER];
 			for (String path : files) {
-				BufferedInputStream origin = new BufferedInputStream(new FileInputStream(path), BUFFER);
-				out.putNextEntry(new ZipEntry(new File(path).getName()));
-				int count;
-				while ((count = origin.read(data, 0, BUFFER)) != -1) {
-					out.write(data, 0, count);
+				try (BufferedInputStream origin = new BufferedInputStream(new FileInputStream(path), BUFFER)) {
+					out.putNextEntry(new ZipEntry(new File(path).getName()));
+					int count;
+					while ((count = origin.read(data, 0, BUFFER)) != -1) {
+						out.write(data, 0, count);
+					}
+					origin.close();
+					out.closeEntry();
 				}
-				origin.close();
-				out.closeEntry();
 			}
 			out.close();
 		} catch (IOException e) {
