@@ -189,6 +189,10 @@ public class AddCategory extends AppCompatActivity implements View.OnClickListen
 				}
 				else
 				{
+					if(cur != null)
+					{
+						cur.close();
+					}
 					Cursor curdown = DBAdapter.getAllRows(CategoryTable, "CategoryGUID='" + escapeSqlValue(strCategoryGUID) + "' AND SyncStatus='0' AND ActiveStatus = '1' ");
 
 					if(curdown!=null && curdown.getCount()>0)
@@ -200,6 +204,7 @@ public class AddCategory extends AppCompatActivity implements View.OnClickListen
 						if((curdown.getString(curdown.getColumnIndex("DownloadOn"))!=null && !curdown.getString(curdown.getColumnIndex("DownloadOn")).equalsIgnoreCase(""))||
 								(curdown.getString(curdown.getColumnIndex("UploadedOn"))!=null && !curdown.getString(curdown.getColumnIndex("UploadedOn")).equalsIgnoreCase("")))
 						{
+							curdown.close();
 							showDelete();
 						}
 						else
@@ -239,6 +244,10 @@ public class AddCategory extends AppCompatActivity implements View.OnClickListen
 					}
 					else
 					{
+						if(curdown != null)
+						{
+							curdown.close();
+						}
 						showDelete();
 					}
 				}
@@ -1013,6 +1022,10 @@ public class AddCategory extends AppCompatActivity implements View.OnClickListen
 			Log.i(TAG," catNameDuplicate "+catNameDuplicate);
 			istrue = true;
 		}
+		if(catcur != null)
+		{
+			catcur.close();
+		}
 		return istrue;
 	}
 
@@ -1041,7 +1054,7 @@ public class AddCategory extends AppCompatActivity implements View.OnClickListen
 			if((!flag_gallery) && (strCategoryGUID!=null))
 			{
 				ArrayList<String> arrayListvalues = getValuesFromCategoryTable(strCategoryGUID);
-				if(arrayListvalues != null)
+				if(arrayListvalues != null && !arrayListvalues.isEmpty())
 				{
 					categoryName = arrayListvalues.get(0);
 					categoryDescription = arrayListvalues.get(1);
