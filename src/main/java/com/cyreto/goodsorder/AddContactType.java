@@ -73,6 +73,8 @@ public class AddContactType extends AppCompatActivity implements View.OnClickLis
         if (getIntent().hasExtra("addContactType")) {
             addContactType = getIntent().getStringExtra("addContactType");
         }
+        _selcontactGuid = getIntent().getStringExtra("_selcontactGuid");
+        _selcontactMapGuid = getIntent().getStringExtra("_selcontactMapGuid");
         if (getIntent().hasExtra("contactTypeGuid")) {
             tv_delete.setText("Delete");
             contactTypeGuid = getIntent().getStringExtra("contactTypeGuid");
@@ -83,6 +85,8 @@ public class AddContactType extends AppCompatActivity implements View.OnClickLis
             if(cur != null && cur.getCount() > 0) {
                 tv_name.setText(cur.getString(cur.getColumnIndex("ContactTypeName")));
                 tv_desc.setText(cur.getString(cur.getColumnIndex("Description")));
+                cur.close();
+            } else if (cur != null) {
                 cur.close();
             }
         }
@@ -309,6 +313,7 @@ public class AddContactType extends AppCompatActivity implements View.OnClickLis
                     showDialog("This Contact Type is in use and cannot be deleted.");
                     cur.close();
                 } else {
+                    if (cur != null) cur.close();
                     // Only rows still marked SyncStatus '0' reach the DownloadedOn/UploadedOn
                     // check. A pending row with neither timestamp set offers a device-only delete.
                     // A row with either timestamp set, or a row with no pending match, gets the
@@ -317,6 +322,7 @@ public class AddContactType extends AppCompatActivity implements View.OnClickLis
                     if (curdown != null && curdown.getCount() > 0) {
                         if ((curdown.getString(curdown.getColumnIndex("DownloadedOn")) != null && !curdown.getString(curdown.getColumnIndex("DownloadedOn")).equalsIgnoreCase(""))
                                 || (curdown.getString(curdown.getColumnIndex("UploadedOn")) != null && !curdown.getString(curdown.getColumnIndex("UploadedOn")).equalsIgnoreCase(""))) {
+                            curdown.close();
                             showDelete();
                         } else {
                             curdown.close();
@@ -355,6 +361,7 @@ public class AddContactType extends AppCompatActivity implements View.OnClickLis
                             alertDialog.show();
                         }
                     } else {
+                        if (curdown != null) curdown.close();
                         showDelete();
                     }
                 }
@@ -411,11 +418,11 @@ public class AddContactType extends AppCompatActivity implements View.OnClickLis
                                     Toast.makeText(AddContactType.this, getResources().getString(R.string.sync_setting_wifi), Toast.LENGTH_LONG).show();
                                     // The deleted GUID is logged so the server delete can be
                                     // retried later.
-                                    new CommonMethods(AddContactType.this).insertIntoDeleteRecordLogTable(contactTypeGuid, "VendorCategory");
+                                    new CommonMethods(AddContactType.this).insertIntoDeleteRecordLogTable(contactTypeGuid, "ContactType");
                                 }
                             } else {
                                 Toast.makeText(AddContactType.this, getResources().getString(R.string.internet_connection), Toast.LENGTH_LONG).show();
-                                new CommonMethods(AddContactType.this).insertIntoDeleteRecordLogTable(contactTypeGuid, "VendorCategory");
+                                new CommonMethods(AddContactType.this).insertIntoDeleteRecordLogTable(contactTypeGuid, "ContactType");
                             }
 
                             Intent i = null;
@@ -436,7 +443,7 @@ public class AddContactType extends AppCompatActivity implements View.OnClickLis
                         } else {
 
                             Toast.makeText(AddContactType.this, getResources().getString(R.string.internet_connection), Toast.LENGTH_LONG).show();
-                            new CommonMethods(AddContactType.this).insertIntoDeleteRecordLogTable(contactTypeGuid, "VendorCategory");
+                            new CommonMethods(AddContactType.this).insertIntoDeleteRecordLogTable(contactTypeGuid, "ContactType");
                             Intent i = null;
                             if (getIntent().hasExtra("contactTypeList")) {
                                 i = new Intent(AddContactType.this, ContactTypelist.class);
@@ -518,8 +525,8 @@ public class AddContactType extends AppCompatActivity implements View.OnClickLis
             Cursor cur = DBAdapter.getAllRows("SystemUser", null);
             if(cur != null && cur.getCount() > 0) {
                 systemUserID =cur.getString(cur.getColumnIndex("SystemUserID"));
-                cur.close();
             }
+            if (cur != null) cur.close();
         }
 
         @Override
@@ -529,6 +536,9 @@ public class AddContactType extends AppCompatActivity implements View.OnClickLis
             // 550 response.
             CommonMethods.RenewSession();
             JsonResponse deleteContactItemsResponse = webMethods.deleteContactType(systemUserID, contactTypeGuid);
+            if (deleteContactItemsResponse == null) {
+                new CommonMethods(AddContactType.this).insertIntoDeleteRecordLogTable(contactTypeGuid, "ContactType");
+            }
             if (deleteContactItemsResponse != null) {
                 // Only the first element of the response collection is read.
                 ResStatus deleteContactItemsResponseStatus = deleteContactItemsResponse.ResponseCollection.Response.get(0).ResStatus;
@@ -536,6 +546,7 @@ public class AddContactType extends AppCompatActivity implements View.OnClickLis
                     Error = deleteContactItemsResponseStatus.Message.Text.toString();
                 } else if (deleteContactItemsResponseStatus.Error.ErrCode != null && !deleteContactItemsResponseStatus.Error.ErrCode.equalsIgnoreCase("0")) {
                     Error += deleteContactItemsResponseStatus.Error.ErrMsg.toString();
+                    new CommonMethods(AddContactType.this).insertIntoDeleteRecordLogTable(contactTypeGuid, "ContactType");
                     if (new NetInfo(AddContactType.this).isConnected()) {
                         // A server-side error also triggers the error log sync when a connection
                         // is present.
@@ -569,8 +580,8 @@ public class AddContactType extends AppCompatActivity implements View.OnClickLis
             Cursor cur = DBAdapter.getAllRows("SystemUser", null);
             if(cur != null && cur.getCount() > 0) {
                 systemUserID =cur.getString(cur.getColumnIndex("SystemUserID"));
-                cur.close();
             }
+            if (cur != null) cur.close();
         }
 
         @Override
