@@ -234,8 +234,9 @@ public class AddLineItemActivity extends AppCompatActivity implements View.OnCli
 		if(cur2 != null && cur2.getCount() > 0)
 		{
 			categoryName = cur2.getString(cur2.getColumnIndex("Name"));
-			cur2.close();
 		}	
+		if(cur2 != null)
+		{cur2.close();}
 		return categoryName;
 	}
 	/**
@@ -249,8 +250,9 @@ public class AddLineItemActivity extends AppCompatActivity implements View.OnCli
 		if(cur2 != null && cur2.getCount() > 0)
 		{
 			unitName = cur2.getString(cur2.getColumnIndex("UnitFullName"));
-			cur2.close();
 		}	
+		if(cur2 != null)
+		{cur2.close();}
 		return unitName;
 	}
 	@Override
@@ -453,6 +455,8 @@ public class AddLineItemActivity extends AppCompatActivity implements View.OnCli
 						{
 							showDelete();
 						}
+						if(curdown != null && !curdown.isClosed())
+						{curdown.close();}
 					}
 				}
 			}
@@ -815,6 +819,7 @@ public class AddLineItemActivity extends AppCompatActivity implements View.OnCli
 					arrayListUnit.add(curUnit.getString(curUnit.getColumnIndex("UnitName")));
 					arrayListUnitGUID.add(curUnit.getString(curUnit.getColumnIndex("UnitGUID")));
 				}
+				curUnit.close();
 				cur.moveToNext();
 			}		
 		}
@@ -1426,7 +1431,7 @@ public class AddLineItemActivity extends AppCompatActivity implements View.OnCli
 				{
 					// Codes 702 and 58 lead to the Orders screen. Any other code returns to the
 					// line list of this order.
-					if ((ErrorCode != null && ErrorCode.equalsIgnoreCase("702")) || (ErrorCode.equalsIgnoreCase("58"))) 
+					if (ErrorCode != null && (ErrorCode.equalsIgnoreCase("702") || ErrorCode.equalsIgnoreCase("58"))) 
 					{
 						Intent intent = new Intent(AddLineItemActivity.this, Orders.class);
 
