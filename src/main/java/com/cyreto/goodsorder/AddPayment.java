@@ -101,6 +101,8 @@ public class AddPayment extends AppCompatActivity implements View.OnClickListene
                 }
             }
         }
+        if (cur1 != null)
+            cur1.close();
         received_by_value.setText(name);
 
         // The "AddPayment" extra supplies the sales order GUID and dueAmt. The edit branch below
@@ -263,7 +265,9 @@ public class AddPayment extends AppCompatActivity implements View.OnClickListene
                 + newSalesOrderGuid
                 + "' ";
         if (queryDefaultSales != null) {
-            DBAdapter.query(queryDefaultSales, null);
+            Cursor curDefault = DBAdapter.query(queryDefaultSales, null);
+            if (curDefault != null)
+                curDefault.close();
         }
 
 
@@ -284,7 +288,7 @@ public class AddPayment extends AppCompatActivity implements View.OnClickListene
             Cursor cur = DBAdapter.getAllRows("GTableColOptions", "OptionValue= '"
                     + paymentTypeEdit
                     + "'  AND OwnerUserGroupID= '"
-                    + systemUserID1
+                    + (ownerUserIdOrg != null ? ownerUserIdOrg : systemUserID1)
                     + "'  AND ActiveStatus = '1' ");
             if (cur != null && cur.getCount() > 0) {
                 countryId = cur.getString(cur.getColumnIndex("OptionName")) ;
@@ -299,9 +303,15 @@ public class AddPayment extends AppCompatActivity implements View.OnClickListene
                 if(cur1.getString(cur1.getColumnIndex("FirstName")) != null){
                      String fname = cur1.getString(cur1.getColumnIndex("FirstName"));
                      String lname =cur1.getString(cur1.getColumnIndex("LastName"));
-                    name = fname + " " + lname;
+                    if(lname!=null){
+                        name = fname + " " + lname;
+                    }else{
+                        name = fname;
+                    }
                 }
             }
+            if (cur1 != null)
+                cur1.close();
 
             ref_number.setText(refNumberEdit);
             amount_payment.setText(cm.priceDecimalFormator(amountEdit));
@@ -312,6 +322,8 @@ public class AddPayment extends AppCompatActivity implements View.OnClickListene
             received_by_value.setText(name);
             notes_email.setText(noteEdit);
         }
+        if (curItem != null)
+            curItem.close();
     }
 
 
@@ -374,10 +386,17 @@ public class AddPayment extends AppCompatActivity implements View.OnClickListene
             else if (demo_date_text.getText().toString().trim().equals(""))
                 showDialog(getString(R.string.blank_payment_on));
             else {
+                float enteredAmt;
+                try {
+                    enteredAmt = Float.parseFloat(amount_payment.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    showDialog(getString(R.string.blank_amount));
+                    return;
+                }
                 // The payment may equal the due amount but not exceed it. With dueAmt 100.0,
                 // entering 100 is saved and 100.01 is rejected. dueAmt is 0 when the caller passed
                 // no "dueAmt" extra.
-                if(Float.parseFloat(amount_payment.getText().toString().trim()) > dueAmt){
+                if(enteredAmt > dueAmt){
                     Float amc = Float.parseFloat(amount_payment.getText().toString().trim());
                     Float dAmt = Float.valueOf(dueAmt);
                     showDialog(getString(R.string.greater_amount));
@@ -474,6 +493,7 @@ public class AddPayment extends AppCompatActivity implements View.OnClickListene
                     if (curdown != null && curdown.getCount() > 0) {
                         if ((curdown.getString(curdown.getColumnIndex("DownloadedOn")) != null && !curdown.getString(curdown.getColumnIndex("DownloadedOn")).equalsIgnoreCase(""))
                                 || (curdown.getString(curdown.getColumnIndex("CreatedOn")) != null && !curdown.getString(curdown.getColumnIndex("CreatedOn")).equalsIgnoreCase(""))) {
+                            curdown.close();
                             showDelete();
                         } else {
                             curdown.close();
@@ -512,6 +532,8 @@ public class AddPayment extends AppCompatActivity implements View.OnClickListene
                             alertDialog.show();
                         }
                     } else {
+                        if (curdown != null)
+                            curdown.close();
                         showDelete();
                     }
                 }else{
@@ -626,7 +648,8 @@ public class AddPayment extends AppCompatActivity implements View.OnClickListene
 
 
     /**
-     * Maps a displayed option name back to its OptionValue for the current owner group and returns
+     * Maps a displayed option name back to its OptionValue for the current owner group, or for the
+     * organization owner group when the list came from it, and returns
      * null when no active option matches. Single quotes are doubled so the name stays inside the
      * SQL literal, for example "Owner's" becomes "Owner''s".
      */
@@ -637,7 +660,7 @@ public class AddPayment extends AppCompatActivity implements View.OnClickListene
         Cursor cur = DBAdapter.getAllRows("GTableColOptions", "OptionName= '"
                 + payment
                 + "' AND OwnerUserGroupID= '"
-                + systemUserID1
+                + (ownerUserIdOrg != null ? ownerUserIdOrg : systemUserID1)
                 + "' AND ActiveStatus = '1' ");
         if (cur != null && cur.getCount() > 0) {
             countryId = cur.getString(cur.getColumnIndex("OptionValue")) ;
@@ -892,7 +915,6 @@ public class AddPayment extends AppCompatActivity implements View.OnClickListene
         cv.put("RefNo", ref_number.getText().toString().trim());
         cv.put("Note", notes_email.getText().toString().trim());
         cv.put("ModifiedBy", PreferenceConnector.readString(AddPayment.this,"systemUserID","0"));
-        cv.put("CreatedBy", PreferenceConnector.readString(AddPayment.this,"systemUserID","0"));
         if(paymentGUID!=null && !paymentGUID.equals("")) {
             cv.put("ModifiedOn", cm.dateTimeToSave());
         }else{
@@ -915,7 +937,6 @@ public class AddPayment extends AppCompatActivity implements View.OnClickListene
         cv.put("PaymentGUID", paymentGUID.toString());
         cv.put("Amount", amount_payment.getText().toString().trim());
         cv.put("IsFullPayment", 0);
-        cv.put("CreatedBy", PreferenceConnector.readString(AddPayment.this,"systemUserID","0"));
         cv.put("ModifiedBy", PreferenceConnector.readString(AddPayment.this,"systemUserID","0"));
         if(paymentGUID!=null && !paymentGUID.equals("")) {
             cv.put("ModifiedOn", cm.dateTimeToSave());
@@ -972,7 +993,7 @@ public class AddPayment extends AppCompatActivity implements View.OnClickListene
                     payment obj = salesCommissionResponseData.payment;
                     cm.updatePaymentAfterSync(obj);
                 } else if (syncPaymentSaveResponseStatus.Error.ErrCode != null && !syncPaymentSaveResponseStatus.Error.ErrCode.equalsIgnoreCase("0")) {
-                    String errorMessage = Error + syncPaymentSaveResponseStatus.Error.ErrMsg.toString();
+                    Error = syncPaymentSaveResponseStatus.Error.ErrMsg.toString();
                 }
             }
             return Error;
@@ -1063,7 +1084,10 @@ public class AddPayment extends AppCompatActivity implements View.OnClickListene
                         .equalsIgnoreCase("0")) {
                     Error += deletePaymentResponseStatus.Error.ErrMsg
                             .toString();
+                    new CommonMethods(AddPayment.this).insertIntoDeleteRecordLogTable(paymentGUID, "Payment");
                 }
+            } else {
+                new CommonMethods(AddPayment.this).insertIntoDeleteRecordLogTable(paymentGUID, "Payment");
             }
             return Error;
         }
