@@ -214,7 +214,7 @@ public class AddProduct extends BaseActivity implements View.OnClickListener, Co
         @Override
         public void onReceive(Context context, Intent intent) {
             Log.d("N5SimplePrint", "PrtStatusChangeListener");
-            if (!PrtStatus.isCoverOpen() || PrtStatus.isPlatenOpen() || PrtStatus.isOverTemperature() || PrtStatus.isHardwareFault()) {
+            if (PrtStatus.isCoverOpen() || PrtStatus.isPlatenOpen() || PrtStatus.isOverTemperature() || PrtStatus.isHardwareFault()) {
                 PrtActionRequest.cancelPrinting();
             }
         }
@@ -775,7 +775,7 @@ public class AddProduct extends BaseActivity implements View.OnClickListener, Co
         DataSetter.setmR1C9(canSale);
         DataSetter.setmR1C13(isFree);
         DataSetter.setmR1C14(isPublished);
-        DataSetter.setmR1C16(edttxt_publish.getText().toString().trim());
+        DataSetter.setmR1C16(publishDate);
         DataSetter.setmR1C17(edttxt_disabled.getText().toString().trim());
     }
 
@@ -838,7 +838,7 @@ public class AddProduct extends BaseActivity implements View.OnClickListener, Co
                     im_calender.setClickable(false);
                     chkbox_publish.setClickable(true);
                 }
-                edttxt_publish.setText(DataSetter.getmR1C16());
+                edttxt_publish.setText(new CommonMethods(this).showDateTimeSpecificTimeZone(publishDate));
             } else {
 
                 // check checkBox if value is 1
@@ -859,7 +859,7 @@ public class AddProduct extends BaseActivity implements View.OnClickListener, Co
                     im_calender.setClickable(false);
                     chkbox_publish.setClickable(false);
                 }
-                edttxt_publish.setText(DataSetter.getmR1C16());
+                edttxt_publish.setText(new CommonMethods(this).showDateTimeSpecificTimeZone(publishDate));
             }
         }
     }
@@ -1153,6 +1153,7 @@ public class AddProduct extends BaseActivity implements View.OnClickListener, Co
                     if (curdown != null && curdown.getCount() > 0) {
                         if ((curdown.getString(curdown.getColumnIndex("DownloadOn")) != null && !curdown.getString(curdown.getColumnIndex("DownloadOn")).equalsIgnoreCase("")) ||
                                 (curdown.getString(curdown.getColumnIndex("UploadedOn")) != null && !curdown.getString(curdown.getColumnIndex("UploadedOn")).equalsIgnoreCase(""))) {
+                            curdown.close();
                             showDelete();
                         } else {
                             curdown.close();
@@ -1201,6 +1202,8 @@ public class AddProduct extends BaseActivity implements View.OnClickListener, Co
                             alertDialog.show();
                         }
                     } else {
+                        if (curdown != null)
+                            curdown.close();
                         showDelete();
                     }
                 }
@@ -1402,6 +1405,8 @@ public class AddProduct extends BaseActivity implements View.OnClickListener, Co
         Cursor cursr = DBAdapter.getAllRows("Product", "ProductNumber='" + edttxt_sku.getText().toString().trim().replace("'", "''") + "' and ActiveStatus = '1'");
         if (cursr != null && cursr.getCount() > 0) {
             x = true;
+        }
+        if (cursr != null) {
             cursr.close();
         }
 
@@ -1815,10 +1820,8 @@ public class AddProduct extends BaseActivity implements View.OnClickListener, Co
                         }
 
                     } else {
-                        for (int i = 0; i < arrayListCategoryGUID.size(); i++) {
-                            if (arrayListSelectedCategoryGUID.size() > i && arrayListCategoryGUID.contains(arrayListSelectedCategoryGUID.get(i))) {
-                                categoryMapSave(arrayListSelectedCategoryGUID.get(i), isdefaultCatGUID);
-                            }
+                        for (int i = 0; i < arrayListSelectedCategoryGUID.size(); i++) {
+                            categoryMapSave(arrayListSelectedCategoryGUID.get(i), isdefaultCatGUID);
                         }
 
                         arrayListCategoryGUID = new ArrayList<String>();
@@ -2794,9 +2797,8 @@ public class AddProduct extends BaseActivity implements View.OnClickListener, Co
 
 
         /**
-         * getImageURL only queues the request, and imgFilePath is filled later on the UI thread.
-         * The path is checked now and again after a second request, and the bitmap is fetched only
-         * when a path is already present.
+         * getImageURL waits for the reply and fills imgFilePath. The path is checked now and again
+         * after a second request, and the bitmap is fetched only when a path is present.
          */
         @Override
         protected Boolean doInBackground(String... url) {
@@ -3119,14 +3121,22 @@ public class AddProduct extends BaseActivity implements View.OnClickListener, Co
                         Toast.makeText(AddProduct.this, "Please check your internet", Toast.LENGTH_SHORT).show();
                     }
                 } else if (spinner1.getSelectedItem().toString().equals("Cloud Template") && new NetInfo(AddProduct.this).isConnected()) {
-                    new LongOperation().execute();
+                    new LongOperation() {
+                        @Override
+                        protected void onPostExecute(Boolean result) {
+                            super.onPostExecute(result);
+                            if (spinner3.getSelectedItem().toString().equals("N5 Printer")) {
+                                if (imgCloudTemplate != null && !imgCloudTemplate.equals("")) {
+                                    printBillForN5Scan(spinner1.getSelectedItem().toString(), spinner2.getSelectedItem().toString(), aNumberPicker.getValue());
+                                } else {
+                                    Toast.makeText(AddProduct.this, "Please check your internet", Toast.LENGTH_SHORT).show();
+                                }
+                            }
+                        }
+                    }.execute();
                     try {
                         if (spinner3.getSelectedItem().toString().equals("N5 Printer")) {
-                            if (imgCloudTemplate != null && !imgCloudTemplate.equals("")) {
-                                printBillForN5Scan(spinner1.getSelectedItem().toString(), spinner2.getSelectedItem().toString(), aNumberPicker.getValue());
-                            } else {
-                                printBillForN5Scan(spinner1.getSelectedItem().toString(), spinner2.getSelectedItem().toString(), aNumberPicker.getValue() + 2);
-                            }
+                            // the N5 label prints once the template has loaded
                         } else if (spinner3.getSelectedItem().toString().equals("Network Printer")) {
                             try {
                                 doBarCodeLabelPrintOnNetwork(1);
@@ -3300,7 +3310,7 @@ public class AddProduct extends BaseActivity implements View.OnClickListener, Co
     /**
      * Requests a label image for the current SKU from the barcode image generator. The
      * ServerSettings row with IsApplied '1' decides which of the two generator hosts is used. The
-     * reply's FilePath is stored in imgFilePath on the UI thread, and a failed call leaves it
+     * reply's FilePath is stored in imgFilePath before this returns, and a failed call leaves it
      * unchanged.
      */
     private void getImageURL() {
@@ -3314,43 +3324,27 @@ public class AddProduct extends BaseActivity implements View.OnClickListener, Co
             getUrlFromDB = (curCustom.getString(curCustom.getColumnIndex("ServiceUrl")));
             getUrlFromDB = getUrlFromDB.replace("/handler.ashx", "");
         }
+        if (curCustom != null)
+            curCustom.close();
         String URL;
         if (getUrlFromDB.contains("staging.example")) {
-            URL = "http://barcode-staging.example" + "/Api/BarCode/BarCodeImageGenerator/?OwnerID=" + OwnerID + " +&SKU=" + edttxt_sku.getText().toString() + "&EntityID=1&PaperWidth=3&PaperHeight=1&EntityType=Product";
+            URL = "http://barcode-staging.example" + "/Api/BarCode/BarCodeImageGenerator/?OwnerID=" + OwnerID + "&SKU=" + Uri.encode(edttxt_sku.getText().toString()) + "&EntityID=1&PaperWidth=3&PaperHeight=1&EntityType=Product";
         } else {
-            URL = "http://barcode.example" + "/Api/BarCode/BarCodeImageGenerator/?OwnerID=" + OwnerID + " +&SKU=" + edttxt_sku.getText().toString() + "&EntityID=1&PaperWidth=3&PaperHeight=1&EntityType=Product";
+            URL = "http://barcode.example" + "/Api/BarCode/BarCodeImageGenerator/?OwnerID=" + OwnerID + "&SKU=" + Uri.encode(edttxt_sku.getText().toString()) + "&EntityID=1&PaperWidth=3&PaperHeight=1&EntityType=Product";
         }
         client = new OkHttpClient();
 
         Request request = new Request.Builder().url(URL).build();
-        client.newCall(request).enqueue(new okhttp3.Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                    }
-                });
-            }
-
-            @Override
-            public void onResponse(Call call, final Response response) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        try {
-                            JSONObject obj = new JSONObject(response.body().string());
-                            imgFilePath = obj.getString("FilePath");
-                            System.out.println("response =++++++++ " + imgFilePath);
-                        } catch (IOException ioe) {
-                            System.out.println("ioe.getMessage() = " + ioe.getMessage());
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                    }
-                });
-            }
-        });
+        try {
+            Response response = client.newCall(request).execute();
+            JSONObject obj = new JSONObject(response.body().string());
+            imgFilePath = obj.getString("FilePath");
+            System.out.println("response =++++++++ " + imgFilePath);
+        } catch (IOException ioe) {
+            System.out.println("ioe.getMessage() = " + ioe.getMessage());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
 
@@ -3362,11 +3356,19 @@ public class AddProduct extends BaseActivity implements View.OnClickListener, Co
             URL url = new URL(s);
 
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-            connection.setDoInput(true);
-            connection.connect();
-            InputStream input = connection.getInputStream();
-            imgCloudTemplate = BitmapFactory.decodeStream(input);
-            System.out.print(imgCloudTemplate);
+            try {
+                connection.setDoInput(true);
+                connection.connect();
+                InputStream input = connection.getInputStream();
+                try {
+                    imgCloudTemplate = BitmapFactory.decodeStream(input);
+                } finally {
+                    input.close();
+                }
+                System.out.print(imgCloudTemplate);
+            } finally {
+                connection.disconnect();
+            }
         } catch (IOException e) {
 
         }
