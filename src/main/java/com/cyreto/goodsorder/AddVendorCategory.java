@@ -265,6 +265,9 @@ public class AddVendorCategory extends AppCompatActivity implements View.OnClick
 					cur.close();
 
 				} else {
+					if (cur != null) {
+						cur.close();
+					}
 
 					// Among unsynced rows, a DownloadOn or UploadedOn value means the category
 					// already exists on the server, so the server delete option is offered.
@@ -275,6 +278,7 @@ public class AddVendorCategory extends AppCompatActivity implements View.OnClick
 					if (curdown != null && curdown.getCount() > 0) {
 						if ((curdown.getString(curdown.getColumnIndex("DownloadOn")) != null && !curdown.getString(curdown.getColumnIndex("DownloadOn")).equalsIgnoreCase("")) 
 								|| (curdown.getString(curdown.getColumnIndex("UploadedOn")) != null && !curdown.getString(curdown.getColumnIndex("UploadedOn")).equalsIgnoreCase(""))) {
+							curdown.close();
 							showDelete();
 						} else {
 							curdown.close();
@@ -319,6 +323,9 @@ public class AddVendorCategory extends AppCompatActivity implements View.OnClick
 							alertDialog.show();
 						}
 					} else {
+						if (curdown != null) {
+							curdown.close();
+						}
 						showDelete();
 					}
 				}
@@ -682,6 +689,7 @@ public class AddVendorCategory extends AppCompatActivity implements View.OnClick
 
 	private class deleteVendorCategoryItem extends android.os.AsyncTask<String, Void, String> {
 		public String Error;
+		private boolean deleted = false;
 		public String systemUserID = "";
 
 		protected void onPreExecute() {
@@ -708,18 +716,26 @@ public class AddVendorCategory extends AppCompatActivity implements View.OnClick
 				ResStatus deleteVendorCategoryItemsResponseStatus = deleteVendorCategoryItemsResponse.ResponseCollection.Response.get(0).ResStatus;
 				if (deleteVendorCategoryItemsResponseStatus.IsError.equalsIgnoreCase("false")) {
 					Error = deleteVendorCategoryItemsResponseStatus.Message.Text.toString();
+					deleted = true;
 
 				} else {
 					// An error code of null or "0" adds nothing to the message.
 					if (deleteVendorCategoryItemsResponseStatus.Error.ErrCode != null
 							&& !deleteVendorCategoryItemsResponseStatus.Error.ErrCode.equalsIgnoreCase("0")) {
-						Error = Error + deleteVendorCategoryItemsResponseStatus.Error.ErrMsg.toString();
+						Error = deleteVendorCategoryItemsResponseStatus.Error.ErrMsg.toString();
 					}
 				}
 
 			}
 
 			return Error;
+		}
+
+		@Override
+		protected void onPostExecute(String Error) {
+			if (!deleted) {
+				new CommonMethods(AddVendorCategory.this).insertIntoDeleteRecordLogTable(vendorCategoryGUID, "VendorCategory");
+			}
 		}
 	}
 
