@@ -127,8 +127,8 @@ public class AddVendorContact extends AppCompatActivity implements View.OnClickL
             tv_delete.setText("Delete");
         }
 
-        if (getIntent().hasExtra(_selcontactMapGuid)) {
-            _selcontactMapGuid = getIntent().getStringExtra(_selcontactMapGuid);
+        if (getIntent().hasExtra("_selcontactMapGuid")) {
+            _selcontactMapGuid = getIntent().getStringExtra("_selcontactMapGuid");
 
         }
 
@@ -156,12 +156,16 @@ public class AddVendorContact extends AppCompatActivity implements View.OnClickL
                 Cursor cur = DBAdapter.getAllRows("ContactType", "ContactTypeGUID=" + sqlValue(_selcontactTypeGuid));
                 if ((cur != null) && (cur.getCount() > 0)) {
                     selectedContacttype = cur.getString(cur.getColumnIndex("ContactTypeName"));
+                }
+                if (cur != null) {
                     cur.close();
                 }
 
                 Cursor cur1 = DBAdapter.getAllRows("VendorContactMap", "ContactGUID=" + sqlValue(_selcontactGuid));
                 if ((cur1 != null) && (cur1.getCount() > 0)) {
                     _selcontactMapGuid = cur1.getString(cur1.getColumnIndex("VendorContactMapGUID"));
+                }
+                if (cur1 != null) {
                     cur1.close();
                 }
             }
@@ -254,6 +258,8 @@ public class AddVendorContact extends AppCompatActivity implements View.OnClickL
                 InsertData insertData = new InsertData(this);
                 insertData.insertErrorLog("AddVendorContact187", e.toString(), "getContactList()");
             }
+        }
+        if (cur1 != null) {
             cur1.close();
         }
 
@@ -304,10 +310,13 @@ public class AddVendorContact extends AppCompatActivity implements View.OnClickL
                 // Any business order for the vendor blocks the delete, whichever contact it names.
                 Cursor cur1 = DBAdapter.getAllRows(
                         "BusinessOrder", "VendorGUID=" + sqlValue(_selVendorGUID));
-                if (cur1.getCount() > 0 && cur1 != null) {
+                if (cur1 != null && cur1.getCount() > 0) {
                     showDialog("This Contact is in use and cannot be deleted");
                     cur1.close();
                 } else {
+                    if (cur1 != null) {
+                        cur1.close();
+                    }
                     Cursor curdown = DBAdapter.getAllRows(
                             "Contact", "ContactGUID=" + sqlValue(_selcontactGuid)
                                     + " AND SyncStatus='0'");
@@ -321,6 +330,7 @@ public class AddVendorContact extends AppCompatActivity implements View.OnClickL
                                 ||
                                 curdown.getString(curdown.getColumnIndex("UploadedOn")) != null
                                         && !curdown.getString(curdown.getColumnIndex("UploadedOn")).equalsIgnoreCase("")) {
+                            curdown.close();
                             showDelete();
                         } else {
                             curdown.close();
@@ -366,6 +376,9 @@ public class AddVendorContact extends AppCompatActivity implements View.OnClickL
                             alertDialog.show();
                         }
                     } else {
+                        if (curdown != null) {
+                            curdown.close();
+                        }
                         showDelete();
                     }
                 }
@@ -506,8 +519,8 @@ public class AddVendorContact extends AppCompatActivity implements View.OnClickL
                                                     Toast.LENGTH_LONG).show();
 
                                             // Without a usable connection the delete is recorded
-                                            // in the delete log under the contact GUID for both
-                                            // tables, to be sent later.
+                                            // in the delete log under each record's own GUID, to
+                                            // be sent later.
                                             new CommonMethods(AddVendorContact.this)
                                                     .insertIntoDeleteRecordLogTable(
                                                             _selcontactGuid,
@@ -515,7 +528,7 @@ public class AddVendorContact extends AppCompatActivity implements View.OnClickL
 
                                             new CommonMethods(AddVendorContact.this)
                                                     .insertIntoDeleteRecordLogTable(
-                                                            _selcontactGuid,
+                                                            _selcontactMapGuid,
                                                             "VendorContactMap");
                                         }
                                     } else {
@@ -533,7 +546,7 @@ public class AddVendorContact extends AppCompatActivity implements View.OnClickL
 
                                         new CommonMethods(AddVendorContact.this)
                                                 .insertIntoDeleteRecordLogTable(
-                                                        _selcontactGuid,
+                                                        _selcontactMapGuid,
                                                         "VendorContactMap");
 
                                     }
@@ -553,7 +566,7 @@ public class AddVendorContact extends AppCompatActivity implements View.OnClickL
 
                                     new CommonMethods(AddVendorContact.this)
                                             .insertIntoDeleteRecordLogTable(
-                                                    _selcontactGuid,
+                                                    _selcontactMapGuid,
                                                     "VendorContactMap");
 
                                 }
