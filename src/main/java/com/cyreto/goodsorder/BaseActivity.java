@@ -162,6 +162,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
         Cursor curlastSuncTime = DBAdapter.getAllRows("UserSettings", "SettingKey = 'LastSyncDateTime' ");
         if (curlastSuncTime != null && curlastSuncTime.getCount() > 0) {
             LastSyncDateTime = drawerFragment.cm.showLastSyncDateTimeSpecificTimeZone(curlastSuncTime.getString(curlastSuncTime.getColumnIndex("SettingValue")));
+        }
+        if (curlastSuncTime != null) {
             curlastSuncTime.close();
         }
         return LastSyncDateTime;
@@ -229,8 +231,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
 
     /**
      * Uploads the display setting XML only for filter option "3", then syncs everything. A caught
-     * exception goes to the error log and leaves Error null, so onPostExecute runs the same as
-     * after a clean sync.
+     * exception goes to the error log and sets Error, so onPostExecute skips the post-sync
+     * bookkeeping.
      */
     public class SyncAllAsyncTaskClass extends AsyncTask<String, Void, String> {
         public ProgressDialog m_ProgressDialog;
@@ -266,6 +268,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
                downloadStatusNotFourList = drawerFragment.cm.syncAll();
             } catch (Exception e) {
                 e.printStackTrace();
+                Error = e.toString();
                 try {
                     InsertData insertData = new InsertData(BaseActivity.this);
                     String stackTrace = insertData.getStackTrace(e);
@@ -285,6 +288,10 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
         @Override
         protected void onPostExecute(final String Error) {
             m_ProgressDialog.dismiss();
+            if (Error != null) {
+                Toast.makeText(BaseActivity.this, "Entities synchronization failed.", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             // With lists left over, GetMoreLists records the sync time and resets the download
             // type once it finishes. Otherwise both happen here.
@@ -341,8 +348,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
         }
     }
     /**
-     * Fetches the lists that syncAll reported and then does the same post-sync bookkeeping. Error
-     * is returned but not examined.
+     * Fetches the lists that syncAll reported and then does the same post-sync bookkeeping. The
+     * bookkeeping is skipped when an Error is returned.
      */
     private class GetMoreLists extends AsyncTask<String, Void, String> {
         public String Error = null;
@@ -364,6 +371,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
 
         @Override
         protected void onPostExecute(final String Error) {
+            if (Error != null && !Error.isEmpty()) {
+                return;
+            }
             insertLastSyncDateTime();
             if (PreferenceConnector.readString(BaseActivity.this, "downloadType", "DownloadBySpecificdate") != null && PreferenceConnector.readString(BaseActivity.this, "downloadType", "DownloadBySpecificdate").equalsIgnoreCase("DownloadBySpecificdate")) {
                 ContentValues cv = new ContentValues();
