@@ -319,8 +319,8 @@ public class ClosedOrders extends AppCompatActivity implements View.OnClickListe
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            finish();
             backClick();
+            finish();
             return true;
         } else {
             return false;
@@ -395,20 +395,19 @@ public class ClosedOrders extends AppCompatActivity implements View.OnClickListe
                 }
             } else if (controlType.equalsIgnoreCase("SimpleList")) {
                 new ReadWriteXml().deleteOldTags("/DisplaySettings/Pages/Page[@PageID='3040']/Filter");
-                if (queryString != null && !queryString.equalsIgnoreCase(""))
-                    if (controlId != null && controlValue != null) {
-
+                if (controlId != null && controlValue != null) {
+                    if (queryString != null && !queryString.equalsIgnoreCase(""))
                         new ReadWriteXml().writeNewNodes("/DisplaySettings/Pages/Page[@PageID='3040']/Filter", "ControlType", "SearchBar", "ControlID", "SearchString", "ControlValue", queryString);
-                        new ReadWriteXml().writeNewNodes("/DisplaySettings/Pages/Page[@PageID='3040']/Filter", "ControlType", "SimpleList", "ControlID", controlId, "ControlValue", controlValue);
-                    }
+                    new ReadWriteXml().writeNewNodes("/DisplaySettings/Pages/Page[@PageID='3040']/Filter", "ControlType", "SimpleList", "ControlID", controlId, "ControlValue", controlValue);
+                }
             } else if (controlType.equalsIgnoreCase("DatePicker")) {
                 new ReadWriteXml().deleteOldTags("/DisplaySettings/Pages/Page[@PageID='3040']/Filter");
-                if (queryString != null && !queryString.equalsIgnoreCase(""))
-                    if (controlIdStartDate != null && controlIdEndDate != null) {
+                if (controlIdStartDate != null && controlIdEndDate != null) {
+                    if (queryString != null && !queryString.equalsIgnoreCase(""))
                         new ReadWriteXml().writeNewNodes("/DisplaySettings/Pages/Page[@PageID='3040']/Filter", "ControlType", "SearchBar", "ControlID", "SearchString", "ControlValue", queryString);
-                        new ReadWriteXml().writeNewNodes("/DisplaySettings/Pages/Page[@PageID='3040']/Filter", "ControlType", "DatePicker", "ControlID", controlIdStartDate, "ControlValue", controlValueStartDate);
-                        new ReadWriteXml().writeNewNodes("/DisplaySettings/Pages/Page[@PageID='3040']/Filter", "ControlType", "DatePicker", "ControlID", controlIdEndDate, "ControlValue", controlValueEndDate);
-                    }
+                    new ReadWriteXml().writeNewNodes("/DisplaySettings/Pages/Page[@PageID='3040']/Filter", "ControlType", "DatePicker", "ControlID", controlIdStartDate, "ControlValue", controlValueStartDate);
+                    new ReadWriteXml().writeNewNodes("/DisplaySettings/Pages/Page[@PageID='3040']/Filter", "ControlType", "DatePicker", "ControlID", controlIdEndDate, "ControlValue", controlValueEndDate);
+                }
             }
             increment = 1;
             offset = 0;
@@ -427,6 +426,8 @@ public class ClosedOrders extends AppCompatActivity implements View.OnClickListe
 
         if (v == filter_Reset) {
             new ReadWriteXml().deleteOldTags("/DisplaySettings/Pages/Page[@PageID='3040']/Filter");
+            increment = 1;
+            offset = 0;
             Intent i = new Intent(ClosedOrders.this, ClosedOrders.class);
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(i);
@@ -571,7 +572,6 @@ public class ClosedOrders extends AppCompatActivity implements View.OnClickListe
                     }
                     priority = escapeSqlLiteral(priority);
                     if (queryString.length() > 0 & (!queryString.equalsIgnoreCase(""))) {
-                        queryString = queryString.replace("%", "/%");
                         query = querySearchStringDefaultClosedOrders + " AND BO.PriorityCode='" + priority + "' ORDER BY BO." + sortingParam.trim() + sortedBy + "";
                         queryNoOfrecords = queryNoOfRecordSearchStringDefaultClosedOrders + " AND PriorityCode='" + priority + "'";
                     } else {
@@ -590,7 +590,6 @@ public class ClosedOrders extends AppCompatActivity implements View.OnClickListe
                     vendorGUID = escapeSqlLiteral(vendorGUID);
                     if (vendorGUID != null) {
                         if (queryString.length() > 0 & (!queryString.equalsIgnoreCase(""))) {
-                            queryString = queryString.replace("%", "/%");
                             query = querySearchStringDefaultClosedOrders + " AND BO.VendorGUID='" + vendorGUID + "' ORDER BY BO." + sortingParam.trim() + sortedBy + "";
                             queryNoOfrecords = queryNoOfRecordSearchStringDefaultClosedOrders + " AND VendorGUID='" + vendorGUID + "'";
                         } else {
@@ -611,7 +610,6 @@ public class ClosedOrders extends AppCompatActivity implements View.OnClickListe
                     locationGUID = escapeSqlLiteral(locationGUID);
                     if (locationGUID != null) {
                         if (queryString.length() > 0 & (!queryString.equalsIgnoreCase(""))) {
-                            queryString = queryString.replace("%", "/%");
                             query = querySearchStringDefaultClosedOrders + " AND BO.InventoryGUID='" + locationGUID + "' ORDER BY BO." + sortingParam.trim() + sortedBy + "";
                             queryNoOfrecords = queryNoOfRecordSearchStringDefaultClosedOrders + " AND InventoryGUID='" + locationGUID + "'";
                         } else {
@@ -621,7 +619,6 @@ public class ClosedOrders extends AppCompatActivity implements View.OnClickListe
                     }
                 } else {
                     if (queryString.length() > 0 & (!queryString.equalsIgnoreCase(""))) {
-                        queryString = queryString.replace("%", "/%");
                         query = querySearchStringDefaultClosedOrders + " ORDER BY BO." + sortingParam.trim() + sortedBy + "";
                         queryNoOfrecords = queryNoOfRecordSearchStringDefaultClosedOrders;
                     } else {
@@ -644,7 +641,6 @@ public class ClosedOrders extends AppCompatActivity implements View.OnClickListe
 
                 if (start != null && end != null) {
                     if (queryString.length() > 0 & (!queryString.equalsIgnoreCase(""))) {
-                        queryString = queryString.replace("%", "/%");
                         query = querySearchStringDefaultClosedOrders + " AND ((BO.CreatedOn >= strftime('%Y-%m-%d %H:%M:%S', '" + start + " 00:00:00') AND BO.CreatedOn <= strftime('%Y-%m-%d %H:%M:%f', '" + end + " 23:59:59.999') ) OR " +
                                 "(BO.DownLoadOn >= strftime('%Y-%m-%d %H:%M:%S','" + start + " 00:00:00') AND BO.DownLoadOn <= strftime('%Y-%m-%d %H:%M:%S', '" + end + " 23:59:59'))) " +
                                 "ORDER BY BO." + sortingParam.trim() + sortedBy + "";
@@ -660,7 +656,6 @@ public class ClosedOrders extends AppCompatActivity implements View.OnClickListe
                 }
             } else {
                 if (queryString.length() > 0 & (!queryString.equalsIgnoreCase(""))) {
-                    queryString = queryString.replace("%", "/%");
                     query = querySearchStringDefaultClosedOrders + " ORDER BY BO." + sortingParam.trim() + sortedBy + "";
                     queryNoOfrecords = queryNoOfRecordSearchStringDefaultClosedOrders;
                 } else {
@@ -680,7 +675,7 @@ public class ClosedOrders extends AppCompatActivity implements View.OnClickListe
         if (query != null) {
             if (searching) {
                 searching = false;
-                cursor = DBAdapter.query(query, null);
+                cursor = DBAdapter.query(query + limit, null);
             } else {
                 cursor = DBAdapter.query(query + limit, null);
             }
