@@ -42,6 +42,7 @@ import com.cyreto.generalclasses.RowData;
 import com.cyreto.generalclasses.SyncErrorLogAsyncTaskClass;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 public class ClosedSales extends AppCompatActivity implements View.OnClickListener,
 		AbsListView.OnScrollListener {
@@ -716,7 +717,6 @@ public class ClosedSales extends AppCompatActivity implements View.OnClickListen
 
 					if (queryString.length() > 0
 							&& !queryString.equalsIgnoreCase("")) {
-						queryString = queryString.replace("%", "/%");
 						query = querySearchStringDefaultClosedSales
 								+ " AND SO.PriorityCode='" + priority
 								+ "' ORDER BY SO." + SortingParam.trim() + ""
@@ -745,7 +745,6 @@ public class ClosedSales extends AppCompatActivity implements View.OnClickListen
 
 						if (queryString.length() > 0
 								&& !queryString.equalsIgnoreCase("")) {
-							queryString = queryString.replace("%", "/%");
 							query = querySearchStringDefaultClosedSales
 									+ " AND SO.CustomerGUID='" + customerGUID
 									+ "' ORDER BY SO." + SortingParam.trim()
@@ -780,7 +779,6 @@ public class ClosedSales extends AppCompatActivity implements View.OnClickListen
 
 						if (queryString.length() > 0
 								&& !queryString.equalsIgnoreCase("")) {
-							queryString = queryString.replace("%", "/%");
 							query = querySearchStringDefaultClosedSales
 									+ " AND SO.InventoryGUID='" + locationGUID
 									+ "' ORDER BY SO." + SortingParam.trim()
@@ -801,7 +799,6 @@ public class ClosedSales extends AppCompatActivity implements View.OnClickListen
 				} else {
 					if (queryString.length() > 0
 							&& !queryString.equalsIgnoreCase("")) {
-						queryString = queryString.replace("%", "/%");
 
 						query = querySearchStringDefaultClosedSales
 								+ " ORDER BY SO." + SortingParam.trim() + ""
@@ -838,7 +835,6 @@ public class ClosedSales extends AppCompatActivity implements View.OnClickListen
 					end = end.replace("'", "''");
 					if (queryString.length() > 0
 							&& !queryString.equalsIgnoreCase("")) {
-						queryString = queryString.replace("%", "/%");
 						query = querySearchStringDefaultClosedSales
 								+ " AND (SO.SaleOn >= strftime('%Y-%m-%d %H:%M:%S'"
 								+ ", '"
@@ -882,7 +878,6 @@ public class ClosedSales extends AppCompatActivity implements View.OnClickListen
 			} else {
 				if (queryString.length() > 0
 						&& !queryString.equalsIgnoreCase("")) {
-					queryString = queryString.replace("%", "/%");
 
 					query = querySearchStringDefaultClosedSales
 							+ " ORDER BY SO." + SortingParam.trim() + ""
@@ -906,12 +901,12 @@ public class ClosedSales extends AppCompatActivity implements View.OnClickListen
 		}
 
 		// The query uses SQLite's "LIMIT offset, count" form. With offset 10 and 5 per page, rows
-		// 11 to 15 come back. A load started by a search skips the limit once and returns every
-		// match. The flag is then cleared, so the next page load is limited again.
+		// 11 to 15 come back. A load started by a search clears the flag and is limited the
+		// same way.
 		if (query != null) {
 			if (searching) {
 				searching = false;
-				cursor = DBAdapter.query(query, null);
+				cursor = DBAdapter.query(query + limit, null);
 			} else {
 				cursor = DBAdapter.query(query + limit, null);
 			}
@@ -965,30 +960,32 @@ public class ClosedSales extends AppCompatActivity implements View.OnClickListen
 						Cursor cursor11 = DBAdapter.getAllRows(
 								"SalesOrderLineItems", codition);
 						double backOrder = 0;
+						String QuantityBackOrdered = null;
 						// Only the first active line item's QuantityBackOrdered is read. A value
 						// above zero switches to the back-order item count.
 						if (cursor11 != null) {
 							if (cursor11.getCount() > 0) {
-								String QuantityBackOrdered = cursor11
+								QuantityBackOrdered = cursor11
 										.getString(cursor11
 												.getColumnIndex("QuantityBackOrdered"));
-								backOrder = Double
-										.parseDouble(cursor11.getString(cursor11
-												.getColumnIndex("QuantityBackOrdered")));
 							} else {
 								backOrder = 0.0;
 							}
 						}
 						if (cursor11 != null)
 							cursor11.close();
+						if (QuantityBackOrdered != null)
+							backOrder = Double.parseDouble(QuantityBackOrdered);
 
 						if (backOrder > 0.0) {
 							fs = commonMethods.getNoOfItemsForClosedSalesNew(cursor
 									.getString(cursor
 											.getColumnIndex("SalesOrderGUID")));
-							// checkBo is one field for the whole activity, and every row's click
-							// handler reads it.
+							// checkBo is one field for the whole activity, so each row's click
+							// handler checks its own order in boOrderGuids.
 							checkBo = true;
+							boOrderGuids.add(cursor.getString(cursor
+									.getColumnIndex("SalesOrderGUID")));
 						} else {
 							fs = commonMethods
 									.getNoOfItemsForClosedSales(cursor
@@ -1245,7 +1242,7 @@ public class ClosedSales extends AppCompatActivity implements View.OnClickListen
 						}
 						intent.putExtra("CloseSalesOrders",
 								"CloseSalesOrders");
-						if (checkBo) {
+						if (boOrderGuids.contains(SalesOrderGUID)) {
 							intent.putExtra("boTrue", "boTrue");
 						}
 						startActivity(intent);
@@ -1384,6 +1381,7 @@ public class ClosedSales extends AppCompatActivity implements View.OnClickListen
 	};
 	private boolean isMailRightClick = false;
 	Boolean checkBo = false;
+	private HashSet<String> boOrderGuids = new HashSet<String>();
 
 	/**
 	 * doInBackground fills the activity's settings fields and row list off the UI thread.
