@@ -263,6 +263,9 @@ public class ClosedSalesQuote extends AppCompatActivity  implements View.OnClick
 
 				// The search lists are rebuilt from scratch on every change, so results never
 				// accumulate across keystrokes.
+				if(searchOrderNumberList == null){
+					return;
+				}
 				searchOrderNumberList.clear();
 				searchSourceLocationList.clear();
 				searchCustomerNameList.clear();
@@ -342,6 +345,12 @@ public class ClosedSalesQuote extends AppCompatActivity  implements View.OnClick
 		    			loadList(0);
 		    		} else{
 		    			Toast.makeText(ClosedSalesQuote.this, "No Records Found for "+s.toString()+" !!!", Toast.LENGTH_SHORT).show();		
+		    			ifSearched = false;
+		    			TOTAL_LIST_ITEMS = OrderNumberList.size();
+		    			int val = TOTAL_LIST_ITEMS % NUM_ITEMS_PAGE;
+		    			pageCount = TOTAL_LIST_ITEMS / NUM_ITEMS_PAGE + (val == 0 ? 0 : 1);
+		    			increment = 0;
+		    			loadList(0);
 		    		}   
 			}
 		});		
@@ -354,14 +363,19 @@ public class ClosedSalesQuote extends AppCompatActivity  implements View.OnClick
 				if (actionId == EditorInfo.IME_ACTION_GO) {	
 
 					String pageText = page_no.getText().toString().trim();
-					// Empty input becomes 0 and is rejected below.
-					int sss = pageText.equals("") ? 0 : Integer.parseInt(pageText);
+					// Empty or non-numeric input becomes 0 and is rejected below.
+					int sss;
+					try{
+						sss = pageText.equals("") ? 0 : Integer.parseInt(pageText);
+					}catch(NumberFormatException e){
+						sss = 0;
+					}
 
 					// Valid pages are 1 to pageCount. The typed page is one-based, but increment
 					// is zero-based, so typing 3 sets increment to 2 and shows items 21 to 30.
-					if(sss != 0 && sss <= pageCount && !page_no.getText().toString().trim().equals("")){
+					if(sss > 0 && sss <= pageCount && !page_no.getText().toString().trim().equals("")){
 						increment = sss-1;
-						loadList(Integer.parseInt(page_no.getText().toString()) - 1);
+						loadList(sss - 1);
 					}
 					else{
 						Toast.makeText(ClosedSalesQuote.this, getResources().getString(R.string.valid_page), Toast.LENGTH_LONG).show();
@@ -642,6 +656,7 @@ public class ClosedSalesQuote extends AppCompatActivity  implements View.OnClick
 				}
 				else{
 					closed_quote_list.setVisibility(View.VISIBLE);
+					increment = 0;
 					loadList(0);		
 					findViewById(R.id.rec_not_found).setVisibility(View.GONE);
 					show_pagination.setVisibility(View.VISIBLE);
