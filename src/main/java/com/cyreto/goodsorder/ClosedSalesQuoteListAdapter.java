@@ -153,6 +153,7 @@ public class ClosedSalesQuoteListAdapter extends BaseAdapter {
 		if(_IsClosedList.get(position).equalsIgnoreCase("true") && _IsConvertedList.get(position).equalsIgnoreCase("true")){
 			mViewHolder.convertedSalesQuoteIdLayout.setVisibility(View.VISIBLE);
 			mViewHolder.status.setText("Converted");
+			mViewHolder.convertedSalesOrderID_value.setText("");
 			if(_ConvertedSalesOrderIDList.get(position) != null && !_ConvertedSalesOrderIDList.get(position).equals("")) {
 				mViewHolder.convertedSalesOrderID_value.setText(_ConvertedSalesOrderIDList.get(position));
 			} 
