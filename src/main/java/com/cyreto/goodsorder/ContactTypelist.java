@@ -108,13 +108,13 @@ public class ContactTypelist extends BaseActivity implements
         Intent intent = new Intent(ContactTypelist.this,
                 AddVendorContact.class);
         intent.putExtra("addContactType", "addContactType");
-        if (getIntent().hasExtra(_selcontactMapGuid)) {
+        if (getIntent().hasExtra("_selcontactMapGuid")) {
             _selcontactMapGuid = getIntent().getStringExtra(
-                    _selcontactMapGuid);
+                    "_selcontactMapGuid");
         }
-        if (getIntent().hasExtra(_selcontactGuid)) {
+        if (getIntent().hasExtra("_selcontactGuid")) {
             _selcontactGuid = getIntent().getStringExtra(
-                    _selcontactGuid);
+                    "_selcontactGuid");
         }
         // The contact GUID goes out under "_selContactGUID" here, which is a different key from
         // the "_selcontactGuid" sent to AddContactType.
@@ -154,6 +154,8 @@ public class ContactTypelist extends BaseActivity implements
 				arrayListRowData.add(rowdata);
 				DBcursor.moveToNext();
 			}
+		}
+		if (DBcursor != null) {
 			DBcursor.close();
 		}
 		return arrayListRowData;
@@ -240,13 +242,13 @@ public class ContactTypelist extends BaseActivity implements
 					i.putExtra("contactTypeGuid", contactTypeGuid);
 					i.putExtra("addContactType", "addContactType");
 					i.putExtra("contactTypeList", "contactTypeList");
-					if (getIntent().hasExtra(_selcontactMapGuid)) {
+					if (getIntent().hasExtra("_selcontactMapGuid")) {
 						_selcontactMapGuid = getIntent()
-								.getStringExtra(_selcontactMapGuid);
+								.getStringExtra("_selcontactMapGuid");
 					}
-					if (getIntent().hasExtra(_selcontactGuid)) {
+					if (getIntent().hasExtra("_selcontactGuid")) {
 						_selcontactGuid = getIntent().getStringExtra(
-								_selcontactGuid);
+								"_selcontactGuid");
 					}
 					i.putExtra("_selcontactGuid", _selcontactGuid);
 					i.putExtra("_selcontactMapGuid", _selcontactMapGuid);
@@ -348,12 +350,12 @@ public class ContactTypelist extends BaseActivity implements
 		intent = new Intent(this, AddContactType.class);
 		intent.putExtra("addContactType", "addContactType");
 		intent.putExtra("contactTypeList", "contactTypeList");
-		if (getIntent().hasExtra(_selcontactMapGuid)) {
+		if (getIntent().hasExtra("_selcontactMapGuid")) {
 			_selcontactMapGuid = getIntent().getStringExtra(
-					_selcontactMapGuid);
+					"_selcontactMapGuid");
 		}
-		if (getIntent().hasExtra(_selcontactGuid)) {
-			_selcontactGuid = getIntent().getStringExtra(_selcontactGuid);
+		if (getIntent().hasExtra("_selcontactGuid")) {
+			_selcontactGuid = getIntent().getStringExtra("_selcontactGuid");
 		}
 		intent.putExtra("_selcontactGuid", _selcontactGuid);
 		intent.putExtra("_selcontactMapGuid", _selcontactMapGuid);
