@@ -223,10 +223,15 @@ public class CreateQuote extends AppCompatActivity implements View.OnClickListen
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
+            ArrayList<String> locationList = new CommonMethods(CreateQuote.this)
+                    .getDefaultLocationFromUsersettingTable();
+            if (locationList == null || locationList.isEmpty()) {
+                return null;
+            }
 
             jsonResponseWebURL = new WebService(CreateQuote.this).getQuickScanResponseDataSalesQuotes("User",
                     "GetMobileWebPageURL", setPageId, opTypeId,
-                    new CommonMethods(CreateQuote.this).getDefaultLocationFromUsersettingTable().get(0).toString(),
+                    locationList.get(0).toString(),
                     pdguid, pdno, isscan, isSubUser,
                     subUserId, SalesQuotes, quoteId, PreferenceConnector.readString(CreateQuote.this,
                             "systemUserID", null));
@@ -367,7 +372,7 @@ public class CreateQuote extends AppCompatActivity implements View.OnClickListen
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
                 Log.i("RedirectUrl", "RE-URL:-" + url);
-            return false;
+            return true;
         }
 
         public void onPageFinished(WebView view, String url) {
@@ -524,8 +529,7 @@ public class CreateQuote extends AppCompatActivity implements View.OnClickListen
 
         @Override
         protected String doInBackground(String... url) {
-            // After a renewed retry the second response is not parsed, so lastsyncstatus stays
-            // null and onPostExecute goes straight to loading the page.
+            // After a renewed retry the second response is parsed the same way as a first one.
             systemUserID = PreferenceConnector.readString(CreateQuote.this,
                     "systemUserID", null);
             JsonResponse jsonResponse = new WebService(CreateQuote.this).getDeviceSyncPromptStatus(systemUserID);
@@ -537,9 +541,13 @@ public class CreateQuote extends AppCompatActivity implements View.OnClickListen
                         boolean isRenew = new CommonMethods(CreateQuote.this).RenewSession();
                         if (isRenew) {
                             jsonResponse = new WebService(CreateQuote.this).getDeviceSyncPromptStatus(systemUserID);
+                            if (jsonResponse != null) {
+                                resStatus = jsonResponse.ResponseCollection.Response.get(0).ResStatus;
+                            }
                         }
                     }
-                } else {
+                }
+                if (!resStatus.IsError.equalsIgnoreCase("true")) {
                     ResData resData = jsonResponse.ResponseCollection.Response.get(0).ResData;
                     if (resData.devicelastsyncstatus != null) {
                         lastsyncstatus = resData.devicelastsyncstatus.lastsyncstatus;
@@ -683,8 +691,10 @@ public class CreateQuote extends AppCompatActivity implements View.OnClickListen
                                                     CreateQuote.this,
                                                     "systemUserID",
                                                     null), 0);
-                            syncInventoryItemsResponseStatus = jsonResponseInventoryItems.ResponseCollection.Response
-                                    .get(0).ResStatus;
+                            if (jsonResponseInventoryItems != null) {
+                                syncInventoryItemsResponseStatus = jsonResponseInventoryItems.ResponseCollection.Response
+                                        .get(0).ResStatus;
+                            }
                         }
                     }
                 }
@@ -716,9 +726,9 @@ public class CreateQuote extends AppCompatActivity implements View.OnClickListen
                                         transactions tnr = jsonResponseInventoryItems.ResponseCollection.Response
                                                 .get(0).ResData.invitems.invitem
                                                 .get(i).transactions;
-                                        // An item without a transactions block throws here, and
-                                        // the catch below ends the loop.
-                                        ArrayList<translog> translogList = tnr.translog;
+                                        // An item without a transactions block has no log
+                                        // entries to store.
+                                        ArrayList<translog> translogList = tnr != null ? tnr.translog : null;
                                         if (translogList != null) {
                                             if (translogList.size() > 0) {
                                                 InsertData insertdata = new InsertData(
