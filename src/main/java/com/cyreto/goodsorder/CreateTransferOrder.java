@@ -248,6 +248,7 @@ public class CreateTransferOrder extends AppCompatActivity implements View.OnCli
         // The app details screen returns no useful result code, so the permission is checked again
         // directly instead of trusting resultCode.
         if (requestCode == REQUEST_PERMISSION_SETTING) {
+            sentToSettings = false;
             if (ActivityCompat.checkSelfPermission(this, permissionsRequired[0]) == PackageManager.PERMISSION_GRANTED) {
                 //Got Permission
                 try {
@@ -318,10 +319,17 @@ public class CreateTransferOrder extends AppCompatActivity implements View.OnCli
                     if (resStatus.Error.ErrCode.equalsIgnoreCase("550")) {
                         boolean sessionRestore = new CommonMethods(CreateTransferOrder.this).RenewSession();
 
-                        // The retried response is not read, so after a 550 this task returns null
-                        // and the page loads without the sync prompt.
+                        // After a 550 the request is repeated once with the renewed session and its
+                        // status is read the same way as the first response.
                         if (sessionRestore) {
-                            new WebService(CreateTransferOrder.this).getDeviceSyncPromptStatus(systemUserID);
+                            JsonResponse retryResponse = new WebService(CreateTransferOrder.this).getDeviceSyncPromptStatus(systemUserID);
+                            if (retryResponse != null && "false".equalsIgnoreCase(retryResponse.ResponseCollection.Response.get(0).ResStatus.IsError)) {
+                                ResData retryData = retryResponse.ResponseCollection.Response.get(0).ResData;
+                                if (retryData.devicelastsyncstatus != null) {
+                                    lastsyncstatus = retryData.devicelastsyncstatus.lastsyncstatus;
+                                    syncstatusmsg = retryData.devicelastsyncstatus.syncstatusmsg;
+                                }
+                            }
                         }
                     }
                 } else {
@@ -562,17 +570,21 @@ public class CreateTransferOrder extends AppCompatActivity implements View.OnCli
         }
 
         protected String doInBackground(String... strings) {
+            String defaultLocation = null;
             try {
-                // Logging only. It is guarded so a missing location does not throw here.
-                Log.d(TAG,"invguid"+new CommonMethods(CreateTransferOrder.this).getDefaultLocationFromUsersettingTable().get(0).toString());
+                // It is guarded so a missing location does not throw here.
+                defaultLocation = new CommonMethods(CreateTransferOrder.this).getDefaultLocationFromUsersettingTable().get(0).toString();
+                Log.d(TAG,"invguid"+defaultLocation);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
 
-            // This reads the default location with get(0) outside any try, so a default location
-            // row must exist before this task runs. That is why the sync dialog's "No" path syncs
-            // first when no location is found.
-            jsonResponseWebURL = new WebService(CreateTransferOrder.this).getQuickScanResponseData("User", "GetMobileWebPageURL",setPageId,opTypeId,new CommonMethods(CreateTransferOrder.this).getDefaultLocationFromUsersettingTable().get(0).toString()
+            // Without a default location row no request is sent. That is why the sync dialog's
+            // "No" path syncs first when no location is found.
+            if (defaultLocation == null) {
+                return null;
+            }
+            jsonResponseWebURL = new WebService(CreateTransferOrder.this).getQuickScanResponseData("User", "GetMobileWebPageURL",setPageId,opTypeId,defaultLocation
             ,pdguid,pdno,isscan,transferOrderId, PreferenceConnector.readString(CreateTransferOrder.this, "systemUserID", null));
 
             if (jsonResponseWebURL != null) {
@@ -820,6 +832,9 @@ public class CreateTransferOrder extends AppCompatActivity implements View.OnCli
                         // status replaces the first one for the check below.
                         if (sessionRestore) {
                             jsonResponseInventoryItems =  new WebService(CreateTransferOrder.this).getResponseData("InventoryItems", "GetList_TL", PreferenceConnector.readString(CreateTransferOrder.this, "tokenid", null), PreferenceConnector.readString(CreateTransferOrder.this, "systemUserID", null), 0);
+                            if (jsonResponseInventoryItems == null) {
+                                return null;
+                            }
                             syncInventoryItemsResponseStatus = jsonResponseInventoryItems.ResponseCollection.Response.get(0).ResStatus;
                         }
                     }
@@ -1035,6 +1050,7 @@ public class CreateTransferOrder extends AppCompatActivity implements View.OnCli
         // sentToSettings is set only when the user was sent to the app settings screen. Returning
         // from it with the permission granted launches the scanner.
         if (sentToSettings) {
+            sentToSettings = false;
             if (ActivityCompat.checkSelfPermission(this, permissionsRequired[0]) == PackageManager.PERMISSION_GRANTED) {
                 //Got Permission
                 try {
