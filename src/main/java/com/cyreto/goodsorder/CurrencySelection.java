@@ -135,8 +135,7 @@ public class CurrencySelection extends AppCompatActivity implements View.OnClick
 	}
 
 	/**
-	 * Returns true for every key, so no key reaches default handling; back goes through backClick
-	 * instead.
+	 * Back is consumed and goes through backClick instead; other keys reach default handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -148,7 +147,7 @@ public class CurrencySelection extends AppCompatActivity implements View.OnClick
 			backClick();
 			
 		}
-		return true;
+		return code == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	@Override
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
@@ -209,9 +208,8 @@ public class CurrencySelection extends AppCompatActivity implements View.OnClick
 					
 					if (timezone_radioButton.isChecked() == true) {
 						DataSetterForSystemUser.setCurrencyDisplay(arrayCurrencyOPtion.get(position));
-						// The id is taken from the first entry with the same name, so duplicate
-						// names all map to the first one's id.
-						DataSetterForSystemUser.setCurrencyId(currencyId.get(arrayCurrencyOPtion.indexOf(DataSetterForSystemUser.getCurrencyDisplay())));
+						// The id is taken from the same position, so duplicate names keep their own id.
+						DataSetterForSystemUser.setCurrencyId(currencyId.get(position));
 						backClick();
 					}
 				}
@@ -222,7 +220,7 @@ public class CurrencySelection extends AppCompatActivity implements View.OnClick
 				@Override
 				public void onClick(View v) {
 					DataSetterForSystemUser.setCurrencyDisplay(arrayCurrencyOPtion.get(position));
-		    		DataSetterForSystemUser.setCurrencyId(currencyId.get(arrayCurrencyOPtion.indexOf(DataSetterForSystemUser.getCurrencyDisplay())));
+		    		DataSetterForSystemUser.setCurrencyId(currencyId.get(position));
 		    		backClick();
 				}
 			});
