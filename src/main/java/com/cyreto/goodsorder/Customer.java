@@ -177,6 +177,11 @@ public class Customer extends BaseActivity implements View.OnClickListener {
 				for (int i = 0; i < displaySetting.getArrayListControlXML().size(); i++) {
 					if ("SearchBar".equalsIgnoreCase(displaySetting.getArrayListControlXML().get(i).getControlType())) {
 						queryString = displaySetting.getArrayListControlXML().get(i).getControlValue();
+						search_text.setText(queryString);
+						if (autoSearchHandler != null) {
+							autoSearchHandler.removeCallbacks(autoSearchRunnable);
+						}
+						autoSearchHandler = null;
 					}
 				}
 			}
