@@ -245,6 +245,10 @@ public class DashBoard extends BaseActivity implements View.OnClickListener
 			// Runs only when a SystemUser row exists.
 			testCode();
 		}
+		if (cur != null && !cur.isClosed())
+		{
+			cur.close();
+		}
 
 		// dashboard grid view
 		sync_dash_grid = (RelativeLayout) findViewById(R.id.sync_dash_grid);
@@ -691,8 +695,8 @@ public class DashBoard extends BaseActivity implements View.OnClickListener
 
 	/**
 	 * Uploads display settings only when the filter option ID is "3", then runs the full sync and
-	 * refreshes the dashboard counters. Exceptions are written to the local error log and never
-	 * reach onPostExecute, so Error stays null.
+	 * refreshes the dashboard counters. Exceptions are written to the local error log and set
+	 * Error, which onPostExecute shows in place of the success message.
 	 */
 	public class SyncAllAsyncTaskClass extends AsyncTask<String, Void, String>
 	{
@@ -742,6 +746,7 @@ public class DashBoard extends BaseActivity implements View.OnClickListener
 			{
 
 				e.printStackTrace();
+				Error = "Error in sync!";
 				try
 				{
 					InsertData insertData = new InsertData(DashBoard.this);
@@ -769,13 +774,14 @@ public class DashBoard extends BaseActivity implements View.OnClickListener
 			m_ProgressDialog.dismiss();
 
 			// When syncAll reports lists still to fetch, GetMoreLists records the sync time and
-			// resets the download type itself. Either path does this exactly once.
-			if (downloadStatusNotFourList != null && downloadStatusNotFourList.size() > 0)
+			// resets the download type itself. Either path does this exactly once, and neither
+			// after an error.
+			if (Error == null && downloadStatusNotFourList != null && downloadStatusNotFourList.size() > 0)
 			{
 				new GetMoreLists(downloadStatusNotFourList)
 						.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] {});
 			}
-			else
+			else if (Error == null)
 			{
 				insertLastSyncDateTime();
 				// After a download from a specific date, reset to download by last date
@@ -796,9 +802,8 @@ public class DashBoard extends BaseActivity implements View.OnClickListener
 				}
 			}
 
-			// The success toast is shown whatever happened in doInBackground, including after a
-			// caught exception.
-			String msg = "Entities synchronized successfully.";
+			// The success toast is shown only when doInBackground set no error.
+			String msg = Error == null ? "Entities synchronized successfully." : Error;
 			if (null != msg)
 			{
 				try
@@ -815,7 +820,8 @@ public class DashBoard extends BaseActivity implements View.OnClickListener
 	}
 
 	/**
-	 * Fetches the remaining lists that syncAll reported, then stamps the last sync time.
+	 * Fetches the remaining lists that syncAll reported, then stamps the last sync time unless an
+	 * Error is returned.
 	 */
 	private class GetMoreLists extends AsyncTask<String, Void, String>
 	{
@@ -844,6 +850,10 @@ public class DashBoard extends BaseActivity implements View.OnClickListener
 		@Override
 		protected void onPostExecute(final String Error)
 		{
+			if (Error != null && !Error.isEmpty())
+			{
+				return;
+			}
 			insertLastSyncDateTime();
 			// After a download from a specific date, reset to download by last date
 			if (PreferenceConnector.readString(DashBoard.this, "downloadType", "DownloadBySpecificdate") != null
@@ -1550,7 +1560,7 @@ public class DashBoard extends BaseActivity implements View.OnClickListener
 
 				if (DataSetter.arrayListActivity != null && DataSetter.arrayListActivity.size() > 0)
 				{
-					for (int i = 0; i < DataSetter.arrayListActivity.size(); i++)
+					for (int i = DataSetter.arrayListActivity.size() - 1; i >= 0; i--)
 					{
 						((Activity) DataSetter.arrayListActivity.get(i)).finish();
 						DataSetter.arrayListActivity.remove(i);
