@@ -580,7 +580,7 @@ public class FullFillDiscountTaxesActivity extends AppCompatActivity implements
 			
 				// Status "5" makes the screen read-only: fields disabled, save hidden and reset
 				// hidden.
-				if (rowData.getmR1C18() != null && rowData.getmR1C18().equalsIgnoreCase("5")) 
+				if (rowData != null && rowData.getmR1C18() != null && rowData.getmR1C18().equalsIgnoreCase("5")) 
 				{
 					isEnable(false);
 					isMenuDisTaxEnable(false);
@@ -723,7 +723,7 @@ public class FullFillDiscountTaxesActivity extends AppCompatActivity implements
 		String amt_services = String.valueOf(amt_service_tax.getText().toString().trim());
 		String amt_othertax = String.valueOf(amt_other_tax.getText().toString().trim());
 		
-		String amt_overall_services = cm.addDecimal(amt_overall, amt_services);
+		String amt_overall_services = cm.addDecimal(amt_sales_tax.getText().toString().trim(), amt_services);
 		String amt_total_tax = cm.addDecimal(amt_overall_services, amt_othertax);
 		ContentValues Udatecv = new ContentValues();					
 		Udatecv.put("TotalDiscountAmount", amt_over_all.getText().toString().trim());
