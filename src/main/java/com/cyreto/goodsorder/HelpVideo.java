@@ -127,7 +127,7 @@ public class HelpVideo extends BaseActivity implements View.OnClickListener,
 			videoLink = new String[] { "vnd.youtube://HeFz2ZogPzw",
 					"vnd.youtube://qk0Z70hYkV4",
 					"vnd.youtube://v_bXW10Xmnc",
-					"vnd.youtube://v=YRioB9xipGQ" };
+					"vnd.youtube://YRioB9xipGQ" };
 
 			adapter = new ArrayAdapter<String>(this, R.layout.help_video_list,
 					R.id.help_video_text, videoName);
