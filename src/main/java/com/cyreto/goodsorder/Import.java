@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cyreto.database.DBAdapter;
 import com.cyreto.database.InsertData;
@@ -258,8 +259,7 @@ public class Import extends Activity implements View.OnClickListener {
 			startActivity(intent);
 
 		}
-		// Switching source resets Checked and the other box's image, but flag_check keeps its
-		// earlier value.
+		// Switching source resets Checked, flag_check and the other box's image.
 		if (v.equals(layout_button_server) || v.equals(radioButton_internet)) {
 			radioButton_internet
 					.setBackgroundResource(R.drawable.check_btn_img_clicked);
@@ -271,6 +271,7 @@ public class Import extends Activity implements View.OnClickListener {
 			layout_webserver.setVisibility(0);
 			layout_sdcard.setVisibility(8);
 			Checked = "false";
+			flag_check = false;
 
 			// for csv
 			if (getIntent().hasExtra("csvopen")) {
@@ -290,6 +291,7 @@ public class Import extends Activity implements View.OnClickListener {
 			layout_webserver.setVisibility(8);
 			layout_sdcard.setVisibility(0);
 			Checked = "false";
+			flag_check = false;
 			if (getIntent().hasExtra("csvopen")) {
 				layout_csv_sdcard.setVisibility(0);
 			}
@@ -300,10 +302,19 @@ public class Import extends Activity implements View.OnClickListener {
 		if (v.equals(button_upload) && fullpath != null && !getIntent().hasExtra("csvopen")) {
 			DBAdapter.close();
 			DBAdapter db = new DBAdapter(getApplicationContext());
+			File dbFile = new File(DBAdapter.DB_PATH + DBAdapter.DATABASE_NAME);
+			File tmpFile = new File(dbFile.getPath() + ".tmp");
 			try {
-				copyFile(new FileInputStream(fullpath), new FileOutputStream(DBAdapter.DB_PATH + DBAdapter.DATABASE_NAME));
+				copyFile(new FileInputStream(fullpath), new FileOutputStream(tmpFile));
+				if (!tmpFile.renameTo(dbFile)) {
+					throw new IOException("Could not replace database file");
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				tmpFile.delete();
+				db.open();
+				Toast.makeText(this, "Could not import the database file", Toast.LENGTH_LONG).show();
+				return;
 			}
 			db.open();
 			Intent intent = new Intent(Import.this, MainActivity.class);
@@ -353,6 +364,8 @@ public class Import extends Activity implements View.OnClickListener {
 			Cursor cur = DBAdapter.getAllRows("Users", "UserID ='1'");
 			if (cur != null && (cur.getCount() > 0)) {
 				emailid = cur.getString(cur.getColumnIndex("Emailid"));
+			}
+			if (cur != null) {
 				cur.close();
 			}
 
