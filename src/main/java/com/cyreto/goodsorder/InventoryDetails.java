@@ -129,6 +129,9 @@ public class InventoryDetails extends BaseActivity implements View.OnClickListen
         if (cur3 != null && cur3.getCount() > 0) {
             _selProductGUID = cur3.getString(cur3.getColumnIndex("ProductGUID"));
         }
+        if (cur3 != null) {
+            cur3.close();
+        }
 
         String[][] ss = new String[][]{new String[]{"DashBoard", "tab1", "Home", "home"},
                 new String[]{"Products", "tab2", "Products", "product"},
@@ -194,8 +197,7 @@ public class InventoryDetails extends BaseActivity implements View.OnClickListen
     /**
      * A tab switch relaunches this activity with CLEAR_TOP and finishes the current one instead of
      * refiltering the list in place. The item GUID and details are carried over, and
-     * "onlyInventory" is forwarded. "onlyInventoryListing" is not forwarded, so after a tab switch
-     * backClick takes its plain branch.
+     * "onlyInventory" and "onlyInventoryListing" are forwarded when received.
      */
     @Override
     public void onClick(View v) {
@@ -206,6 +208,9 @@ public class InventoryDetails extends BaseActivity implements View.OnClickListen
             intent.putExtra("inventoryDetails", inventoryDetails);
             if (getIntent().hasExtra("onlyInventory")) {
                 intent.putExtra("onlyInventory", "onlyInventory");
+            }
+            if (getIntent().hasExtra("onlyInventoryListing")) {
+                intent.putExtra("onlyInventoryListing", "onlyInventoryListing");
             }
             intent.putExtra("in", "in");
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -221,6 +226,9 @@ public class InventoryDetails extends BaseActivity implements View.OnClickListen
             if (getIntent().hasExtra("onlyInventory")) {
                 intent.putExtra("onlyInventory", "onlyInventory");
             }
+            if (getIntent().hasExtra("onlyInventoryListing")) {
+                intent.putExtra("onlyInventoryListing", "onlyInventoryListing");
+            }
             intent.putExtra("out", "out");
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
@@ -235,6 +243,9 @@ public class InventoryDetails extends BaseActivity implements View.OnClickListen
             intent.putExtra("inventoryDetails", inventoryDetails);
             if (getIntent().hasExtra("onlyInventory")) {
                 intent.putExtra("onlyInventory", "onlyInventory");
+            }
+            if (getIntent().hasExtra("onlyInventoryListing")) {
+                intent.putExtra("onlyInventoryListing", "onlyInventoryListing");
             }
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
@@ -253,7 +264,7 @@ public class InventoryDetails extends BaseActivity implements View.OnClickListen
         // "in", so an intent carrying both lists only Out rows. Rows are appended to the
         // arrayListRowData field, so a second call on the same instance would list every row
         // twice. Each activity instance calls it once, from doInBackground.
-        Cursor cur;
+        Cursor cur = null;
         /* get data of Transaction Log table for only out data */
         if (getIntent().hasExtra("out")) {
             // Every GUID join and filter goes through lower(), so GUIDs that differ only in letter
@@ -289,7 +300,7 @@ public class InventoryDetails extends BaseActivity implements View.OnClickListen
                             + "AND tl.InventoryItemGUID <> '00000000-0000-0000-0000-000000000000' "
                             + "ORDER BY tl.TransDate DESC ", null);
             // An empty or null cursor skips the loop and leaves the list empty. The cursor is
-            // closed only inside this branch.
+            // closed once this check is done, whether or not it had rows.
             if (cur != null && cur.getCount() > 0) {
                 for (int i = 0; i < cur.getCount(); i++) {
                     RowData rowDataObj = new RowData();
@@ -387,6 +398,8 @@ public class InventoryDetails extends BaseActivity implements View.OnClickListen
 
                     cur.moveToNext();
                 }
+            }
+            if (cur != null) {
                 cur.close();
             }
         } else if (getIntent().hasExtra("in")) {
@@ -502,6 +515,8 @@ public class InventoryDetails extends BaseActivity implements View.OnClickListen
 
                     cur.moveToNext();
                 }
+            }
+            if (cur != null) {
                 cur.close();
             }
         }
@@ -620,10 +635,13 @@ public class InventoryDetails extends BaseActivity implements View.OnClickListen
                         }
                         cur.moveToNext();
                     }
-                    cur.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (cur != null) {
+                    cur.close();
+                }
             }
         }
         return arrayListRowData;
@@ -837,6 +855,8 @@ public class InventoryDetails extends BaseActivity implements View.OnClickListen
                 if (o.getLotNumber() != null) {
                     tv_lotNumber.setText("Lot No : " + o.getLotNumber());
                     tv_lotNumber.setVisibility(View.VISIBLE);
+                } else {
+                    tv_lotNumber.setVisibility(View.GONE);
                 }
                 // The expiry text is set only when a value exists, the value does not contain
                 // "53", and the sale option is InventoryItems.
@@ -858,6 +878,8 @@ public class InventoryDetails extends BaseActivity implements View.OnClickListen
                         tv_exp_date.setText("Exp. : " + expValue);
 
                     tv_exp_date.setVisibility(View.VISIBLE);
+                } else {
+                    tv_exp_date.setVisibility(View.GONE);
                 }
             }
             return v;
