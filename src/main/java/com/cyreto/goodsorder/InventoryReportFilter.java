@@ -170,6 +170,8 @@ public class InventoryReportFilter extends BaseActivity implements View.OnClickL
 		{
 			invreport_start_date.setText(controlValueStartDate);
 			invreport_end_date.setText(controlValueEndDate);
+			StartdateToShow = controlValueStartDate;
+			StartdateToCheck = new CommonMethods(this).showDateSpecificTimeZoneDateTypeForFilter(controlValueStartDate);
 		}
 		if (new NetInfo(this).isConnected())
 		{
@@ -378,16 +380,15 @@ public class InventoryReportFilter extends BaseActivity implements View.OnClickL
 					// start date was picked.
 					Date date1 = dateToCheck;
 
-					// An end date is accepted only when the start-date field already holds text.
-					// Otherwise a toast asks for the start date first.
-					if (invreport_end_date.getText().toString().trim() != null && invreport_start_date.getText().toString().trim().length() > 0)
+					// An end date is accepted only when a start date was picked or restored and the
+					// start-date field holds text. Otherwise a toast asks for the start date first.
+					if (StartdateToCheck != null && invreport_start_date.getText().toString().trim().length() > 0)
 					{
 						
 						try
 						{
-							// StartdateToCheck is set only by the start-date branch below. It
-							// stays null until a start date is picked in this screen, and then the
-							// comparison falls through.
+							// StartdateToCheck is set by the start-date branch below, or from the
+							// saved range restored in onCreate.
 							date2 = StartdateToCheck;
 					
 						}
@@ -529,11 +530,12 @@ public class InventoryReportFilter extends BaseActivity implements View.OnClickL
 		  @Override 
 		  public void onDateChanged(DatePicker view, int year, 
 		    int month, int day) { 
-		    // Both calendars take the current time of day, since set(year, month, day) keeps the
+		    // dynCal takes curCal's time of day, since set(year, month, day) keeps the
 		    // time fields. Any day after today is after the current moment, and the picker is
 		    // moved back to today with a toast.
 		    Calendar curCal = Calendar.getInstance(TimeZone.getDefault(),Locale.US);
 		    Calendar dynCal = Calendar.getInstance(TimeZone.getDefault(),Locale.US);
+		    dynCal.setTimeInMillis(curCal.getTimeInMillis());
 		    dynCal.set(year, month, day);
 		  if (dynCal.after(curCal)) {
 		   Toast.makeText(mContext, "Requested  Date should be Current or Past date."  ,  Toast.LENGTH_SHORT).show(); 
