@@ -219,8 +219,9 @@ public class InvoiceActivity extends AppCompatActivity implements View.OnClickLi
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			back_click();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
@@ -601,8 +602,13 @@ public class InvoiceActivity extends AppCompatActivity implements View.OnClickLi
 			InputStream ims = getAssets().open("pdfviewer/index.html");
 			String line = getStringFromInputStream(ims);
 			if (line.contains("THE_FILE")) {
-				line.replace("THE_FILE", path.toString());
-				openFileOutput("index.html", Context.MODE_PRIVATE);
+				line = line.replace("THE_FILE", path.toString());
+				FileOutputStream fos = openFileOutput("index.html", Context.MODE_PRIVATE);
+				try {
+					fos.write(line.getBytes());
+				} finally {
+					fos.close();
+				}
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -991,23 +997,15 @@ public class InvoiceActivity extends AppCompatActivity implements View.OnClickLi
 
 	/**
 	 * Waits 2000 ms after the page finishes so the viewer can render, then draws the WebView into
-	 * a bitmap the size of the view. Any failure returns null, which leaves bmp null.
+	 * a bitmap the size of the view. Any failure leaves bmp null.
 	 */
 	class Background extends AsyncTask<Void, Void, Bitmap> {
 		@Override
 		protected Bitmap doInBackground(Void... params) {
 			try {
 				Thread.sleep(2000);
-				try {
-					Bitmap bitmap = Bitmap.createBitmap(webview_invoice_pdf.getWidth(), webview_invoice_pdf.getHeight(), Bitmap.Config.ARGB_8888);
-					Canvas canvas = new Canvas(bitmap);
-					webview_invoice_pdf.draw(canvas);
-					return bitmap;
-				} catch (Exception e) {
-				}
-
 			} catch (InterruptedException e) {
-
+				e.printStackTrace();
 			}
 
 			return null;
@@ -1022,9 +1020,21 @@ public class InvoiceActivity extends AppCompatActivity implements View.OnClickLi
 			// bmp is kept for the "Invoice" print path. Every snapshot is also written out as a
 			// JPEG and as a one-page PDF.
 			bmp = result;
+			try {
+				Bitmap bitmap = Bitmap.createBitmap(webview_invoice_pdf.getWidth(), webview_invoice_pdf.getHeight(), Bitmap.Config.ARGB_8888);
+				Canvas canvas = new Canvas(bitmap);
+				webview_invoice_pdf.draw(canvas);
+				bmp = bitmap;
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			if (bmp != null) {
 				try {
-					FileOutputStream fOut = new FileOutputStream(getOutputMediaFile("image"));
+					File imageFile = getOutputMediaFile("image");
+					if (imageFile == null) {
+						throw new FileNotFoundException("Media folder unavailable");
+					}
+					FileOutputStream fOut = new FileOutputStream(imageFile);
 					bmp.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 					fOut.flush();
 					fOut.close();
