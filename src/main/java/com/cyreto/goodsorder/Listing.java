@@ -86,8 +86,9 @@ public class Listing extends AppCompatActivity implements View.OnClickListener {
 		Cursor cur = DBAdapter.getAllRows("UserSettings", condition);
 		if (cur != null && cur.getCount() > 0) {
 			defaultGUID = cur.getString(cur.getColumnIndex("SettingValue"));
-			cur.close();
 		}
+		if (cur != null)
+			cur.close();
 		_itemsList = new ArrayList<RowData>();
 		m_adapter = new ProgressAdapter(this, R.layout.list_layout, _itemsList);
 		// Rows are loaded off the UI thread and handed back through returnRes. If OutOfMemoryError
@@ -238,11 +239,12 @@ public class Listing extends AppCompatActivity implements View.OnClickListener {
 					cur.moveToNext();
 				} catch (Exception e) {
 					e.printStackTrace();
+					cur.moveToNext();
 				}
 			}
 		}
 		try {
-			if (cur != null && cur.getCount() > 0) {
+			if (cur != null) {
 				cur.close();
 			}
 		} catch (Exception ex) {
@@ -266,11 +268,12 @@ public class Listing extends AppCompatActivity implements View.OnClickListener {
 					cur.moveToNext();
 				} catch (Exception e) {
 					e.printStackTrace();
+					cur.moveToNext();
 				}
 			}
 		}
 		try {
-			if (cur != null && cur.getCount() > 0) {
+			if (cur != null) {
 				cur.close();
 			}
 		} catch (Exception ex) {
@@ -296,11 +299,12 @@ public class Listing extends AppCompatActivity implements View.OnClickListener {
 					cur.moveToNext();
 				} catch (Exception e) {
 					e.printStackTrace();
+					cur.moveToNext();
 				}
 			}
 		}
 		try {
-			if (cur != null && cur.getCount() > 0) {
+			if (cur != null) {
 				cur.close();
 			}
 		} catch (Exception ex) {
