@@ -433,7 +433,7 @@ public class LowStockFilter extends AppCompatActivity implements View.OnClickLis
         }
 
         /**
-         * The picked day keeps the time of day at which dynCal was created, and it is compared
+         * The picked day takes curCal's time of day, and it is compared
          * with the current moment. A later day resets the picker to today with a toast, so future
          * dates cannot be chosen.
          */
@@ -443,6 +443,7 @@ public class LowStockFilter extends AppCompatActivity implements View.OnClickLis
             Calendar curCal = Calendar.getInstance(TimeZone.getDefault(), Locale.US);
             Calendar dynCal = Calendar.getInstance(TimeZone.getDefault(), Locale.US);
 
+            dynCal.setTimeInMillis(curCal.getTimeInMillis());
             dynCal.set(year, month, day);
             // Future dates are not allowed; snap back to today
             if (dynCal.after(curCal)) {
@@ -516,7 +517,7 @@ public class LowStockFilter extends AppCompatActivity implements View.OnClickLis
                     // An end date later than the start opens the report with both dates and, when
                     // saving is enabled, replaces the stored filter with the two DatePicker
                     // entries.
-                    if (strDate1.after(strDate2) && strDate1 != null && strDate2 != null) {
+                    if (strDate1 != null && strDate2 != null && strDate1.after(strDate2)) {
                         lowstock_end_date.setText(date);
                         Intent intent = new Intent(LowStockFilter.this, MailList.class);
                         Log.i("Hello", lowstock_start_date.getText()
