@@ -149,8 +149,9 @@ public class MainActivity extends BaseActivity {
 		Cursor cur = DBAdapter.getAllRows("SystemUser",null);
 		if(cur != null && cur.getCount() > 0){
 			systemUserID = cur.getString(cur.getColumnIndex("SystemUserID"));
-			cur.close();
 		}
+		if(cur != null)
+			cur.close();
 		lstBook = new ArrayList();
 
 		int productsIcon=11680;
@@ -452,7 +453,7 @@ public class MainActivity extends BaseActivity {
 				// The shared list is set to null afterwards, so code that adds to it later has to
 				// handle null.
 				if(DataSetter.arrayListActivity != null && DataSetter.arrayListActivity.size()>0){
-					for(int i = 0 ; i<DataSetter.arrayListActivity.size(); i++){
+					for(int i = DataSetter.arrayListActivity.size() - 1 ; i >= 0; i--){
 						((Activity)DataSetter.arrayListActivity.get(i)).finish();
 						DataSetter.arrayListActivity.remove(i);
 					}
