@@ -217,13 +217,13 @@ public class ManageGOIS extends AppCompatActivity implements View.OnClickListene
             App.getInstance().trackEvent("Manage GOIS Event", "User clicked on Schedule Demo Button", "Manage GOIS");
             //intent to send mail.
             final String[] TO = {"support@company.example"};
-            // ACTION_SEND is started without a chooser. Unlike the other entries, this screen
+            // ACTION_SEND is started through a chooser. Unlike the other entries, this screen
             // stays open.
             Intent mailer = new Intent(Intent.ACTION_SEND);
             mailer.putExtra(Intent.EXTRA_EMAIL, TO);
             mailer.putExtra(Intent.EXTRA_SUBJECT, "Schedule a demo");
-            mailer.setType("plain/text");
-            startActivity(mailer);
+            mailer.setType("text/plain");
+            startActivity(Intent.createChooser(mailer, "Schedule a demo"));
 
         }
 
