@@ -293,6 +293,7 @@ public class ManageVendorAddress extends BaseActivity implements View.OnClickLis
 					showDialog("This Vendor is in use and cannot be deleted");
 					cur1.close();
 				} else{
+					cur1.close();
 					// Only Vendor rows with SyncStatus '0' are checked here. A non-empty
 					// DownloadOn or UploadedOn leads to the dialog that also offers server
 					// deletion. Otherwise only a device delete is offered. If no such row exists,
@@ -303,6 +304,7 @@ public class ManageVendorAddress extends BaseActivity implements View.OnClickLis
 						if((curdown.getString(curdown.getColumnIndex("DownloadOn")) != null && !curdown.getString(curdown.getColumnIndex("DownloadOn")).equalsIgnoreCase("")) ||	
 								( curdown.getString(curdown.getColumnIndex("UploadedOn")) != null && !curdown.getString(curdown.getColumnIndex("UploadedOn")).equalsIgnoreCase("")))
 						{
+							curdown.close();
 							showDelete();
 						} else {
 							curdown.close();
@@ -367,6 +369,9 @@ public class ManageVendorAddress extends BaseActivity implements View.OnClickLis
 							alertDialog.show();
 						}
 					} else {
+						if(curdown!=null){
+							curdown.close();
+						}
 						showDelete();
 					}
 				}
@@ -534,12 +539,16 @@ public class ManageVendorAddress extends BaseActivity implements View.OnClickLis
 					@Override
 					public void onClick(DialogInterface dialogInterface, int i) {
 
+						ArrayList<String> contactGuids = new ArrayList<String>();
+						ArrayList<String> contactMapGuids = new ArrayList<String>();
 						Cursor cur=DBAdapter.getAllRows("VendorContactMap", "VendorGUID="+ sqlLiteral(_selVendorGUID));
 
 						if(cur!=null && cur.getCount() >0) {
 							for(int cnt=0;cnt<cur.getCount();cnt++){
 								_selcontactGuid=cur.getString(cur.getColumnIndex("ContactGUID"));
 								_selcontactMapGuid=cur.getString(cur.getColumnIndex("VendorContactMapGUID"));
+								contactGuids.add(_selcontactGuid);
+								contactMapGuids.add(_selcontactMapGuid);
 								DBAdapter.updateAllRow("Contact", cv, "ContactGUID="+ sqlLiteral(_selcontactGuid));
 								DBAdapter.updateAllRow("VendorContactMap", cv, "VendorContactMapGUID="+ sqlLiteral(_selcontactMapGuid));
 								cur.moveToNext();
@@ -550,10 +559,8 @@ public class ManageVendorAddress extends BaseActivity implements View.OnClickLis
 						DBAdapter.updateAllRow("Address", cv, "AddressGUID="+ sqlLiteral(_selVendorAddrGUID));
 
 						// The server delete runs only in mode "1" with a connection over wifi or
-						// carrier wifi. Every other path writes the vendor, address and last-read
-						// contact and map GUIDs to the delete log instead. If the loop found no
-						// contact maps, the contact GUIDs are those left from an earlier read, or
-						// null.
+						// carrier wifi. Every other path writes the vendor, address and every
+						// contact and map GUID read by the loop to the delete log instead.
 						if (mode.equalsIgnoreCase("1")) {
 							if(new NetInfo(ManageVendorAddress.this).isConnected()){
 								if(new CommonMethods(ManageVendorAddress.this).isOnlineByWifi()){
@@ -566,8 +573,7 @@ public class ManageVendorAddress extends BaseActivity implements View.OnClickLis
 											Toast.LENGTH_LONG).show();
 									new CommonMethods(ManageVendorAddress.this).insertIntoDeleteRecordLogTable(_selVendorGUID, "Vendor");
 									new CommonMethods(ManageVendorAddress.this).insertIntoDeleteRecordLogTable(_selVendorAddrGUID, "Address");
-									new CommonMethods(ManageVendorAddress.this).insertIntoDeleteRecordLogTable(_selcontactGuid, "Contact");
-									new CommonMethods(ManageVendorAddress.this).insertIntoDeleteRecordLogTable(_selcontactMapGuid, "VendorContactMap");
+									logContactDeletes(contactGuids, contactMapGuids);
 								}
 							}else{
 								Toast.makeText(ManageVendorAddress.this,
@@ -575,8 +581,7 @@ public class ManageVendorAddress extends BaseActivity implements View.OnClickLis
 										Toast.LENGTH_LONG).show();
 								new CommonMethods(ManageVendorAddress.this).insertIntoDeleteRecordLogTable(_selVendorGUID, "Vendor");
 								new CommonMethods(ManageVendorAddress.this).insertIntoDeleteRecordLogTable(_selVendorAddrGUID, "Address");
-								new CommonMethods(ManageVendorAddress.this).insertIntoDeleteRecordLogTable(_selcontactGuid, "Contact");
-								new CommonMethods(ManageVendorAddress.this).insertIntoDeleteRecordLogTable(_selcontactMapGuid, "VendorContactMap");
+								logContactDeletes(contactGuids, contactMapGuids);
 							}
 
 						}else{
@@ -585,8 +590,7 @@ public class ManageVendorAddress extends BaseActivity implements View.OnClickLis
 									Toast.LENGTH_LONG).show();
 							new CommonMethods(ManageVendorAddress.this).insertIntoDeleteRecordLogTable(_selVendorGUID, "Vendor");
 							new CommonMethods(ManageVendorAddress.this).insertIntoDeleteRecordLogTable(_selVendorAddrGUID, "Address");
-							new CommonMethods(ManageVendorAddress.this).insertIntoDeleteRecordLogTable(_selcontactGuid, "Contact");
-							new CommonMethods(ManageVendorAddress.this).insertIntoDeleteRecordLogTable(_selcontactMapGuid, "VendorContactMap");
+							logContactDeletes(contactGuids, contactMapGuids);
 						}
 
 						// Navigation happens right away and does not wait for deleteVendorItem to
@@ -614,6 +618,16 @@ public class ManageVendorAddress extends BaseActivity implements View.OnClickLis
 
 		// show it
 		alertDialog.show();
+	}
+
+	private void logContactDeletes(ArrayList<String> contactGuids, ArrayList<String> contactMapGuids) {
+		CommonMethods methods = new CommonMethods(ManageVendorAddress.this);
+		for (String guid : contactGuids) {
+			methods.insertIntoDeleteRecordLogTable(guid, "Contact");
+		}
+		for (String guid : contactMapGuids) {
+			methods.insertIntoDeleteRecordLogTable(guid, "VendorContactMap");
+		}
 	}
 
 	/**
@@ -680,7 +694,7 @@ public class ManageVendorAddress extends BaseActivity implements View.OnClickLis
 		if(_selVendorAddrGUID != null && !_selVendorAddrGUID.equalsIgnoreCase("")){
 			updateVendorAddress();
 		}else{
-			saveVendorAddress(vendorAddrGUID.toString(),vendorGUID.toString());
+			saveVendorAddress(vendorAddrGUID.toString(),(_selVendorGUID != null && !_selVendorGUID.equalsIgnoreCase("")) ? _selVendorGUID : vendorGUID.toString());
 		}
 
 		if(_selVendorGUID != null && !_selVendorGUID.equalsIgnoreCase("")){
@@ -929,6 +943,8 @@ public class ManageVendorAddress extends BaseActivity implements View.OnClickLis
 		{
 			countryId = cur.getString(cur.getColumnIndex("CountryID"));
 			cur.close();
+		} else if (cur != null) {
+			cur.close();
 		}
 		return countryId;
 	}
@@ -939,6 +955,8 @@ public class ManageVendorAddress extends BaseActivity implements View.OnClickLis
 		if(cur != null && cur.getCount() > 0)
 		{
 			stateId = cur.getString(cur.getColumnIndex("StateID"));
+			cur.close();
+		} else if (cur != null) {
 			cur.close();
 		}
 		return stateId;
@@ -955,6 +973,8 @@ public class ManageVendorAddress extends BaseActivity implements View.OnClickLis
 		{
 			stateName = cur.getString(cur.getColumnIndex("StateName"));
 			cur.close();
+		} else if (cur != null) {
+			cur.close();
 		}
 		return stateName;
 	}
@@ -965,6 +985,8 @@ public class ManageVendorAddress extends BaseActivity implements View.OnClickLis
 		if(cur != null && cur.getCount() > 0)
 		{
 			countryName = cur.getString(cur.getColumnIndex("Name"));
+			cur.close();
+		} else if (cur != null) {
 			cur.close();
 		}
 		return countryName;
