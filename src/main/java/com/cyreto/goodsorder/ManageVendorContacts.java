@@ -253,8 +253,11 @@ public class ManageVendorContacts extends BaseActivity implements OnClickListene
 							"ContactTypeGUID=" + DatabaseUtils.sqlEscapeString(
 									String.valueOf(CV.getString(CV.getColumnIndex("ContactTypeGUID")))));
 					if (cur1 != null) {
-						if (cur1.getCount() > 0) {
-							row.setmR1C5(cur1.getString(cur1.getColumnIndex("ContactTypeName")));
+						try {
+							if (cur1.getCount() > 0) {
+								row.setmR1C5(cur1.getString(cur1.getColumnIndex("ContactTypeName")));
+							}
+						} finally {
 							cur1.close();
 						}
 					}
@@ -338,8 +341,8 @@ public class ManageVendorContacts extends BaseActivity implements OnClickListene
 		 */
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View v = convertView;
-			// Views are reused. Only the contact type is reset to empty on null; the name, mobile
-			// and email keep whatever the view last held.
+			// Views are reused. The contact type, mobile and email are reset to empty on null; the
+			// name keeps whatever the view last held.
 			if (v == null) {
 				LayoutInflater vi = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				v = vi.inflate(R.layout.manage_vendor_contact_list, null);
@@ -362,10 +365,14 @@ public class ManageVendorContacts extends BaseActivity implements OnClickListene
 				}
 				if (row.getmR1C4() != null) {
 					mobile.setText("Mobile: " + row.getmR1C4());
+				} else {
+					mobile.setText("");
 				}
 
 				if (row.getmR1C3() != null) {
 					email.setText("Email: " + row.getmR1C3());
+				} else {
+					email.setText("");
 				}
 
 				// Tapping the name returns the contact as a pick in every mode, with the name and
