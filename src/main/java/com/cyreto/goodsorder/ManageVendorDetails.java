@@ -298,7 +298,8 @@ public class ManageVendorDetails extends BaseActivity implements
 			spinner_vendor_type.setAdapter(dataAdapter);
 		}
 		// A stored type is turned back into a position by looking up its id.
-		if (DataSetter.getmR1C5() != null)
+		if (DataSetter.getmR1C5() != null
+				&& vendorTypeId.indexOf(DataSetter.getmR1C5()) >= 0)
 			spinner_vendor_type.setSelection(vendorTypeId.indexOf(DataSetter
 					.getmR1C5()));
 	}
@@ -363,7 +364,8 @@ public class ManageVendorDetails extends BaseActivity implements
 					updateVendorAddress();
 				else
 					saveVendorAddress(vendorAddrGUID.toString(),
-							vendorGUID.toString());
+							_selVendorGUID != null && !_selVendorGUID.equalsIgnoreCase("")
+									? _selVendorGUID : vendorGUID.toString());
 
 				// saveVendorData sets _selVendorGUID to the new GUID. syncVendorItem needs that,
 				// because it uploads by _selVendorGUID, and a later save from this screen then
@@ -542,6 +544,8 @@ public class ManageVendorDetails extends BaseActivity implements
 							R.string.vendore_delete1));
 					cur1.close();
 				} else {
+					if (cur1 != null)
+						cur1.close();
 					final ContentValues convalue = new ContentValues();
 					convalue.put("ActiveStatus", "0");
 					// Only a row still marked SyncStatus '0' is checked here. If it has a
@@ -561,6 +565,7 @@ public class ManageVendorDetails extends BaseActivity implements
 										.getString(curdown
 												.getColumnIndex("UploadedOn"))
 										.equalsIgnoreCase(""))) {
+							curdown.close();
 							showDelete();
 						} else {
 							curdown.close();
@@ -659,6 +664,8 @@ public class ManageVendorDetails extends BaseActivity implements
 						}
 
 					} else {
+						if (curdown != null)
+							curdown.close();
 						showDelete();
 					}
 
@@ -746,9 +753,9 @@ public class ManageVendorDetails extends BaseActivity implements
 												"VendorContactMap", convalue,
 												"VendorContactMapGUID="
 														+ sqlString(_selcontactMapGuid));
-										// Runs once for each contact pair. In mode "1" it starts a
-										// server delete for the current pair; otherwise it queues
-										// log rows for the pair.
+										// Runs once for each contact pair. In mode "1" on Wi-Fi or
+										// carrier Wi-Fi it starts a server delete for the current
+										// pair; otherwise it queues log rows for the pair.
 										insertContactIntoDeleteLog();
 										cur.moveToNext();
 									}
@@ -787,10 +794,6 @@ public class ManageVendorDetails extends BaseActivity implements
 																	R.string.sync_setting_wifi),
 													Toast.LENGTH_LONG).show();
 
-											// The Contact and VendorContactMap entries below use
-											// the fields as the contact loop left them, which is
-											// the last pair read, or their previous values if the
-											// vendor had no contacts.
 											new CommonMethods(
 													ManageVendorDetails.this)
 													.insertIntoDeleteRecordLogTable(
@@ -801,16 +804,6 @@ public class ManageVendorDetails extends BaseActivity implements
 													.insertIntoDeleteRecordLogTable(
 															_selVendorAddrGUID,
 															"Address");
-											new CommonMethods(
-													ManageVendorDetails.this)
-													.insertIntoDeleteRecordLogTable(
-															_selcontactGuid,
-															"Contact");
-											new CommonMethods(
-													ManageVendorDetails.this)
-													.insertIntoDeleteRecordLogTable(
-															_selcontactMapGuid,
-															"VendorContactMap");
 
 										}
 									} else {
@@ -830,16 +823,6 @@ public class ManageVendorDetails extends BaseActivity implements
 												.insertIntoDeleteRecordLogTable(
 														_selVendorAddrGUID,
 														"Address");
-										new CommonMethods(
-												ManageVendorDetails.this)
-												.insertIntoDeleteRecordLogTable(
-														_selcontactGuid,
-														"Contact");
-										new CommonMethods(
-												ManageVendorDetails.this)
-												.insertIntoDeleteRecordLogTable(
-														_selcontactMapGuid,
-														"VendorContactMap");
 									}
 								} else {
 									Toast.makeText(
@@ -856,14 +839,6 @@ public class ManageVendorDetails extends BaseActivity implements
 											.insertIntoDeleteRecordLogTable(
 													_selVendorAddrGUID,
 													"Address");
-									new CommonMethods(ManageVendorDetails.this)
-											.insertIntoDeleteRecordLogTable(
-													_selcontactGuid,
-													"Contact");
-									new CommonMethods(ManageVendorDetails.this)
-											.insertIntoDeleteRecordLogTable(
-													_selcontactMapGuid,
-													"VendorContactMap");
 								}
 
 								resetDataSetter();
@@ -897,8 +872,8 @@ public class ManageVendorDetails extends BaseActivity implements
 	}
 	/**
 	 * Deactivates the current contact pair again, which is harmless after the caller's update. In
-	 * mode "1" it deletes the pair on the server. Otherwise it writes two DeletedRecordLog rows
-	 * with SyncStatus '0', one for the Contact and one for the VendorContactMap.
+	 * mode "1" on Wi-Fi or carrier Wi-Fi it deletes the pair on the server. Otherwise it writes two
+	 * DeletedRecordLog rows with SyncStatus '0', one for the Contact and one for the VendorContactMap.
 	 */
 	private void insertContactIntoDeleteLog() {
 		final ContentValues convalue = new ContentValues();
@@ -907,8 +882,8 @@ public class ManageVendorDetails extends BaseActivity implements
 				+ sqlString(_selcontactGuid));
 		DBAdapter.updateAllRow("VendorContactMap", convalue,
 				"VendorContactMapGUID=" + sqlString(_selcontactMapGuid));
-		if (mode
-				.equalsIgnoreCase("1")) {
+		if (mode.equalsIgnoreCase("1") && new NetInfo(this).isConnected()
+				&& (new CommonMethods(this).isOnlineByWifi() || new CommonMethods(this).isOnlineByCareerWifi())) {
 			new deleteContactItem().execute();
 		} else {
 			ContentValues cv = new ContentValues();
@@ -1226,6 +1201,7 @@ public class ManageVendorDetails extends BaseActivity implements
 		if (_selVendorAddrGUID != null
 				&& !_selVendorAddrGUID.equalsIgnoreCase(""))
 			cv1.put("VendorAddressGUID", _selVendorAddrGUID);
+		cv1.put("CreatedOn", cm.dateTimeToSave());
 		cv1.put("VendorCategoryGUID", SelectedVendorCategorGUID);
 		cv1.put("VendorType", vendorTypeId.get(spinner_vendor_type
 				.getSelectedItemPosition()));
@@ -1281,7 +1257,6 @@ public class ManageVendorDetails extends BaseActivity implements
 				PreferenceConnector.readString(this, "systemUserID", null));
 
 		cv1.put("VendorAddressGUID", _selVendorAddrGUID);
-		cv1.put("CreatedOn", cm.dateTimeToSave());
 		cv1.put("VendorCategoryGUID", SelectedVendorCategorGUID);
 		cv1.put("VendorType", vendorTypeId.get(spinner_vendor_type
 				.getSelectedItemPosition()));
@@ -1412,6 +1387,9 @@ public class ManageVendorDetails extends BaseActivity implements
 			android.os.AsyncTask<String, Void, String> {
 
 		String errorCode, errorNew;
+		// The contact pair is copied when the task is created, because the shared fields move on
+		// to the next pair before the task runs.
+		String contactGuid = _selcontactGuid, contactMapGuid = _selcontactMapGuid;
 		ContentValues convalue = new ContentValues();
 		private String Error;
 
@@ -1424,7 +1402,7 @@ public class ManageVendorDetails extends BaseActivity implements
 		protected String doInBackground(String... arg0) {
 
 			JsonResponse deleteContactItemsResponse = webMethods.deleteContact(
-					systemUserID, _selcontactGuid);
+					systemUserID, contactGuid);
 
 			if (deleteContactItemsResponse != null) {
 				// Only the first response entry is checked.
@@ -1445,7 +1423,7 @@ public class ManageVendorDetails extends BaseActivity implements
 						errorNew = deleteContactItemsResponseStatus.Error.ErrMsg
 								.toString();
 						DBAdapter.updateAllRow("Contact", convalue,
-								"ContactGUID=" + sqlString(_selcontactGuid));
+								"ContactGUID=" + sqlString(contactGuid));
 					}
 					if (deleteContactItemsResponseStatus.Error.ErrCode != null
 							&& !deleteContactItemsResponseStatus.Error.ErrCode
@@ -1457,7 +1435,7 @@ public class ManageVendorDetails extends BaseActivity implements
 				}
 			}
 			JsonResponse deleteVendorContactMapResponse = webMethods
-					.deleteVendorContactMap(_selcontactMapGuid, systemUserID);
+					.deleteVendorContactMap(contactMapGuid, systemUserID);
 			if (deleteVendorContactMapResponse != null) {
 				ResStatus deleteVendorContactMapResponseStatus = deleteVendorContactMapResponse.ResponseCollection.Response
 						.get(0).ResStatus;
@@ -1473,7 +1451,7 @@ public class ManageVendorDetails extends BaseActivity implements
 						errorNew = deleteVendorContactMapResponseStatus.Error.ErrMsg
 								.toString();
 						DBAdapter.updateAllRow("VendorContactMap", convalue,
-								"VendorContactMapGUID=" + sqlString(_selcontactMapGuid));
+								"VendorContactMapGUID=" + sqlString(contactMapGuid));
 					}
 					if (deleteVendorContactMapResponseStatus.Error.ErrCode != null
 							&& !deleteVendorContactMapResponseStatus.Error.ErrCode
