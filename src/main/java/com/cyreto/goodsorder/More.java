@@ -130,6 +130,7 @@ public class More extends Activity {
 	};
 
 	public void onDestroy() {
+		DataSetter.arrayListActivity.remove(this);
 		super.onDestroy();
 	};
 
