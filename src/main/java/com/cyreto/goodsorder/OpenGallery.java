@@ -26,6 +26,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cyreto.database.DBAdapter;
 import com.cyreto.generalclasses.AsyncTask;
@@ -48,6 +49,7 @@ public class OpenGallery extends AppCompatActivity implements
     private ArrayList<String> imageList;
     private ListView imagegrid;
     private int count;
+    private boolean galleryLoaded = false;
 
     private Bitmap[] thumbnails;
     public boolean[] thumbnailsselection;
@@ -174,8 +176,11 @@ public class OpenGallery extends AppCompatActivity implements
         // Check status of SDCard
         if (Environment.getExternalStorageState().equalsIgnoreCase(
                 Environment.MEDIA_MOUNTED)) {
-            // Runs on every resume, so the gallery is reloaded each time the screen comes back.
-            new LoadScreenAsyncTaskClass().execute();
+            // The gallery is loaded once; later resumes keep the loaded images and check marks.
+            if (!galleryLoaded) {
+                galleryLoaded = true;
+                new LoadScreenAsyncTaskClass().execute();
+            }
         } else {
             // Without mounted storage the dialog always returns to SelectedImageList with the
             // product extras, whichever flow opened this screen.
@@ -312,9 +317,8 @@ public class OpenGallery extends AppCompatActivity implements
         @Override
         protected Boolean doInBackground(String... url) {
 
-            // Errors are only printed and true is always returned, so onPostExecute always
-            // installs the adapter. count then holds the last value set by openImageGallery, or 0
-            // if it was never set.
+            // Errors are printed and false is returned; onPostExecute still installs the adapter.
+            // count then holds the last value set by openImageGallery, or 0 if it was never set.
             try {
 
                 // Load the gallery images
@@ -322,8 +326,10 @@ public class OpenGallery extends AppCompatActivity implements
 
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
+                return false;
             } catch (Exception e) {
                 e.printStackTrace();
+                return false;
             }
 
             return true;
@@ -331,6 +337,12 @@ public class OpenGallery extends AppCompatActivity implements
 
         @Override
         protected void onPostExecute(final Boolean result) {
+
+            if (!result) {
+                // Allow a later resume to try loading again
+                galleryLoaded = false;
+                Toast.makeText(OpenGallery.this, "Unable to load images", Toast.LENGTH_LONG).show();
+            }
 
             // Set the adapter to the list view
             imageAdapter = new ImageAdapter();
@@ -368,13 +380,16 @@ public class OpenGallery extends AppCompatActivity implements
 
         int image_column_index = imagecursor.getColumnIndex(MediaStore.Images.ImageColumns._ID);
 
-        count = imagecursor.getCount();
+        int total = imagecursor.getCount();
         // thumbnails, arrPath and thumbnailsselection are parallel arrays indexed by cursor
         // position. They are replaced on every load, so flags set by taps before a reload are
         // lost.
-        thumbnails = new Bitmap[count];
-        arrPath = new String[count];
-        thumbnailsselection = new boolean[count];
+        thumbnails = new Bitmap[total];
+        arrPath = new String[total];
+        thumbnailsselection = new boolean[total];
+        selectedimage.clear();
+        // The count is published only after the arrays it indexes are in place.
+        count = total;
 
         for (int i = 0; i < count; i++) {
             imagecursor.moveToPosition(i);
@@ -400,6 +415,22 @@ public class OpenGallery extends AppCompatActivity implements
                 defaultHeightWidth = optionsImgHeightWidth.outWidth;
             }
 
+            arrPath[i] = imagecursor.getString(dataColumnIndex);
+
+            // Paths passed in through imageArraylist start checked. selectedimage gets one
+            // entry here, in position order, for every position.
+            if (imageList.contains(arrPath[i])) {
+                selectedimage.add("true");
+                thumbnailsselection[i] = true;
+
+                Log.i("ImageSelection1", i + "******" + arrPath[i] + "********" + selectedimage.get(i) + "******");
+
+            } else {
+                selectedimage.add("false");
+
+                Log.i("ImageSelection2", i + "******" + arrPath[i] + "********" + selectedimage.get(i) + "******");
+            }
+
             try {
                 BitmapFactory.Options options = new BitmapFactory.Options();
 
@@ -410,21 +441,6 @@ public class OpenGallery extends AppCompatActivity implements
                         getApplicationContext().getContentResolver(), id,
                         MediaStore.Images.Thumbnails.MICRO_KIND,
                         options);
-
-                arrPath[i] = imagecursor.getString(dataColumnIndex);
-
-                // Paths passed in through imageArraylist start checked. selectedimage gets one
-                // entry here, in position order, for each position whose thumbnail call returned.
-                if (imageList.contains(arrPath[i])) {
-                    selectedimage.add("true");
-
-                    Log.i("ImageSelection1", i + "******" + arrPath[i] + "********" + selectedimage.get(i) + "******");
-
-                } else {
-                    selectedimage.add("false");
-
-                    Log.i("ImageSelection2", i + "******" + arrPath[i] + "********" + selectedimage.get(i) + "******");
-                }
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
             }
