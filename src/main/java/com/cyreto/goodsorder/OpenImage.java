@@ -99,6 +99,7 @@ public class OpenImage extends Activity implements View.OnClickListener{
 						// The dimensions are -1 when the file cannot be decoded. Returning here
 						// also skips the placeholder and the error-log sync below.
 						if( (options.outWidth == -1) || (options.outHeight == -1) ) {
+							cur.close();
 							return;
 						}
 
@@ -170,7 +171,7 @@ public class OpenImage extends Activity implements View.OnClickListener{
 			{
 				image_display.setBackgroundResource(R.drawable.noimage);
 			}
-		}else
+		}else if(image_display.getDrawable() == null)
 		{
 			/**
 			 *   Default if not containing anything *
