@@ -127,9 +127,9 @@ public class OpenSDcard extends Activity {
 				ProgressAdapter mAdapter = (ProgressAdapter) parent.getAdapter();
 				rowID = mAdapter.getItem(position).getm_ID();
 				rowPath = mAdapter.getItem(position).getpath().toString();
-				// A name containing a dot is treated as a file; anything else is a folder that is
-				// opened in place.
-				if(rowID.contains("."))
+				// An entry that is not a directory is treated as a file; a folder is opened in
+				// place.
+				if(!new File(rowPath).isDirectory())
 				{
 					// .db is accepted only without "csvopen", and .csv only with it. The icons in
 					// ProgressAdapter follow the same rule.
@@ -224,7 +224,7 @@ public class OpenSDcard extends Activity {
 							}
 							else
 							{
-								row_path_value = row_path_value.replace("/"+toSplit, "");
+								row_path_value = row_path_value.substring(0, row_path_value.lastIndexOf("/"+toSplit));
 								// Going up from a mount point yields "/mnt". The slash is restored
 								// so it equals the root "/mnt/" and the next Back leaves the
 								// browser.
@@ -378,7 +378,7 @@ public class OpenSDcard extends Activity {
 				TextView list_file = (TextView) v.findViewById(R.id.list_file);
 				ImageView icon_file = (ImageView) v.findViewById(R.id.icon_file);
 				list_file.setText(row.getm_ID());
-				if(row.getm_ID().contains("."))
+				if(!row.getpath().isDirectory())
 				{
 					if(row.getm_ID().endsWith("db"))
 					{
@@ -421,7 +421,7 @@ public class OpenSDcard extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 		// The Back key reuses the title-bar Back handler, so both behave the same.
-		if (keyCode == KeyEvent.KEYCODE_BACK)
+		if (keyCode == KeyEvent.KEYCODE_BACK && title_left != null)
 		{
 			title_left.performClick();
 			return true;
