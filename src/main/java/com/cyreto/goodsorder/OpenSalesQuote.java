@@ -69,6 +69,7 @@ public class OpenSalesQuote extends AppCompatActivity
             searchQuoteSalesIDList;
 
     private OpenSalesQuoteListAdapter openListAdapter;
+    private List<String> pageQuoteSalesIDList = new ArrayList<>();
     private String manageorderpagestatus;
     private ImageView search_id;
     private EditText search_text;
@@ -209,7 +210,7 @@ public class OpenSalesQuote extends AppCompatActivity
                 closeOptionsMenu();
                 Intent intent = new Intent(OpenSalesQuote.this, CreateQuote.class);
                 intent.putExtra("EDIT_MODE", true);
-                intent.putExtra("QuoteSalesIDList", QuoteSalesIDList.get(position));
+                intent.putExtra("QuoteSalesIDList", pageQuoteSalesIDList.get(position));
                 startActivity(intent);
             }
         });
@@ -239,7 +240,11 @@ public class OpenSalesQuote extends AppCompatActivity
             public void afterTextChanged(Editable s) {
                 // The filtered lists are rebuilt from the full lists on every edit. An empty
                 // search text matches every row, because contains("") is always true.
+                if (OrderNumberList == null) {
+                    return;
+                }
                 searchOrderNumberList.clear();
+                searchQuoteSalesIDList.clear();
                 searchSourceLocationList.clear();
                 searchCustomerNameList.clear();
                 searchCreatedOnList.clear();
@@ -288,13 +293,12 @@ public class OpenSalesQuote extends AppCompatActivity
                         searchOrderStatusList.add(OrderStatusList.get(i));
                         searchNoteList.add(NoteList.get(i));
                         searchTransferOptionIDList.add(TransferOptionIDList.get(i));
+                        searchQuoteSalesIDList.add(QuoteSalesIDList.get(i));
                     }
                 }
-                // When nothing matches, ifSearched, pageCount and the shown page stay as they
-                // were, so the previous page remains on screen and only a toast appears.
+                // When nothing matches, a toast appears and the full list is shown again from
+                // page one.
                 if (searchOrderNumberList.size() > 0) {
-                    // Nothing in this class sets ifSearched back to false, so once a search has
-                    // matched, loadList pages through the search lists.
                     ifSearched = true;
                     TOTAL_LIST_ITEMS = searchOrderNumberList.size();
                     final int val = TOTAL_LIST_ITEMS % NUM_ITEMS_PAGE;
@@ -307,6 +311,12 @@ public class OpenSalesQuote extends AppCompatActivity
                     loadList(0);
                 } else {
                     Toast.makeText(OpenSalesQuote.this, "No Records Found for " + s.toString() + " !!!", Toast.LENGTH_SHORT).show();
+                    ifSearched = false;
+                    TOTAL_LIST_ITEMS = OrderNumberList.size();
+                    final int val = TOTAL_LIST_ITEMS % NUM_ITEMS_PAGE;
+                    pageCount = TOTAL_LIST_ITEMS / NUM_ITEMS_PAGE + (val == 0 ? 0 : 1);
+                    increment = 0;
+                    loadList(0);
                 }
             }
         });
@@ -315,16 +325,21 @@ public class OpenSalesQuote extends AppCompatActivity
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_GO) {
-                    // Empty input becomes 0 and is rejected with the check below. Accepted values
-                    // run from 1 to pageCount.
-                    int sss = page_no.getText().toString().trim().equals("") ? 0 : Integer.parseInt(page_no.getText().toString().trim());
-                    if ((sss == 0) || (sss > pageCount) || (page_no.getText().toString().trim().equals(""))) {
+                    // Empty or non-numeric input becomes 0 and is rejected with the check below.
+                    // Accepted values run from 1 to pageCount.
+                    int sss;
+                    try {
+                        sss = page_no.getText().toString().trim().equals("") ? 0 : Integer.parseInt(page_no.getText().toString().trim());
+                    } catch (NumberFormatException e) {
+                        sss = 0;
+                    }
+                    if ((sss <= 0) || (sss > pageCount) || (page_no.getText().toString().trim().equals(""))) {
                         Toast.makeText(OpenSalesQuote.this, getResources().getString(R.string.valid_page), Toast.LENGTH_LONG).show();
                     } else {
                         // The user types a one-based page number, while increment holds the
                         // zero-based page index.
                         increment = sss - 1;
-                        loadList(Integer.parseInt(page_no.getText().toString()) - 1);
+                        loadList(sss - 1);
                     }
                 }
                 // Returning false leaves the GO action to the default editor handling as well.
@@ -618,6 +633,7 @@ public class OpenSalesQuote extends AppCompatActivity
                     show_pagination.setVisibility(View.GONE);
                 } else {
                     open_quote_list.setVisibility(View.VISIBLE);
+                    increment = 0;
                     loadList(0);
                     findViewById(R.id.rec_not_found).setVisibility(View.GONE);
                     show_pagination.setVisibility(View.VISIBLE);
@@ -685,6 +701,7 @@ public class OpenSalesQuote extends AppCompatActivity
         ArrayList<String> childTransferOptionIDList = new ArrayList<>();
         ArrayList<String> childCustomerNameList = new ArrayList<>();
         ArrayList<String> childCurrencyList = new ArrayList<>();
+        ArrayList<String> childQuoteSalesIDList = new ArrayList<>();
         childOrderNumberList.clear();
         childSourceLocationList.clear();
         childCreatedByList.clear();
@@ -712,6 +729,7 @@ public class OpenSalesQuote extends AppCompatActivity
                     childCreatedOnList.add(searchCreatedOnList.get(i));
                     childOrderStatusList.add(searchOrderStatusList.get(i));
                     childTransferOptionIDList.add(searchTransferOptionIDList.get(i));
+                    childQuoteSalesIDList.add(searchQuoteSalesIDList.get(i));
                     counter++;
                 }
             }
@@ -738,6 +756,7 @@ public class OpenSalesQuote extends AppCompatActivity
                     childCreatedOnList.add(CreatedOnList.get(i));
                     childOrderStatusList.add(OrderStatusList.get(i));
                     childTransferOptionIDList.add(TransferOptionIDList.get(i));
+                    childQuoteSalesIDList.add(QuoteSalesIDList.get(i));
                     counter++;
                 }
             }
@@ -753,6 +772,7 @@ public class OpenSalesQuote extends AppCompatActivity
                 childTransferOptionIDList, childCurrencyList);
         // A new adapter is set on every page change, so the list always shows only the current
         // page's rows.
+        pageQuoteSalesIDList = childQuoteSalesIDList;
         open_quote_list.setAdapter(openListAdapter);
         openListAdapter.notifyDataSetChanged();
     }
