@@ -67,7 +67,7 @@ public class PaymentDetails extends AppCompatActivity implements AdapterView.OnC
     int count = 0;
     /**
      * These are static, so every instance of this activity shares the page number and row offset.
-     * They keep their values after the screen finishes and is started again in the same process.
+     * onCreate sets them back to the first page each time the screen is created.
      * increment is the one-based page number; offset is the zero-based first row of that page.
      */
     public static int increment = 1, offset = 0;
@@ -199,8 +199,8 @@ public class PaymentDetails extends AppCompatActivity implements AdapterView.OnC
                 if (sysUserCur.getCount() > 0) {
                     systemUserID = sysUserCur.getString(sysUserCur.getColumnIndex("OwnerUserID"));
                     systemUserID1 = systemUserID;
-                    sysUserCur.close();
                 }
+                sysUserCur.close();
             }
         } else {
             systemUserID = PreferenceConnector.readString(PaymentDetails.this, "systemUserID", null);
@@ -209,6 +209,8 @@ public class PaymentDetails extends AppCompatActivity implements AdapterView.OnC
 
         // The load must come after the extras and systemUserID1 are set. The query uses
         // newSalesOrderGuid and row rendering uses systemUserID1.
+        increment = 1;
+        offset = 0;
         new LoadScreenAsyncTaskClass().execute();
 
 
@@ -231,7 +233,7 @@ public class PaymentDetails extends AppCompatActivity implements AdapterView.OnC
             }
 
         }
-        // The offset drops by one page whenever the page in use is not past increment, but
+        // The offset drops by one page whenever the page in use is above 1 and not past increment, but
         // increment itself drops only when that page is at least 1. From increment 3 and offset 20
         // at 10 per page, this gives increment 2 and offset 10. While isGoClicked is false, the
         // typed page is ignored and increment is used.
@@ -244,7 +246,7 @@ public class PaymentDetails extends AppCompatActivity implements AdapterView.OnC
                 } else {
                     checkpageNo = increment;
                 }
-                if (checkpageNo <= increment) {
+                if (checkpageNo <= increment && checkpageNo > 1) {
                     if (checkpageNo >= 1)
                         increment = checkpageNo - 1;
                     offset = offset - NUM_ITEMS_PAGE;
@@ -261,16 +263,16 @@ public class PaymentDetails extends AppCompatActivity implements AdapterView.OnC
         // its offset from pageCount directly.
         if (v == btn_next) {
             prevVisibleItem = 0;
-            // Zeroed so the sum below gives an absolute offset for the new page rather than one
-            // added to the previous page's offset.
-            offset = 0;
             int checkpageNo;
             if (page_no.getText().toString().trim() != null && !page_no.getText().toString().trim().equals("")) {
                 checkpageNo = Integer.valueOf(page_no.getText().toString().trim());
                 if (pageCount == checkpageNo) {
                     checkpageNo = increment;
                 }
-                if (checkpageNo >= increment) {
+                if (checkpageNo >= increment && checkpageNo < pageCount) {
+                    // Zeroed so the sum below gives an absolute offset for the new page rather than one
+                    // added to the previous page's offset.
+                    offset = 0;
                     increment = checkpageNo + 1;
                     if (increment == pageCount) {
                         offset = (pageCount - 1) * NUM_ITEMS_PAGE;
@@ -832,8 +834,8 @@ public class PaymentDetails extends AppCompatActivity implements AdapterView.OnC
                     " pageSize " + NUM_ITEMS_PAGE + " queryString " + queryString);
 
 
-            arRowDatas = new ArrayList<RowData>();
-            arRowDatas = getAllValuesFromOrderTable();
+            sort = new ArrayList<RowData>();
+            sort = getAllValuesFromOrderTable();
             // getAllValuesFromOrderTable sets count as a side effect, so TOTAL_LIST_ITEMS must be
             // read after that call, never before it.
             TOTAL_LIST_ITEMS = count;
@@ -852,8 +854,8 @@ public class PaymentDetails extends AppCompatActivity implements AdapterView.OnC
                 Toast.makeText(PaymentDetails.this, Error, Toast.LENGTH_LONG).show();
             }
 
-            if (arRowDatas != null && arRowDatas.size() > 0) {
-
+            if (sort != null && sort.size() > 0) {
+                arRowDatas = sort;
                 adapterOfOrderListpaymnet = new AdapterOfOrderListPayment(PaymentDetails.this, R.layout.payment_details_list, arRowDatas);
                 payment_details_list.setAdapter(adapterOfOrderListpaymnet);
                 page_display.setText("Page ");
@@ -1091,8 +1093,8 @@ public class PaymentDetails extends AppCompatActivity implements AdapterView.OnC
                         if (cur.getCount() > 0) {
                             countryId = cur.getString(cur.getColumnIndex("OptionName"));
                             System.out.println(countryId);
-                            cur.close();
                         }
+                        cur.close();
                     }
                     holder.payment_type_value.setText(countryId);
                 }
@@ -1118,8 +1120,8 @@ public class PaymentDetails extends AppCompatActivity implements AdapterView.OnC
 
 
                 // The creator ID is shown first. It is then replaced by the first and last name
-                // from the SystemUser cursor's current row when FirstName is not null; a null
-                // LastName prints as the text null.
+                // from the SystemUser cursor's current row when FirstName is not null; LastName is
+                // optional.
                 if (arRowDatas.get(position).getmR1C9() != null) {
 
                     holder.received_valueby.setText(arRowDatas.get(position).getmR1C9());
@@ -1131,10 +1133,11 @@ public class PaymentDetails extends AppCompatActivity implements AdapterView.OnC
                             if (cur1.getString(cur1.getColumnIndex("FirstName")) != null) {
                                 String fname = cur1.getString(cur1.getColumnIndex("FirstName"));
                                 String lname = cur1.getString(cur1.getColumnIndex("LastName"));
-                                String name = fname + " " + lname;
+                                String name = lname != null ? fname + " " + lname : fname;
                                 holder.received_valueby.setText(name);
                             }
                         }
+                        cur1.close();
                     }
                 }
 
