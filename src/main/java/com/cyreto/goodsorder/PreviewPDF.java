@@ -120,7 +120,7 @@ public class PreviewPDF extends AppCompatActivity {
 		public void onReceive(Context context, Intent intent)
 		{
 			Log.d("N5SimplePrint", "PrtStatusChangeListener");
-			if (!PrtStatus.isCoverOpen() || PrtStatus.isPlatenOpen() || PrtStatus.isOverTemperature() || PrtStatus.isHardwareFault())
+			if (PrtStatus.isCoverOpen() || PrtStatus.isPlatenOpen() || PrtStatus.isOverTemperature() || PrtStatus.isHardwareFault())
 			{
 				PrtActionRequest.cancelPrinting();
 			}
@@ -369,20 +369,10 @@ public class PreviewPDF extends AppCompatActivity {
 		protected Bitmap doInBackground(Void... voids) {
 			try {
 				// Waits 2000 ms after onPageFinished so the page has time to render before the
-				// view is drawn into the bitmap.
+				// view is drawn into the bitmap on the UI thread.
 				Thread.sleep(2000);
-				// The bitmap is the size of the WebView on screen, so only the visible part of the
-				// page is captured. A zero width or height makes createBitmap throw; the catch
-				// then returns null and nothing is saved.
-				Bitmap b = Bitmap.createBitmap(webview.getWidth(), webview.getHeight(), Bitmap.Config.ARGB_8888);
-
-				Canvas c = new Canvas(b);
-				webview.draw(c);
-				return b;
 			} catch (InterruptedException e) {
-
-			} catch (Exception e) {
-
+				e.printStackTrace();
 			}
 			return null;
 		}
@@ -395,15 +385,30 @@ public class PreviewPDF extends AppCompatActivity {
 			// bmp is kept in the field because the N5 print path prints this captured image, not
 			// the PDF.
 			bmp = bitmap;
+			try {
+				// The bitmap is the size of the WebView on screen, so only the visible part of the
+				// page is captured. A zero width or height makes createBitmap throw; bmp then
+				// stays null and nothing is saved.
+				Bitmap b = Bitmap.createBitmap(webview.getWidth(), webview.getHeight(), Bitmap.Config.ARGB_8888);
+
+				Canvas c = new Canvas(b);
+				webview.draw(c);
+				bmp = b;
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			if(bmp!=null){
 
 				try {
 					// JPEG at quality 100. The same bitmap is compressed again below into memory
 					// for the PDF page.
-					FileOutputStream fOut = new FileOutputStream(getOutputMediaFile("image"));
-					bmp.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-					fOut.flush();
-					fOut.close();
+					File imageFile = getOutputMediaFile("image");
+					if (imageFile != null) {
+						FileOutputStream fOut = new FileOutputStream(imageFile);
+						bmp.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+						fOut.flush();
+						fOut.close();
+					}
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
