@@ -215,9 +215,6 @@ public class ProductCategoryList extends
 				arrayListselectProductCategoryGUID = new ArrayList<String>();
 
 				for (int i = 0; i < arrayListSelectedCategoryGUID.size(); i++) {
-					// This counts selected category GUIDs, not rows found, so the list branch runs
-					// even when no active category matched.
-					totalRecords++;
 					ArrayList<ArrayList<String>> arrayListValues1 = selectProductFromCategory(arrayListSelectedCategoryGUID
 							.get(i));
 					arrayListName = arrayListValues1.get(0);
@@ -225,6 +222,7 @@ public class ProductCategoryList extends
 					arrayListImageUrl = arrayListValues1.get(2);
 					arrayListCategoryGUID = arrayListValues1.get(3);
 				}
+				totalRecords = arrayListCategoryGUID.size();
 			}
 			return true;
 		}
