@@ -156,6 +156,8 @@ public class ProductDetails extends BaseActivity implements View.OnClickListener
      	         imageCursor.close();  
          	}
          	else{
+         		if(imageCursor!=null)
+         			imageCursor.close();
          		im_logo.setBackgroundResource(R.drawable.noimage);
          	}
          	
