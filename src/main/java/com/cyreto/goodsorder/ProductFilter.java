@@ -581,6 +581,18 @@ public class ProductFilter extends AppCompatActivity implements View.OnClickList
 					intent.putExtra("inventory", "inventory");
 				}
 				intent.putExtra("inventoryInActive", "inventoryInActive");
+				if (!Products.filterOptionId.equalsIgnoreCase("1") && !savefilter.equalsIgnoreCase("0")) {
+					if (getIntent().getStringExtra("SearchString") != null && !getIntent().getStringExtra("SearchString").equals("")) {
+						new ReadWriteXml().deleteOldTags("/DisplaySettings/Pages/Page[@PageID='10020']/Filter");
+						new ReadWriteXml().writeNewNodes("/DisplaySettings/Pages/Page[@PageID='10020']/Filter", "ControlType", "SearchBar", "ControlID", "SearchString", "ControlValue", getIntent().getStringExtra("SearchString"));
+						new ReadWriteXml().writeNewNodes("/DisplaySettings/Pages/Page[@PageID='10020']/Filter", "ControlType", "SimpleList", "ControlID", "Inactive", "ControlValue", "Yes");
+					} else {
+						new ReadWriteXml().deleteOldTags("/DisplaySettings/Pages/Page[@PageID='10020']/Filter");
+						new ReadWriteXml().writeNewNodes("/DisplaySettings/Pages/Page[@PageID='10020']/Filter", "ControlType", "SimpleList", "ControlID", "Inactive", "ControlValue", "Yes");
+					}
+				} else {
+					System.out.println("Filter Option ID is " + Products.filterOptionId + " so not writing xml");
+				}
 			} else {
 				intent = new Intent(ProductFilter.this, Products.class);
 				intent.putExtra("inactive", "inactive");
@@ -1096,6 +1108,7 @@ public class ProductFilter extends AppCompatActivity implements View.OnClickList
 			Calendar dynCal = Calendar.getInstance(TimeZone.getDefault(),
 					Locale.US);
 
+			dynCal.setTimeInMillis(curCal.getTimeInMillis());
 			dynCal.set(year, month, day);
 
 			// A day after the current moment is turned back to today with a toast, so neither end
