@@ -232,6 +232,7 @@ private BarcodeDataListener barcodeDataComplete = new BarcodeDataListener(this){
 		// granted.
 		if(requestCode==REQUEST_PERMISSION_SETTING){
 			if(ActivityCompat.checkSelfPermission(QuicScankAction.this,permissionsRequired[0]) == PackageManager.PERMISSION_GRANTED){
+				sentToSettings = false;
 				try {
 					 if (!N5Information.isServiceAvailable() && !N5Information.isPlatformAvailable()) {
 				Intent in = new Intent(QuicScankAction.this, BarcodeScanner.class);
@@ -582,9 +583,10 @@ private BarcodeDataListener barcodeDataComplete = new BarcodeDataListener(this){
 	protected void onPostResume() {
 		
 		super.onPostResume();
-		// Set only when the user was sent to app settings. The permission is checked again on each
-		// resume after that.
+		// Set only when the user was sent to app settings. The permission is checked again on the
+		// first resume after that.
 		if(sentToSettings){
+			sentToSettings = false;
 			if (ActivityCompat.checkSelfPermission(QuicScankAction.this, permissionsRequired[0]) == PackageManager.PERMISSION_GRANTED) {
 				//Got Permission
 				
@@ -613,6 +615,7 @@ private BarcodeDataListener barcodeDataComplete = new BarcodeDataListener(this){
 
 		ProgressDialog mProgressDialog;
 		JsonResponse jsonResponseWebURL = null;
+		boolean locationMissing = false;
 
 		@Override
 		protected void onPreExecute() {
@@ -638,8 +641,15 @@ private BarcodeDataListener barcodeDataComplete = new BarcodeDataListener(this){
 			}
 			
 			// The default location is the first entry of the user settings table. An empty table
-			// throws here, on the background thread.
-			jsonResponseWebURL = new WebService(QuicScankAction.this).getQuickScanResponseData("User", "GetMobileWebPageURL",setPageId,opTypeId,new CommonMethods(QuicScankAction.this).getDefaultLocationFromUsersettingTable().get(0).toString(),pdguid,pdno,isscan,PreferenceConnector.readString(QuicScankAction.this,"systemUserID", null));
+			// stops the task here, and onPostExecute reports the missing location.
+			String location;
+			try {
+				location = new CommonMethods(QuicScankAction.this).getDefaultLocationFromUsersettingTable().get(0).toString();
+			} catch (IndexOutOfBoundsException ex) {
+				locationMissing = true;
+				return null;
+			}
+			jsonResponseWebURL = new WebService(QuicScankAction.this).getQuickScanResponseData("User", "GetMobileWebPageURL",setPageId,opTypeId,location,pdguid,pdno,isscan,PreferenceConnector.readString(QuicScankAction.this,"systemUserID", null));
 			if (jsonResponseWebURL != null) {
 				// Error code 550 triggers RenewSession and one retry with the same parameters. If
 				// renewal fails, the first error response is kept, and onPostExecute shows its
@@ -663,6 +673,9 @@ private BarcodeDataListener barcodeDataComplete = new BarcodeDataListener(this){
 				mProgressDialog.dismiss();
 			}
 
+			if (locationMissing) {
+				new CommonMethods(QuicScankAction.this).showDialog("No default location is set.");
+			}
 			// A null response leaves the current page as it is and shows nothing.
 			if (jsonResponseWebURL != null) {
 				ResponseCollection responseCollectionWebURL = jsonResponseWebURL.ResponseCollection;
@@ -866,7 +879,9 @@ protected String doInBackground(String... params) {
 					if(new CommonMethods(QuicScankAction.this).RenewSession()) {
 						//Refresh token succesfully updated for invalid token
 						jsonResponseInventoryItems = new WebService(QuicScankAction.this).getResponseData("InventoryItems", "GetList_TL",PreferenceConnector.readString(QuicScankAction.this,"tokenid", null) ,PreferenceConnector.readString(QuicScankAction.this,"systemUserID", null), 0);		
-						syncInventoryItemsResponseStatus = jsonResponseInventoryItems.ResponseCollection.Response.get(0).ResStatus;
+						if (jsonResponseInventoryItems != null) {
+							syncInventoryItemsResponseStatus = jsonResponseInventoryItems.ResponseCollection.Response.get(0).ResStatus;
+						}
 					}
 
 					}
@@ -964,7 +979,14 @@ protected String doInBackground(String... params) {
 				if (resStatus.IsError.equalsIgnoreCase("true")) { if (resStatus.Error.ErrCode.equalsIgnoreCase("550")) {
 					if(new CommonMethods(QuicScankAction.this).RenewSession()) {
 						//Refresh token successfully updated for invalid token
-					new WebService(QuicScankAction.this).getDeviceSyncPromptStatus(systemUserID);
+					jsonResponse = new WebService(QuicScankAction.this).getDeviceSyncPromptStatus(systemUserID);
+					if (jsonResponse != null && !jsonResponse.ResponseCollection.Response.get(0).ResStatus.IsError.equalsIgnoreCase("true")) {
+						ResData resData = jsonResponse.ResponseCollection.Response.get(0).ResData;
+						if(resData.devicelastsyncstatus!=null){
+							lastsyncstatus = resData.devicelastsyncstatus.lastsyncstatus;
+							syncstatusmsg = resData.devicelastsyncstatus.syncstatusmsg;
+						}
+					}
 
 					}
 				}
