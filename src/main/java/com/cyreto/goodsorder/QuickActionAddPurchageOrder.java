@@ -308,6 +308,9 @@ public class QuickActionAddPurchageOrder extends AppCompatActivity implements Vi
             arrayAdapter = new ArrayAdapter<String>(QuickActionAddPurchageOrder.this, R.layout.spinner_order_text, arrayListunitName);
             arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             viewHolder.spinnerUnit.setAdapter(arrayAdapter);
+            if (orderDefUnitGuid != null) {
+                viewHolder.spinnerUnit.setSelection(arrayListUnitGuid.indexOf(orderDefUnitGuid));
+            }
 
             if (bmp != null) {
                 viewHolder.iv_upp_currecy.setImageBitmap(bmp);
@@ -382,6 +385,8 @@ public class QuickActionAddPurchageOrder extends AppCompatActivity implements Vi
                         upp = viewHolder.et_upp.getText().toString().trim();
                         if (qunt != null && qunt.length() > 0 && upp != null && upp.length() > 0) {
                             totalPurchagePrice = commonMethods.multiplyDecimal(upp, qunt);
+                        } else {
+                            totalPurchagePrice = "0";
                         }
 
                         if (totalPurchagePrice != null) {
@@ -499,7 +504,7 @@ public class QuickActionAddPurchageOrder extends AppCompatActivity implements Vi
                 if (arrayListSelectedData.get(i).getUpp() != null && !arrayListSelectedData.get(i).getUpp().equalsIgnoreCase("") && arrayListSelectedData.get(i).getUpp().length() > 0
                         && arrayListSelectedData.get(i).getQty() != null && !arrayListSelectedData.get(i).getQty().equalsIgnoreCase("") && !commonMethods.isZeroCheck(arrayListSelectedData.get(i).getQty().trim())) {
                     isTrue = true;
-                } else if (arrayListSelectedData.get(i).getUpp().trim() != null && !arrayListSelectedData.get(i).getUpp().trim().equalsIgnoreCase("")) {
+                } else if (arrayListSelectedData.get(i).getUpp() != null && !arrayListSelectedData.get(i).getUpp().trim().equalsIgnoreCase("")) {
                     if (arrayListSelectedData.get(i).getQty().trim() == null || arrayListSelectedData.get(i).getQty().trim().equalsIgnoreCase("") || commonMethods.isZeroCheck(arrayListSelectedData.get(i).getQty().trim())) {
                         commonMethods.showDialogValidation(getString(R.string.po_lineitem_blank_quantity), QuickActionAddPurchageOrder.this);
                     }
@@ -614,6 +619,9 @@ public class QuickActionAddPurchageOrder extends AppCompatActivity implements Vi
                     arrayListUnit.add(cur1.getString(cur1.getColumnIndex("UnitName")));
                     arrayListUnitGUID.add(cur1.getString(cur1.getColumnIndex("UnitGUID")));
                 }
+                if (cur1 != null && !cur1.isClosed()) {
+                    cur1.close();
+                }
                 cur.moveToNext();
             }
         }
@@ -680,6 +688,9 @@ public class QuickActionAddPurchageOrder extends AppCompatActivity implements Vi
         if (cur2 != null && cur2.getCount() > 0) {
 
             unit = cur2.getString(cur2.getColumnIndex("UnitFullName"));
+            cur2.close();
+        }
+        if (cur2 != null && !cur2.isClosed()) {
             cur2.close();
         }
         return unit;
