@@ -479,6 +479,7 @@ public class QuickActionAddSalesOrder extends AppCompatActivity implements View.
                     arrayListUnit.add(curUnit.getString(curUnit.getColumnIndex("UnitName")));
                     arrayListUnitGUID.add(curUnit.getString(curUnit.getColumnIndex("UnitGUID")));
                 }
+                curUnit.close();
                 cur.moveToNext();
             }
         }
@@ -511,6 +512,9 @@ public class QuickActionAddSalesOrder extends AppCompatActivity implements View.
             for (int i = 0; i < cur1.getCount(); i++) {
                 productTypeValue = cur1.getString(cur1.getColumnIndex("ProductType"));
             }
+        }
+        if (cur1 != null && !cur1.isClosed()) {
+            cur1.close();
         }
 
         if (productTypeValue != null && (productTypeValue.equals("3") || productTypeValue.equals("4"))) {
@@ -577,10 +581,9 @@ public class QuickActionAddSalesOrder extends AppCompatActivity implements View.
                 old_Avlqty = cursorInventoryOnHand.getString(cursorInventoryOnHand.getColumnIndex("QuantityOnHand"));
             }
 
-            if (cursorInventoryOnHand != null && !cursorInventoryOnHand.isClosed()) {
-                cursorInventoryOnHand.close();
-            }
-
+        }
+        if (cursorInventoryOnHand != null && !cursorInventoryOnHand.isClosed()) {
+            cursorInventoryOnHand.close();
         }
 
         return old_Avlqty;
@@ -1227,11 +1230,14 @@ public class QuickActionAddSalesOrder extends AppCompatActivity implements View.
                         if (varForCompareSold != 0) {
                             oldSales = cursorInventoryOnHand.getString(cursorInventoryOnHand.getColumnIndex("QuantitySold"));
                             if (oldSales != null && !oldSales.trim().equalsIgnoreCase("")) {
-                                // On the first unsold batch of this pass, the batch's whole
-                                // on-hand quantity is added to its QuantitySold.
+                                // The first unsold batch of this pass takes the request up to
+                                // its free quantity (on hand less sold).
                                 if (j == 0) {
-                                    newSales = commonMethods.addDecimal(oldSales, QuantityOnHand);
-                                    quantityvariable = QuantityOnHand;
+                                    quantityvariable = commonMethods.subDecimal(QuantityOnHand, oldSales);
+                                    if (commonMethods.decimalConvertor(new_qty).compareTo(commonMethods.decimalConvertor(quantityvariable)) < 0) {
+                                        quantityvariable = new_qty;
+                                    }
+                                    newSales = commonMethods.addDecimal(oldSales, quantityvariable);
                                 } else {
 
                                     // Later batches take the outstanding remainder, compared with
@@ -1243,15 +1249,15 @@ public class QuickActionAddSalesOrder extends AppCompatActivity implements View.
                                     int varForCompareSale = varnew.compareTo(varnewcompare);
                                     // cr 1
                                     if (varForCompareSale == 1) {
-                                        newSales = commonMethods.addDecimal(oldSales, QuantityOnHand);
-                                        quantityvariable = commonMethods.addDecimal(quantityvariable, QuantityOnHand);
+                                        newSales = QuantityOnHand;
+                                        quantityvariable = commonMethods.addDecimal(quantityvariable, commonMethods.subDecimal(QuantityOnHand, oldSales));
 
                                     } else if (varForCompareSale == -1) { // cr -1
                                         newSales = commonMethods.addDecimal(oldSales, subQuantity);
                                         quantityvariable = commonMethods.addDecimal(quantityvariable, subQuantity);
                                     } else if (varForCompareSale == 0) { // cr 0
-                                        newSales = "0";
-                                        quantityvariable = commonMethods.addDecimal(quantityvariable, "0");
+                                        newSales = commonMethods.addDecimal(oldSales, subQuantity);
+                                        quantityvariable = commonMethods.addDecimal(quantityvariable, subQuantity);
                                     }
                                 }
                             } else {
@@ -1270,12 +1276,12 @@ public class QuickActionAddSalesOrder extends AppCompatActivity implements View.
                                     salesLineItemGUID, _selSalesGuid, newSales, "0");
 
                             // Recomputes what is still owed. After the first batch it is the
-                            // request minus that batch's on hand, so 24 minus 10 leaves 14. After
+                            // request minus what that batch took, so 24 minus 10 leaves 14. After
                             // later batches it is the request minus the running allocated total,
                             // and exactly "0" once the two match.
                             if (j == 0) {
 
-                                subQuantity = commonMethods.subDecimal(new_qty, QuantityOnHand);
+                                subQuantity = commonMethods.subDecimal(new_qty, quantityvariable != null ? quantityvariable : QuantityOnHand);
 
                             } else {
                                 int varForSubtraction = commonMethods.decimalConvertor(quantityvariable).compareTo(commonMethods.decimalConvertor(new_qty));
@@ -1390,6 +1396,7 @@ public class QuickActionAddSalesOrder extends AppCompatActivity implements View.
 
             arrayListInventoryItems = commonMethods.getDataFromSalesInventoryItemMapTable(newSalesOrderGuid, newSalesOrderLineItemGuid);
             if (arrayListInventoryItems != null && arrayListInventoryItems.size() > 0) {
+                ArrayList<String> arrayListAllBOGUID = new ArrayList<String>();
 
                 for (int i = 0; i < arrayListInventoryItems.get(0).size(); i++) {
 
@@ -1408,7 +1415,9 @@ public class QuickActionAddSalesOrder extends AppCompatActivity implements View.
                             commonMethods.uploadBussinessOrderByBussinessGUID(arrayListBOGGUIDFromInventoryItem.get(k), systemUserID);
                         }
                     }
+                    arrayListAllBOGUID.addAll(arrayListBOGGUIDFromInventoryItem);
                 }
+                arrayListBOGGUIDFromInventoryItem = new ArrayList<String>(new HashSet<String>(arrayListAllBOGUID));
             }
             String errorDownloadBo = downloadBusinessOrder(arrayListBOGGUIDFromInventoryItem);
             Log.d(TAG, " error Download BusinessOrder " + errorDownloadBo);
@@ -1804,7 +1813,7 @@ public class QuickActionAddSalesOrder extends AppCompatActivity implements View.
             if (isSalesUsingInventory) {
                 linearlayout_inv_avl_qty.setVisibility(View.VISIBLE);
                 // For an inventory sale with no stock found, 0 is shown.
-                if (old_Avlqty != null) {
+                if (old_Avlqty != null && !old_Avlqty.equals("")) {
                     et_inv_qty_so.setText(old_Avlqty);
                 } else {
                     et_inv_qty_so.setText("0");
