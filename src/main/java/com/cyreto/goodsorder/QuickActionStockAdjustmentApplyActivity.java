@@ -353,6 +353,8 @@ public class QuickActionStockAdjustmentApplyActivity extends AppCompatActivity i
 			productNo = cur.getString(cur.getColumnIndex("ProductNumber"));
 			primaryImageGUID = cur.getString(cur
 					.getColumnIndex("PrimaryImageGUID"));
+		}
+		if (cur != null) {
 			cur.close();
 		}
 		arrayListproductValue.add(name);
@@ -369,6 +371,8 @@ public class QuickActionStockAdjustmentApplyActivity extends AppCompatActivity i
 				"CategoryGUID=" + sqlLiteral(categoryGUID));
 		if (cur2 != null && cur2.getCount() > 0) {
 			categoryName = cur2.getString(cur2.getColumnIndex("Name"));
+		}
+		if (cur2 != null) {
 			cur2.close();
 		}
 
