@@ -509,7 +509,7 @@ public class QuickSaleActivity extends AppCompatActivity implements View.OnClick
                 } else {
                     productScreen.putExtra("quicksaleActivity1AvalStock", "quicksaleActivity1AvalStock");
                 }
-                startActivityForResult(productScreen, REQUEST_CODE_STOCK_ENTRY);
+                startActivityForResult(productScreen, DBAdapter.getSaleOPtion().equalsIgnoreCase("InventoryItems") ? REQUEST_CODE_STOCK_ENTRY : REQUEST_CODE_AVAILABLE_STOCK);
             }
         } else if (Error != null) {
             Toast.makeText(ctx, Error, Toast.LENGTH_LONG).show();
