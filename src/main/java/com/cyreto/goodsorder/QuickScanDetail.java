@@ -125,14 +125,15 @@ public class QuickScanDetail extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Returns true for every key, so all keys are consumed here, not only Back.
+     * Consumes only the Back key; other keys go to the default handling.
      */
     @Override
     public boolean onKeyDown(int keycode, KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
            backClick();
+           return true;
         }
-        return true;
+        return super.onKeyDown(keycode, event);
     }
 
     /**
@@ -227,6 +228,9 @@ public class QuickScanDetail extends AppCompatActivity implements View.OnClickLi
             }
             // The location is re-read from UserSettings instead of using locationInv, so a value
             // stored by the sync path is picked up.
+            if (new CommonMethods(QuickScanDetail.this).getDefaultLocationFromUsersettingTable().isEmpty()) {
+                return null;
+            }
             jsonResponseWebURL = new WebService(QuickScanDetail.this).getQuickScanResponseData("User", "GetMobileWebPageURL", setPageId, opTypeId , new CommonMethods(QuickScanDetail.this).getDefaultLocationFromUsersettingTable().get(0).toString(), pdguid ,pdno , isscan, PreferenceConnector.readString(QuickScanDetail.this, "systemUserID", null));
             // Error 550: session expired, renew and retry once
             if ((jsonResponseWebURL != null) && (jsonResponseWebURL.ResponseCollection.Response.get(0).ResStatus.IsError.equalsIgnoreCase("true")) && (jsonResponseWebURL.ResponseCollection.Response.get(0).ResStatus.Error.ErrCode.equals("550"))) {
