@@ -252,7 +252,7 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
         @Override
         public void onReceive(Context context, Intent intent) {
             Log.d("N5SimplePrint", "PrtStatusChangeListener");
-            if (!PrtStatus.isCoverOpen() || PrtStatus.isPlatenOpen() || PrtStatus.isOverTemperature()
+            if (PrtStatus.isCoverOpen() || PrtStatus.isPlatenOpen() || PrtStatus.isOverTemperature()
                     || PrtStatus.isHardwareFault()) {
                 PrtActionRequest.cancelPrinting();
             }
@@ -280,7 +280,7 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
                 QuickScanDevice.this.autoSearchHandler.removeCallbacks(this);
             }
             QuickScanDevice.this.autoSearchHandler = null;
-            QuickScanDevice.this.search_id.performClick();
+            QuickScanDevice.this.queryString = QuickScanDevice.this.search_text.getText().toString().trim();
             QuickScanDevice.this.increment = 1;
             QuickScanDevice.this.offset = 0;
             // A blank query keeps LIMIT paging; a non-empty one loads all matches.
@@ -289,6 +289,7 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
             } else {
                 QuickScanDevice.this.searching = true;
             }
+            QuickScanDevice.this.search_id.performClick();
         }
     };
     private ImageView search_id;
@@ -459,7 +460,7 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
                 // 0 is IME_ACTION_UNSPECIFIED, which is also what a hardware Enter key sends; 6 is
                 // IME_ACTION_DONE.
                 if (actionId == 0 || actionId == 6) {
-                    QuickScanDevice.this.search_id.performClick();
+                    QuickScanDevice.this.queryString = QuickScanDevice.this.search_text.getText().toString().trim();
                     QuickScanDevice.this.increment = 1;
                     QuickScanDevice.this.offset = 0;
                     // A non-empty query sets searching, which makes compareWithProductList load
@@ -469,6 +470,7 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
                     } else {
                         QuickScanDevice.this.searching = true;
                     }
+                    QuickScanDevice.this.search_id.performClick();
                 }
                 return false;
             }
@@ -806,6 +808,7 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
         // Returning from app settings: the scanner opens only if camera permission is now granted.
         if (requestCode == 101) {
             if (ActivityCompat.checkSelfPermission(this, this.permissionsRequired[0]) == 0) {
+                this.sentToSettings = false;
                 if (N5Information.isServiceAvailable() || N5Information.isPlatformAvailable()) {
                     Toast.makeText(this, "Please press dock scan button.", 1).show();
                 } else {
@@ -1050,7 +1053,9 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
             try {
                 BitmapFactory.Options o = new BitmapFactory.Options();
                 o.inJustDecodeBounds = true;
-                BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+                FileInputStream boundsStream = new FileInputStream(f);
+                BitmapFactory.decodeStream(boundsStream, null, o);
+                boundsStream.close();
                 // Largest power-of-two sample size that keeps both sides at least 70 px.
                 int scale = 1;
                 while (o.outWidth / scale / 2 >= 70 && o.outHeight / scale / 2 >= 70) {
@@ -1058,8 +1063,10 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
                 }
                 BitmapFactory.Options o2 = new BitmapFactory.Options();
                 o2.inSampleSize = scale;
-                b = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
-            } catch (FileNotFoundException e) {
+                FileInputStream imageStream = new FileInputStream(f);
+                b = BitmapFactory.decodeStream(imageStream, null, o2);
+                imageStream.close();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -1410,6 +1417,8 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
             Cursor cur = DBAdapter.getAllRows("Unit", "UnitGUID = '" + unitid + "' and ActiveStatus = '1' ");
             if (cur != null && cur.getCount() > 0) {
                 unitName = cur.getString(cur.getColumnIndex("UnitFullName"));
+            }
+            if (cur != null) {
                 cur.close();
             }
         }
@@ -1514,10 +1523,17 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
                 }
             }
         });
-        // Transfer has no role check and uses productTypeValue as last set by any other action or
-        // list row.
+        // Transfer has no role check; like Adjust Stock, it reads the product type fresh from the
+        // database.
         transferStock.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                Cursor cur = DBAdapter.query("SELECT ProductType FROM Product WHERE ProductGUID = ? AND ActiveStatus = '1'", new String[]{QuickScanDevice.this._selProductGUID});
+                if (cur != null && cur.getCount() > 0) {
+                    QuickScanDevice.this.productTypeValue = cur.getString(cur.getColumnIndex("ProductType"));
+                }
+                if (cur != null) {
+                    cur.close();
+                }
                 if (new CommonMethods(QuickScanDevice.this).compositeButDoNotDeduct(QuickScanDevice.this._selProductGUID).equals(true)) {
                     Toast.makeText(QuickScanDevice.this, QuickScanDevice.this.getResources().getString(R.string.composite_product_transfer), 1).show();
                     new Intent(QuickScanDevice.this, QuickScanDevice.class);
@@ -1660,6 +1676,9 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
                         productTypeValue = cur1.getString(cur1.getColumnIndex("ProductType"));
                     }
 
+                }
+                if (cur1 != null) {
+                    cur1.close();
                 }
                 // Service ("3") and type "4" products never check stock. A sale option other than
                 // the three named leaves isSalesUsingInventory at its previous value.
@@ -1907,18 +1926,24 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
                 } else if ((QuickScanDevice.this.spinner1.getSelectedItem().toString().equals("Code 128") || QuickScanDevice.this.spinner1.getSelectedItem().toString().equals("Code 39")) && QuickScanDevice.this.spinner3.getSelectedItem().toString().equals("Network Printer")) {
                     Toast.makeText(QuickScanDevice.this, "Please select cloud template and check your internet", 1).show();
                 } else if (QuickScanDevice.this.spinner1.getSelectedItem().toString().equals("Cloud Template") && new NetInfo(QuickScanDevice.this).isConnected()) {
-                    // The template fetch runs in the background while the code below carries on,
-                    // so printing does not wait for it to finish.
-                    new LongOperation().execute(new String[0]);
+                    // The template fetch runs in the background while the code below carries on;
+                    // the N5 label prints once the template has loaded.
+                    new LongOperation() {
+                        @Override
+                        protected void onPostExecute(String result) {
+                            super.onPostExecute(result);
+                            if (QuickScanDevice.this.spinner3.getSelectedItem().toString().equals("N5 Printer")) {
+                                if (QuickScanDevice.this.imgCloudTemplate != null && !QuickScanDevice.this.imgCloudTemplate.equals("")) {
+                                    QuickScanDevice.this.printBillForN5Scan(QuickScanDevice.this.spinner1.getSelectedItem().toString(), QuickScanDevice.this.spinner2.getSelectedItem().toString(), QuickScanDevice.this.aNumberPicker.getValue());
+                                } else {
+                                    Toast.makeText(QuickScanDevice.this, "Please check your internet", 0).show();
+                                }
+                            }
+                        }
+                    }.execute(new String[0]);
                     try {
                         if (QuickScanDevice.this.spinner3.getSelectedItem().toString().equals("N5 Printer")) {
-                            // With no template bitmap yet, the N5 run is given two more passes
-                            // than the picker shows; picker value 3 gives 5 passes.
-                            if (QuickScanDevice.this.imgCloudTemplate == null || QuickScanDevice.this.imgCloudTemplate.equals("")) {
-                                QuickScanDevice.this.printBillForN5Scan(QuickScanDevice.this.spinner1.getSelectedItem().toString(), QuickScanDevice.this.spinner2.getSelectedItem().toString(), QuickScanDevice.this.aNumberPicker.getValue() + 2);
-                            } else {
-                                QuickScanDevice.this.printBillForN5Scan(QuickScanDevice.this.spinner1.getSelectedItem().toString(), QuickScanDevice.this.spinner2.getSelectedItem().toString(), QuickScanDevice.this.aNumberPicker.getValue());
-                            }
+                            // the N5 label prints once the template has loaded
                         } else if (QuickScanDevice.this.spinner3.getSelectedItem().toString().equals("Network Printer")) {
                             try {
                                 // Network printing always sends one copy, whatever the number
@@ -2039,16 +2064,13 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
                             return;
                         }
                         QuickScanDevice.this.breakHandlerFlag = QuickScanDevice.this.breakHandlerFlag + 1;
-                        try {
-                            // This Handler was created on the calling thread, which is the UI
-                            // thread for the dialog's Print button. This sleep therefore holds
-                            // that thread for sleepTime (1.5 s or 2 s) before the next copy is
-                            // queued.
-                            Thread.sleep(QuickScanDevice.this.sleepTime);
-                        } catch (InterruptedException e2) {
-                            e2.printStackTrace();
-                        }
-                        QuickScanDevice.this.printBillForN5Scan(codeType, pageSize, copies);
+                        // The next copy is queued after sleepTime (1.5 s or 2 s) without holding
+                        // the UI thread.
+                        new Handler().postDelayed(new Runnable() {
+                            public void run() {
+                                QuickScanDevice.this.printBillForN5Scan(codeType, pageSize, copies);
+                            }
+                        }, QuickScanDevice.this.sleepTime);
                     }
                 }, this.sleepTime);
             }
@@ -2088,39 +2110,26 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
         if (curCustom != null && curCustom.getCount() > 0) {
             getUrlFromDB = curCustom.getString(curCustom.getColumnIndex("ServiceUrl")).replace("/handler.ashx", "");
         }
+        if (curCustom != null) {
+            curCustom.close();
+        }
         // Picks one of two barcode image hosts depending on whether the applied ServiceUrl
         // contains the staging marker. With no applied server setting, getUrlFromDB stays empty
         // and the second host is used.
-        String URL = getUrlFromDB.contains("stag.example") ? "http://stagbarcode.example/Api/BarCode/BarCodeImageGenerator/?OwnerID=" + OwnerID + " +&SKU=" + this.sku_detail.getText().toString() + "&EntityID=1&PaperWidth=3&PaperHeight=1&EntityType=Product" : "http://web1barcode.example/Api/BarCode/BarCodeImageGenerator/?OwnerID=" + OwnerID + " +&SKU=" + this.sku_detail.getText().toString() + "&EntityID=1&PaperWidth=3&PaperHeight=1&EntityType=Product";
+        String URL = getUrlFromDB.contains("stag.example") ? "http://stagbarcode.example/Api/BarCode/BarCodeImageGenerator/?OwnerID=" + OwnerID + "&SKU=" + Uri.encode(this.sku_detail.getText().toString()) + "&EntityID=1&PaperWidth=3&PaperHeight=1&EntityType=Product" : "http://web1barcode.example/Api/BarCode/BarCodeImageGenerator/?OwnerID=" + OwnerID + "&SKU=" + Uri.encode(this.sku_detail.getText().toString()) + "&EntityID=1&PaperWidth=3&PaperHeight=1&EntityType=Product";
         this.client = new OkHttpClient();
-        // enqueue returns at once; imgFilePath is set later, on the UI thread, when the response
-        // arrives.
-        this.client.newCall(new Request.Builder().url(URL).build()).enqueue(new okhttp3.Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                QuickScanDevice.this.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                    }
-                });
-            }
-
-            public void onResponse(Call call, final Response response) {
-                QuickScanDevice.this.runOnUiThread(new Runnable() {
-                    public void run() {
-                        try {
-                            JSONObject obj = new JSONObject(response.body().string());
-                            QuickScanDevice.this.imgFilePath = obj.getString("FilePath");
-                            System.out.println("response =++++++++ " + QuickScanDevice.this.imgFilePath);
-                        } catch (IOException ioe) {
-                            System.out.println("ioe.getMessage() = " + ioe.getMessage());
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                    }
-                });
-            }
-        });
+        // execute blocks until the response arrives; this runs off the UI thread, so imgFilePath
+        // is set before it returns.
+        try {
+            Response response = this.client.newCall(new Request.Builder().url(URL).build()).execute();
+            JSONObject obj = new JSONObject(response.body().string());
+            QuickScanDevice.this.imgFilePath = obj.getString("FilePath");
+            System.out.println("response =++++++++ " + QuickScanDevice.this.imgFilePath);
+        } catch (IOException ioe) {
+            System.out.println("ioe.getMessage() = " + ioe.getMessage());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
     public void getBitmapFromURL(String src) {
@@ -2129,11 +2138,20 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
         String s = src.replace("\\", "/");
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(s).openConnection();
-            connection.setDoInput(true);
-            connection.connect();
-            // On IOException, imgCloudTemplate keeps its previous bitmap; a stream that cannot be
-            // decoded sets it to null.
-            this.imgCloudTemplate = BitmapFactory.decodeStream(connection.getInputStream());
+            try {
+                connection.setDoInput(true);
+                connection.connect();
+                // On IOException, imgCloudTemplate keeps its previous bitmap; a stream that cannot be
+                // decoded sets it to null.
+                InputStream input = connection.getInputStream();
+                try {
+                    this.imgCloudTemplate = BitmapFactory.decodeStream(input);
+                } finally {
+                    input.close();
+                }
+            } finally {
+                connection.disconnect();
+            }
         } catch (IOException e) {
         }
     }
@@ -2149,6 +2167,7 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
         String image2File = "barcode20.png";
         InputStream image2Stream = getApplicationContext().getAssets().open(image2File);
         BitmapFactory.decodeStream(image2Stream);
+        image2Stream.close();
         // Sends one print job per copy, each with the same template bitmap.
         for (int i = 0; i < quantity; i++) {
             photoPrinter.printBitmap("droids.jpg - test print", this.imgCloudTemplate);
@@ -2264,6 +2283,7 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
         // After the settings screen, a granted permission opens the scanner as soon as the screen
         // resumes.
         if (this.sentToSettings && ActivityCompat.checkSelfPermission(this, this.permissionsRequired[0]) == 0) {
+            this.sentToSettings = false;
             if (N5Information.isServiceAvailable() || N5Information.isPlatformAvailable()) {
                 Toast.makeText(this, "Please press dock scan button.", 1).show();
             } else {
