@@ -99,6 +99,20 @@ public class ReadWriteXml
 		{
 			e.printStackTrace();
 		}//try-catch
+		finally
+		{
+			if(file != null)
+			{
+				try
+				{
+					file.close();
+				}
+				catch (IOException e)
+				{
+					e.printStackTrace();
+				}
+			}
+		}
 	}//ReadWriteXml()
 
 	/**
@@ -427,14 +441,12 @@ public class ReadWriteXml
 					
 					// The list from getChildNodes is live, so removal runs from the end; going
 					// forward would shift later children down and skip every second one. Each
-					// child is cast to Element, so a text child fails the cast, which the
-					// NullPointerException catch does not cover; the outer catch then ends the
-					// loop and the file is not saved.
+					// child, text nodes included, is removed as a plain Node.
 					for (int i = nodeList.getLength() - 1; i >= 0 ; i--) 
 					{
 						try
 						{
-							Element e = (Element) (nodeList.item(i));				
+							Node e = nodeList.item(i);
 			 				e.getParentNode().removeChild(e);
 						}
 						catch(NullPointerException e)
@@ -750,9 +762,12 @@ public class ReadWriteXml
 													try 
 													{
 														NodeList nodeListForth = sub.getChildNodes();
+														ControlXML controlXML = new ControlXML(); 
+														controlType = null;
+														controlId = null;
+														controlValue = null;
 														for (int k = 0; (nodeListForth != null) && (k < nodeListForth.getLength()); k++) 
 														{
-															ControlXML controlXML = new ControlXML(); 
 															
 														    Node fourth = nodeListForth.item(k);
 														    
@@ -788,10 +803,6 @@ public class ReadWriteXml
 																		controlXML.setControlValue(controlValue);
 																	}//if(controlValue != null)
 																	
-																	if(controlXML != null)
-																	{
-																		arrayListControlXL.add(controlXML);
-																	}//if(controlXML != null)
 																}//try()
 																catch(Exception e)
 																{
@@ -801,6 +812,11 @@ public class ReadWriteXml
 														    
 														    
 														}//for (int k = 0; (nodeListForth != null) && (k < nodeListForth.getLength()); k++) 
+														
+														if(controlXML != null)
+														{
+															arrayListControlXL.add(controlXML);
+														}//if(controlXML != null)
 														
 													}//try()
 													catch(Exception e)
@@ -843,10 +859,10 @@ public class ReadWriteXml
 					        {
 					        	displaySetting.setSaveFilter(savefilter);
 					        }//if(savefilter != null)
-					        if(savefilter != null)
+					        if(savefilter != null || NUM_ITEMS_PAGE > 0)
 					        {
 					         displaySetting.setPageSize(NUM_ITEMS_PAGE);
-					        }//if(savefilter != null)
+					        }//if(savefilter != null || NUM_ITEMS_PAGE > 0)
 					         
 					         if(ColumnName != null)
 						     {
