@@ -240,7 +240,7 @@ public class ReceiptsListingPO extends AppCompatActivity implements AdapterView.
             if (receiptListingPurchaseResponse != null) {
                 ResStatus receiptListingPurchaseResponseStatus = receiptListingPurchaseResponse.ResponseCollection.Response.get(0).ResStatus;
                 String isError = receiptListingPurchaseResponseStatus.IsError;
-                if (isError.equalsIgnoreCase("true")) {
+                if ("true".equalsIgnoreCase(isError)) {
                     String errCode = receiptListingPurchaseResponseStatus.Error.ErrCode;
                     // Error 550 triggers one session renewal and a single retry, only while
                     // connected. If renewal returns false, the original error response is kept.
