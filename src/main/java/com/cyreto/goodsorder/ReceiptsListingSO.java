@@ -236,7 +236,7 @@ public class ReceiptsListingSO extends AppCompatActivity implements AdapterView.
             if (receiptListingSalesResponse != null) {
                 ResStatus receiptListingSalesResponseResponseStatus = receiptListingSalesResponse.ResponseCollection.Response.get(0).ResStatus;
                 String isError = receiptListingSalesResponseResponseStatus.IsError;
-                if (isError.equalsIgnoreCase("true")) {
+                if ("true".equalsIgnoreCase(isError)) {
                     String errCode = receiptListingSalesResponseResponseStatus.Error.ErrCode;
                     // Error 550 triggers one session renewal and a single retry, only while
                     // connected. If renewal returns false, the original error response is kept.
