@@ -209,6 +209,7 @@ public class ReceiptsMailPdf extends AppCompatActivity {
 			MailCCList = new ArrayList<String>();
 			MailSubjectList = new ArrayList<String>();
 			SalesorderpdfurlList = new ArrayList<String>();
+			BusinessOrderPdfURLList = new ArrayList<String>();
 
 			try {
 
