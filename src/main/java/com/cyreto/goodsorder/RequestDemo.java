@@ -376,6 +376,8 @@ public class RequestDemo extends AppCompatActivity implements View.OnClickListen
         if (cur != null && cur.getCount() > 0) {
 
             countryId = cur.getString(cur.getColumnIndex("CountryID"));
+        }
+        if (cur != null) {
             cur.close();
         }
         return countryId;
