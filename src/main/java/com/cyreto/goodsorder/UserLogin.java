@@ -2188,7 +2188,7 @@ public class UserLogin extends Activity implements View.OnClickListener {
 			win = true;
 			if (DataSetter.arrayListActivity != null
 					&& DataSetter.arrayListActivity.size() > 0) {
-				for (int i = 0; i < DataSetter.arrayListActivity.size(); i++) {
+				for (int i = DataSetter.arrayListActivity.size() - 1; i >= 0; i--) {
 					((Activity) DataSetter.arrayListActivity.get(i)).finish();
 					DataSetter.arrayListActivity.remove(i);
 				}
