@@ -36,6 +36,7 @@ import android.widget.TextView;
 import com.cyreto.database.DBAdapter;
 import com.cyreto.generalclasses.PreferenceConnector;
 import com.cyreto.stubs.server.WebServiceStandIn;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.io.File;
 import java.net.ServerSocket;
@@ -540,6 +541,15 @@ public class AccountJobsTest {
 		String said = AppHarness.dialogText();
 		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
 		return said;
+	}
+
+	/** Job 6: the locations that settings download keep the server's change date. */
+	@Test
+	public void downloadedLocationKeepsTheServersModifiedOn() {
+		app.click(app.openTile(app.dashboard(), "Settings"), R.id.layout_download);
+		ObjectNode store = app.server.records(AppHarness.LOGIN, "Inventory").get(0);
+		assertEquals(store.get("modifiedon").asText(),
+				SyncJobsTest.field("SELECT ModifiedOn FROM Inventory WHERE InventoryGUID = ?", store.get("invguid").asText()));
 	}
 
 	/** Job 6: on a new device, settings choose organisation, unit and location, and the first save downloads the data. */
