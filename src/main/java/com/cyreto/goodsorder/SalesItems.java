@@ -506,7 +506,7 @@ public class SalesItems extends AppCompatActivity implements View.OnClickListene
                     }catch(Exception ex){
                         ex.printStackTrace();
                     }
-                    if(compositeProductParentID==null && compositeProductID==null && isCompositeProduct==null || compositeProductParentID.equals("0") && compositeProductID.equals("0") && isCompositeProduct.equals("0")) {
+                    if(compositeProductParentID==null && compositeProductID==null && isCompositeProduct==null || "0".equals(compositeProductParentID) && "0".equals(compositeProductID) && "0".equals(isCompositeProduct)) {
                         queryAll = "SELECT sol.SalesOrderLineItemID, sol.SalesOrderLineItemGUID, sol.UserSalesOrderLineItemID, sol.SalesOrderGUID,sol.LineItemNumber, "
                                 + "sol.InventoryGUID, sol.InventoryItemGUID, sol.SalesOrderLineItemUserTransID,sol.SalesOrderLineItemUserTransGUID, "
                                 + "sol.ProductGUID, sol.CurrentItemOrderStatusID, sol.IsClosed,sol.UnitGUID, sol.ConversionFactorFromTransUnitID, "
