@@ -207,6 +207,20 @@ public class ProductsJobsTest {
 	}
 
 	@Test
+	public void productMovedFromTwoCategoriesToANewOneIsMappedToIt() throws Exception {
+		category("Tea");
+		category("Coffee");
+		category("Herbs");
+		AddProduct add = addProductScreen();
+		fillProduct(add, "Green tea", "TEA-1");
+		app.click(categories(add, 0, 1), R.id.tv_save_product);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		// Tea and Coffee unticked, Herbs ticked: fewer categories than stored, one of them new
+		app.click(categories(editScreen(app.next(Products.class)), 0, 1, 2), R.id.tv_save_product);
+		assertEquals("Herbs", value("SELECT group_concat(c.Name) FROM ProductCategoryMap m JOIN Category c ON c.CategoryGUID = m.CategoryGUID"));
+	}
+
+	@Test
 	public void anotherDeviceTakesTheCategoryMoveAndTheUnitMaps() throws Exception {
 		newCategories("Tea", "Coffee");
 		AddProduct add = addProductScreen();
@@ -293,6 +307,18 @@ public class ProductsJobsTest {
 		assertEquals("0", value("SELECT ActiveStatus FROM Product WHERE ProductGUID = '" + guid + "'"));
 		assertEquals("0", serverRecord("Product", "pguid", guid).get("activestatus").asText());
 		assertEquals(new ArrayList<String>(), names(app.next(Products.class)));
+	}
+
+	@Test
+	public void publishTickedOnEditKeepsItsUtcTimeAcrossTheCategoryScreen() throws Exception {
+		category("Tea");
+		product("Black tea", "TEA-2");
+		AddProduct edit = editScreen((Products) app.openTile(main, "Products"));
+		app.click(edit, R.id.chkbox_publish);
+		app.click(categories(edit, 0), R.id.tv_save_product);
+		assertEquals("Product saved.", AppHarness.dialogText());
+		// PublishedDate is kept in UTC, as ModifiedOn of the same save is
+		assertEquals("0", value("SELECT CAST(round((julianday(ModifiedOn) - julianday(PublishedDate)) * 24) AS INTEGER) FROM Product WHERE IsPublished = '1'"));
 	}
 
 	@Test
@@ -493,6 +519,22 @@ public class ProductsJobsTest {
 		assertEquals(value("SELECT StoredFileGUID FROM StoredFile WHERE FileObjectGUID = '" + guid + "'"),
 				value("SELECT PrimaryImageGUID FROM Product"));
 		assertEquals("1", serverRecord("StoredFile", "sfguid", value("SELECT PrimaryImageGUID FROM Product")).get("isprimary").asText());
+	}
+
+	@Test
+	public void imageChosenEarlierStaysWhenTheGallerySavesWithItsRowOutOfView() throws Exception {
+		for (int i = 1; i <= 10; i++)
+			Gallery.photo("photo" + i + ".jpg", Color.RED);
+		AddProduct add = addProductScreen();
+		fillProduct(add, "Green tea", "TEA-1");
+		app.click(add, R.id.tv_add_image);
+		SelectedImageList images = photoAlbum(app.next(SelectedImageList.class), 9);
+		// Photo Album again, Save at once: the last photo's row was never scrolled into view
+		app.click(images, R.id.layout_add_img);
+		shadowOf((AlertDialog) AppHarness.dialog()).clickOnItem(1);
+		app.settle();
+		app.menu(app.next(OpenGallery.class), R.id.action_save);
+		assertEquals(Arrays.asList("photo10.jpg"), images(app.next(SelectedImageList.class)));
 	}
 
 	@Test
