@@ -546,6 +546,40 @@ public class SalesJobsTest {
 	}
 
 	@Test
+	public void quoteFoundBySearchOpensForEditing() {
+		stock();
+		customer();
+		ContentValues cv = new ContentValues();
+		cv.put("SyncStatus", "0");
+		DBAdapter.updateAllRow("Product", cv, "ProductGUID = 'P1'");
+		quickSaleTo("SKU1");
+		app.click((Quotes) app.openTile(main, "Quote"), R.id.create_quote);
+		CreateQuote page = app.next(CreateQuote.class);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		String url = org.robolectric.Shadows.shadowOf((android.webkit.WebView) page.findViewById(R.id.webpage_wv)).getLastLoadedUrl();
+		get(url + "?do=quote&customer=C1&product=P1&qty=2&price=30");
+		get(url + "?do=quote&customer=C1&product=P1&qty=1&price=30");
+
+		OpenSalesQuote open = app.open(OpenSalesQuote.class);
+		AppHarness.fill(open, R.id.search_text, "Q-2");
+		assertEquals(1, rows(open, R.id.open_quote_list));
+		((ListView) open.findViewById(R.id.open_quote_list)).performItemClick(null, 0, 0);
+		assertEquals("2", app.next(CreateQuote.class).getIntent().getStringExtra("QuoteSalesIDList"));
+	}
+
+	@Test
+	public void quotesSearchedOffline() {
+		org.robolectric.Shadows.shadowOf((android.net.ConnectivityManager) main.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		// the lists are not loaded: typing a search leaves the screens as they are
+		AppHarness.fill(app.open(OpenSalesQuote.class), R.id.search_text, "Q-1");
+		ClosedSalesQuote closed = app.open(ClosedSalesQuote.class);
+		AppHarness.fill(closed, R.id.search_text, "Q-1");
+		assertEquals(0, rows(closed, R.id.closed_quote_list));
+		assertEquals(closed.getString(R.string.check_internate), AppHarness.toast());
+	}
+
+	@Test
 	public void receiptsOfAQuickSaleOnTheDeviceAndFromTheServer() {
 		stock();
 		customer();
