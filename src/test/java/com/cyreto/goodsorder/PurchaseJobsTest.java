@@ -507,6 +507,28 @@ public class PurchaseJobsTest {
 	}
 
 	@Test
+	public void aContactGivenANewTypeAndDeletedOffWifiIsDeletedOnTheServerBySyncAll() {
+		vendor("Acme Supply"); // its contact Ann Lee
+		app.click(app.openTile(main, "Manage"), R.id.layout_vendor);
+		pick(app.next(Vendors.class), "Acme Supply");
+		app.click(app.next(ManageVendorDetails.class), R.id.tab_contact);
+		row(app.next(ManageVendorContacts.class), R.id.items_list, 0).performClick();
+		app.settle();
+		app.click(app.next(AddVendorContact.class), R.id.im_add_contact);
+		AddContactType type = app.next(AddContactType.class);
+		AppHarness.fill(type, R.id.tv_name, "Buyer");
+		app.click(type, R.id.tv_save);
+		AddVendorContact contact = app.next(AddVendorContact.class);
+		AppHarness.network(android.net.ConnectivityManager.TYPE_MOBILE);
+		app.click(contact, R.id.tv_delete);
+		app.clickDialog(AlertDialog.BUTTON_NEUTRAL);
+		AppHarness.network(android.net.ConnectivityManager.TYPE_WIFI);
+		app.click(app.openTile(main, "Sync"), R.id.layout_sync_all);
+		assertEquals("0", only(app.server.records(AppHarness.LOGIN, "Contact")).path("activestatus").asText());
+		assertEquals("0", only(app.server.records(AppHarness.LOGIN, "VendorContactMap")).path("activestatus").asText());
+	}
+
+	@Test
 	public void editAndDeleteVendor() {
 		Manage manage = (Manage) app.openTile(main, "Manage");
 		app.click(manage, R.id.layout_vendor);
@@ -544,6 +566,50 @@ public class PurchaseJobsTest {
 		app.clickDialog(AlertDialog.BUTTON_NEUTRAL);
 		assertEquals("0", first("SELECT ActiveStatus FROM Vendor").getAsString("ActiveStatus"));
 		assertEquals("0", only(app.server.records(AppHarness.LOGIN, "Vendor")).path("activestatus").asText());
+	}
+
+	@Test
+	public void aVendorDeletedOffWifiOnItsAddressTabTakesEachOfItsContactsOffTheServerBySyncAll() {
+		vendor("Acme Supply"); // its contact Ann Lee, and Bob Stone added here
+		app.click(app.openTile(main, "Manage"), R.id.layout_vendor);
+		pick(app.next(Vendors.class), "Acme Supply");
+		app.click(app.next(ManageVendorDetails.class), R.id.tab_contact);
+		app.click(app.next(ManageVendorContacts.class), R.id.add_contact_txt);
+		AddVendorContact contact = app.next(AddVendorContact.class);
+		AppHarness.fill(contact, R.id.tv_fname, "Bob");
+		AppHarness.fill(contact, R.id.tv_lname, "Stone");
+		app.click(contact, R.id.tv_save);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		app.click(app.openTile(main, "Manage"), R.id.layout_vendor);
+		pick(app.next(Vendors.class), "Acme Supply");
+		app.click(app.next(ManageVendorDetails.class), R.id.tab_address);
+		AppHarness.network(android.net.ConnectivityManager.TYPE_MOBILE);
+		app.click(app.next(ManageVendorAddress.class), R.id.tv_delete);
+		app.clickDialog(AlertDialog.BUTTON_NEUTRAL);
+		AppHarness.network(android.net.ConnectivityManager.TYPE_WIFI);
+		app.click(app.openTile(main, "Sync"), R.id.layout_sync_all);
+		List<ObjectNode> contacts = app.server.records(AppHarness.LOGIN, "Contact");
+		assertEquals(2, contacts.size());
+		for (ObjectNode saved : contacts)
+			assertEquals(saved.path("fname").asText(), "0", saved.path("activestatus").asText());
+	}
+
+	@Test
+	public void anEditedVendorKeepsItsCreationTime() {
+		String guid = vendor("Acme");
+		// its creation is made older, so that an edit's time differs from it
+		ContentValues created = new ContentValues();
+		created.put("CreatedOn", "2020-01-02 03:04:05");
+		DBAdapter.updateAllRow("Vendor", created, "VendorGUID = ?", new String[] {guid});
+		app.click(app.openTile(main, "Manage"), R.id.layout_vendor);
+		pick(app.next(Vendors.class), "Acme");
+		ManageVendorDetails details = app.next(ManageVendorDetails.class);
+		AppHarness.fill(details, R.id.edttxt_vendor_name, "Acme Supply");
+		app.click(details, R.id.tv_save);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		ContentValues saved = first("SELECT VendorName, CreatedOn FROM Vendor");
+		assertEquals("Acme Supply", saved.getAsString("VendorName"));
+		assertEquals("2020-01-02 03:04:05", saved.getAsString("CreatedOn"));
 	}
 
 	@Test
