@@ -428,6 +428,23 @@ public class PurchaseJobsTest {
 	}
 
 	@Test
+	public void deletingAQuickPurchaseLineLeavesAnotherOrdersLineItsPerUnitRow() {
+		app.product(main, "Bolt", "SKU-1", "2.50");
+		app.click(quickPurchaseOf("SKU-1"), R.id.tv_save_quickpurchase_qp);
+		QuickPurchaseActivity quick = quickPurchaseOf("SKU-1");
+		app.click(quick, R.id.tv_save_quickpurchase_qp);
+		android.support.v7.widget.RecyclerView items = (android.support.v7.widget.RecyclerView) quick.findViewById(R.id.recycleview_quick_sale_qp);
+		items.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+		items.layout(0, 0, 1080, 1920);
+		items.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_delete_line_item_qp).performClick();
+		app.clickDialog(AlertDialog.BUTTON_NEUTRAL);
+		assertEquals(1, count("BusinessOrderLineItems WHERE ActiveStatus = '0'"));
+		// the first order's line keeps its per-unit row
+		assertEquals(0, count("BusinessOrderLineItems L JOIN BusinessOrderLineItemUserTrans T"
+				+ " ON T.BusinessOrderLineItemUserTransGUID = L.BusinessOrderLineItemUserTransGUID WHERE L.ActiveStatus = '1' AND T.ActiveStatus = '0'"));
+	}
+
+	@Test
 	public void vendorWithCategoryAddressAndContact() {
 		ManageVendorDetails details = vendorInANewCategory("Acme Supply");
 		app.click(details, R.id.tab_address);
