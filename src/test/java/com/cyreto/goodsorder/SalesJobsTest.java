@@ -499,6 +499,24 @@ public class SalesJobsTest {
 		assertEquals("0", app.server.records(AppHarness.LOGIN, "Payment").get(0).path("activestatus").asText());
 	}
 
+	@Test
+	public void aPaymentOfOnlyAPointIsRefused() {
+		stock();
+		QuickSaleActivity sale = (QuickSaleActivity) app.openTile(main, "Quick Sales");
+		((android.support.v7.widget.SearchView) sale.findViewById(R.id.searchview_qs)).setQuery("SKU1", true);
+		app.settle();
+		app.click(sale, R.id.tv_save_quicksale_qs);
+		answer("saved");
+		app.click(sale, R.id.tv_payment_quicksale_qs);
+		menu(app.next(PaymentDetails.class), R.id.add_product);
+		AddPayment add = app.next(AddPayment.class);
+		((Spinner) add.findViewById(R.id.spinner_payment_type)).setSelection(1);
+		AppHarness.fill(add, R.id.amount_payment, ".");
+		app.click(add, R.id.tv_save);
+		assertEquals(main.getString(R.string.blank_amount), AppHarness.dialogText());
+		assertEquals(0, app.server.records(AppHarness.LOGIN, "Payment").size());
+	}
+
 	/** A quick sale to the customer: the product and the customer go up with it. */
 	QuickSaleActivity quickSaleTo(String sku) {
 		QuickSaleActivity sale = (QuickSaleActivity) app.openTile(main, "Quick Sales");
