@@ -338,8 +338,13 @@ public class StockTransfer extends Activity {
                     if (ErrCode.equalsIgnoreCase("550")) {
                         new CommonMethods(StockTransfer.this);
                         if (CommonMethods.RenewSession()) {
-                            new WebService(StockTransfer.this)
+                            jsonResponse = new WebService(StockTransfer.this)
                                     .getDeviceSyncPromptStatus(systemUserID);
+                            if (jsonResponse != null && "false".equalsIgnoreCase(jsonResponse.ResponseCollection.Response.get(0).ResStatus.IsError)
+                                    && jsonResponse.ResponseCollection.Response.get(0).ResData.devicelastsyncstatus != null) {
+                                lastsyncstatus = jsonResponse.ResponseCollection.Response.get(0).ResData.devicelastsyncstatus.lastsyncstatus;
+                                syncstatusmsg = jsonResponse.ResponseCollection.Response.get(0).ResData.devicelastsyncstatus.syncstatusmsg;
+                            }
                         }
                     }
                 } else {
@@ -356,8 +361,8 @@ public class StockTransfer extends Activity {
                 }
 
             }
-            // Stays null when the response is null, when an error came back (even after a 550
-            // renewal), or when devicelastsyncstatus is absent.
+            // Stays null when the response is null, when an error came back (after a 550, when
+            // the renewal or its retry fails), or when devicelastsyncstatus is absent.
             return lastsyncstatus;
         }
 
@@ -467,8 +472,7 @@ public class StockTransfer extends Activity {
         @Override
         protected String doInBackground(final String... params) {
 
-            // The value read here is only logged. Each request below reads the first location
-            // again, outside this try block.
+            // Without a default location no request is sent.
             String defaultLocation = null;
             try {
                 defaultLocation = new CommonMethods(StockTransfer.this)
@@ -479,6 +483,9 @@ public class StockTransfer extends Activity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+            if (defaultLocation == null) {
+                return null;
             }
 
             // Product pages pass the selected product GUID
