@@ -203,6 +203,22 @@ public class InventoryJobsTest {
 	}
 
 	@Test
+	public void editingAStockEntryKeepsItsId() {
+		product("Bolt", "B-1", "");
+		offline();
+		addStock(0, "5");
+		String id = value("SELECT InventoryItemID FROM InventoryItems");
+		app.click(app.openTile(main, "Inventory"), R.id.layout_inventory_listing);
+		ListView entries = (ListView) app.next(InventoryOnHandList.class).findViewById(R.id.inventory_list);
+		clickRow(entries, 0);
+		clickRow(entries, 0);
+		AddInventory edit = app.next(AddInventory.class);
+		AppHarness.fill(edit, R.id.tv_quantity, "8");
+		app.click(edit, R.id.tv_save);
+		assertEquals(id, value("SELECT InventoryItemID FROM InventoryItems WHERE QuantityOnHand = 8"));
+	}
+
+	@Test
 	public void editAndDeleteStockEntry() {
 		product("Bolt", "B-1", "");
 		offline();
