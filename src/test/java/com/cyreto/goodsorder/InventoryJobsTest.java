@@ -416,6 +416,19 @@ public class InventoryJobsTest {
 	}
 
 	@Test
+	public void quickScanSalesOrderOverTwoEntriesTakesWhatEachHasFree() throws Exception {
+		assertEquals("3 0", sellFromTwoEntries());
+		// 7 more, offline: the 2 left of the first entry and all 5 of the second
+		offline();
+		quickAction(scan("B-1"), R.id.quick_action_so_tv);
+		QuickActionAddSalesOrder order = app.next(QuickActionAddSalesOrder.class);
+		AppHarness.fill(order, R.id.et_qty_so, "7");
+		shadowOf(order).clickMenuItem(R.id.action_save);
+		app.settle();
+		assertEquals("5 5", value("SELECT group_concat(QuantitySold, ' ') FROM (SELECT QuantitySold FROM InventoryItems ORDER BY CreatedOn)"));
+	}
+
+	@Test
 	public void stockIsTakenLastInFirstOutWhenTheSettingSaysSo() throws Exception {
 		ContentValues rule = new ContentValues();
 		rule.put("SettingValue", "LIFO");
