@@ -756,6 +756,30 @@ public class SalesJobsTest {
 		assertEquals("NOSUCH", list.getStringExtra("quicksaleActivitySearch"));
 	}
 
+	@Test
+	public void quickSaleOfAProductFoundBySearchTakesTheLocationsStock() {
+		stock();
+		QuickSaleActivity sale = (QuickSaleActivity) app.openTile(main, "Quick Sales");
+		((android.support.v7.widget.SearchView) sale.findViewById(R.id.searchview_qs)).setQuery("Widg", true);
+		app.settle();
+		// the stock list opened by the search: the product's row
+		InventoryOnHandList list = app.next(InventoryOnHandList.class);
+		row(list, R.id.inventory_list, 0).performClick();
+		app.settle();
+		result(sale, list);
+		android.support.v7.widget.RecyclerView lines = (android.support.v7.widget.RecyclerView) sale.findViewById(R.id.recycleview_quick_sale_qs);
+		lines.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		lines.layout(0, 0, 800, 800);
+		type(lines.findViewHolderForAdapterPosition(0).itemView, R.id.et_qty_lineitem, "4");
+		app.settle();
+		app.click(sale, R.id.tv_save_quicksale_qs);
+		answer("saved");
+		// 4 of the 7 at the store: the older entry's 2 and 2 of the newer one
+		assertEquals("4", value("SELECT QuantitySold FROM SalesOrderLineItems"));
+		assertEquals("2", sold("I1"));
+		assertEquals("2", sold("I2"));
+	}
+
 	/** Picks the one sales person the server lists on the order's Info tab. */
 	SalesInfo salesPerson(SalesInfo info) {
 		app.click(info, R.id.sales_person);
