@@ -655,11 +655,12 @@ public class OrderFilter extends AppCompatActivity implements View.OnClickListen
 
         @Override
         public void onDateChanged(DatePicker view, int year, int month, int day) {
-            // dynCal takes the chosen day, and since set() leaves its time-of-day fields alone,
-            // the comparison is against the current moment. A later date is reset to today with a
+            // dynCal takes the chosen day at curCal's time of day, so the comparison is against
+            // the current moment. A later date is reset to today with a
             // toast.
             Calendar curCal = Calendar.getInstance(TimeZone.getDefault() , Locale.US);
             Calendar dynCal = Calendar.getInstance(TimeZone.getDefault() , Locale.US);
+            dynCal.setTimeInMillis(curCal.getTimeInMillis());
             dynCal.set(year, month, day);
             if (dynCal.after(curCal)) {
                 Toast.makeText(mContext, "Requested  Date should be Current or Past date." , Toast.LENGTH_SHORT).show();
