@@ -701,10 +701,11 @@ public class AllTransLogFilter extends AppCompatActivity implements View.OnClick
         }
         @Override
         public void onDateChanged(DatePicker view, int year, int month, int day) {
-            // dynCal keeps its own time of day, and only year, month and day are replaced. Any
+            // dynCal takes curCal's time of day, and only year, month and day are replaced. Any
             // later day therefore always compares as after curCal.
             Calendar curCal = Calendar.getInstance(TimeZone.getDefault(), Locale.US);
             Calendar dynCal = Calendar.getInstance(TimeZone.getDefault(), Locale.US);
+            dynCal.setTimeInMillis(curCal.getTimeInMillis());
             dynCal.set(year, month, day);
             if (dynCal.after(curCal)) {
                 Toast.makeText(mContext,"Requested  Date should be Current or Past date.", Toast.LENGTH_SHORT).show();
