@@ -770,8 +770,9 @@ if(v.equals(layout_sales_customercode)){
 					Locale.US);
 			Calendar dynCal = Calendar.getInstance(TimeZone.getDefault(),
 					Locale.US);
-			// set() changes only year, month and day, so dynCal keeps the current time of day and
+			// set() changes only year, month and day, so dynCal keeps curCal's time of day and
 			// the check compares calendar days against now.
+			dynCal.setTimeInMillis(curCal.getTimeInMillis());
 			dynCal.set(year, month, day);
 			if (dynCal.after(curCal)) {
 				Toast.makeText(mContext,
