@@ -162,10 +162,9 @@ public class TimeZoneOption extends AppCompatActivity implements View.OnClickLis
 
                         DataSetterForSystemUser.setTimeZoneDisplay(arrayTimeZoneOPtion.get(position));
                         if ((timeZoneListDisplayId != null) && (timeZoneListDisplayId.size() > 0)) {
-                            // The id is found through indexOf on the display text. With duplicate
-                            // names, the first match's id is stored. The id list must be at least
-                            // as long as the name list.
-                            DataSetterForSystemUser.setTimeZoneId(timeZoneListDisplayId.get(arrayTimeZoneOPtion.indexOf(DataSetterForSystemUser.getTimeZoneDisplay())) + "");
+                            // The id is taken from the same position, so duplicate names keep
+                            // their own id. The id list must be at least as long as the name list.
+                            DataSetterForSystemUser.setTimeZoneId(timeZoneListDisplayId.get(position) + "");
                         } else {
                             // With no id list, the row position is stored as the id, e.g. row 2
                             // stores "2".
@@ -187,7 +186,7 @@ public class TimeZoneOption extends AppCompatActivity implements View.OnClickLis
 
                     DataSetterForSystemUser.setTimeZoneDisplay(arrayTimeZoneOPtion.get(position));
                     if ((timeZoneListDisplayId != null) && (timeZoneListDisplayId.size() > 0)) {
-                        DataSetterForSystemUser.setTimeZoneId(timeZoneListDisplayId.get(arrayTimeZoneOPtion.indexOf(DataSetterForSystemUser.getTimeZoneDisplay())) + "");
+                        DataSetterForSystemUser.setTimeZoneId(timeZoneListDisplayId.get(position) + "");
                     } else {
                         DataSetterForSystemUser.setTimeZoneId(pos + "");
                     }
@@ -214,10 +213,10 @@ public class TimeZoneOption extends AppCompatActivity implements View.OnClickLis
 
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) { // Handle hardback and all other keys
+    public boolean onKeyDown(int keyCode, KeyEvent event) { // Handle hardback; other keys reach default handling
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             backClick();
         }
-        return true;
+        return event.getKeyCode() == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 }
