@@ -2113,7 +2113,12 @@ public class SalesCustomer extends AppCompatActivity implements View.OnClickList
                         boolean isRenew = new CommonMethods(
                                 SalesCustomer.this).RenewSession();
                         if (isRenew) {
-                            new WebService(SalesCustomer.this).getDeviceSyncPromptStatus(systemUserID);
+                            jsonResponse = new WebService(SalesCustomer.this).getDeviceSyncPromptStatus(systemUserID);
+                            if (jsonResponse != null && "false".equalsIgnoreCase(jsonResponse.ResponseCollection.Response.get(0).ResStatus.IsError)
+                                    && jsonResponse.ResponseCollection.Response.get(0).ResData.devicelastsyncstatus != null) {
+                                lastsyncstatus = jsonResponse.ResponseCollection.Response.get(0).ResData.devicelastsyncstatus.lastsyncstatus;
+                                syncstatusmsg = jsonResponse.ResponseCollection.Response.get(0).ResData.devicelastsyncstatus.syncstatusmsg;
+                            }
                         }
                     }
                 } else {
