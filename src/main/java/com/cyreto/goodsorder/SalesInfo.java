@@ -3822,7 +3822,12 @@ public class SalesInfo extends AppCompatActivity implements View.OnClickListener
 					if ((resStatus.Error.ErrCode).equalsIgnoreCase("550")) {
 						new CommonMethods(SalesInfo.this);
 						if (CommonMethods.RenewSession()) {
-							new WebService(SalesInfo.this).getDeviceSyncPromptStatus(systemUserID);
+							jsonResponse = new WebService(SalesInfo.this).getDeviceSyncPromptStatus(systemUserID);
+							if (jsonResponse != null && "false".equalsIgnoreCase(jsonResponse.ResponseCollection.Response.get(0).ResStatus.IsError)
+									&& jsonResponse.ResponseCollection.Response.get(0).ResData.devicelastsyncstatus != null) {
+								lastsyncstatus = jsonResponse.ResponseCollection.Response.get(0).ResData.devicelastsyncstatus.lastsyncstatus;
+								syncstatusmsg = jsonResponse.ResponseCollection.Response.get(0).ResData.devicelastsyncstatus.syncstatusmsg;
+							}
 						}
 					}
 				} else {
