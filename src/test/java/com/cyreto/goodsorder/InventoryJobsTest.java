@@ -203,6 +203,22 @@ public class InventoryJobsTest {
 	}
 
 	@Test
+	public void editingAStockEntryKeepsItsId() {
+		product("Bolt", "B-1", "");
+		offline();
+		addStock(0, "5");
+		String id = value("SELECT InventoryItemID FROM InventoryItems");
+		app.click(app.openTile(main, "Inventory"), R.id.layout_inventory_listing);
+		ListView entries = (ListView) app.next(InventoryOnHandList.class).findViewById(R.id.inventory_list);
+		clickRow(entries, 0);
+		clickRow(entries, 0);
+		AddInventory edit = app.next(AddInventory.class);
+		AppHarness.fill(edit, R.id.tv_quantity, "8");
+		app.click(edit, R.id.tv_save);
+		assertEquals(id, value("SELECT InventoryItemID FROM InventoryItems WHERE QuantityOnHand = 8"));
+	}
+
+	@Test
 	public void editAndDeleteStockEntry() {
 		product("Bolt", "B-1", "");
 		offline();
@@ -397,6 +413,19 @@ public class InventoryJobsTest {
 	@Test
 	public void quickScanSalesOrderTakesStockFirstInFirstOut() throws Exception {
 		assertEquals("3 0", sellFromTwoEntries());
+	}
+
+	@Test
+	public void quickScanSalesOrderOverTwoEntriesTakesWhatEachHasFree() throws Exception {
+		assertEquals("3 0", sellFromTwoEntries());
+		// 7 more, offline: the 2 left of the first entry and all 5 of the second
+		offline();
+		quickAction(scan("B-1"), R.id.quick_action_so_tv);
+		QuickActionAddSalesOrder order = app.next(QuickActionAddSalesOrder.class);
+		AppHarness.fill(order, R.id.et_qty_so, "7");
+		shadowOf(order).clickMenuItem(R.id.action_save);
+		app.settle();
+		assertEquals("5 5", value("SELECT group_concat(QuantitySold, ' ') FROM (SELECT QuantitySold FROM InventoryItems ORDER BY CreatedOn)"));
 	}
 
 	@Test

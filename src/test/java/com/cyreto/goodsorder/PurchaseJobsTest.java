@@ -428,6 +428,23 @@ public class PurchaseJobsTest {
 	}
 
 	@Test
+	public void deletingAQuickPurchaseLineLeavesAnotherOrdersLineItsPerUnitRow() {
+		app.product(main, "Bolt", "SKU-1", "2.50");
+		app.click(quickPurchaseOf("SKU-1"), R.id.tv_save_quickpurchase_qp);
+		QuickPurchaseActivity quick = quickPurchaseOf("SKU-1");
+		app.click(quick, R.id.tv_save_quickpurchase_qp);
+		android.support.v7.widget.RecyclerView items = (android.support.v7.widget.RecyclerView) quick.findViewById(R.id.recycleview_quick_sale_qp);
+		items.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+		items.layout(0, 0, 1080, 1920);
+		items.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_delete_line_item_qp).performClick();
+		app.clickDialog(AlertDialog.BUTTON_NEUTRAL);
+		assertEquals(1, count("BusinessOrderLineItems WHERE ActiveStatus = '0'"));
+		// the first order's line keeps its per-unit row
+		assertEquals(0, count("BusinessOrderLineItems L JOIN BusinessOrderLineItemUserTrans T"
+				+ " ON T.BusinessOrderLineItemUserTransGUID = L.BusinessOrderLineItemUserTransGUID WHERE L.ActiveStatus = '1' AND T.ActiveStatus = '0'"));
+	}
+
+	@Test
 	public void vendorWithCategoryAddressAndContact() {
 		ManageVendorDetails details = vendorInANewCategory("Acme Supply");
 		app.click(details, R.id.tab_address);
@@ -507,6 +524,28 @@ public class PurchaseJobsTest {
 	}
 
 	@Test
+	public void aContactGivenANewTypeAndDeletedOffWifiIsDeletedOnTheServerBySyncAll() {
+		vendor("Acme Supply"); // its contact Ann Lee
+		app.click(app.openTile(main, "Manage"), R.id.layout_vendor);
+		pick(app.next(Vendors.class), "Acme Supply");
+		app.click(app.next(ManageVendorDetails.class), R.id.tab_contact);
+		row(app.next(ManageVendorContacts.class), R.id.items_list, 0).performClick();
+		app.settle();
+		app.click(app.next(AddVendorContact.class), R.id.im_add_contact);
+		AddContactType type = app.next(AddContactType.class);
+		AppHarness.fill(type, R.id.tv_name, "Buyer");
+		app.click(type, R.id.tv_save);
+		AddVendorContact contact = app.next(AddVendorContact.class);
+		AppHarness.network(android.net.ConnectivityManager.TYPE_MOBILE);
+		app.click(contact, R.id.tv_delete);
+		app.clickDialog(AlertDialog.BUTTON_NEUTRAL);
+		AppHarness.network(android.net.ConnectivityManager.TYPE_WIFI);
+		app.click(app.openTile(main, "Sync"), R.id.layout_sync_all);
+		assertEquals("0", only(app.server.records(AppHarness.LOGIN, "Contact")).path("activestatus").asText());
+		assertEquals("0", only(app.server.records(AppHarness.LOGIN, "VendorContactMap")).path("activestatus").asText());
+	}
+
+	@Test
 	public void editAndDeleteVendor() {
 		Manage manage = (Manage) app.openTile(main, "Manage");
 		app.click(manage, R.id.layout_vendor);
@@ -544,6 +583,50 @@ public class PurchaseJobsTest {
 		app.clickDialog(AlertDialog.BUTTON_NEUTRAL);
 		assertEquals("0", first("SELECT ActiveStatus FROM Vendor").getAsString("ActiveStatus"));
 		assertEquals("0", only(app.server.records(AppHarness.LOGIN, "Vendor")).path("activestatus").asText());
+	}
+
+	@Test
+	public void aVendorDeletedOffWifiOnItsAddressTabTakesEachOfItsContactsOffTheServerBySyncAll() {
+		vendor("Acme Supply"); // its contact Ann Lee, and Bob Stone added here
+		app.click(app.openTile(main, "Manage"), R.id.layout_vendor);
+		pick(app.next(Vendors.class), "Acme Supply");
+		app.click(app.next(ManageVendorDetails.class), R.id.tab_contact);
+		app.click(app.next(ManageVendorContacts.class), R.id.add_contact_txt);
+		AddVendorContact contact = app.next(AddVendorContact.class);
+		AppHarness.fill(contact, R.id.tv_fname, "Bob");
+		AppHarness.fill(contact, R.id.tv_lname, "Stone");
+		app.click(contact, R.id.tv_save);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		app.click(app.openTile(main, "Manage"), R.id.layout_vendor);
+		pick(app.next(Vendors.class), "Acme Supply");
+		app.click(app.next(ManageVendorDetails.class), R.id.tab_address);
+		AppHarness.network(android.net.ConnectivityManager.TYPE_MOBILE);
+		app.click(app.next(ManageVendorAddress.class), R.id.tv_delete);
+		app.clickDialog(AlertDialog.BUTTON_NEUTRAL);
+		AppHarness.network(android.net.ConnectivityManager.TYPE_WIFI);
+		app.click(app.openTile(main, "Sync"), R.id.layout_sync_all);
+		List<ObjectNode> contacts = app.server.records(AppHarness.LOGIN, "Contact");
+		assertEquals(2, contacts.size());
+		for (ObjectNode saved : contacts)
+			assertEquals(saved.path("fname").asText(), "0", saved.path("activestatus").asText());
+	}
+
+	@Test
+	public void anEditedVendorKeepsItsCreationTime() {
+		String guid = vendor("Acme");
+		// its creation is made older, so that an edit's time differs from it
+		ContentValues created = new ContentValues();
+		created.put("CreatedOn", "2020-01-02 03:04:05");
+		DBAdapter.updateAllRow("Vendor", created, "VendorGUID = ?", new String[] {guid});
+		app.click(app.openTile(main, "Manage"), R.id.layout_vendor);
+		pick(app.next(Vendors.class), "Acme");
+		ManageVendorDetails details = app.next(ManageVendorDetails.class);
+		AppHarness.fill(details, R.id.edttxt_vendor_name, "Acme Supply");
+		app.click(details, R.id.tv_save);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		ContentValues saved = first("SELECT VendorName, CreatedOn FROM Vendor");
+		assertEquals("Acme Supply", saved.getAsString("VendorName"));
+		assertEquals("2020-01-02 03:04:05", saved.getAsString("CreatedOn"));
 	}
 
 	@Test

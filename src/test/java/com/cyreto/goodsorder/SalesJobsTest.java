@@ -499,6 +499,24 @@ public class SalesJobsTest {
 		assertEquals("0", app.server.records(AppHarness.LOGIN, "Payment").get(0).path("activestatus").asText());
 	}
 
+	@Test
+	public void aPaymentOfOnlyAPointIsRefused() {
+		stock();
+		QuickSaleActivity sale = (QuickSaleActivity) app.openTile(main, "Quick Sales");
+		((android.support.v7.widget.SearchView) sale.findViewById(R.id.searchview_qs)).setQuery("SKU1", true);
+		app.settle();
+		app.click(sale, R.id.tv_save_quicksale_qs);
+		answer("saved");
+		app.click(sale, R.id.tv_payment_quicksale_qs);
+		menu(app.next(PaymentDetails.class), R.id.add_product);
+		AddPayment add = app.next(AddPayment.class);
+		((Spinner) add.findViewById(R.id.spinner_payment_type)).setSelection(1);
+		AppHarness.fill(add, R.id.amount_payment, ".");
+		app.click(add, R.id.tv_save);
+		assertEquals(main.getString(R.string.blank_amount), AppHarness.dialogText());
+		assertEquals(0, app.server.records(AppHarness.LOGIN, "Payment").size());
+	}
+
 	/** A quick sale to the customer: the product and the customer go up with it. */
 	QuickSaleActivity quickSaleTo(String sku) {
 		QuickSaleActivity sale = (QuickSaleActivity) app.openTile(main, "Quick Sales");
@@ -543,6 +561,40 @@ public class SalesJobsTest {
 		quotes = (Quotes) app.openTile(main, "Quote");
 		app.click(quotes, R.id.closed_quote);
 		assertEquals(1, rows(app.next(ClosedSalesQuote.class), R.id.closed_quote_list));
+	}
+
+	@Test
+	public void quoteFoundBySearchOpensForEditing() {
+		stock();
+		customer();
+		ContentValues cv = new ContentValues();
+		cv.put("SyncStatus", "0");
+		DBAdapter.updateAllRow("Product", cv, "ProductGUID = 'P1'");
+		quickSaleTo("SKU1");
+		app.click((Quotes) app.openTile(main, "Quote"), R.id.create_quote);
+		CreateQuote page = app.next(CreateQuote.class);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		String url = org.robolectric.Shadows.shadowOf((android.webkit.WebView) page.findViewById(R.id.webpage_wv)).getLastLoadedUrl();
+		get(url + "?do=quote&customer=C1&product=P1&qty=2&price=30");
+		get(url + "?do=quote&customer=C1&product=P1&qty=1&price=30");
+
+		OpenSalesQuote open = app.open(OpenSalesQuote.class);
+		AppHarness.fill(open, R.id.search_text, "Q-2");
+		assertEquals(1, rows(open, R.id.open_quote_list));
+		((ListView) open.findViewById(R.id.open_quote_list)).performItemClick(null, 0, 0);
+		assertEquals("2", app.next(CreateQuote.class).getIntent().getStringExtra("QuoteSalesIDList"));
+	}
+
+	@Test
+	public void quotesSearchedOffline() {
+		org.robolectric.Shadows.shadowOf((android.net.ConnectivityManager) main.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		// the lists are not loaded: typing a search leaves the screens as they are
+		AppHarness.fill(app.open(OpenSalesQuote.class), R.id.search_text, "Q-1");
+		ClosedSalesQuote closed = app.open(ClosedSalesQuote.class);
+		AppHarness.fill(closed, R.id.search_text, "Q-1");
+		assertEquals(0, rows(closed, R.id.closed_quote_list));
+		assertEquals(closed.getString(R.string.check_internate), AppHarness.toast());
 	}
 
 	@Test
@@ -702,6 +754,30 @@ public class SalesJobsTest {
 		android.content.Intent list = org.robolectric.Shadows.shadowOf(sale).getNextStartedActivityForResult().intent;
 		assertEquals(InventoryOnHandList.class.getName(), list.getComponent().getClassName());
 		assertEquals("NOSUCH", list.getStringExtra("quicksaleActivitySearch"));
+	}
+
+	@Test
+	public void quickSaleOfAProductFoundBySearchTakesTheLocationsStock() {
+		stock();
+		QuickSaleActivity sale = (QuickSaleActivity) app.openTile(main, "Quick Sales");
+		((android.support.v7.widget.SearchView) sale.findViewById(R.id.searchview_qs)).setQuery("Widg", true);
+		app.settle();
+		// the stock list opened by the search: the product's row
+		InventoryOnHandList list = app.next(InventoryOnHandList.class);
+		row(list, R.id.inventory_list, 0).performClick();
+		app.settle();
+		result(sale, list);
+		android.support.v7.widget.RecyclerView lines = (android.support.v7.widget.RecyclerView) sale.findViewById(R.id.recycleview_quick_sale_qs);
+		lines.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		lines.layout(0, 0, 800, 800);
+		type(lines.findViewHolderForAdapterPosition(0).itemView, R.id.et_qty_lineitem, "4");
+		app.settle();
+		app.click(sale, R.id.tv_save_quicksale_qs);
+		answer("saved");
+		// 4 of the 7 at the store: the older entry's 2 and 2 of the newer one
+		assertEquals("4", value("SELECT QuantitySold FROM SalesOrderLineItems"));
+		assertEquals("2", sold("I1"));
+		assertEquals("2", sold("I2"));
 	}
 
 	/** Picks the one sales person the server lists on the order's Info tab. */
