@@ -87,23 +87,7 @@ public class AddPayment extends AppCompatActivity implements View.OnClickListene
         tv_delete = (TextView) findViewById(R.id.tv_delete);
         received_by_value = (TextView) findViewById(R.id.received_by_value);
 
-        String name="";
-        Cursor cur1 = DBAdapter.getAllRows("SystemUser", null);
-        // The receiver name comes from the first SystemUser row; LastName is optional.
-        if (cur1 != null && cur1.getCount() > 0) {
-            if(cur1.getString(cur1.getColumnIndex("FirstName")) != null){
-                String fname = cur1.getString(cur1.getColumnIndex("FirstName"));
-                String lname =cur1.getString(cur1.getColumnIndex("LastName"));
-                if(lname!=null){
-                    name = fname + " " + lname;
-                }else{
-                    name = fname;
-                }
-            }
-        }
-        if (cur1 != null)
-            cur1.close();
-        received_by_value.setText(name);
+        received_by_value.setText(receiverName());
 
         // The "AddPayment" extra supplies the sales order GUID and dueAmt. The edit branch below
         // does not set newSalesOrderGuid, so an edited payment still depends on this extra for its
@@ -296,22 +280,7 @@ public class AddPayment extends AppCompatActivity implements View.OnClickListene
                 cur.close();
             }
 
-            String name="";
-            Cursor cur1 = DBAdapter.getAllRows("SystemUser", null);
-            if (cur1 != null && cur1.getCount() > 0) {
-
-                if(cur1.getString(cur1.getColumnIndex("FirstName")) != null){
-                     String fname = cur1.getString(cur1.getColumnIndex("FirstName"));
-                     String lname =cur1.getString(cur1.getColumnIndex("LastName"));
-                    if(lname!=null){
-                        name = fname + " " + lname;
-                    }else{
-                        name = fname;
-                    }
-                }
-            }
-            if (cur1 != null)
-                cur1.close();
+            String name = receiverName();
 
             ref_number.setText(refNumberEdit);
             amount_payment.setText(cm.priceDecimalFormator(amountEdit));
@@ -1111,5 +1080,27 @@ public class AddPayment extends AppCompatActivity implements View.OnClickListene
 
             }
         }
+    }
+
+    /**
+     * The receiver name comes from the first SystemUser row; LastName is optional.
+     */
+    private String receiverName() {
+        String name="";
+        Cursor cur1 = DBAdapter.getAllRows("SystemUser", null);
+        if (cur1 != null && cur1.getCount() > 0) {
+            if(cur1.getString(cur1.getColumnIndex("FirstName")) != null){
+                String fname = cur1.getString(cur1.getColumnIndex("FirstName"));
+                String lname =cur1.getString(cur1.getColumnIndex("LastName"));
+                if(lname!=null){
+                    name = fname + " " + lname;
+                }else{
+                    name = fname;
+                }
+            }
+        }
+        if (cur1 != null)
+            cur1.close();
+        return name;
     }
 }
