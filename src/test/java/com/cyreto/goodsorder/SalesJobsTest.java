@@ -447,10 +447,8 @@ public class SalesJobsTest {
 		assertEquals("0", app.server.records(AppHarness.LOGIN, "Customer").get(0).path("activestatus").asText());
 	}
 
-	@Test
-	public void paymentOnAQuickSale() {
-		// The payment types came with the account's database, which the first save of the
-		// settings after the account's setup downloaded.
+	/** Saves a quick sale of SKU1 from new stock and opens Add Payment from its payments. */
+	private AddPayment addPaymentToANewQuickSale() {
 		stock();
 		QuickSaleActivity sale = (QuickSaleActivity) app.openTile(main, "Quick Sales");
 		((android.support.v7.widget.SearchView) sale.findViewById(R.id.searchview_qs)).setQuery("SKU1", true);
@@ -458,9 +456,15 @@ public class SalesJobsTest {
 		app.click(sale, R.id.tv_save_quicksale_qs);
 		answer("saved");
 		app.click(sale, R.id.tv_payment_quicksale_qs);
-		PaymentDetails payments = app.next(PaymentDetails.class);
-		menu(payments, R.id.add_product);
-		AddPayment add = app.next(AddPayment.class);
+		menu(app.next(PaymentDetails.class), R.id.add_product);
+		return app.next(AddPayment.class);
+	}
+
+	@Test
+	public void paymentOnAQuickSale() {
+		// The payment types came with the account's database, which the first save of the
+		// settings after the account's setup downloaded.
+		AddPayment add = addPaymentToANewQuickSale();
 		Spinner type = (Spinner) add.findViewById(R.id.spinner_payment_type);
 		assertEquals(4, type.getCount());
 		assertEquals("Cash", type.getItemAtPosition(1));
@@ -477,7 +481,7 @@ public class SalesJobsTest {
 		assertEquals(order("SalesOrderGUID"), value("SELECT EntityGUID FROM PaymentEntityMap"));
 		assertEquals(1, app.server.records(AppHarness.LOGIN, "Payment").size());
 		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
-		payments = app.next(PaymentDetails.class);
+		PaymentDetails payments = app.next(PaymentDetails.class);
 		assertEquals(1, rows(payments, R.id.payment_details_list));
 
 		ListView list = (ListView) payments.findViewById(R.id.payment_details_list);
@@ -501,15 +505,7 @@ public class SalesJobsTest {
 
 	@Test
 	public void aPaymentOfOnlyAPointIsRefused() {
-		stock();
-		QuickSaleActivity sale = (QuickSaleActivity) app.openTile(main, "Quick Sales");
-		((android.support.v7.widget.SearchView) sale.findViewById(R.id.searchview_qs)).setQuery("SKU1", true);
-		app.settle();
-		app.click(sale, R.id.tv_save_quicksale_qs);
-		answer("saved");
-		app.click(sale, R.id.tv_payment_quicksale_qs);
-		menu(app.next(PaymentDetails.class), R.id.add_product);
-		AddPayment add = app.next(AddPayment.class);
+		AddPayment add = addPaymentToANewQuickSale();
 		((Spinner) add.findViewById(R.id.spinner_payment_type)).setSelection(1);
 		AppHarness.fill(add, R.id.amount_payment, ".");
 		app.click(add, R.id.tv_save);
