@@ -95,8 +95,8 @@ public class Sales extends BaseActivity implements View.OnClickListener, Adapter
 	public int userID = 0;
 	/**
 	 * Runs when typing pauses. It removes itself and drops the handler so a later edit starts a
-	 * new delay. The search click runs first, which reads queryString from the text box. The
-	 * paging reset and the searching flag are applied after that click.
+	 * new delay. queryString is read from the text box, and the paging reset and the searching
+	 * flag are applied before the search click starts the load.
 	 */
 	private Runnable autoSearchRunnable = new Runnable() {
 
@@ -105,7 +105,7 @@ public class Sales extends BaseActivity implements View.OnClickListener, Adapter
 				autoSearchHandler.removeCallbacks(this);
 			}
 			autoSearchHandler = null;
-			search_id.performClick();
+			queryString = search_text.getText().toString().trim();
 			increment = 1;
 			offset = 0;
 			if (queryString != null && queryString.length() > 0 && !queryString.equalsIgnoreCase("")) {
@@ -113,6 +113,7 @@ public class Sales extends BaseActivity implements View.OnClickListener, Adapter
 			} else {
 				searching = false;
 			}
+			search_id.performClick();
 		}
 	};
 
@@ -211,7 +212,7 @@ public class Sales extends BaseActivity implements View.OnClickListener, Adapter
 				// place.
 				if (actionId == EditorInfo.IME_NULL
 						|| actionId == EditorInfo.IME_ACTION_DONE) {
-					search_id.performClick();
+					queryString = search_text.getText().toString().trim();
 					increment = 1;
 					offset = 0;
 					if (queryString != null && queryString.length() > 0
@@ -220,6 +221,7 @@ public class Sales extends BaseActivity implements View.OnClickListener, Adapter
 					} else {
 						searching = false;
 					}
+					search_id.performClick();
 				}
 				return false;
 			}
@@ -379,15 +381,16 @@ public class Sales extends BaseActivity implements View.OnClickListener, Adapter
 
 	/**
 	 * Back returns to the quick-sale screen when this list was opened with the quicksale extra,
-	 * and to MainActivity otherwise. Every key-down returns true and is reported as handled, not
-	 * only back.
+	 * and to MainActivity otherwise. Only back is reported as handled; other keys go to the
+	 * default handling.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) 
 	{
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			back_click();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -423,21 +426,23 @@ public class Sales extends BaseActivity implements View.OnClickListener, Adapter
 
 			// A saved filter is rewritten only when a filter control is active and the settings
 			// allow saving (savefilter other than "0"). The old Filter node is always deleted
-			// first. When the query or the control values are missing, nothing is written back,
-			// but the in-memory control fields remain set.
+			// first. The control values are written back when set, and the query only when it is
+			// not empty; the in-memory control fields remain set.
 			if (controlType != null && !"0".equalsIgnoreCase(savefilter)) {
 				if (controlType.equalsIgnoreCase("SimpleList")) {
 					new ReadWriteXml().deleteOldTags("/DisplaySettings/Pages/Page[@PageID='3010']/Filter");
-					if (queryString != null && !queryString.equalsIgnoreCase("") && controlId != null && controlValue != null) {
-						new ReadWriteXml().writeNewNodes("/DisplaySettings/Pages/Page[@PageID='3010']/Filter", "ControlType", "SearchBar",  "ControlID", "SearchString", "ControlValue", queryString);
+					if (controlId != null && controlValue != null) {
+						if (queryString != null && !queryString.equalsIgnoreCase(""))
+							new ReadWriteXml().writeNewNodes("/DisplaySettings/Pages/Page[@PageID='3010']/Filter", "ControlType", "SearchBar",  "ControlID", "SearchString", "ControlValue", queryString);
 						new ReadWriteXml().writeNewNodes("/DisplaySettings/Pages/Page[@PageID='3010']/Filter", "ControlType", "SimpleList",  "ControlID", controlId, "ControlValue",controlValue);
 					}
 				} 
 				else if (controlType.equalsIgnoreCase("DatePicker")) 
 				{	
 					new ReadWriteXml().deleteOldTags("/DisplaySettings/Pages/Page[@PageID='3010']/Filter");
-					if (queryString != null &&  !queryString.equalsIgnoreCase("") && controlIdStartDate != null && controlIdEndDate != null) {
-						new ReadWriteXml().writeNewNodes("/DisplaySettings/Pages/Page[@PageID='3010']/Filter", "ControlType", "SearchBar", "ControlID", "SearchString", "ControlValue", queryString);
+					if (controlIdStartDate != null && controlIdEndDate != null) {
+						if (queryString != null &&  !queryString.equalsIgnoreCase(""))
+							new ReadWriteXml().writeNewNodes("/DisplaySettings/Pages/Page[@PageID='3010']/Filter", "ControlType", "SearchBar", "ControlID", "SearchString", "ControlValue", queryString);
 						new ReadWriteXml().writeNewNodes("/DisplaySettings/Pages/Page[@PageID='3010']/Filter", "ControlType", "DatePicker", "ControlID", controlIdStartDate, "ControlValue", controlValueStartDate);
 						new ReadWriteXml().writeNewNodes("/DisplaySettings/Pages/Page[@PageID='3010']/Filter", "ControlType", "DatePicker", "ControlID", controlIdEndDate,"ControlValue", controlValueEndDate);
 					}
@@ -454,8 +459,10 @@ public class Sales extends BaseActivity implements View.OnClickListener, Adapter
 				}
 			}
 			try {
-				adapterOfOrderList.clear();
-				adapterOfOrderList.notifyDataSetChanged();
+				if (adapterOfOrderList != null) {
+					adapterOfOrderList.clear();
+					adapterOfOrderList.notifyDataSetChanged();
+				}
 				search_text.selectAll();
 				increment = 1;
 				offset = 0;
@@ -610,9 +617,10 @@ public class Sales extends BaseActivity implements View.OnClickListener, Adapter
 					// "" or "0".
 					if(backOrderValue!=null&& !backOrderValue.equals(new CommonMethods(this).quantityDecimalFormator("0")) && !backOrderValue.equals("") && !backOrderValue.equals("0"))
 						count++;
+					Cursor cur1 = null;
 					try 
 					{
-						Cursor cur1 = DBAdapter.getAllRows("Product","ProductGUID = " + DatabaseUtils.sqlEscapeString(productGUID) + " AND ActiveStatus = '1' ");
+						cur1 = DBAdapter.getAllRows("Product","ProductGUID = " + DatabaseUtils.sqlEscapeString(productGUID) + " AND ActiveStatus = '1' ");
 						if(cur1 != null && cur1.getCount() > 0) 
 						{
 							for(int i1 = 0; i1 < cur1.getCount(); i1++)
@@ -623,12 +631,15 @@ public class Sales extends BaseActivity implements View.OnClickListener, Adapter
 								cur1.moveToNext();
 							}
 						}
-						if(cur1 != null)
-							cur1.close();
 					} 
 					catch (Exception ex) 
 					{
 						ex.printStackTrace();
+					}
+					finally
+					{
+						if(cur1 != null)
+							cur1.close();
 					}
 					cur.moveToNext();
 				}
@@ -674,8 +685,8 @@ public class Sales extends BaseActivity implements View.OnClickListener, Adapter
 		String sortedBy = " DESC";
 
 		// The search text is concatenated into the LIKE clauses, so single quotes are doubled.
-		// This rewrites the field itself, so later readers of queryString see the doubled form.
-		queryString = queryString.replace("'", "''");
+		// The doubled form is kept in a local copy, so the field keeps the typed text.
+		String queryString = this.queryString.replace("'", "''");
 		if(ColumnName != null)
 		{
 			if (ColumnName.equalsIgnoreCase("OrderNumber"))
@@ -965,6 +976,9 @@ public class Sales extends BaseActivity implements View.OnClickListener, Adapter
 					queryNoOfrecords = queryNoOfRecordDefaultSales;
 				}
 			}
+			// with this permission the count is taken over the listed orders, so it keeps to the user's own
+			if (salesPermission && query != null)
+				queryNoOfrecords = "SELECT count(*) as noOfRecords FROM (" + query + ")";
 		}
 		// Stores the total in the count field. doInBackground then copies it into
 		// TOTAL_LIST_ITEMS.
@@ -1346,6 +1360,8 @@ public class Sales extends BaseActivity implements View.OnClickListener, Adapter
 				adapterOfOrderList = new AdapterOfOrderList(Sales.this,
 						R.layout.salesdetails_list, arRowDatas);
 				ordered_items.setAdapter(adapterOfOrderList);
+				ordered_items.setVisibility(View.VISIBLE);
+				tv_record_not_found.setVisibility(View.GONE);
 				linearlayout_pagination.setVisibility(View.VISIBLE);
 				page_display.setText("Page ");
 				page_no.setText("" + increment);
