@@ -206,7 +206,7 @@ public class SalesFilterList extends BaseActivity implements View.OnClickListene
 						+ "SUM(Iv.QuantityFulfilled) AS QtyFulfilled,"
 						+ "SUM(Iv.QuantitySold) AS QtySold,"
 						+ "SUM(Iv.QuantitySoldShipped) AS QtySoldShipped "
-						+ "From Product P Join Inventory I Join InventoryItems Iv  where P.ProductGUID=Iv.ProductGUID Group By P.Name";
+						+ "From Product P Join InventoryItems Iv  where P.ProductGUID=Iv.ProductGUID Group By P.Name";
 
 				// The cursor is read right after the count check without a move. Both here and in
 				// the loop below, which reads before moveToNext, the code expects the cursor from
@@ -230,8 +230,10 @@ public class SalesFilterList extends BaseActivity implements View.OnClickListene
 						+ "SUM(Iv.QuantityFulfilled) AS QtyFulfilled,"
 						+ "SUM(Iv.QuantitySold) AS QtySold,"
 						+ "SUM(Iv.QuantitySoldShipped) AS QtySoldShipped "
-						+ "From Product P Join Inventory I Join InventoryItems Iv  where P.ProductGUID=Iv.ProductGUID Group By P.ProductNumber";
+						+ "From Product P Join InventoryItems Iv  where P.ProductGUID=Iv.ProductGUID Group By P.ProductNumber";
 
+				if (cur != null)
+					cur.close();
 				cur = DBAdapter.query(qry_nm, null);
 
 				if (cur != null && cur.getCount() > 0)
@@ -251,6 +253,8 @@ public class SalesFilterList extends BaseActivity implements View.OnClickListene
 						+ "Iv.UnitGUID AS UnitGUID,"
 						+ "Iv.InventoryItemGUID AS InventoryItemGUID "
 						+ "From Product P Join Inventory I Join Category C Join InventoryItems Iv  where C.CategoryGUID=P.DefaultCategoryGUID AND P.ProductGUID=Iv.ProductGUID Group By P.DefaultCategoryGUID ";
+				if (cur != null)
+					cur.close();
 				cur = DBAdapter.query(qry_nm, null);
 				// This condition holds inside the inventory branch, so the rows listed for
 				// category come from this query. It groups by category and returns ProductName and
@@ -262,6 +266,8 @@ public class SalesFilterList extends BaseActivity implements View.OnClickListene
 							+ "COUNT(P.DefaultCategoryGUID) AS NoOfItems,"
 							+ "P.ProductGUID AS ProductGUID "
 							+ "From Product P  Join Category C Join InventoryItems Iv  where C.CategoryGUID=P.DefaultCategoryGUID AND P.ProductGUID=Iv.ProductGUID Group By P.DefaultCategoryGUID ";
+					if (cur != null)
+						cur.close();
 					cur = DBAdapter.query(qry_nm, null);
 				} else if (getIntent().hasExtra("inventoryListing")) {
 					qry_nm = "Select "
@@ -293,7 +299,7 @@ public class SalesFilterList extends BaseActivity implements View.OnClickListene
 							// non-numeric cell throws here.
 							Double projected_qty = Double.parseDouble(cur
 									.getString(cur
-											.getColumnIndex("QuantityOnHand")))
+											.getColumnIndex("QtyOnHand")))
 									- Double.parseDouble(cur.getString(cur
 											.getColumnIndex("QtySold")));
 							r.setmR1C1(projected_qty.toString());
@@ -322,6 +328,8 @@ public class SalesFilterList extends BaseActivity implements View.OnClickListene
 				}
 
 			}
+			if (cur != null)
+				cur.close();
 
 			// With no rows, the list is hidden and the not-found table shown. Either way a new
 			// adapter over _itemsList is attached afterwards, and that adapter is the one the list
@@ -401,6 +409,8 @@ public class SalesFilterList extends BaseActivity implements View.OnClickListene
 				}
 
 			}
+			if (cur != null)
+				cur.close();
 
 			if (totalRecordsInForm == 0) {
 				product_filter.setVisibility(View.GONE);
@@ -446,6 +456,8 @@ public class SalesFilterList extends BaseActivity implements View.OnClickListene
 						+ "COUNT(ProductNumber) AS NoOfItems "
 						+ "From Product "
 						+ "GROUP BY ProductNumber";
+				if (cur != null)
+					cur.close();
 				cur = DBAdapter.query(qry_nm, null);
 
 				if (cur != null && cur.getCount() > 0)
@@ -462,6 +474,8 @@ public class SalesFilterList extends BaseActivity implements View.OnClickListene
 						+ "COUNT(P.DefaultCategoryGUID) AS NoOfItems "
 						+ "From Product P JOIN Category C WHERE C.CategoryGUID=P.DefaultCategoryGUID GROUP BY P.DefaultCategoryGUID";
 
+				if (cur != null)
+					cur.close();
 				cur = DBAdapter.query(qry_nm, null);
 				if (cur != null && cur.getCount() > 0)
 					category = cur.getString(cur.getColumnIndex("Name"));
@@ -490,6 +504,8 @@ public class SalesFilterList extends BaseActivity implements View.OnClickListene
 				}
 
 			}
+			if (cur != null)
+				cur.close();
 
 			if (totalRecordsInForm == 0) {
 				product_filter.setVisibility(View.GONE);
