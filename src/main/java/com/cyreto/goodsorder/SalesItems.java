@@ -56,6 +56,7 @@ import com.twotechnologies.n5library.N5Information;
 import com.twotechnologies.n5library.client.BarcodeDataListener;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.UUID;
 
 public class SalesItems extends AppCompatActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
@@ -91,6 +92,7 @@ public class SalesItems extends AppCompatActivity implements View.OnClickListene
     private String _selInvItmGUID;
     public String expiryDateFlag="";
     public String salesOrderLineItemId=null;
+    private final HashMap<String,String> compositeLineItemIds = new HashMap<String,String>();
     private static final int PERMISSION_CALLBACK_CONSTANT = 100;
     private static final int REQUEST_PERMISSION_SETTING = 101;
     String[] permissionsRequired = new String[]{Manifest.permission.CAMERA};
@@ -138,7 +140,7 @@ public class SalesItems extends AppCompatActivity implements View.OnClickListene
     }
 
     private void callBarCodeScanner() {
-        Toast.makeText(this, "Bar code event complete", Toast.LENGTH_SHORT);
+        Toast.makeText(this, "Bar code event complete", Toast.LENGTH_SHORT).show();
 
         String pGUid=checkSkuExistence(barcode_obtained);
         if(selcetedSaleOption!=null) {
@@ -623,7 +625,7 @@ public class SalesItems extends AppCompatActivity implements View.OnClickListene
                                     + " LEFT JOIN SalesOrderLineItemUserTrans solut ON upper(solut.SalesOrderLineItemUserTransGUID) = upper(sol.SalesOrderLineItemUserTransGUID) AND solut.ActiveStatus = 1"
                                     + " WHERE sol.SalesOrderGUID = '" + _selSalesGuid + "' AND sol.ActiveStatus = '1' ORDER BY p.Name DESC";
 
-                        } else if ("Product Number".equalsIgnoreCase(productParam) || (productParam.equals("SKU Number") && sortParam.equals("Ascending"))) {
+                        } else if (("Product Number".equalsIgnoreCase(productParam) || productParam.equals("SKU Number")) && sortParam.equals("Ascending")) {
                             querysort = "SELECT sol.SalesOrderLineItemID,sol.CompositeProductParentID, sol.CompositeProductID, sol.IsCompositeProduct, sol.SalesOrderLineItemGUID, sol.UserSalesOrderLineItemID, sol.SalesOrderGUID,sol.LineItemNumber, "
                                     + "sol.InventoryGUID, sol.InventoryItemGUID, sol.SalesOrderLineItemUserTransID,sol.SalesOrderLineItemUserTransGUID, "
                                     + "sol.ProductGUID, sol.CurrentItemOrderStatusID, sol.IsClosed,sol.UnitGUID, sol.ConversionFactorFromTransUnitID, "
@@ -764,7 +766,7 @@ public class SalesItems extends AppCompatActivity implements View.OnClickListene
                                     + " LEFT JOIN StoredFile sf ON upper(sf.StoredFileGUID) = upper(p.PrimaryImageGUID) AND sf.[ActiveStatus]=1"
                                     + " LEFT JOIN SalesOrderLineItemUserTrans solut ON upper(solut.SalesOrderLineItemUserTransGUID) = upper(sol.SalesOrderLineItemUserTransGUID) AND solut.ActiveStatus = 1"
                                     + " WHERE (P.Name LIKE '%" + queryString + "%' escape '/' OR P.ProductNumber Like '%" + queryString + "%' escape '/') AND sol.SalesOrderGUID = '" + _selSalesGuid + "' AND sol.ActiveStatus = '1'  ORDER BY p.Name DESC";
-                        } else if ("Product Number".equalsIgnoreCase(productParam) || (productParam.equals("SKU Number") && sortParam.equals("Ascending"))) {
+                        } else if (("Product Number".equalsIgnoreCase(productParam) || productParam.equals("SKU Number")) && sortParam.equals("Ascending")) {
                             querysort = "SELECT sol.SalesOrderLineItemID, sol.SalesOrderLineItemGUID, sol.UserSalesOrderLineItemID, sol.SalesOrderGUID,sol.LineItemNumber, "
                                     + "sol.InventoryGUID, sol.InventoryItemGUID, sol.SalesOrderLineItemUserTransID,sol.SalesOrderLineItemUserTransGUID, "
                                     + "sol.ProductGUID, sol.CurrentItemOrderStatusID, sol.IsClosed,sol.UnitGUID, sol.ConversionFactorFromTransUnitID, "
@@ -908,7 +910,7 @@ public class SalesItems extends AppCompatActivity implements View.OnClickListene
                                     + " LEFT JOIN SalesOrderLineItemUserTrans solut ON upper(solut.SalesOrderLineItemUserTransGUID) = upper(sol.SalesOrderLineItemUserTransGUID) AND solut.ActiveStatus = 1"
                                     + " WHERE (P.Name LIKE '%" + queryString + "%' OR P.ProductNumber Like '%" + queryString + "%') AND sol.SalesOrderGUID = '" + _selSalesGuid + "' AND sol.ActiveStatus = '1' ORDER BY p.Name DESC";
 
-                        } else if ("Product Number".equalsIgnoreCase(productParam) || (productParam.equals("SKU Number") && sortParam.equals("Ascending"))) {
+                        } else if (("Product Number".equalsIgnoreCase(productParam) || productParam.equals("SKU Number")) && sortParam.equals("Ascending")) {
                             querysort = "SELECT sol.SalesOrderLineItemID, sol.SalesOrderLineItemGUID, sol.UserSalesOrderLineItemID, sol.SalesOrderGUID,sol.LineItemNumber, "
                                     + "sol.InventoryGUID, sol.InventoryItemGUID, sol.SalesOrderLineItemUserTransID,sol.SalesOrderLineItemUserTransGUID, "
                                     + "sol.ProductGUID, sol.CurrentItemOrderStatusID, sol.IsClosed,sol.UnitGUID, sol.ConversionFactorFromTransUnitID, "
@@ -999,6 +1001,7 @@ public class SalesItems extends AppCompatActivity implements View.OnClickListene
                     try {
                         if(isCompositeProduct.equals("1") && compositeProductID.equals("0")){
                             salesOrderLineItemId=String.valueOf(cur.getInt(cur.getColumnIndex("SalesOrderLineItemID")));
+                            compositeLineItemIds.put(rowData.getm_ID(), salesOrderLineItemId);
                         }
                     }catch (Exception ex){
                         ex.printStackTrace();
@@ -1184,6 +1187,7 @@ public class SalesItems extends AppCompatActivity implements View.OnClickListene
             intent.putExtra("_selSalesGuid",_selSalesGuid);
             intent.putExtra("ProductGUID", arRowDatas.get(position).getmR1C8());
 
+            String productTypeValue = null;
             Cursor cur1 = DBAdapter.getAllRows("Product", "ProductGUID = '" + arRowDatas.get(position).getmR1C8() + "' AND ActiveStatus = '1' ");
             if (cur1 != null && cur1.getCount() > 0) {
                 for (int i1 = 0; i1 < cur1.getCount(); i1++) {
@@ -1540,21 +1544,25 @@ public class SalesItems extends AppCompatActivity implements View.OnClickListene
             if(arRowDatas!=null) {
                 if (arRowDatas.size()>0)
                 {
+                    boolean hasValidRow=false;
                     for(int i=0;i<arRowDatas.size();i++)
                     {
                         String pName =arRowDatas.get(i).getmR1C1();
 
                         if(pName!=null && !pName.equalsIgnoreCase("") && !pName.equalsIgnoreCase("00000000-0000-0000-0000-000000000000")) {
-                            sales_item_list.setVisibility(View.VISIBLE);
-                            rec_not_found.setVisibility(View.GONE);
-                            adapterOfItemList = new AdapterOfItemList(SalesItems.this, arRowDatas);
-                            adapterOfItemList.notifyDataSetChanged();
-                            sales_item_list.setAdapter(adapterOfItemList);
+                            hasValidRow=true;
                         }
-                        else{
-                            sales_item_list.setVisibility(View.GONE);
-                            rec_not_found.setVisibility(View.VISIBLE);
-                        }
+                    }
+                    if(hasValidRow) {
+                        sales_item_list.setVisibility(View.VISIBLE);
+                        rec_not_found.setVisibility(View.GONE);
+                        adapterOfItemList = new AdapterOfItemList(SalesItems.this, arRowDatas);
+                        adapterOfItemList.notifyDataSetChanged();
+                        sales_item_list.setAdapter(adapterOfItemList);
+                    }
+                    else{
+                        sales_item_list.setVisibility(View.GONE);
+                        rec_not_found.setVisibility(View.VISIBLE);
                     }
 
                 }else {
@@ -2157,6 +2165,7 @@ public class SalesItems extends AppCompatActivity implements View.OnClickListene
             String productGuid = aRowDatas.get(position).getmR1C8();
           if(aRowDatas.get(position).getmR1C8()!=null)
           {
+              String productTypeValue = null;
               Cursor cur1 = DBAdapter.getAllRows("Product", "ProductGUID = '" + aRowDatas.get(position).getmR1C8() + "' AND ActiveStatus = '1' ");
               if (cur1 != null && cur1.getCount() > 0) {
                   for (int i = 0; i < cur1.getCount(); i++) {
@@ -2182,8 +2191,9 @@ public class SalesItems extends AppCompatActivity implements View.OnClickListene
                         Intent intent = new Intent(SalesItems.this, SalesItems.class);
                         intent.putExtra("cpSubProduct", "cpSubProduct");
                         intent.putExtra("_selSalesGuid", _selSalesGuid);
-                        if(salesOrderLineItemId!=null) {
-                            intent.putExtra("cpSubProductsalesOrderLineItemId",salesOrderLineItemId);
+                        String rowLineItemId = compositeLineItemIds.get(aRowDatas.get(position).getm_ID());
+                        if(rowLineItemId!=null) {
+                            intent.putExtra("cpSubProductsalesOrderLineItemId",rowLineItemId);
                         }
                         startActivity(intent);
                     }
