@@ -157,10 +157,12 @@ public class SalesPersonNewField extends AppCompatActivity implements View.OnCli
         sales_persons_list.setOnScrollListener(this);
 
         // systemuserID stays null when the SystemUser table is empty or the cursor is null. The
-        // cursor is closed only when it has rows.
+        // cursor is closed whenever it is non-null.
         Cursor cS = DBAdapter.getAllRows("SystemUser", null);
         if (cS != null && cS.getCount() > 0) {
             systemuserID = cS.getString(cS.getColumnIndex("SystemUserID"));
+        }
+        if (cS != null) {
             cS.close();
         }
         // The local list loads whether or not the device is online; online, the server's sales
@@ -334,8 +336,8 @@ public class SalesPersonNewField extends AppCompatActivity implements View.OnCli
         // Roles 3, 5, 6, 7, 8 and any other non-empty role list every sales person of the current
         // organization and business unit. Roles 1, 2 and 4 list only those whose OwnerUserGroupID
         // equals systemuserID. When role is null or empty, isSubUser keeps whatever it held
-        // before, so this check relies on an earlier value being present.
-        if (isSubUser.equals("true")) {
+        // before; if it was never set, the owner filter is used.
+        if ("true".equals(isSubUser)) {
             cursor = DBAdapter.query("SELECT salesp.SalesPersonID, salesp.SalesPersonName FROM SalesPersons salesp WHERE salesp.OrganizationID = '" + orgGuid + "' AND  salesp.BusinessUnitID = '" + buGuid + "'", null);
         } else {
             cursor = DBAdapter.query("SELECT salesp.SalesPersonID, salesp.SalesPersonName FROM SalesPersons salesp WHERE salesp.OwnerUserGroupID = '" + systemuserID + "'", null);
@@ -353,6 +355,8 @@ public class SalesPersonNewField extends AppCompatActivity implements View.OnCli
                 arrayListRowData.add(rowData);
                 cursor.moveToNext();
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return arrayListRowData;
