@@ -873,6 +873,7 @@ public class SendEmail extends AppCompatActivity implements View.OnClickListener
 				m_ProgressDialog = new ProgressDialog(SendEmail.this);
 				m_ProgressDialog.setCancelable(false);
 				m_ProgressDialog.setMessage("Please wait...");
+				m_ProgressDialog.show();
 			}
 			catch (Exception ex)
 			{
@@ -987,7 +988,7 @@ public class SendEmail extends AppCompatActivity implements View.OnClickListener
 								// GetDynamicTemplateIndexList keeps server order in step with
 								// DynamicTemplateIDList, and only that list may be used to turn a
 								// title back into an ID.
-								if (defaultDynamicTemplateID.equals(dynamicTemplateID))
+								if (defaultDynamicTemplateID != null && defaultDynamicTemplateID.equals(dynamicTemplateID))
 								{
 									DynamicTitleList.add(0, temp.DynamicTitle);
 								}
@@ -1181,7 +1182,7 @@ public class SendEmail extends AppCompatActivity implements View.OnClickListener
 							// GetDynamicTemplateIndexOrderList stays in step with
 							// DynamicTemplateIDListOrder for the title-to-ID lookup in the spinner
 							// listener.
-							if (defaultDynamicTemplateIDOrder.equals(dynamicTemplateIDOrder)) {
+							if (defaultDynamicTemplateIDOrder != null && defaultDynamicTemplateIDOrder.equals(dynamicTemplateIDOrder)) {
 								DynamicTitleListOrder.add(0, temp.DynamicTitle);
 							}
 							else
