@@ -2770,10 +2770,10 @@ public class CommonMethods {
 		return errors;
 	}
 
-	/** Keeps the message of a row that the server did not take (it is still not synced). */
+	/** Keeps the message of a row that the server did not take or did not answer for (it is still not synced). */
 	private static void note(ArrayList<String> errors, String message, String table, String guidColumn, String guid) {
-		if (message != null && !"1".equals(single("SELECT SyncStatus FROM " + table + " WHERE " + guidColumn + " = ?", guid))) {
-			errors.add(message);
+		if (!"1".equals(single("SELECT SyncStatus FROM " + table + " WHERE " + guidColumn + " = ?", guid))) {
+			errors.add(message != null ? message : table + " " + guid);
 		}
 	}
 

@@ -401,7 +401,7 @@ public class ServerSettings extends AppCompatActivity implements View.OnClickLis
 				} catch (Exception e1) {
 					e1.printStackTrace();
 				}
-
+				return "Could not apply service settings. Please try again.";
 			}
 			return null;
 		}
@@ -411,6 +411,11 @@ public class ServerSettings extends AppCompatActivity implements View.OnClickLis
 			super.onPostExecute(result);
 			if(m_ProgressDialog!=null && m_ProgressDialog.isShowing())
 				m_ProgressDialog.dismiss();
+			if(result != null)
+			{
+				Toast.makeText(ServerSettings.this, result, Toast.LENGTH_LONG).show();
+				return;
+			}
 			// The firstTimeSettings flag is raised after the reset, then the login screen opens
 			// with CLEAR_TOP and this activity is finished.
 			PreferenceConnector.writeString(ServerSettings.this, "firstTimeSettings", "true");
@@ -443,9 +448,11 @@ public class ServerSettings extends AppCompatActivity implements View.OnClickLis
 			{
 				ArrayList<String> arrayListError = new ArrayList<String>();
 				// The upload runs before the tables and files are deleted, so local data is sent
-				// while it still exists; the returned errors are only logged, and the reset
-				// proceeds regardless.
+				// while it still exists; if any errors are returned, nothing is deleted and the
+				// reset stops.
 				arrayListError = commonMethods.uploadAll();
+				if(arrayListError != null && !arrayListError.isEmpty())
+					return "Backup upload failed. Local data was not deleted.";
 				
 			
 				new CommonMethods(ServerSettings.this).deleteDisplaySettingFileFromEverywhere();
@@ -492,6 +499,7 @@ public class ServerSettings extends AppCompatActivity implements View.OnClickLis
 				{
 					e1.printStackTrace();
 				}
+				return "Could not apply service settings. Please try again.";
 			}
 			return null;
 		}
@@ -501,7 +509,11 @@ public class ServerSettings extends AppCompatActivity implements View.OnClickLis
 			super.onPostExecute(result);
 			if(m_ProgressDialog!=null && m_ProgressDialog.isShowing())
 				m_ProgressDialog.dismiss();
-
+			if(result != null)
+			{
+				Toast.makeText(ServerSettings.this, result, Toast.LENGTH_LONG).show();
+				return;
+			}
 			PreferenceConnector.writeString(ServerSettings.this, "firstTimeSettings", "true");
 			Toast.makeText(ServerSettings.this, "Service settings applied successfully. Please login.", Toast.LENGTH_SHORT).show();
 			Intent splashIntent1 = new Intent(ServerSettings.this, UserLogin.class);
