@@ -267,6 +267,7 @@ public class Shipping extends BaseActivity implements View.OnClickListener, Adap
 					showDialog("This Customer is in use and cannot be deleted.");
 					cur.close();
 				} else {
+					if (cur != null) cur.close();
 					Cursor curdown = DBAdapter
 							.getAllRows(
 									"Customer",
@@ -293,6 +294,7 @@ public class Shipping extends BaseActivity implements View.OnClickListener, Adap
 										.getString(
 												curdown.getColumnIndex("UploadedOn"))
 										.equalsIgnoreCase("")) {
+							curdown.close();
 							showDelete();
 						} else {
 							curdown.close();
@@ -351,6 +353,7 @@ public class Shipping extends BaseActivity implements View.OnClickListener, Adap
 						}
 
 					} else {
+						if (curdown != null) curdown.close();
 						showDelete();
 					}
 				}
@@ -663,8 +666,8 @@ public class Shipping extends BaseActivity implements View.OnClickListener, Adap
 				+ selected_country + "' AND ActiveStatus = '1' ORDER BY Name ASC ");
 		if (cur != null && cur.getCount() > 0) {
 			countryId = cur.getString(cur.getColumnIndex("CountryID"));
-			cur.close();
 		}
+		if (cur != null) cur.close();
 		return countryId;
 	}
 
@@ -682,8 +685,8 @@ public class Shipping extends BaseActivity implements View.OnClickListener, Adap
 				+ selected_state + "' AND ActiveStatus ='1' ORDER BY StateName ASC ");
 		if (cur != null && cur.getCount() > 0) {
 			stateId = cur.getString(cur.getColumnIndex("StateID"));
-			cur.close();
 		}
+		if (cur != null) cur.close();
 		return stateId;
 	}
 
@@ -697,8 +700,8 @@ public class Shipping extends BaseActivity implements View.OnClickListener, Adap
 				+ "' AND ActiveStatus ='1' ORDER BY StateName ASC ");
 		if (cur != null && cur.getCount() > 0) {
 			stateName = cur.getString(cur.getColumnIndex("StateName"));
-			cur.close();
 		}
+		if (cur != null) cur.close();
 		return stateName;
 	}
 
@@ -708,8 +711,8 @@ public class Shipping extends BaseActivity implements View.OnClickListener, Adap
 				+ "' AND ActiveStatus = '1' ORDER BY Name ASC ");
 		if (cur != null && cur.getCount() > 0) {
 			stateName = cur.getString(cur.getColumnIndex("Name"));
-			cur.close();
 		}
+		if (cur != null) cur.close();
 		return stateName;
 
 	}
@@ -824,7 +827,7 @@ public class Shipping extends BaseActivity implements View.OnClickListener, Adap
 				} else if (syncBillAddressItemsResponseStatus.Error.ErrCode != null
 						&& !syncBillAddressItemsResponseStatus.Error.ErrCode
 								.equalsIgnoreCase("0")) {
-					Error = Error
+					Error = (Error == null ? "" : Error)
 							+ syncBillAddressItemsResponseStatus.Error.ErrMsg
 									.toString();
 				}
@@ -844,7 +847,7 @@ public class Shipping extends BaseActivity implements View.OnClickListener, Adap
 				} else if (syncShipAddressResponseStatus.Error.ErrCode != null
 						&& !syncShipAddressResponseStatus.Error.ErrCode
 								.equalsIgnoreCase("0")) {
-					Error = Error
+					Error = (Error == null ? "" : Error)
 							+ syncShipAddressResponseStatus.Error.ErrMsg
 									.toString();
 				}
@@ -1527,6 +1530,7 @@ public class Shipping extends BaseActivity implements View.OnClickListener, Adap
 					shippingGuid = cur.getString(cur
 							.getColumnIndex("Ship_AddressGUID"));
 				}
+				if (cur != null) cur.close();
 			}
 			return true;
 		}
