@@ -423,11 +423,11 @@ public class Sorting extends AppCompatActivity implements View.OnClickListener {
         }
 
         //Vendors
-        if (getIntent().hasExtra("Vendors_sort")) {
+        if (getIntent().hasExtra("Vendors_sort") || getIntent().hasExtra("Vendors_sort_po")) {
             DisplaySettingXML xmlSortedByEntries;
             xmlSortedByEntries = new DisplaySettingXML();
-            // "Vendors_sort_po" only switches the page ID between 10010 and 1040. It has an effect
-            // only together with "Vendors_sort", which guards this section.
+            // Vendors sends "Vendors_sort_po" instead of "Vendors_sort" in the purchase-order flow,
+            // which reads page ID 10010 instead of 1040.
             if (getIntent().hasExtra("Vendors_sort_po")) {
                 xmlSortedByEntries = readWriteXml.readXmlSortingByPageID("10010");
             } else {
@@ -786,8 +786,11 @@ public class Sorting extends AppCompatActivity implements View.OnClickListener {
             intent.putExtra("_selSalesGuid", _selSalesGuid);
             intent.putExtra("sortParam", sortParam);
             intent.putExtra("productParam", productParam);
-        } else if (getIntent().hasExtra("Vendors_sort")) {
+        } else if (getIntent().hasExtra("Vendors_sort") || getIntent().hasExtra("Vendors_sort_po")) {
             intent = new Intent(Sorting.this, Vendors.class);
+            if (arrayListOrderValue != null) {
+                intent.putExtra("arrayListOrderValue", arrayListOrderValue);
+            }
             intent.putExtra("sortParam", sortParam);
             intent.putExtra("orderParam", productParam);
         } else if (getIntent().hasExtra("Category_sort")) {
@@ -796,6 +799,10 @@ public class Sorting extends AppCompatActivity implements View.OnClickListener {
             intent.putExtra("orderParam", productParam);
         } else if (getIntent().hasExtra("Customer_sort")) {
             intent = new Intent(Sorting.this, Customer.class);
+            if (getIntent().hasExtra("_selSalesGuid")) {
+                intent.putExtra("_selSalesGuid", getIntent().getStringExtra("_selSalesGuid"));
+                intent.putExtra("sales_customer", "true");
+            }
             intent.putExtra("sortParam", sortParam);
             intent.putExtra("orderParam", productParam);
         } else if (getIntent().hasExtra("productinventoryMain") || getIntent().hasExtra("productinventoryListing") || getIntent().hasExtra("productinventory")) {
