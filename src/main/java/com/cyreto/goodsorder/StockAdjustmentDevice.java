@@ -195,7 +195,6 @@ public class StockAdjustmentDevice extends AppCompatActivity implements View.OnC
                     // The offset is reset before the jump because performPageJump adds to the
                     // current offset.
                     prevVisibleItem = 0;
-                    offset = 0;
                     // When the box is empty, the current page number is put back and nothing
                     // loads.
                     if ((page_no.getText().toString().trim() == null || page_no.getText().toString().trim().equals("")))
@@ -206,6 +205,7 @@ public class StockAdjustmentDevice extends AppCompatActivity implements View.OnC
                     else
                     {
                         isGoClicked = true;
+                        offset = 0;
                         performPageJump();
                     }
                 }
@@ -348,9 +348,9 @@ public class StockAdjustmentDevice extends AppCompatActivity implements View.OnC
                 page_no.setText("" + increment);
             } else {
                 int checkpageNo = Integer.valueOf(page_no.getText().toString().trim());
-                // When page_no already shows the last page, the step is taken from increment
-                // instead.
-                if (pageCount == checkpageNo) {
+                // When page_no shows the last page or a page below the current one, the step is
+                // taken from increment instead.
+                if (pageCount == checkpageNo || checkpageNo < increment) {
                     checkpageNo = increment;
                 }
                 if (checkpageNo >= increment) {
@@ -415,15 +415,16 @@ public class StockAdjustmentDevice extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * Every key is reported as handled. Back goes through backClick instead of the default finish.
+     * Back goes through backClick instead of the default finish. Other keys get the default
+     * handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             backClick();
-
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -519,9 +520,11 @@ public class StockAdjustmentDevice extends AppCompatActivity implements View.OnC
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     // The spinner position indexes both parallel lists. A new location reloads
-                    // with the current offset and page number.
+                    // from page 1.
                     selectedLocationGuid = arrayListLocationGuid.get(position);
                     selectedLocationName = arrayListLocationName.get(position);
+                    increment = 1;
+                    offset = 0;
                     new AsyncTaskLoadingClass().execute();
                 }
 
@@ -563,8 +566,9 @@ public class StockAdjustmentDevice extends AppCompatActivity implements View.OnC
             String sortedBy=" ASC";
 
             // Quotes are doubled so the search text can sit inside the '...' literal of the LIKE
-            // clause.
-            searchString = searchString.replace("'", "''");
+            // clause. The typed text is put back after the queries.
+            String typedSearchString = searchString;
+            searchString = typedSearchString.replace("'", "''");
 
             // Maps the display names used for sorting to SQL expressions. Any other name keeps
             // InventoryItemID.
@@ -603,7 +607,9 @@ public class StockAdjustmentDevice extends AppCompatActivity implements View.OnC
             // Both queries read the same location and searchString, so the page and the pager
             // describe the same filter.
             arrayListRowData = getRecordsFromInventoryItem(selectedProductGuid, selectedLocationGuid, selectedLocationName, sortingParam, sortedBy, limit);
+            searchString = typedSearchString.replace("'", "''");
             TOTAL_LIST_ITEMS = getNoOfRecord(selectedProductGuid, selectedLocationGuid);
+            searchString = typedSearchString;
             // Rounds the page count up. 23 rows give 23 / 10 = 2, plus 1 for the remainder, so 3
             // pages. 20 rows give exactly 2.
             int val = TOTAL_LIST_ITEMS % NUM_ITEMS_PAGE;
@@ -977,6 +983,8 @@ public class StockAdjustmentDevice extends AppCompatActivity implements View.OnC
             Cursor cur = DBAdapter.getAllRows("Unit", "UnitGUID = '" + escapeQuotes(unitid) + "' and ActiveStatus = '1' ");
             if (cur != null && cur.getCount() > 0) {
                 unitName = cur.getString(cur.getColumnIndex("UnitFullName"));
+            }
+            if (cur != null) {
                 cur.close();
             }
         }
@@ -999,6 +1007,7 @@ public class StockAdjustmentDevice extends AppCompatActivity implements View.OnC
                 checkpageNo = Integer.valueOf(page_no.getText().toString().trim());
                 if (checkpageNo == 0 || checkpageNo > pageCount) {
                     Toast.makeText(this, getResources().getString(R.string.valid_page), Toast.LENGTH_LONG).show();
+                    offset = (this.increment - 1) * NUM_ITEMS_PAGE;
                     page_no.setText("" + this.increment);
                 } else {
                     if (checkpageNo >= this.increment) {
@@ -1106,6 +1115,8 @@ public class StockAdjustmentDevice extends AppCompatActivity implements View.OnC
             categoryName =  getcategory(cur.getString(cur.getColumnIndex("DefaultCategoryGUID")));
             productNo =  cur.getString(cur.getColumnIndex("ProductNumber"));
             primaryImageGUID =  cur.getString(cur.getColumnIndex("PrimaryImageGUID"));
+        }
+        if (cur != null) {
             cur.close();
         }
         arrayListproductValue.add(name);
@@ -1125,6 +1136,8 @@ public class StockAdjustmentDevice extends AppCompatActivity implements View.OnC
         Cursor cur2 = DBAdapter.getAllRows("Category","CategoryGUID='"+escapeQuotes(categoryGUID)+"'");
         if(cur2 != null && cur2.getCount() > 0){
             categoryName  = cur2.getString(cur2.getColumnIndex("Name"));
+        }
+        if (cur2 != null) {
             cur2.close();
         }
         return categoryName;
