@@ -41,7 +41,7 @@ import com.cyreto.webservices.translogs;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 
@@ -628,6 +628,7 @@ public class StockTransferDevice extends AppCompatActivity implements View.OnCli
 
 				FileInputStream fis = new FileInputStream(f);
 				BitmapFactory.decodeStream(fis, null, o);
+				fis.close();
 
 				// keep halving while both sides stay at least 70px
 				int scale = 1;
@@ -645,8 +646,9 @@ public class StockTransferDevice extends AppCompatActivity implements View.OnCli
 				// for the real decode.
 				fis = new FileInputStream(f);
 				b = BitmapFactory.decodeStream(fis, null, o2);
+				fis.close();
 
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
@@ -818,9 +820,11 @@ public class StockTransferDevice extends AppCompatActivity implements View.OnCli
 				" FROM UserSettings US" +
 				" JOIN BusinessUnit O WHERE US.SettingKey = 'BusinessUnitGUID' And US.SettingValue = O.BusinessUnitGUID";
 		cur2 = DBAdapter.query(businessUnitGuidName, null);
-		hasSelectedBU = cur2 != null & cur2.getCount() > 0;
+		hasSelectedBU = cur2 != null && cur2.getCount() > 0;
 		if (hasSelectedBU) {
 			businessUnitName = cur2.getString(cur2.getColumnIndex("Name"));
+		}
+		if (cur2 != null) {
 			cur2.close();
 		}
 		return businessUnitName;
