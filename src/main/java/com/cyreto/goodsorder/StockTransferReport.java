@@ -36,7 +36,7 @@ import com.cyreto.webservices.translog;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -304,7 +304,9 @@ public class StockTransferReport extends AppCompatActivity implements View.OnCli
 				// The first pass reads only the dimensions and allocates no pixels. The file is
 				// opened a second time below because this stream has already been read.
 				o.inJustDecodeBounds = true;
-				BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+				FileInputStream fis = new FileInputStream(f);
+				BitmapFactory.decodeStream(fis, null, o);
+				fis.close();
 
 				int scale = 1;
 				// Halves the image until another halving would take either side below
@@ -319,8 +321,10 @@ public class StockTransferReport extends AppCompatActivity implements View.OnCli
 				// decode with inSampleSize
 				BitmapFactory.Options o2 = new BitmapFactory.Options();
 				o2.inSampleSize = scale;
-				b = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
-			} catch (FileNotFoundException e) {
+				fis = new FileInputStream(f);
+				b = BitmapFactory.decodeStream(fis, null, o2);
+				fis.close();
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
@@ -568,8 +572,10 @@ public class StockTransferReport extends AppCompatActivity implements View.OnCli
 																	"systemUserID",
 																	null), 0);
 
-									syncInventoryItemsResponseStatus = jsonResponseInventoryItems.ResponseCollection.Response
-											.get(0).ResStatus;
+									if (jsonResponseInventoryItems != null) {
+										syncInventoryItemsResponseStatus = jsonResponseInventoryItems.ResponseCollection.Response
+												.get(0).ResStatus;
+									}
 
 							}
 
