@@ -239,8 +239,8 @@ public class SupportFeedback extends AppCompatActivity implements View.OnClickLi
             if (cur != null) {
                 if (cur.getCount() > 0) {
                     systemUserID = cur.getString(cur.getColumnIndex("SystemUserID"));
-                    cur.close();
                 }
+                cur.close();
             }
             // Not cancelable, so the user cannot act on the form until onPostExecute dismisses it.
             mSyncProgressDialog = new ProgressDialog(SupportFeedback.this);
@@ -307,7 +307,7 @@ public class SupportFeedback extends AppCompatActivity implements View.OnClickLi
         protected void onPostExecute(String Error) {
             mSyncProgressDialog.dismiss();
 
-            if (errCode.equals("550")) {
+            if (errCode.equals("550") || Error == null) {
                 Toast.makeText(SupportFeedback.this, "Try Sending Mail Again",
                         Toast.LENGTH_SHORT).show();
             } else {
