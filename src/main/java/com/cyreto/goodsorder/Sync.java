@@ -174,7 +174,7 @@ public class Sync extends BaseActivity implements View.OnClickListener {
                 + " UNION "
                 + "select SyncStatus from BusinessOrder bo where bo.SyncStatus ='0' AND bo.ActiveStatus = '1'"
                 + " UNION "
-                + "select SyncStatus from Inventory inv where inv.SyncStatus = '0' AND inv.ActiveStatus = '1'"
+                + "select SyncStatus from InventoryItems inv where inv.SyncStatus = '0' AND inv.ActiveStatus = '1'"
                 + " UNION "
                 + "select SyncStatus from SalesOrder so where so.SyncStatus = '0'  AND so.ActiveStatus = '1'"
                 + " UNION " + "select SyncStatus from  Vendor ven where ven.SyncStatus = '0'  AND ven.ActiveStatus = '1'"
@@ -702,8 +702,8 @@ public class Sync extends BaseActivity implements View.OnClickListener {
             curOrder.close();
         }
         Log.i("Started###--4", "Started###");
-        // The inventory figures come from the InventoryItems table, while the Upload All check in
-        // onCreate reads a table named Inventory.
+        // The inventory figures come from the InventoryItems table, which the Upload All check in
+        // onCreate also reads.
         String curInventoryAllString = "Select MAX(ModifiedOn)As SyncedDate,Count(SyncStatus) AS SyncedCount ,Count(InventoryItemGUID) As TotalCount From InventoryItems Where ActiveStatus=1 ";
         Cursor curInventoryAll = DBAdapter.query(curInventoryAllString, null);
         if (curInventoryAll != null && curInventoryAll.getCount() > 0) {
@@ -1173,8 +1173,9 @@ public class Sync extends BaseActivity implements View.OnClickListener {
 
                     curProductTable.moveToNext();
                 }
-                curProductTable.close();
             }
+            if (curProductTable != null)
+                curProductTable.close();
             loadData();
             return Error;
         }
@@ -1212,8 +1213,9 @@ public class Sync extends BaseActivity implements View.OnClickListener {
                             .getString(curInventoryItemTable.getColumnIndex("InventoryItemGUID")));
                     curInventoryItemTable.moveToNext();
                 }
-                curInventoryItemTable.close();
             }
+            if (curInventoryItemTable != null)
+                curInventoryItemTable.close();
             loadData();
             return Error;
         }
@@ -1247,8 +1249,9 @@ public class Sync extends BaseActivity implements View.OnClickListener {
 							.getColumnIndex("SalesOrderGUID")));
 					curSalesOrderTable.moveToNext();
 				}
-				curSalesOrderTable.close();
             }
+            if (curSalesOrderTable != null)
+                curSalesOrderTable.close();
             loadData();
             return Error;
         }
@@ -1313,9 +1316,9 @@ public class Sync extends BaseActivity implements View.OnClickListener {
                             curCategory.getString(curCategory.getColumnIndex("CategoryGUID")), systemUserID);
                     curCategory.moveToNext();
                 }
-                if (curCategory != null && !curCategory.isClosed()) {
-                    curCategory.close();
-                }
+            }
+            if (curCategory != null && !curCategory.isClosed()) {
+                curCategory.close();
             }
 
             if (Error == null || !Error.equalsIgnoreCase("")) {
@@ -1419,6 +1422,7 @@ public class Sync extends BaseActivity implements View.OnClickListener {
                 // work early. The trace is written to the local error log under "Sync546", and if
                 // writing that log fails as well, the second exception is only printed.
                 e.printStackTrace();
+                Error = e.toString();
                 try {
                     InsertData insertData = new InsertData(Sync.this);
                     String error = insertData.getStackTrace(e);
@@ -1441,6 +1445,10 @@ public class Sync extends BaseActivity implements View.OnClickListener {
             m_ProgressDialog.dismiss();
 
             setData();
+            if (Error != null) {
+                Toast.makeText(getApplicationContext(), "Entities synchronization failed.", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // LastSyncDateTime is written only once nothing is left to fetch. If syncAll returned
             // further items, GetMoreLists writes the time after getMoreDataTest completes.
             // Otherwise it is written right here. Moving the write earlier would record a sync
@@ -1468,8 +1476,7 @@ public class Sync extends BaseActivity implements View.OnClickListener {
                 }
             }
 
-            // The toast appears even when doInBackground hit an exception, because that exception
-            // is caught and only logged.
+            // This point is reached only when doInBackground completed without an exception.
             String s = "Entities synchronized successfully.";
             if (s != null) {
                 try {
@@ -1584,8 +1591,9 @@ public class Sync extends BaseActivity implements View.OnClickListener {
                         cursor1.close();
                     }
                 }
-                cursor.close();
             }
+            if (cursor != null)
+                cursor.close();
             // end Category
 
             // start Contact Type
@@ -1652,8 +1660,9 @@ public class Sync extends BaseActivity implements View.OnClickListener {
                     /* end syncing */
                     cursor.moveToNext();
                 }
-                cursor.close();
             }
+            if (cursor != null)
+                cursor.close();
             // end Vendor
 
             // start Customer
@@ -1747,8 +1756,9 @@ public class Sync extends BaseActivity implements View.OnClickListener {
                     /* end */
                     cursor.moveToNext();
                 }
-                cursor.close();
             }
+            if (cursor != null)
+                cursor.close();
             // end Customer
             cursor = null;
 
@@ -1766,8 +1776,9 @@ public class Sync extends BaseActivity implements View.OnClickListener {
                     if (curImage != null && curImage.getCount() > 0) {
                         String url = curImage.getString(curImage.getColumnIndex("FileUrl"));
                         rowData.setmR1C10(url);
-                        curImage.close();
                     }
+                    if (curImage != null)
+                        curImage.close();
 
                     // Products are uploaded with the user id read from the SystemUser table in
                     // onPreExecute. Most other stages use the preference value.
@@ -1871,8 +1882,9 @@ public class Sync extends BaseActivity implements View.OnClickListener {
                     Log.i("Download", "BusinessOrder download:" + Error);
                     cursor.moveToNext();
                 }
-                cursor.close();
             }
+            if (cursor != null)
+                cursor.close();
             // end Order
 
             // start Inventory Items
@@ -1889,8 +1901,9 @@ public class Sync extends BaseActivity implements View.OnClickListener {
                     Log.i("Upload", "Inventory Uploded:" + Error);
                     cursor.moveToNext();
                 }
-                cursor.close();
             }
+            if (cursor != null)
+                cursor.close();
             // end Inventory Items
 
             // start SalesOrder
@@ -1926,8 +1939,9 @@ public class Sync extends BaseActivity implements View.OnClickListener {
                     Log.i("Download", "SalesOrder download:" + Error);
                     cursor.moveToNext();
                 }
-                cursor.close();
             }
+            if (cursor != null)
+                cursor.close();
             // end SalesOrder
             return Error;
         }
