@@ -215,11 +215,11 @@ public class SyncSetting extends BaseActivity implements
 			               
 				            	// systemUserIdAuto and ownerUserIdAuto are compared as strings
 				            	// against the integer columns turned into strings.
-				            	if(systemUserIdAuto.equals(systemUserFromService)&& isEnabledService.equals("1")){
+				            	if(systemUserIdAuto.equals(systemUserFromService)&& "1".equals(isEnabledService)){
 				            		
 				            		System.out.println("set auto sync as system user id matched");
 				            		
-				            	}else if(ownerUserIdAuto.equals(ownerIdFromService)&& isEnabledService.equals("1")){
+				            	}else if(ownerUserIdAuto.equals(ownerIdFromService)&& "1".equals(isEnabledService)){
 				            		
 				            		System.out.println("set auto sync as owner user id matched");
 				            	}else{
@@ -368,7 +368,7 @@ public class SyncSetting extends BaseActivity implements
 		if (PreferenceConnector.readString(this, "downloadType",
 				"DownloadBySpecificdate") != null) {
 
-			if (PreferenceConnector.readString(this, "downloadType","DownloadBySpecificdate").equalsIgnoreCase("DownloadBySpecificdate")) {
+			if (PreferenceConnector.readString(this, "downloadType","DownloadByLastdate").equalsIgnoreCase("DownloadBySpecificdate")) {
 
 				sync_onspecific_date_radiobutton.setChecked(true);
 				value1 = "DownloadBySpecificdate";
@@ -674,12 +674,14 @@ public class SyncSetting extends BaseActivity implements
 		} else {
 			PreferenceConnector.writeString(this, "downloadType", value1);
 			Log.e(TAG, "Writing Date: " + select_sync_date_tv.getText().toString());
-			ContentValues cv = new ContentValues();
-			// The picked local date and time go through saveDateTimeUTC into the existing
-			// UserSettings row. This is an update, so nothing is written if that row is absent.
-			cv.put("SettingValue", cm.saveDateTimeUTC(selectSyncDateTime));
-			cv.put("ModifiedOn", cm.dateTimeToSave());
-			DBAdapter.updateAllRow("UserSettings", cv, "SettingKey = 'DownloadSeverChangesFromDate'");
+			if (!selectSyncDateTime.isEmpty()) {
+				ContentValues cv = new ContentValues();
+				// The picked local date and time go through saveDateTimeUTC into the existing
+				// UserSettings row. This is an update, so nothing is written if that row is absent.
+				cv.put("SettingValue", cm.saveDateTimeUTC(selectSyncDateTime));
+				cv.put("ModifiedOn", cm.dateTimeToSave());
+				DBAdapter.updateAllRow("UserSettings", cv, "SettingKey = 'DownloadSeverChangesFromDate'");
+			}
            
 			Intent intent = new Intent(SyncSetting.this, Sync.class);
 			// CLEAR_TOP means an existing Sync below this screen is brought forward and the
