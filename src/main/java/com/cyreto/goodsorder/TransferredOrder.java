@@ -66,9 +66,9 @@ public class TransferredOrder extends AppCompatActivity implements View.OnClickL
     private CommonMethods cm;
 
     /**
-     * Static, so the current page and offset are shared by every instance of this screen and
-     * survive it being recreated. increment is the zero-based page index that loadList, the paging
-     * buttons and the page box all work from.
+     * Static, so the current page and offset are shared by every instance of this screen; a load
+     * starts again at the first page. increment is the zero-based page index that loadList, the
+     * paging buttons and the page box all work from.
      */
     public static int increment = 0, offset = 0;
     public int pageCount = 0;
@@ -132,15 +132,15 @@ public class TransferredOrder extends AppCompatActivity implements View.OnClickL
         btn_prev.setOnClickListener((View.OnClickListener) this);
         page_no.setOnClickListener((View.OnClickListener) this);
 
+        Cursor curRole = DBAdapter.getAllRows("SystemUserRole", null);
+        if (curRole != null)
+        {
+            if (curRole.getCount() > 0)
+                role = curRole.getString(curRole.getColumnIndex("RoleID"));
+            curRole.close();
+        }
         if(role!=null && !role.equalsIgnoreCase(""))
         {
-            Cursor curRole = DBAdapter.getAllRows("SystemUserRole", null);
-            if (curRole != null)
-            {
-                if (curRole.getCount() > 0)
-                    role = curRole.getString(curRole.getColumnIndex("RoleID"));
-                curRole.close();
-            }
 
             // Roles 1 and 2 are treated as not sub-users and keep the role as subUserId. Role 4 is
             // not a sub-user and sends an empty subUserId. Roles 3, 5, 6, 7, 8 and any other value
@@ -214,6 +214,9 @@ public class TransferredOrder extends AppCompatActivity implements View.OnClickL
             public void afterTextChanged(Editable s) {
                 // The filtered lists are rebuilt from scratch on every change. The clear is
                 // wrapped so a failure there is logged rather than thrown out of the watcher.
+                if (OrderNumberList == null) {
+                    return;
+                }
                 try {
                     searchOrderNumberList.clear();
                     searchSourceLocationList.clear();
@@ -793,6 +796,7 @@ public class TransferredOrder extends AppCompatActivity implements View.OnClickL
 
                 } else {
                     transferred_list.setVisibility(View.VISIBLE);
+                    increment = 0;
                     loadList(0);
                     findViewById(R.id.rec_not_found).setVisibility(View.GONE);
                     show_pagination.setVisibility(View.VISIBLE);
