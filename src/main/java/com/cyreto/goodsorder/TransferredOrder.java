@@ -228,6 +228,7 @@ public class TransferredOrder extends AppCompatActivity implements View.OnClickL
                     searchNoteList.clear();
                     searchTransferOptionIDList.clear();
                     searchTransferOnList.clear();
+                    searchNoOfStocksList.clear();
 
 
 
@@ -256,6 +257,7 @@ public class TransferredOrder extends AppCompatActivity implements View.OnClickL
                         searchNoteList.add(NoteList.get(i));
                         searchTransferOptionIDList.add(TransferOptionIDList.get(i));
                         searchTransferOnList.add(TransferOnList.get(i));
+                        searchNoOfStocksList.add(NoOfStocksList.get(i));
 
                     }
 
@@ -549,6 +551,7 @@ public class TransferredOrder extends AppCompatActivity implements View.OnClickL
                     childOrderStatusList.add(searchOrderStatusList.get(i));
                     childTransferOptionIDList.add(searchTransferOptionIDList.get(i));
                     child_TransferOnList.add((searchTransferOnList.get(i)));
+                    childNoOfStocksList.add(searchNoOfStocksList.get(i));
                     valCounter++;
 
                 }
@@ -578,6 +581,7 @@ public class TransferredOrder extends AppCompatActivity implements View.OnClickL
                     childOrderStatusList.add(OrderStatusList.get(i));
                     childTransferOptionIDList.add(TransferOptionIDList.get(i));
                     child_TransferOnList.add((TransferOnList.get(i)));
+                    childNoOfStocksList.add(NoOfStocksList.get(i));
                     valCounter++;
 
                 }
@@ -619,6 +623,7 @@ public class TransferredOrder extends AppCompatActivity implements View.OnClickL
             SourceLocationList = new ArrayList<String>();
             searchSourceLocationList = new ArrayList<String>();
             NoOfStocksList = new ArrayList<String>();
+            searchNoOfStocksList = new ArrayList<String>();
             NoOfLineItemsList = new ArrayList<String>();
             searchNoOfLineItemsList = new ArrayList<String>();
             DestinationLocationList = new ArrayList<String>();

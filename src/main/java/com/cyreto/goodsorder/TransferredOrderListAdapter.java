@@ -102,6 +102,7 @@ public class TransferredOrderListAdapter extends BaseAdapter {
             createdBy = (TextView) item.findViewById(R.id.createdBy_name_transferred);
             createdOn = (TextView) item.findViewById(R.id.createdOn_date_transferred);
             destinationLocation = (TextView) item.findViewById(R.id.dl_name_transferred);
+            noOfStocks = (TextView) item.findViewById(R.id.noOfStocks_transferred);
             note = (TextView) item.findViewById(R.id.transfer_noteName_transferred);
             transferOn = (TextView) item.findViewById(R.id.order_date_transferred);
             orderStatus = (TextView) item.findViewById(R.id.status_type_transferred);
@@ -137,6 +138,7 @@ public class TransferredOrderListAdapter extends BaseAdapter {
             mViewHolder.transferOn.setText(_TransferOnList.get(position));
             mViewHolder.orderStatus.setText(_OrderStatusList.get(position));
             mViewHolder.createdOn.setText(_CreatedOnList.get(position));
+            mViewHolder.noOfStocks.setText(_NoOfStocksList.get(position));
 
         } catch (Exception ex) {
             ex.printStackTrace();
