@@ -88,6 +88,8 @@ public class UnitDisplay extends AppCompatActivity implements GestureDetector.On
 		Cursor cur2 = DBAdapter.getAllRows("UserSettings","SettingKey='DefaultUnitType'");
 		if(cur2!=null && cur2.getCount()>0){
 			selectedUnitType = cur2.getString(cur2.getColumnIndex("SettingValue"));
+		}
+		if(cur2!=null){
 			cur2.close();
 		}
 		// getUnitGuid already stores a match in DataSetter. Storing its result again means a name
@@ -125,6 +127,8 @@ public class UnitDisplay extends AppCompatActivity implements GestureDetector.On
 		Cursor cur1 = DBAdapter.getAllRows("UserSettings","SettingKey='DefaultUnitGUID'");
 		if(cur1!=null && cur1.getCount()>0){
 			unitGUID = cur1.getString(cur1.getColumnIndex("SettingValue"));
+		}
+		if(cur1!=null){
 			cur1.close();
 		}
 		// In product-details mode the unitid extra replaces the settings default, even when that
@@ -208,6 +212,8 @@ public class UnitDisplay extends AppCompatActivity implements GestureDetector.On
 			Cursor cur3 = DBAdapter.getAllRows("UserSettings","SettingKey='DefaultUnitType'");
 			if(cur3!=null && cur3.getCount()>0){
 				selectedUnitType = cur3.getString(cur3.getColumnIndex("SettingValue"));
+			}
+			if(cur3!=null){
 				cur3.close();
 			}
 		}
@@ -607,6 +613,8 @@ public class UnitDisplay extends AppCompatActivity implements GestureDetector.On
 		if(curUnitGuid !=null && curUnitGuid.getCount()>0){
 			unitguid = curUnitGuid.getString(curUnitGuid.getColumnIndex("UnitGUID"));
 			DataSetter.setmR1C13(unitguid);
+		}
+		if(curUnitGuid !=null){
 			curUnitGuid.close();
 		}
 		return unitguid;
