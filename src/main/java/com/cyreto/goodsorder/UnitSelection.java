@@ -126,7 +126,8 @@ public class UnitSelection extends AppCompatActivity implements View.OnClickList
 		if (cur != null && cur.getCount() > 0) {
 			default_unit_spinner.setText(cur.getString(cur
 					.getColumnIndex("UnitFullName")));
-
+		}
+		if (cur != null) {
 			cur.close();
 		}
 		// The error-log sync runs only when connected. Any exception is swallowed so the screen
@@ -156,10 +157,10 @@ public class UnitSelection extends AppCompatActivity implements View.OnClickList
 					|| getIntent().hasExtra("Unit")) {
 				String unitguid = getUnitGuid("Each(ea)");
 				if (unitguid == null) {
+					unitguid = getUnitGuid("Each(each)");
 				}
-				unitguid = getUnitGuid("Each(each)");
-				// Both lookups above store their GUID through DataSetter when a row matches, so
-				// the last match is the one left there.
+				// The lookup that finds a row also stores its GUID through DataSetter, so that
+				// GUID is the one left there.
 				default_unit_spinner.setText(getUnitName(unitguid));
 			}
 		}
@@ -176,8 +177,8 @@ public class UnitSelection extends AppCompatActivity implements View.OnClickList
 					|| getIntent().hasExtra("Unit")) {
 				String unitguid = getUnitGuid("Each(ea)");
 				if (unitguid == null) {
+					unitguid = getUnitGuid("Each(each)");
 				}
-				unitguid = getUnitGuid("Each(each)");
 				default_unit_spinner.setText(getUnitName(unitguid));
 			}
 		}
@@ -237,6 +238,8 @@ public class UnitSelection extends AppCompatActivity implements View.OnClickList
 			unitguid = curUnitGuid.getString(curUnitGuid
 					.getColumnIndex("UnitGUID"));
 			DataSetter.setmR1C13(unitguid);
+		}
+		if (curUnitGuid != null) {
 			curUnitGuid.close();
 		}
 
@@ -253,6 +256,8 @@ public class UnitSelection extends AppCompatActivity implements View.OnClickList
 
 			unitName = curUnitGuid.getString(curUnitGuid
 					.getColumnIndex("UnitFullName"));
+		}
+		if (curUnitGuid != null) {
 			curUnitGuid.close();
 		}
 
