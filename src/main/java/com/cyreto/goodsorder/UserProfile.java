@@ -53,6 +53,7 @@ public class UserProfile extends BaseActivity implements View.OnClickListener {
     private Matcher matcher;
     private String systemUserID;
     private String role;
+    private boolean sessionRenewed = false;
 
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -96,7 +97,9 @@ public class UserProfile extends BaseActivity implements View.OnClickListener {
 
         // When no SystemUser row exists, all fields stay blank and systemUserID stays null.
         if (cur == null || cur.getCount() <= 0) {
-
+            if (cur != null) {
+                cur.close();
+            }
         } else {
 
             String name = "";
@@ -492,16 +495,20 @@ public class UserProfile extends BaseActivity implements View.OnClickListener {
 
                 error = responseStatus.Error.ErrMsg;
                 // ErrCode "550" triggers a session renewal while online, then one call back into
-                // this method. The retry's result is not returned, so the caller still receives
-                // the first ErrMsg.
-                if (responseStatus.Error.ErrCode.equals("550")) {
+                // this method. The retry's result is returned to the caller.
+                if (responseStatus.Error.ErrCode.equals("550") && !sessionRenewed) {
 
                     if (new NetInfo(UserProfile.this).isConnected()) {
                         CommonMethods commonMethods = new CommonMethods(UserProfile.this);
 
                         boolean isJsonResponse = commonMethods.RenewSession();
                         if (isJsonResponse) {
-                            syncUserprofile();
+                            sessionRenewed = true;
+                            try {
+                                error = syncUserprofile();
+                            } finally {
+                                sessionRenewed = false;
+                            }
                         }
                     }
                 }
