@@ -334,11 +334,14 @@ public class Utility extends BaseActivity implements View.OnClickListener{
 		public String Error = null;
 		public String path,user,pwd,folder,fileName,itemnote,qtyfulfill,sku,unitpurprice,unitsaleprice,mailCC;
 		public String systemUserID = "";
+		private boolean failed = false;
 		@Override
 		protected void onPreExecute() {
 			Cursor cur = DBAdapter.getAllRows("SystemUser", null);
 			if(cur!= null && cur.getCount() > 0){
 				systemUserID=cur.getString(cur.getColumnIndex("SystemUserID"));
+			}
+			if(cur != null){
 				cur.close();
 			}
 			mSyncProgressDialog = new ProgressDialog(Utility.this);
@@ -368,6 +371,10 @@ public class Utility extends BaseActivity implements View.OnClickListener{
 				user=getFtpResponseData.ftpdetails.user;
 				pwd=getFtpResponseData.ftpdetails.pwd;
 				folder=getFtpResponseData.ftpdetails.folder;
+			}
+			else{
+				failed = true;
+				return null;
 			}
 			try {
 				mClient.connect(path,mPort);
@@ -433,8 +440,10 @@ public class Utility extends BaseActivity implements View.OnClickListener{
 			c.zip();
 			File f = new File(zipName);
 
+			boolean uploaded = false;
 			try {
 				mClient.upload(f);
+				uploaded = true;
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
 			} catch (FileNotFoundException e) {
@@ -449,6 +458,18 @@ public class Utility extends BaseActivity implements View.OnClickListener{
 				e.printStackTrace();
 			} catch (FTPAbortedException e) {
 				e.printStackTrace();
+			}
+			try {
+				if(mClient.isConnected()){
+					mClient.disconnect(false);
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			if(!uploaded){
+				failed = true;
+				new File(zipName).delete();
+				return null;
 			}
 
 			if(server){
@@ -500,7 +521,7 @@ public class Utility extends BaseActivity implements View.OnClickListener{
 			if(mSyncProgressDialog != null){
 				mSyncProgressDialog.dismiss();
 			}
-			if(errorCode.equals("550")){
+			if(errorCode.equals("550") || failed){
 				Toast.makeText(Utility.this, "Please Try Again", Toast.LENGTH_SHORT).show();
 			}
 			else{

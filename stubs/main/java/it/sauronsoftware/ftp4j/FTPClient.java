@@ -106,6 +106,19 @@ public class FTPClient {
         listener.completed();
     }
 
+    public boolean isConnected() {
+        return ftp.isConnected();
+    }
+
+    /** Sends QUIT first when asked, then closes the connection. */
+    public void disconnect(boolean sendQuitCommand) throws IllegalStateException, IOException,
+            FTPIllegalReplyException, FTPException {
+        if (sendQuitCommand) {
+            ftp.logout();
+        }
+        ftp.disconnect();
+    }
+
     private void check(boolean done) throws FTPException {
         if (!done) {
             throw refused();
