@@ -144,7 +144,7 @@ public class VendorCategory extends BaseActivity implements View.OnClickListener
 					// a message.
 					if(e.getMessage()!=null){
 						Log.d("List", e.getMessage());
-						m_ProgressDialog.dismiss();
+						dismissProgress();
 						InsertData insertData = new InsertData(
 								VendorCategory.this);
 						insertData.insertErrorLog(TAG + "122", e.toString(), "getItemList()");
@@ -155,11 +155,11 @@ public class VendorCategory extends BaseActivity implements View.OnClickListener
 				}catch(Exception e){
 					if(e.getMessage()!=null){
 						Log.d("List", e.getMessage());
-						m_ProgressDialog.dismiss();
-						InsertData insertData = new InsertData(
-								VendorCategory.this);
-						insertData.insertErrorLog(TAG + "129", e.toString(), "getItemList()");
 					}
+					dismissProgress();
+					InsertData insertData = new InsertData(
+							VendorCategory.this);
+					insertData.insertErrorLog(TAG + "129", e.toString(), "getItemList()");
 				}
 
 
@@ -388,6 +388,17 @@ public class VendorCategory extends BaseActivity implements View.OnClickListener
 			// to it.
 			runOnUiThread(returnRes);
 		
+	}
+
+	private void dismissProgress() {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (m_ProgressDialog != null) {
+					m_ProgressDialog.dismiss();
+				}
+			}
+		});
 	}
 
 	/**
