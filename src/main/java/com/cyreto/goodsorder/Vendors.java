@@ -212,6 +212,7 @@ public class Vendors extends BaseActivity implements View.OnClickListener, AbsLi
 					}
 					else{
 						Toast.makeText(Vendors.this, getResources().getString(R.string.valid_page), Toast.LENGTH_LONG).show();
+						offset = (increment-1)*NUM_ITEMS_PAGE;
 						page_no.setText(""+increment);
 					}	
 				}
@@ -601,14 +602,16 @@ public class Vendors extends BaseActivity implements View.OnClickListener, AbsLi
 					+ " WHERE VendorName LIKE '%"+s+"%'"
 					+ " AND ActiveStatus = '1' ORDER BY VendorName ASC ";
 			if(s.length() > 0 && !s.equalsIgnoreCase("")){
-				String s1 = s.replace("%", "/%");
+				String s1 = s.replace("/", "//").replace("%", "/%");
 				if("Category".equalsIgnoreCase(ColumnName)){
 					query = "SELECT *, (select VendorCategoryName from VendorCategory where VendorCategoryGUID ="
 							+ " Vendor.VendorCategoryGUID) as VendorCategoryName FROM Vendor"
 							+" WHERE VendorName"
-							+" LIKE '%"+s1+"%' AND ActiveStatus = '1'"
+							+" LIKE '%"+s1+"%' ESCAPE '/' AND ActiveStatus = '1'"
 							+ " ORDER BY "+sortingParam+""+sortedBy+"";
-					queryNoOfrecords = queryNoOfRecordSearchStringDefaultVendor;
+					queryNoOfrecords = "SELECT count(*) as noOfRecords FROM Vendor"
+							+ " WHERE VendorName LIKE '%"+s1+"%' ESCAPE '/'"
+							+ " AND ActiveStatus = '1'";
 				}else{
 					query = querySearchStringDefaultVendor;
 					queryNoOfrecords = queryNoOfRecordSearchStringDefaultVendor;
@@ -682,6 +685,9 @@ public class Vendors extends BaseActivity implements View.OnClickListener, AbsLi
 							insertData.insertErrorLog(TAG + "351", e.toString(), "compareWithVendorList()");
 						}
 
+					} finally {
+						if(curC != null && !curC.isClosed())
+							curC.close();
 					}
 					cur.moveToNext();
 				}
@@ -791,6 +797,7 @@ public class Vendors extends BaseActivity implements View.OnClickListener, AbsLi
 				checkpageNo = Integer.valueOf(page_no.getText().toString().trim());
 				if(checkpageNo == 0 || checkpageNo > pageCount){
 					Toast.makeText(Vendors.this, getResources().getString(R.string.valid_page), Toast.LENGTH_LONG).show();
+					offset = (increment-1)*NUM_ITEMS_PAGE;
 					page_no.setText(""+increment);
 				}
 				else if(checkpageNo >= increment){
@@ -956,6 +963,10 @@ public class Vendors extends BaseActivity implements View.OnClickListener, AbsLi
 			if (queryString != null && !queryString.equals("")) {				
 				layout_filter_searchbar.setVisibility(View.VISIBLE);
 				search_text.setText(queryString);
+				if(autoSearchHandler != null) {
+					autoSearchHandler.removeCallbacks(autoSearchRunnable);
+				}
+				autoSearchHandler = null;
 				search_text.requestFocus();
 				search_text.setSelection(search_text.getText().length());
 				filter_Reset.setVisibility(View.VISIBLE);
@@ -1066,7 +1077,7 @@ public class Vendors extends BaseActivity implements View.OnClickListener, AbsLi
 						 icon_selection.setVisibility(View.GONE);
 					 icon_status.setVisibility(View.GONE);
 				 }
-				 else{
+				 else if(arrayListOrderValue == null || arrayListOrderValue.size() == 0){
 					 icon_status.setVisibility(View.VISIBLE);
 				 }
 			}
