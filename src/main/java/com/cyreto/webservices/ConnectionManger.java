@@ -273,8 +273,8 @@ public class ConnectionManger
 	 */
 	private static  String convertStreamToString(InputStream is) {
 		
-	    // Each line gets "\n" appended, so "a\r\nb" becomes "a\nb\n". On a read failure the text
-	    // read so far is returned. The stream is closed here in every case.
+	    // Each line gets "\n" appended, so "a\r\nb" becomes "a\nb\n". On a read failure null
+	    // is returned. The stream is closed here in every case.
 	    BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 	    StringBuilder sb = new StringBuilder();
 
@@ -285,11 +285,13 @@ public class ConnectionManger
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 		
 		catch (OutOfMemoryError e) 
 		{
 			e.printStackTrace();			
+			return null;
 		}
 	    finally {
 	        try {
