@@ -3014,6 +3014,13 @@ public class UserSettings extends AppCompatActivity implements View.OnClickListe
 				e1.printStackTrace();
 				isdownloaded=false;
 			}
+			try {
+				if(mClient.isConnected()){
+					mClient.disconnect(false);
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 
 			return null;
 		}
