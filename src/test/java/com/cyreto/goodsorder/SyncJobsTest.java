@@ -313,4 +313,21 @@ public class SyncJobsTest {
 				.withOffsetSameInstant(ZoneOffset.of(zone.substring(4, 10))).format(form);
 		assertEquals("Last synced On: " + synced, ((TextView) sync.findViewById(R.id.tv_date_product)).getText().toString());
 	}
+
+	// Issue 51, Sync.java's and SyncSetting.java's mends (helper sync)
+
+	/** A stock entry saved offline is all that is left to send: Upload All is offered and sends it. */
+	@Test
+	public void uploadAllIsOfferedForAStockEntryLeftToSend() {
+		app.product(main, "Bolt", "B-1", "10");
+		org.robolectric.Shadows.shadowOf((ConnectivityManager) main.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		app.stock(main, "5");
+		AppHarness.network(ConnectivityManager.TYPE_WIFI);
+		Sync sync = (Sync) app.openTile(main, "Sync");
+		assertTrue(sync.findViewById(R.id.layout_upload_all).isEnabled());
+		app.click(sync, R.id.layout_upload_all);
+		assertEquals("5", onServer("InventoryItems", "invitemguid", field("SELECT InventoryItemGUID FROM InventoryItems"), "qtyonhand"));
+	}
+
 }
