@@ -330,4 +330,19 @@ public class SyncJobsTest {
 		assertEquals("5", onServer("InventoryItems", "invitemguid", field("SELECT InventoryItemGUID FROM InventoryItems"), "qtyonhand"));
 	}
 
+	/** Sync settings reopened in specific-date mode and left with Done, no date picked: the chosen date stays. */
+	@Test
+	public void syncSettingsLeftWithDoneKeepTheChosenDate() {
+		app.menu(app.openTile(main, "Sync"), R.id.action_settings);
+		SyncSetting settings = app.next(SyncSetting.class);
+		app.click(settings, R.id.sync_onspecific_date_radiobutton);
+		app.click(settings, R.id.select_sync_date_tv);
+		((DatePickerDialog) ShadowDialog.getLatestDialog()).onClick(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+		app.menu(settings, R.id.action_done);
+		String chosen = field("SELECT SettingValue FROM UserSettings WHERE SettingKey = 'DownloadSeverChangesFromDate'");
+		assertNotNull(chosen);
+		app.menu(app.next(Sync.class), R.id.action_settings);
+		app.menu(app.next(SyncSetting.class), R.id.action_done);
+		assertEquals(chosen, field("SELECT SettingValue FROM UserSettings WHERE SettingKey = 'DownloadSeverChangesFromDate'"));
+	}
 }
