@@ -347,4 +347,16 @@ public class UtilityJobsTest {
 		}
 		throw new AssertionError("no file " + name);
 	}
+
+	// Issue 51, Utility.java's mend (helper sync)
+
+	/** The FTP server the backup goes to is down: the export asks to try again and no backup is recorded as saved. */
+	@Test
+	public void anExportWhoseUploadFailsIsNotReportedSaved() throws Exception {
+		ftpServer(tmp.newFolder("ftp")).stop();
+		Utility export = exportScreen();
+		app.click(export, R.id.tv_save_product);
+		assertEquals("Please Try Again", AppHarness.toast());
+		assertTrue(app.server.records(AppHarness.LOGIN, "DatabaseBackup").isEmpty());
+	}
 }
