@@ -642,7 +642,9 @@ public class StockTransfer extends Activity {
 
                             jsonResponseInventoryItems = new WebService(StockTransfer.this).getResponseData("InventoryItems", "GetList_TL", PreferenceConnector.readString(StockTransfer.this, "tokenid", null), PreferenceConnector.readString(StockTransfer.this, "systemUserID", null), 0);
 
-                            syncInventoryItemsResponseStatus = jsonResponseInventoryItems.ResponseCollection.Response.get(0).ResStatus;
+                            if (jsonResponseInventoryItems != null) {
+                                syncInventoryItemsResponseStatus = jsonResponseInventoryItems.ResponseCollection.Response.get(0).ResStatus;
+                            }
                         }
                     }
                 }
