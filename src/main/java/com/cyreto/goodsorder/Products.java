@@ -69,7 +69,7 @@ import com.twotechnologies.n5library.client.BarcodeDataListener;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -3368,7 +3368,9 @@ public class Products extends BaseActivity implements OnClickListener,
 				BitmapFactory.Options o = new BitmapFactory.Options();
 				o.inJustDecodeBounds = true;
 
-				BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+				FileInputStream fis = new FileInputStream(f);
+				BitmapFactory.decodeStream(fis, null, o);
+				fis.close();
 
 				int scale = 1;
 				while (o.outWidth / scale / 2 >= IMAGE_MAX_SIZE
@@ -3379,8 +3381,10 @@ public class Products extends BaseActivity implements OnClickListener,
 				BitmapFactory.Options o2 = new BitmapFactory.Options();
 				o2.inSampleSize = scale;
 
-				b = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
-			} catch (FileNotFoundException e) {
+				fis = new FileInputStream(f);
+				b = BitmapFactory.decodeStream(fis, null, o2);
+				fis.close();
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
