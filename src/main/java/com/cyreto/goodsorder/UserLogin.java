@@ -2535,9 +2535,9 @@ public class UserLogin extends Activity implements View.OnClickListener {
 		Cursor cur = DBAdapter.query(queryORG, null);
 		Cursor cur2 = DBAdapter.query(queryBU, null);
 		Cursor cur1 = DBAdapter.query(queryLocation, null);
-		if ((cur != null & cur.getCount() > 0)
-				&& (cur2 != null & cur2.getCount() > 0)
-				&& (cur1 != null & cur1.getCount() > 0)) {
+		if ((cur != null && cur.getCount() > 0)
+				&& (cur2 != null && cur2.getCount() > 0)
+				&& (cur1 != null && cur1.getCount() > 0)) {
 			isAvailable = true;
 		} else {
 			isAvailable = false;
