@@ -722,8 +722,6 @@ public class UserSettings extends AppCompatActivity implements View.OnClickListe
 
             buGuid = cur1.getString(cur1.getColumnIndex("SettingValue"));
             buName = cur1.getString(cur1.getColumnIndex("Name"));
-
-            cur1.close();
         } else {
             // The business unit fallback is tried only when an organization is known.
             if (selectedOrgGUID != null) {
@@ -743,6 +741,9 @@ public class UserSettings extends AppCompatActivity implements View.OnClickListe
             } else {
                 business_selected.setText("Select Business Unit");
             }
+        }
+        if (cur1 != null) {
+            cur1.close();
         }
 
         Cursor cur2 = DBAdapter.query("SELECT US.SettingKey, US.SettingValue, O.Name as Name FROM UserSettings US JOIN Currency O WHERE US.SettingKey = 'CurrencyID' And US.SettingValue = O.CurrencyID", null);
