@@ -452,6 +452,19 @@ public class AccountJobsTest {
 		assertTrue(page, page.endsWith("GeneralSettings"));
 	}
 
+	/** Job 10: a support message the server does not answer stays on its screen to be sent again. */
+	@Test
+	public void supportMessageStaysWhenTheServerDoesNotAnswer() {
+		app.dashboard();
+		SupportFeedback support = (SupportFeedback) helpEntry(app.open(Help.class), 2);
+		AppHarness.fill(support, R.id.edt_body, "The sync stops at 50%.");
+		app.server.stop();
+		app.click(support, R.id.tv_send);
+		assertEquals("Try Sending Mail Again", AppHarness.toast());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		assertFalse(support.isFinishing());
+	}
+
 	/** Job 10: a demo request from the plans screen, with its checks, reaches the server. */
 	@Test
 	public void demoIsRequested() {
