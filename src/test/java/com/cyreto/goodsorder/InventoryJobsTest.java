@@ -553,4 +553,38 @@ public class InventoryJobsTest {
 		app.click(app.openTile(main, "Reports"), R.id.layout_inventory);
 		assertTrue(page(app.next(StockTransfer.class), R.id.stovktransfer_webview).contains("<td>Main Store</td>"));
 	}
+
+	/** Makes this many transfer orders of one Bolt each, Main Store to Back Store, on the Create Transfer Order page, and transfers each. */
+	private void transferredOrders(int count) throws Exception {
+		product("Bolt", "B-1", "");
+		addStock(0, String.valueOf(count));
+		String back = app.server.addLocation(AppHarness.LOGIN, "Back Store");
+		app.click(app.openTile(main, "Bulk Transfer"), R.id.create_transfer_order);
+		CreateTransferOrder create = app.next(CreateTransferOrder.class);
+		app.clickDialog(AlertDialog.BUTTON_NEGATIVE);
+		String page = lastUrl(create, R.id.webpage_wv);
+		for (int i = 1; i <= count; i++) {
+			assertTrue(fetch(page + "?do=order&from=" + value("SELECT InventoryGUID FROM InventoryItems") + "&to=" + back
+					+ "&product=" + value("SELECT ProductGUID FROM Product") + "&qty=1").contains("Transfer order TO-" + i + " made."));
+			assertTrue(fetch(page + "?do=order&id=" + i).contains("Transferred 1 from Main Store to Back Store."));
+		}
+	}
+
+	private TransferredOrder openTransferredOrders() {
+		app.click(app.openTile(main, "Bulk Transfer"), R.id.transferred_order);
+		return app.next(TransferredOrder.class);
+	}
+
+	@Test
+	public void transferredOrderRowsShowTheirStockCountAlsoWhenSearched() throws Exception {
+		transferredOrders(2);
+		TransferredOrder transferred = openTransferredOrders();
+		ListView list = (ListView) transferred.findViewById(R.id.transferred_list);
+		assertEquals("1", text(list.getAdapter().getView(0, null, list), R.id.noOfStocks_transferred));
+		AppHarness.fill(transferred, R.id.search_text, "TO-2");
+		assertEquals(1, list.getAdapter().getCount());
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("TO-2", text(row, R.id.order_number_transferred));
+		assertEquals("1", text(row, R.id.noOfStocks_transferred));
+	}
 }
