@@ -587,4 +587,21 @@ public class InventoryJobsTest {
 		assertEquals("TO-2", text(row, R.id.order_number_transferred));
 		assertEquals("1", text(row, R.id.noOfStocks_transferred));
 	}
+
+	@Test
+	public void transferredOrdersReopenOnTheirFirstPage() throws Exception {
+		transferredOrders(11);
+		TransferredOrder transferred = openTransferredOrders();
+		app.click(transferred, R.id.next);
+		assertEquals("2", text(transferred.findViewById(android.R.id.content), R.id.jump_onpage_edittext));
+		transferred.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		app.click(app.next(BulkTransfer.class), R.id.transferred_order);
+		transferred = app.next(TransferredOrder.class);
+		View screen = transferred.findViewById(android.R.id.content);
+		assertEquals("1", text(screen, R.id.jump_onpage_edittext));
+		assertEquals("1 to 10 out of 11", text(screen, R.id.display_page_count));
+		app.click(transferred, R.id.next);
+		assertEquals("2", text(screen, R.id.jump_onpage_edittext));
+		assertEquals("11 to 11 out of 11", text(screen, R.id.display_page_count));
+	}
 }
