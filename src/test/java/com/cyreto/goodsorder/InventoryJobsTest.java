@@ -604,4 +604,13 @@ public class InventoryJobsTest {
 		assertEquals("2", text(screen, R.id.jump_onpage_edittext));
 		assertEquals("11 to 11 out of 11", text(screen, R.id.display_page_count));
 	}
+
+	@Test
+	public void transferredOrdersOpenedOfflineTakeASearch() {
+		offline();
+		TransferredOrder transferred = openTransferredOrders();
+		assertEquals(string(R.string.check_internate), AppHarness.toast());
+		AppHarness.fill(transferred, R.id.search_text, "TO-1");
+		assertFalse(transferred.isFinishing());
+	}
 }
