@@ -244,7 +244,10 @@ public class OpenTransferOrder extends AppCompatActivity implements View.OnClick
             @Override
             public void afterTextChanged(Editable s) {
                 // This needs the lists created in OpenTransferOrderAction.onPreExecute, which runs
-                // synchronously inside execute() in onCreate.
+                // synchronously inside execute() in onCreate; opened offline, there are none.
+                if (OrderNumberList == null) {
+                    return;
+                }
                 searchOrderNumberList.clear();
                 searchSourceLocationList.clear();
                 searchDestinationLocationList.clear();
