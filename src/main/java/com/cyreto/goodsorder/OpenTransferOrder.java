@@ -101,8 +101,8 @@ public class OpenTransferOrder extends AppCompatActivity implements View.OnClick
     private List<String> searchOrderNumberList, searchSourceLocationList, searchCreatedByList, searchNoOfLineItemsList, searchDestinationLocationList, searchNoteList, searchCreatedOnList, searchOrderStatusList, searchTransferOptionIDList, searchTransferOrderList;
     /**
      * increment is the zero-based index of the page on screen, and offset feeds the "x to y"
-     * label. Both are static, so they are shared by every instance of this screen and keep their
-     * values when a new instance starts.
+     * label. Both are static, so they are shared by every instance of this screen; a load starts
+     * again at the first page.
      */
     public static int increment = 0, offset = 0;
 
@@ -714,6 +714,7 @@ public class OpenTransferOrder extends AppCompatActivity implements View.OnClick
                     show_pagination.setVisibility(View.GONE);
                 } else {
                     open_transfer_list.setVisibility(View.VISIBLE);
+                    increment = 0;
                     loadList(0);
                     findViewById(R.id.rec_not_found).setVisibility(View.GONE);
                     show_pagination.setVisibility(View.VISIBLE);
