@@ -828,12 +828,16 @@ public class UserSettings extends AppCompatActivity implements View.OnClickListe
                 unit_selected.setText("English");
             else
                 unit_selected.setText("");
+        }
+        if (cur4 != null) {
             cur4.close();
         }
 
         Cursor cur5 = DBAdapter.getAllRows("UserSettings", "SettingKey = 'DefaultUnitGUID'");
         if (cur5 != null && cur5.getCount() > 0) {
             selectedUnitGUID = cur5.getString(cur5.getColumnIndex("SettingValue"));
+        }
+        if (cur5 != null) {
             cur5.close();
         }
 
