@@ -407,8 +407,10 @@ public class AddProduct extends BaseActivity implements View.OnClickListener, Co
         Cursor curs = DBAdapter.getAllRows("UserSettings", "SettingKey= 'DefaultUnitGUID'");
         if (curs != null && curs.getCount() > 0) {
             unitid = (curs.getString(curs.getColumnIndex("SettingValue")));
-            curs.close();
             edttxt_unit.setText(DBAdapter.getDefaultUnit(unitid));
+        }
+        if (curs != null) {
+            curs.close();
         }
 
         // Coming from an order's line items, the product defaults to published today and the
