@@ -613,4 +613,14 @@ public class InventoryJobsTest {
 		AppHarness.fill(transferred, R.id.search_text, "TO-1");
 		assertFalse(transferred.isFinishing());
 	}
+
+	@Test
+	public void openTransferOrdersOpenedOfflineTakeASearch() {
+		offline();
+		app.click(app.openTile(main, "Bulk Transfer"), R.id.open_transfer_order);
+		OpenTransferOrder open = app.next(OpenTransferOrder.class);
+		assertEquals(string(R.string.check_internate), AppHarness.toast());
+		AppHarness.fill(open, R.id.search_text, "TO-1");
+		assertFalse(open.isFinishing());
+	}
 }
