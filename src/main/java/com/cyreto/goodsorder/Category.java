@@ -208,6 +208,7 @@ public class Category extends BaseActivity implements View.OnClickListener,Adapt
                             // Empty input keeps the current page and puts its number back in the
                             // field.
                             Toast.makeText(Category.this,getResources().getString(R.string.valid_page), Toast.LENGTH_LONG).show();
+                            offset = (increment - 1) * NUM_ITEMS_PAGE;
                             page_no.setText(""+increment);
                         }}
                     return false;
@@ -1077,6 +1078,7 @@ public class Category extends BaseActivity implements View.OnClickListener,Adapt
             if (checkpageNo == 0 || checkpageNo > pageCount)
             {
                 Toast.makeText(Category.this,getResources().getString(R.string.valid_page), Toast.LENGTH_LONG).show();
+                offset = (increment - 1) * NUM_ITEMS_PAGE;
                 page_no.setText(""+increment);
             }
             else
