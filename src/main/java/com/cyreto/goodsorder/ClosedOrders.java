@@ -1109,11 +1109,13 @@ public class ClosedOrders extends AppCompatActivity implements View.OnClickListe
         try {
             if (page_no.getText().toString().trim() == null || page_no.getText().toString().trim().equals("")) {
                 Toast.makeText(ClosedOrders.this, "Page No. is  not valid", Toast.LENGTH_LONG).show();
+                offset = (this.increment - 1) * NUM_ITEMS_PAGE;
                 page_no.setText("" + this.increment);
             } else {
                 int checkpageNo = Integer.valueOf(page_no.getText().toString().trim());
                 if ((checkpageNo == 0) || (checkpageNo > pageCount)) {
                     Toast.makeText(ClosedOrders.this, "Page No. is  not valid", Toast.LENGTH_LONG).show();
+                    offset = (this.increment - 1) * NUM_ITEMS_PAGE;
                     page_no.setText("" + this.increment);
                 } else {
                     if (checkpageNo >= this.increment) {
