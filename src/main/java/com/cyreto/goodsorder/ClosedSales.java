@@ -1325,6 +1325,7 @@ public class ClosedSales extends AppCompatActivity implements View.OnClickListen
 				if (checkpageNo == 0 || checkpageNo > pageCount) {
 					Toast.makeText(ClosedSales.this, "Page No. is  not valid",
 							Toast.LENGTH_LONG).show();
+					offset = (ClosedSales.increment - 1) * NUM_ITEMS_PAGE;
 					page_no.setText("" + ClosedSales.increment);
 				} else {
 					if (checkpageNo >= ClosedSales.increment) {
@@ -1355,6 +1356,7 @@ public class ClosedSales extends AppCompatActivity implements View.OnClickListen
 			} else {
 				Toast.makeText(ClosedSales.this, "Page No. is  not valid",
 						Toast.LENGTH_LONG).show();
+				offset = (ClosedSales.increment - 1) * NUM_ITEMS_PAGE;
 				page_no.setText("" + ClosedSales.increment);
 			}
 
