@@ -178,6 +178,7 @@ public class ConflictTab extends BaseActivity implements View.OnClickListener,
 							|| page_no.getText().toString().trim().equals("")) {
 						Toast.makeText(ConflictTab.this, getResources().getString(R.string.valid_page),
 								Toast.LENGTH_LONG).show();
+						offset = (increment - 1) * NUM_ITEMS_PAGE;
 						page_no.setText("" + increment);
 					} else {
 						// isGoClicked tells Prev to use the typed number; performPageJump clears
@@ -3830,6 +3831,7 @@ public class ConflictTab extends BaseActivity implements View.OnClickListener,
 		} else {
 			Toast.makeText(ConflictTab.this, getResources().getString(R.string.valid_page), Toast.LENGTH_LONG)
 					.show();
+			offset = (increment - 1) * NUM_ITEMS_PAGE;
 			page_no.setText("" + increment);
 		}
 	}
