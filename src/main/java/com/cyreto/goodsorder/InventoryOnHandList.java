@@ -464,6 +464,7 @@ public class InventoryOnHandList  extends BaseActivity implements View.OnClickLi
 							performPageJump();
 						}else {
 							Toast.makeText(InventoryOnHandList.this,getResources().getString(R.string.valid_page),Toast.LENGTH_LONG).show();
+							offset=(increment-1)*NUM_ITEMS_PAGE;
 							page_no.setText(increment+"");
 
 						}
@@ -3961,6 +3962,7 @@ public class InventoryOnHandList  extends BaseActivity implements View.OnClickLi
                 else
                 {
                     Toast.makeText(this, getResources().getString(R.string.valid_page), Toast.LENGTH_LONG).show();
+                    offset=(increment-1)*NUM_ITEMS_PAGE;
                     page_no.setText(""+increment+"");
                 }
             }
