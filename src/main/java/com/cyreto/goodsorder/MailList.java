@@ -325,6 +325,7 @@ public class MailList extends BaseActivity implements View.OnClickListener, AbsL
 						Toast.makeText(MailList.this,
 								getResources().getString(R.string.valid_page),
 								Toast.LENGTH_LONG).show();
+						offset = (increment-1)*NUM_ITEMS_PAGE;
 						page_no.setText("" + increment);
 					}
 				}
@@ -2166,6 +2167,7 @@ page_no.addTextChangedListener(new TextWatcher() {
 				else
 				{
 					Toast.makeText(this, getResources().getString(R.string.valid_page), Toast.LENGTH_LONG).show();
+					offset = (increment-1)*NUM_ITEMS_PAGE;
 					page_no.setText(increment + "");
 				}
 			}
