@@ -243,6 +243,7 @@ public class Orders extends BaseActivity implements
 						{
 							 
 							Toast.makeText(Orders.this, getResources().getString(R.string.valid_page), Toast.LENGTH_LONG).show();
+			         		 offset = (increment - 1) * NUM_ITEMS_PAGE;
 			         		 page_no.setText("" + increment);
 						}}
 				return false;
@@ -1679,6 +1680,7 @@ public class Orders extends BaseActivity implements
 					{
 						 
 						Toast.makeText(Orders.this, getResources().getString(R.string.valid_page), Toast.LENGTH_LONG).show();
+		         		 offset = (increment - 1) * NUM_ITEMS_PAGE;
 		         		 page_no.setText("" + increment);
 				
 					}	
