@@ -406,6 +406,7 @@ public class Products extends BaseActivity implements OnClickListener,
 								Products.this,
 								getResources().getString(R.string.valid_page),
 								Toast.LENGTH_LONG).show();
+						offset = (increment - 1) * NUM_ITEMS_PAGE;
 						page_no.setText("" + increment);
 					}
 				}
@@ -3482,6 +3483,7 @@ public class Products extends BaseActivity implements OnClickListener,
 					Toast.makeText(Products.this,
 							getResources().getString(R.string.valid_page),
 							Toast.LENGTH_LONG).show();
+					offset = (increment - 1) * NUM_ITEMS_PAGE;
 					page_no.setText("" + increment);
 				} else {
 					if (checkpageNo >= Products.increment) {
