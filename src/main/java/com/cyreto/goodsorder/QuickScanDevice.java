@@ -1796,6 +1796,7 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
                 // nothing.
                 if (checkpageNo == 0 || checkpageNo > this.pageCount) {
                     Toast.makeText(this, getResources().getString(R.string.valid_page), 1).show();
+                    this.offset = (this.increment - 1) * this.NUM_ITEMS_PAGE;
                     this.page_no.setText("" + this.increment);
                 } else {
                     if (checkpageNo < this.increment) {
