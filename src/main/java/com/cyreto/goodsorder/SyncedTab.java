@@ -208,6 +208,7 @@ public class SyncedTab extends BaseActivity implements OnClickListener, OnScroll
                     // An empty field is refilled with the current page number and no jump is made.
                     if (page_no.getText().toString().trim() == null || page_no.getText().toString().trim().equals("")) {
                         Toast.makeText(SyncedTab.this, getResources().getString(R.string.valid_page), Toast.LENGTH_LONG).show();
+                        offset = (increment - 1) * NUM_ITEMS_PAGE;
                         page_no.setText("" + increment);
                         return false;
                     }
@@ -3048,6 +3049,7 @@ public class SyncedTab extends BaseActivity implements OnClickListener, OnScroll
         if (checkpageNo == 0 || checkpageNo > pageCount)
         {
             Toast.makeText(this, getResources().getString(R.string.valid_page), Toast.LENGTH_LONG).show();
+            offset = (increment - 1) * NUM_ITEMS_PAGE;
             page_no.setText("" + increment);
             return;
         }
