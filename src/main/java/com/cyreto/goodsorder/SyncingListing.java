@@ -179,6 +179,7 @@ public class SyncingListing extends BaseActivity implements OnClickListener,
 								Toast.LENGTH_LONG).show();
 						// Empty input puts the current page number back into the field instead of
 						// jumping.
+						offset = (increment - 1) * NUM_ITEMS_PAGE;
 						page_no.setText("" + increment);
 					}
 				}
@@ -3255,6 +3256,7 @@ public class SyncingListing extends BaseActivity implements OnClickListener,
 			isGoClicked = false;
 		} else {
 			Toast.makeText(SyncingListing.this, getResources().getString(R.string.valid_page), Toast.LENGTH_LONG).show();
+			offset = (increment - 1) * NUM_ITEMS_PAGE;
 			page_no.setText("" + increment);
 		}
 	}
