@@ -178,6 +178,7 @@ public class UnsyncedTab extends BaseActivity implements View.OnClickListener, A
                     } else {
                         // An empty field is refused and refilled with the current page.
                         Toast.makeText(UnsyncedTab.this, getResources().getString(R.string.valid_page), Toast.LENGTH_LONG).show();
+                        offset = (increment - 1) * NUM_ITEMS_PAGE;
                         page_no.setText("" + increment);
                     }
 
@@ -3210,6 +3211,7 @@ public class UnsyncedTab extends BaseActivity implements View.OnClickListener, A
             isGoClicked = false;
         } else {
             Toast.makeText(UnsyncedTab.this, getResources().getString(R.string.valid_page), Toast.LENGTH_LONG).show();
+            offset = (increment - 1) * NUM_ITEMS_PAGE;
             page_no.setText("" + increment);
         }
     }
