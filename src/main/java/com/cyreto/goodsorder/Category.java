@@ -821,6 +821,10 @@ public class Category extends BaseActivity implements View.OnClickListener,Adapt
                 {
                     layout_filter_searchbar.setVisibility(View.VISIBLE);
                     search_text.setText(queryString);
+                    if (autoSearchHandler != null) {
+                        autoSearchHandler.removeCallbacks(autoSearchRunnable);
+                    }
+                    autoSearchHandler = null;
                     search_text.requestFocus();
                     search_text.setSelection(search_text.getText().length());
 
