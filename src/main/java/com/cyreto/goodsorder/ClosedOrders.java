@@ -1029,6 +1029,10 @@ public class ClosedOrders extends AppCompatActivity implements View.OnClickListe
             if (queryString != null && !queryString.equals("")) {
                 layout_filter_searchbar.setVisibility(View.VISIBLE);
                 search_text.setText(queryString);
+                if (autoSearchHandler != null) {
+                    autoSearchHandler.removeCallbacks(autoSearchRunnable);
+                }
+                autoSearchHandler = null;
                 search_text.requestFocus();
                 search_text.setSelection(search_text.getText().length());
                 setTitle("Closed Orders (Filtered View)");
