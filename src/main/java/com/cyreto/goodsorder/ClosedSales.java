@@ -1546,6 +1546,10 @@ public class ClosedSales extends AppCompatActivity implements View.OnClickListen
 			if (queryString != null && !queryString.equals("")) {
 				layout_filter_searchbar.setVisibility(View.VISIBLE);
 				search_text.setText(queryString);
+				if (autoSearchHandler != null) {
+					autoSearchHandler.removeCallbacks(autoSearchRunnable);
+				}
+				autoSearchHandler = null;
 				search_text.requestFocus();
 				search_text.setSelection(search_text.getText().length());
 				setTitle("Closed Sales (Filtered View)");
