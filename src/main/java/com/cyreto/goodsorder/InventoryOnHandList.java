@@ -5585,6 +5585,10 @@ public class InventoryOnHandList  extends BaseActivity implements View.OnClickLi
 			if (queryString != null && !queryString.equals("")) {
 				layout_filter_searchbar.setVisibility(View.VISIBLE);
 				search_text.setText(queryString);
+				if (autoSearchHandler != null) {
+					autoSearchHandler.removeCallbacks(autoSearchRunnable);
+				}
+				autoSearchHandler = null;
 				search_text.requestFocus();
 				search_text.setSelection(search_text.getText().length());
 				setTitle(getIntent().getStringExtra("title")+ " (Filtered View)");
