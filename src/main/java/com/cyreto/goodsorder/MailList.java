@@ -3024,6 +3024,10 @@ page_no.addTextChangedListener(new TextWatcher() {
 			{
 				layout_filter_searchbar.setVisibility(View.VISIBLE);
 				search_text.setText(searchString);
+				if (autoSearchHandler != null) {
+					autoSearchHandler.removeCallbacks(autoSearchRunnable);
+				}
+				autoSearchHandler = null;
 				search_text.requestFocus(View.FOCUS_RIGHT);
 				setTitle(getIntent().getStringExtra("title") + " (Filtered View)");
 				reset_filter.setVisibility(View.VISIBLE);
