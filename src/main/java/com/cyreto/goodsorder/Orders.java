@@ -1509,6 +1509,10 @@ public class Orders extends BaseActivity implements
 			if (queryString != null && !queryString.equals("")) {
 				layout_filter_searchbar.setVisibility(View.VISIBLE);
 				search_text.setText(queryString);
+				if (autoSearchHandler != null) {
+					autoSearchHandler.removeCallbacks(autoSearchRunnable);
+				}
+				autoSearchHandler = null;
 				search_text.requestFocus();
 				search_text.setSelection(search_text.getText().length());
 				setTitle("PurchaseOrder (Filtered View)");
