@@ -3133,6 +3133,10 @@ public class Products extends BaseActivity implements OnClickListener,
 				search_bar.setVisibility(View.VISIBLE);
 				layout_filter_bar.setVisibility(View.VISIBLE);
 				search_text.setText(queryString);
+				if (autoSearchHandler != null) {
+					autoSearchHandler.removeCallbacks(autoSearchRunnable);
+				}
+				autoSearchHandler = null;
 				search_text.requestFocus();
 				search_text.setSelection(search_text.getText().length());
 			}
