@@ -2263,9 +2263,16 @@ public class SalesCustomer extends AppCompatActivity implements View.OnClickList
                             boolean isRenew = new CommonMethods(
                                     SalesCustomer.this).RenewSession();
                             if (isRenew) {
-                                new WebService(SalesCustomer.this)
+                                jsonResponse = new WebService(SalesCustomer.this)
                                         .salesOrderDispatch(_selSalesGuid,
                                                 systemUserID);
+                                if (jsonResponse != null) {
+                                    resStatus = jsonResponse.ResponseCollection.Response.get(0).ResStatus;
+                                    if (resStatus.IsError.equalsIgnoreCase("true"))
+                                        Error = resStatus.Error.ErrMsg;
+                                    else
+                                        msg = resStatus.Message.Text;
+                                }
                             }
                         } else {
                             Error = resStatus.Error.ErrMsg;
@@ -2349,9 +2356,16 @@ public class SalesCustomer extends AppCompatActivity implements View.OnClickList
                             boolean isRenew = new CommonMethods(
                                     SalesCustomer.this).RenewSession();
                             if (isRenew) {
-                                new WebService(SalesCustomer.this)
+                                jsonResponse = new WebService(SalesCustomer.this)
                                         .salesOrderDispatch(_selSalesGuid,
                                                 systemUserID);
+                                if (jsonResponse != null) {
+                                    resStatus = jsonResponse.ResponseCollection.Response.get(0).ResStatus;
+                                    if (resStatus.IsError.equalsIgnoreCase("true"))
+                                        Error = resStatus.Error.ErrMsg;
+                                    else
+                                        msg = resStatus.Message.Text;
+                                }
                             }
                         } else if (resStatus.Error.ErrCode
                                 .equalsIgnoreCase("300")) {
