@@ -927,6 +927,37 @@ public class PurchaseJobsTest {
 		assertEquals("Retail", only(app.server.records(AppHarness.LOGIN, "VendorCategory")).path("vcname").asText());
 	}
 
+	// ------------------------------------------------------------------ Vendors' paging and search (issue 51)
+
+	@Test
+	public void vendorsPrevAfterGoOnAnEmptyPageBoxShowsThePageBefore() {
+		Vendors vendors = vendorsNamed("V1", "V2", "V3", "V4", "V5", "V6");
+		app.click(vendors, R.id.next);
+		assertEquals("6 to 6 out of 6", text(vendors.getWindow().getDecorView(), R.id.display_page_count));
+		EditText page = (EditText) vendors.findViewById(R.id.jump_onpage_edittext);
+		page.setText("");
+		page.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_GO);
+		app.settle();
+		app.click(vendors, R.id.prev);
+		assertEquals("1", page.getText().toString());
+		assertEquals("1 to 5 out of 6", text(vendors.getWindow().getDecorView(), R.id.display_page_count));
+	}
+
+	/** Vendors made on Manage, Vendors, "+", one after another by these names: the list shown after the last. */
+	private Vendors vendorsNamed(String... names) {
+		app.click(app.openTile(main, "Manage"), R.id.layout_vendor);
+		Vendors vendors = app.next(Vendors.class);
+		for (String name : names) {
+			app.menu(vendors, R.id.add);
+			ManageVendorDetails details = app.next(ManageVendorDetails.class);
+			AppHarness.fill(details, R.id.edttxt_vendor_name, name);
+			app.click(details, R.id.tv_save);
+			app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+			vendors = app.next(Vendors.class);
+		}
+		return vendors;
+	}
+
 	/** Manage, Vendors, "+", this name, and a new category "Wholesale" added and picked: the vendor's details screen. */
 	private ManageVendorDetails vendorInANewCategory(String name) {
 		app.click(app.openTile(main, "Manage"), R.id.layout_vendor);
