@@ -943,6 +943,21 @@ public class PurchaseJobsTest {
 		assertEquals("1 to 5 out of 6", text(vendors.getWindow().getDecorView(), R.id.display_page_count));
 	}
 
+	@Test
+	public void vendorsSortedByCategoryAndSearchedWithAPercentSignFindThatName() {
+		Vendors vendors = vendorsNamed("Save 10% Ltd", "Vendor 10 Corp");
+		app.click(vendors, R.id.tv_sorting);
+		Sorting sorting = app.next(Sorting.class);
+		selectText(sorting, R.id.spinner_parameter, "Category");
+		app.menu(sorting, R.id.action_sorting);
+		vendors = app.next(Vendors.class);
+		AppHarness.fill(vendors, R.id.search_text, "10%");
+		app.click(vendors, R.id.image_search);
+		assertEquals(1, ((ListView) vendors.findViewById(R.id.items_list)).getAdapter().getCount());
+		assertEquals("Save 10% Ltd", text(row(vendors, R.id.items_list, 0), R.id.vendor_name));
+		assertEquals("1 to 1 out of 1", text(vendors.getWindow().getDecorView(), R.id.display_page_count));
+	}
+
 	/** Vendors made on Manage, Vendors, "+", one after another by these names: the list shown after the last. */
 	private Vendors vendorsNamed(String... names) {
 		app.click(app.openTile(main, "Manage"), R.id.layout_vendor);
