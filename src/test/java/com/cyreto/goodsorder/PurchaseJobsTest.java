@@ -958,6 +958,21 @@ public class PurchaseJobsTest {
 		assertEquals("1 to 1 out of 1", text(vendors.getWindow().getDecorView(), R.id.display_page_count));
 	}
 
+	@Test
+	public void vendorsReopenedWithTheirSavedSearchShowItsFirstPage() {
+		Vendors vendors = vendorsNamed("Acme 1", "Acme 2", "Acme 3", "Acme 4", "Acme 5", "Acme 6");
+		type(vendors, R.id.search_text, "Acme");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		app.settle();
+		app.click(app.openTile(main, "Manage"), R.id.layout_vendor);
+		vendors = app.next(Vendors.class);
+		assertEquals("Acme", text(vendors.getWindow().getDecorView(), R.id.search_text));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		app.settle();
+		assertEquals(5, ((ListView) vendors.findViewById(R.id.items_list)).getAdapter().getCount());
+		assertEquals("1 to 5 out of 6", text(vendors.getWindow().getDecorView(), R.id.display_page_count));
+	}
+
 	/** Vendors made on Manage, Vendors, "+", one after another by these names: the list shown after the last. */
 	private Vendors vendorsNamed(String... names) {
 		app.click(app.openTile(main, "Manage"), R.id.layout_vendor);
