@@ -484,8 +484,8 @@ public class SalesInfo extends AppCompatActivity implements View.OnClickListener
 			}
 		}
 
+		extras = getIntent().getExtras();
 		if (extras != null) {
-			extras = getIntent().getExtras();
 			boolean isEditModeLead = extras.getBoolean("EDIT_MODE");
 			if (isEditModeLead) {
 
@@ -563,7 +563,8 @@ public class SalesInfo extends AppCompatActivity implements View.OnClickListener
 							image_order_sign.setImageBitmap(responseOrder);
 						}
 					}, 0, 0, null, null);
-			RequestQueue requestQueue = Volley.newRequestQueue(this);
+			if (requestQueue == null)
+				requestQueue = Volley.newRequestQueue(this);
 			requestQueue.add(ir);
 		}
 
@@ -579,9 +580,17 @@ public class SalesInfo extends AppCompatActivity implements View.OnClickListener
 							image_delivery_sign.setImageBitmap(responseDelivery);
 						}
 					}, 0, 0, null, null);
-			RequestQueue requestQueue = Volley.newRequestQueue(this);
+			if (requestQueue == null)
+				requestQueue = Volley.newRequestQueue(this);
 			requestQueue.add(ir);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (requestQueue != null)
+			requestQueue.stop();
+		super.onDestroy();
 	}
 
 	/**
@@ -660,6 +669,7 @@ public class SalesInfo extends AppCompatActivity implements View.OnClickListener
 				if (curdown != null && curdown.getCount() > 0) {
 					if ((curdown.getString(curdown.getColumnIndex("DownloadOn")) != null && !curdown.getString(curdown.getColumnIndex("DownloadOn")).equalsIgnoreCase(""))
 							|| (curdown.getString(curdown.getColumnIndex("UploadedOn")) != null && !curdown.getString(curdown.getColumnIndex("UploadedOn")).equalsIgnoreCase(""))) {
+						curdown.close();
 						deleteOptionsShow();
 					} else {
 						curdown.close();
@@ -678,8 +688,11 @@ public class SalesInfo extends AppCompatActivity implements View.OnClickListener
 						});
 						alertDialogBuilder.create().show();
 					}
-				} else
+				} else {
+					if (curdown != null)
+						curdown.close();
 					deleteOptionsShow();
+				}
 			} else {
 				// An unsaved order has nothing to delete. The button reads Cancel here and just
 				// returns to Sales.
@@ -1258,13 +1271,13 @@ public class SalesInfo extends AppCompatActivity implements View.OnClickListener
 								getResources().getString(R.string.sync_setting_wifi),
 								Toast.LENGTH_LONG).show();
 						finish();
-						startActivity(new Intent(ctx, SalesInfo.class));
+						startActivity(getIntent().putExtra("_selSalesGuid", _selSalesGuid));
 					}
 
 				} else {
 					Toast.makeText(ctx, getResources().getString(R.string.check_internate_sync_data_delete), Toast.LENGTH_LONG).show();
 					finish();
-					startActivity(new Intent(ctx, SalesInfo.class));
+					startActivity(getIntent().putExtra("_selSalesGuid", _selSalesGuid));
 				}
 
 			} else {
@@ -1365,7 +1378,7 @@ public class SalesInfo extends AppCompatActivity implements View.OnClickListener
 		if (cur != null && cur.getCount() > 0) {
 			for (int i = 0; i < cur.getCount(); i++) {
 				if (cur.getString(cur.getColumnIndex("ProductGUID")) != null
-						&& cur.getString(cur.getColumnIndex("ProductGUID")).equalsIgnoreCase("")) {
+						&& !cur.getString(cur.getColumnIndex("ProductGUID")).equalsIgnoreCase("")) {
 					if (cm.isProductSynced(cur.getString(
 							cur.getColumnIndex("ProductGUID")))) {
 
@@ -1535,7 +1548,8 @@ public class SalesInfo extends AppCompatActivity implements View.OnClickListener
 
 			} else {
 				try {
-					Error1 = responseStatus.Error.ErrMsg;
+					if ("".equals(Error1))
+						Error1 = responseStatus.Error.ErrMsg;
 					ErrorCode = responseStatus.Error.ErrCode;
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -1750,7 +1764,7 @@ public class SalesInfo extends AppCompatActivity implements View.OnClickListener
 							cur.getColumnIndex("CurrentOrderStatusID"))
 							.equalsIgnoreCase(
 									spinner_order_status
-											.getSelectedItemPosition() + "1")) {
+											.getSelectedItemPosition() + 1 + "")) {
 				cv.put("OrderStatusLogID", "0");
 				cv.put("OrderStatusLogGUID", UUID.randomUUID()
 						.toString());
@@ -2954,10 +2968,10 @@ public class SalesInfo extends AppCompatActivity implements View.OnClickListener
 								newSales = cm
 										.subDecimal(oldSales1, newSaleItem);
 							}
-							// The result is clamped: if it reaches or exceeds the item's current
-							// sold quantity, QuantitySold is set to zero.
-							if (cm.decimalConvertor(newSales).compareTo(cm.decimalConvertor(oldSales1)) == 1
-									|| cm.decimalConvertor(newSales).compareTo(cm.decimalConvertor(oldSales1)) == 0) {
+							// The result is clamped: if the quantity to release reaches or exceeds the
+							// item's current sold quantity, QuantitySold is set to zero.
+							if (cm.decimalConvertor(newSaleItem).compareTo(cm.decimalConvertor(oldSales1)) == 1
+									|| cm.decimalConvertor(newSaleItem).compareTo(cm.decimalConvertor(oldSales1)) == 0) {
 								newSales = cm
 										.subDecimal(oldSales1, oldSales1);
 							} else {
@@ -2991,7 +3005,7 @@ public class SalesInfo extends AppCompatActivity implements View.OnClickListener
 							newSaleItem = cm.subDecimal(newSaleItem,
 									oldSales1);
 						} else {
-							newSaleItem = cm.subDecimal(oldSales1,
+							newSaleItem = cm.subDecimal(newSaleItem,
 									newSaleItem);
 						}
 					} else if (compareResult == -1 || compareResult == 0) {
@@ -3506,6 +3520,13 @@ public class SalesInfo extends AppCompatActivity implements View.OnClickListener
 								jsonResponse = new WebService(SalesInfo.this)
 										.salesOrderDispatch(_selSalesGuid,
 												systemUserID);
+								if (jsonResponse != null) {
+									resStatus = jsonResponse.ResponseCollection.Response.get(0).ResStatus;
+									if (resStatus.IsError.equalsIgnoreCase("true"))
+										Error = resStatus.Error.ErrMsg;
+									else
+										msg = resStatus.Message.Text;
+								}
 							}
 						}
 						else if(resStatus.Error.ErrCode.equalsIgnoreCase("300")){
@@ -3591,9 +3612,9 @@ public class SalesInfo extends AppCompatActivity implements View.OnClickListener
 							PreferenceConnector.readString(SalesInfo.this,
 									"systemUserID", "0"), _selSalesGuid);
 
-			ResStatus resStatus = jsonResponse.ResponseCollection.Response
-					.get(0).ResStatus;
-			if (resStatus.IsError.equalsIgnoreCase("true")) {
+			ResStatus resStatus = jsonResponse != null ? jsonResponse.ResponseCollection.Response
+					.get(0).ResStatus : null;
+			if (resStatus != null && resStatus.IsError.equalsIgnoreCase("true")) {
 				if ((resStatus.Error.ErrCode).equalsIgnoreCase("550")) {
 					new CommonMethods(SalesInfo.this);
 					boolean renewSession = CommonMethods.RenewSession();
@@ -3641,7 +3662,7 @@ public class SalesInfo extends AppCompatActivity implements View.OnClickListener
 								.show();
 
 						// Code 333 triggers a fresh download of the order from the server.
-						if (("cannot be deleted".contains(resStatus.Error.ErrMsg))
+						if ((resStatus.Error.ErrMsg.contains("cannot be deleted"))
 								|| ("333".equalsIgnoreCase(resStatus.Error.ErrCode))) {
 							new DownloadDispatchedSalesOrderAsynTask().execute(new String[]{});
 						}
@@ -3907,6 +3928,8 @@ public class SalesInfo extends AppCompatActivity implements View.OnClickListener
 						cursor.close();
 					}
 				} else {
+					if (cursor != null)
+						cursor.close();
 					Cursor cursor1 = DBAdapter.query("Select * From BusinessOrder Where SyncStatus ='1' And BusinessOrderGUID='"
 							+ sqlText(arrayListInventoryItemsBOGuid.get(i)) + "'", null);
 					if (cursor1 != null && cursor1.getCount() > 0) {
@@ -3962,6 +3985,7 @@ public class SalesInfo extends AppCompatActivity implements View.OnClickListener
 		@Override
 		protected String doInBackground(String... url) {
 			systemUserID = PreferenceConnector.readString(SalesInfo.this, "systemUserID", null);
+			arrayListInventoryItemsBOGuid.clear();
 			Cursor cur = DBAdapter.getAllRows("SalesOrderLineItems",
 					"SalesOrderGUID = '" + sqlText(_selSalesGuid) + "' AND ActiveStatus='1'");
 			if (cur != null && cur.getCount() > 0) {
@@ -3974,7 +3998,7 @@ public class SalesInfo extends AppCompatActivity implements View.OnClickListener
 							ArrayList<String> arrayListInventoryItems = new ArrayList<String>();
 							arrayListInventoryItems = cm.getArrayListFomInventoryItemsForSalesOrder(cur.getString(cur.getColumnIndex("InventoryItemGUID")));
 							for (int j = 0; j < arrayListInventoryItems.size(); j++) {
-								arrayListInventoryItemsBOGuid = cm.getArrayListForBOguidFromInventoryItemsForSalesOrder(arrayListInventoryItems.get(j));
+								arrayListInventoryItemsBOGuid.addAll(cm.getArrayListForBOguidFromInventoryItemsForSalesOrder(arrayListInventoryItems.get(j)));
 								// The HashSet removes duplicate GUIDs. List order is not kept.
 								HashSet<String> hs = new HashSet<String>();
 								hs.addAll(arrayListInventoryItemsBOGuid);
@@ -4001,7 +4025,7 @@ public class SalesInfo extends AppCompatActivity implements View.OnClickListener
 									ArrayList<String> arrayListInventoryItems = new ArrayList<String>();
 									arrayListInventoryItems = cm.getArrayListFomInventoryItemsForSalesOrder(arrayListInvetoryItem.get(0).get(j));
 									for (int k = 0; k < arrayListInventoryItems.size(); k++) {
-										arrayListInventoryItemsBOGuid = cm.getArrayListForBOguidFromInventoryItemsForSalesOrder(arrayListInventoryItems.get(k));
+										arrayListInventoryItemsBOGuid.addAll(cm.getArrayListForBOguidFromInventoryItemsForSalesOrder(arrayListInventoryItems.get(k)));
 										HashSet<String> hs = new HashSet<String>();
 										hs.addAll(arrayListInventoryItemsBOGuid);
 										arrayListInventoryItemsBOGuid.clear();
@@ -4254,4 +4278,5 @@ public class SalesInfo extends AppCompatActivity implements View.OnClickListener
 	String imagePathOrder = "";
 	String imagePathDelivery = "";
 	String serviceUrl = "";
+	private RequestQueue requestQueue;
 }
