@@ -1112,4 +1112,14 @@ public class SalesJobsTest {
 		ReceiptsMailPdf shown = app.next(ReceiptsMailPdf.class);
 		assertTrue(get(org.robolectric.Shadows.shadowOf((android.webkit.WebView) shown.findViewById(R.id.webview)).getLastLoadedUrl()).contains("sales order 1"));
 	}
+
+	// SalesInfo (issue 51)
+
+	@Test
+	public void savingAnOrderWithItsStatusUnchangedLogsNoStatus() {
+		app.click(newOrder(), R.id.tab_info);
+		app.click(app.next(SalesInfo.class), R.id.btn_save_sale);
+		answer("saved");
+		assertEquals("1", value("SELECT count(*) FROM OrderStatusLog"));
+	}
 }
