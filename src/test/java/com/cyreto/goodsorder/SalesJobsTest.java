@@ -1122,4 +1122,15 @@ public class SalesJobsTest {
 		answer("saved");
 		assertEquals("1", value("SELECT count(*) FROM OrderStatusLog"));
 	}
+
+	@Test
+	public void receiptOffWifiKeepsTheOrderOnScreen() {
+		app.click(newOrder(), R.id.tab_info);
+		SalesInfo info = app.next(SalesInfo.class);
+		AppHarness.network(android.net.ConnectivityManager.TYPE_MOBILE);
+		app.click(info, R.id.btn_receipt);
+		assertEquals(main.getString(R.string.sync_setting_wifi), AppHarness.toast());
+		info = app.next(SalesInfo.class);
+		assertEquals("1", ((TextView) info.findViewById(R.id.edttxt_sale_number)).getText().toString());
+	}
 }
