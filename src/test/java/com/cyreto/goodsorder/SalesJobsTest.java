@@ -1133,4 +1133,22 @@ public class SalesJobsTest {
 		info = app.next(SalesInfo.class);
 		assertEquals("1", ((TextView) info.findViewById(R.id.edttxt_sale_number)).getText().toString());
 	}
+
+	@Test
+	public void offlineCancelOfALineOverTwoEntriesGivesBackOnlyItsQuantity() {
+		stock();
+		item("I0", "10", "2019-01-01 00:00:00");
+		// order 1 holds 9 of the oldest entry; order 2 takes its last 1 and 2 of the next
+		addLine(newOrder(), "9");
+		SalesItems items = addLine(newOrder(), "3");
+		org.robolectric.Shadows.shadowOf((android.net.ConnectivityManager) main.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		app.click(items, R.id.tab_info);
+		SalesInfo info = app.next(SalesInfo.class);
+		((Spinner) info.findViewById(R.id.spinner_sale_status)).setSelection(3);
+		app.click(info, R.id.btn_save_sale);
+		assertEquals("Sales Order sucessfully cancelled", AppHarness.toast());
+		// order 2's 3 are given back; order 1's 9 stay sold
+		assertEquals("9", value("SELECT sum(QuantitySold) FROM InventoryItems"));
+	}
 }
