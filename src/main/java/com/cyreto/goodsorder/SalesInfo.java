@@ -3345,6 +3345,13 @@ public class SalesInfo extends AppCompatActivity implements View.OnClickListener
 					if (CommonMethods.RenewSession()) {
 						jsonResponse = new WebService(SalesInfo.this)
 								.salesOrderDispatch(_selSalesGuid, systemUserID);
+						if (jsonResponse != null) {
+							resStatus = jsonResponse.ResponseCollection.Response.get(0).ResStatus;
+							if (resStatus.IsError.equalsIgnoreCase("true"))
+								Error = resStatus.Error.ErrMsg;
+							else
+								msg = resStatus.Message.Text;
+						}
 					}
 				}else {
 					Error = resStatus.Error.ErrMsg;
