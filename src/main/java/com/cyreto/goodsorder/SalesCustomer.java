@@ -1028,9 +1028,9 @@ public class SalesCustomer extends AppCompatActivity implements View.OnClickList
                             else
                                 newSales = cm.subDecimal(soldQuantity, newSaleItem);
 
-                            if (cm.decimalConvertor(newSales).compareTo(
+                            if (cm.decimalConvertor(newSaleItem).compareTo(
                                     cm.decimalConvertor(soldQuantity)) == 1
-                                    || cm.decimalConvertor(newSales).compareTo(
+                                    || cm.decimalConvertor(newSaleItem).compareTo(
                                     cm.decimalConvertor(soldQuantity)) == 0)
                                 newSold = cm.subDecimal(soldQuantity, soldQuantity);
                             else
@@ -1057,7 +1057,7 @@ public class SalesCustomer extends AppCompatActivity implements View.OnClickList
                                 cm.decimalConvertor(soldQuantity)) == 1)
                             newSaleItem = cm.subDecimal(newSaleItem, soldQuantity);
                         else
-                            newSaleItem = cm.subDecimal(soldQuantity, newSaleItem);
+                            newSaleItem = cm.subDecimal(newSaleItem, newSaleItem);
 
                     } else {
                         // On-hand is not above the remaining quantity. When on-hand is also not
@@ -1912,7 +1912,7 @@ public class SalesCustomer extends AppCompatActivity implements View.OnClickList
 
             for (int i = 0; i < cur.getCount(); i++) {
                 if (cur.getString(cur.getColumnIndex("ProductGUID")) != null &&
-                        cur.getString(cur.getColumnIndex("ProductGUID")).equalsIgnoreCase("")) {
+                        !cur.getString(cur.getColumnIndex("ProductGUID")).equalsIgnoreCase("")) {
                     if (cm.isProductSynced(cur.getString(cur.getColumnIndex("ProductGUID")))) {
                         cm.uploadProductBySyncStatus(systemUserID, cur.getString(cur.getColumnIndex("ProductGUID")));
                     }
@@ -2064,7 +2064,8 @@ public class SalesCustomer extends AppCompatActivity implements View.OnClickList
                 }
             } else {
                 try {
-                    Error1 = responseStatus.Error.ErrMsg;
+                    if ("".equals(Error1))
+                        Error1 = responseStatus.Error.ErrMsg;
                     ErrorCode = responseStatus.Error.ErrCode;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2604,7 +2605,7 @@ public class SalesCustomer extends AppCompatActivity implements View.OnClickList
 
                 for (int i = 0; i < cur.getCount(); i++) {
                     if (cur.getString(cur.getColumnIndex("ProductGUID")) != null &&
-                            cur.getString(cur.getColumnIndex("ProductGUID")).equalsIgnoreCase("")) {
+                            !cur.getString(cur.getColumnIndex("ProductGUID")).equalsIgnoreCase("")) {
                         if (cm.isProductSynced(cur.getString(cur.getColumnIndex("ProductGUID")))) {
                             cm.uploadProductBySyncStatus(systemUserID, cur.getString(cur.getColumnIndex("ProductGUID")));
                         }
@@ -2862,6 +2863,8 @@ public class SalesCustomer extends AppCompatActivity implements View.OnClickList
                     }
 
                 } else {
+                    if (cursor != null)
+                        cursor.close();
                     String str1 = "Select * From BusinessOrder"
                             + " Where SyncStatus"
                             + " ='1' And "
@@ -2931,6 +2934,7 @@ public class SalesCustomer extends AppCompatActivity implements View.OnClickList
         @Override
         protected String doInBackground(String... url) {
             systemUserID = PreferenceConnector.readString(SalesCustomer.this, "systemUserID", null);
+            arrayListInventoryItemsBOGuid.clear();
             Cursor cur = DBAdapter.getAllRows("SalesOrderLineItems",
                     "SalesOrderGUID = " + sqlLiteral(_selSalesGuid) + " AND ActiveStatus='1'");
             if (cur != null && cur.getCount() > 0) {
@@ -2944,8 +2948,8 @@ public class SalesCustomer extends AppCompatActivity implements View.OnClickList
                             arrayListInventoryItems = cm.getArrayListFomInventoryItemsForSalesOrder(cur.getString(cur
                                     .getColumnIndex("InventoryItemGUID")));
                             for (int i1 = 0; i1 < arrayListInventoryItems.size(); i1++) {
-                                arrayListInventoryItemsBOGuid = cm
-                                        .getArrayListForBOguidFromInventoryItemsForSalesOrder(arrayListInventoryItems.get(i1));
+                                arrayListInventoryItemsBOGuid.addAll(cm
+                                        .getArrayListForBOguidFromInventoryItemsForSalesOrder(arrayListInventoryItems.get(i1)));
 
                                 // The HashSet drops duplicate business order GUIDs; the list's
                                 // order is not kept.
@@ -2977,7 +2981,7 @@ public class SalesCustomer extends AppCompatActivity implements View.OnClickList
                                     ArrayList<String> arrayListInventoryItems = new ArrayList<String>();
                                     arrayListInventoryItems = cm.getArrayListFomInventoryItemsForSalesOrder(arrayListInvetoryItem.get(0).get(i1));
                                     for (int i11 = 0; i11 < arrayListInventoryItems.size(); i11++) {
-                                        arrayListInventoryItemsBOGuid = cm.getArrayListForBOguidFromInventoryItemsForSalesOrder(arrayListInventoryItems.get(i11));
+                                        arrayListInventoryItemsBOGuid.addAll(cm.getArrayListForBOguidFromInventoryItemsForSalesOrder(arrayListInventoryItems.get(i11)));
 
                                         HashSet<String> hs = new HashSet<String>();
                                         hs.addAll(arrayListInventoryItemsBOGuid);
@@ -3084,8 +3088,8 @@ public class SalesCustomer extends AppCompatActivity implements View.OnClickList
                             Toast.makeText(SalesCustomer.this,
                                     resStatus.Error.ErrMsg, Toast.LENGTH_LONG)
                                     .show();
-                            if ("cannot be deleted"
-                                    .contains(resStatus.Error.ErrMsg)
+                            if (resStatus.Error.ErrMsg
+                                    .contains("cannot be deleted")
                                     || "333"
                                     .equalsIgnoreCase(resStatus.Error.ErrCode)) {
                                 new DownloadDispatchedSalesOrderAsynTask()
