@@ -770,6 +770,7 @@ public class SalesTaxDiscount extends AppCompatActivity implements View.OnClickL
 		@Override
 		protected String doInBackground(String... url) {
 			systemUserID = PreferenceConnector.readString(SalesTaxDiscount.this, "systemUserID", null);
+			arrayListInventoryItemsBOGuid.clear();
 			// Only active line items are looked at here. noOfItems counts every line item of the
 			// order.
 			Cursor cur = DBAdapter.getAllRows("SalesOrderLineItems", "SalesOrderGUID = " + sqlString(_selSalesGuid) + " AND ActiveStatus='1'");
@@ -781,13 +782,12 @@ public class SalesTaxDiscount extends AppCompatActivity implements View.OnClickL
 							ArrayList<String> arrayListInventoryItems = new ArrayList<String>();
 							arrayListInventoryItems = cm.getArrayListFomInventoryItemsForSalesOrder(cur.getString(cur.getColumnIndex("InventoryItemGUID")));
 							for (int i1 = 0; i1 < arrayListInventoryItems.size(); i1++) {
-								// The outer field is overwritten for each inventory item.
-								// DownloadPurchaseOrderAsynTask later walks whatever list this
-								// loop leaves in it, so the two tasks must keep running in this
-								// order.
-								arrayListInventoryItemsBOGuid = cm.getArrayListForBOguidFromInventoryItemsForSalesOrder(arrayListInventoryItems.get(i1));
+								// The outer field collects the business orders of every inventory
+								// item. DownloadPurchaseOrderAsynTask later walks this list, so the
+								// two tasks must keep running in this order.
+								arrayListInventoryItemsBOGuid.addAll(cm.getArrayListForBOguidFromInventoryItemsForSalesOrder(arrayListInventoryItems.get(i1)));
 								// Going through a HashSet removes duplicate business order GUIDs,
-								// so each one is uploaded once per inventory item. The original
+								// so each one is checked once per inventory item. The original
 								// list order is not kept.
 								HashSet<String> hs = new HashSet<String>();
 								hs.addAll(arrayListInventoryItemsBOGuid);
@@ -818,7 +818,7 @@ public class SalesTaxDiscount extends AppCompatActivity implements View.OnClickL
 									ArrayList<String> arrayListInventoryItems = new ArrayList<String>();
 									arrayListInventoryItems = cm.getArrayListFomInventoryItemsForSalesOrder(arrayListInvetoryItem.get(0).get(i1));
 									for (int i11 = 0; i11 < arrayListInventoryItems.size(); i11++) {
-										arrayListInventoryItemsBOGuid = cm.getArrayListForBOguidFromInventoryItemsForSalesOrder(arrayListInventoryItems.get(i11));
+										arrayListInventoryItemsBOGuid.addAll(cm.getArrayListForBOguidFromInventoryItemsForSalesOrder(arrayListInventoryItems.get(i11)));
 										HashSet<String> hs = new HashSet<String>();
 										hs.addAll(arrayListInventoryItemsBOGuid);
 										arrayListInventoryItemsBOGuid.clear();
@@ -906,6 +906,8 @@ public class SalesTaxDiscount extends AppCompatActivity implements View.OnClickL
 						cursor.close();
 					}
 				} else {
+					if (cursor != null)
+						cursor.close();
 					Cursor cursor1 = DBAdapter.query("Select * From BusinessOrder Where SyncStatus ='1' And BusinessOrderGUID=" + sqlString(arrayListInventoryItemsBOGuid.get(i)),
 							null);
 					if (cursor1 != null && cursor1.getCount() > 0) {
@@ -960,10 +962,10 @@ public class SalesTaxDiscount extends AppCompatActivity implements View.OnClickL
 			Cursor cur = DBAdapter.getAllRows("SalesOrderLineItems", "SalesOrderGUID = " + sqlString(_selSalesGuid));
 			if (cur != null && cur.getCount() > 0) {
 				for (int i = 0; i < cur.getCount(); i++) {
-					// The product is uploaded only when the GUID is non-null, equals "" and
+					// The product is uploaded only when the GUID is not blank and
 					// isProductSynced returns true for it.
 					if (cur.getString(cur.getColumnIndex("ProductGUID")) != null
-							&& cur.getString(cur.getColumnIndex("ProductGUID")).equalsIgnoreCase("") && cm.isProductSynced(cur.getString(cur.getColumnIndex("ProductGUID")))) {
+							&& !cur.getString(cur.getColumnIndex("ProductGUID")).equalsIgnoreCase("") && cm.isProductSynced(cur.getString(cur.getColumnIndex("ProductGUID")))) {
 						cm.uploadProductBySyncStatus(systemUserID, cur.getString(cur.getColumnIndex("ProductGUID")));
 					}
 					// Inventory items of the line item are uploaded and then downloaded again, so
