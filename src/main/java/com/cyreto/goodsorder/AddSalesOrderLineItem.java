@@ -1462,10 +1462,9 @@ public class AddSalesOrderLineItem extends AppCompatActivity implements View.OnC
                                 String newSales=null;
                                 if (QuantitySold != null && !QuantitySold.trim().equalsIgnoreCase("")) {
                                     // The net result is subDecimal(QuantitySold, newSaleItem) when
-                                    // the difference computed first is below QuantitySold, else
-                                    // subDecimal(QuantitySold, QuantitySold). The first difference
-                                    // only feeds that comparison. With QuantitySold 5 and 3 to
-                                    // release, 5 and 3 give 2, which is below 5, so 2 is written.
+                                    // the quantity to release is below QuantitySold, else
+                                    // subDecimal(QuantitySold, QuantitySold). With QuantitySold 5
+                                    // and 3 to release, 2 is written.
                                     int var_for_newSales = ( cm.decimalConvertor(newSaleItem).compareTo(cm.decimalConvertor(QuantitySold)));
 
                                     if (var_for_newSales == 1) {
@@ -1474,7 +1473,7 @@ public class AddSalesOrderLineItem extends AppCompatActivity implements View.OnC
                                         newSales = cm.subDecimal( QuantitySold,newSaleItem);
                                     }
 
-                                    int var_for_newSales_for_cv = ( cm.decimalConvertor(newSales).compareTo(cm.decimalConvertor(QuantitySold)));
+                                    int var_for_newSales_for_cv = ( cm.decimalConvertor(newSaleItem).compareTo(cm.decimalConvertor(QuantitySold)));
                                     if (var_for_newSales_for_cv != 1 && var_for_newSales_for_cv != 0) {
                                         newSales = cm.subDecimal(QuantitySold,newSaleItem);
                                     }else{
@@ -1500,12 +1499,11 @@ public class AddSalesOrderLineItem extends AppCompatActivity implements View.OnC
                                 // remain mapped.
                                 DBAdapter.deleteRow("SalesOrderLineItemInvItemMap","SalesOrderLineItemInvItemMapGUID="+sqlValue(arrayListInvetoryItem.get(2).get(i)));
 
-                                // The larger operand is passed first, so the remainder is never
-                                // formed from a smaller minus a larger value.
+                                // What this item did not take is left for the next one.
                                 if (cm.decimalConvertor(newSaleItem).compareTo(cm.decimalConvertor(QuantitySold)) == 1) {
                                     newSaleItem = cm.subDecimal(newSaleItem, QuantitySold);
                                 }else{
-                                    newSaleItem = cm.subDecimal(QuantitySold,newSaleItem);
+                                    newSaleItem = cm.subDecimal(newSaleItem,newSaleItem);
                                 }
                             }
                             else if (var == -1 || var == 0) {
