@@ -754,7 +754,7 @@ public class QuickSaleAdapter extends RecyclerView.Adapter<QuickSaleAdapter.View
 										newSales = cm.subDecimal(oldSales1, newSaleItem);
 									}
 
-									if(cm.decimalConvertor(newSales).compareTo(cm.decimalConvertor(oldSales1)) ==1 || cm.decimalConvertor(newSales).compareTo(cm.decimalConvertor(oldSales1)) ==0 ){
+									if(cm.decimalConvertor(newSaleItem).compareTo(cm.decimalConvertor(oldSales1)) ==1 || cm.decimalConvertor(newSaleItem).compareTo(cm.decimalConvertor(oldSales1)) ==0 ){
 										newSales = cm.subDecimal(oldSales1, oldSales1);
 									}else{
 										newSales = cm.subDecimal(oldSales1, newSaleItem);
@@ -777,7 +777,7 @@ public class QuickSaleAdapter extends RecyclerView.Adapter<QuickSaleAdapter.View
 								if(cm.decimalConvertor(newSaleItem).compareTo(cm.decimalConvertor(oldSales1))==1){
 									newSaleItem = cm.subDecimal(newSaleItem, oldSales1);
 								}else{
-									newSaleItem = cm.subDecimal(oldSales1, newSaleItem);
+									newSaleItem = cm.subDecimal(newSaleItem, newSaleItem);
 								}
 							}else if(var ==-1 || var ==0)
 							// if quantityOnhand of new Guid is less then new sale item or equal
