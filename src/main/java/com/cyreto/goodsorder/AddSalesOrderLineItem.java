@@ -4174,6 +4174,7 @@ public class AddSalesOrderLineItem extends AppCompatActivity implements View.OnC
                     AddSalesOrderLineItem.this, "systemUserID", null);
 
             arrayListError = new ArrayList<String>();
+            arrayListInventoryItemsBOGuid.clear();
             // Three paths apply. A selected sales item GUID comes first, then salesLineItemGUID,
             // and otherwise the product upload for the line item.
             if (_selSalesItemGuid != null && !_selSalesItemGuid.equals("")) {
@@ -4206,12 +4207,11 @@ public class AddSalesOrderLineItem extends AppCompatActivity implements View.OnC
                         }
 
                     } else if (arrayListInvetoryItem != null && arrayListInvetoryItem.size() > 0) {
-                        // Each pass replaces the shared list, so after this loop it holds only the
-                        // business orders of the last inventory item. Only that list is walked by
-                        // the download task.
+                        // Each pass adds to the shared list, so after this loop it holds the business
+                        // orders of every inventory item, which the download task walks.
                         for (int i = 0; i < arrayListInvetoryItem.get(0).size(); i++) {
-                            arrayListInventoryItemsBOGuid = cm
-                                    .getArrayListForBOguidFromInventoryItemsForSalesOrder(arrayListInvetoryItem.get(0).get(i));
+                            arrayListInventoryItemsBOGuid.addAll(cm
+                                    .getArrayListForBOguidFromInventoryItemsForSalesOrder(arrayListInvetoryItem.get(0).get(i)));
 
                             HashSet<String> hs = new HashSet<String>();
                             hs.addAll(arrayListInventoryItemsBOGuid);
@@ -4325,9 +4325,9 @@ public class AddSalesOrderLineItem extends AppCompatActivity implements View.OnC
 
 
                                 for (int i = 0; i < arrayListInvetoryItem.get(0).size(); i++) {
-                                    arrayListInventoryItemsBOGuid = cm
+                                    arrayListInventoryItemsBOGuid.addAll(cm
                                             .getArrayListForBOguidFromInventoryItemsForSalesOrder(arrayListInvetoryItem.get(0)
-                                                    .get(i));
+                                                    .get(i)));
                                     HashSet<String> hs = new HashSet<String>();
                                     hs.addAll(arrayListInventoryItemsBOGuid);
                                     arrayListInventoryItemsBOGuid.clear();
