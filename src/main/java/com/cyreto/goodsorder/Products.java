@@ -210,7 +210,7 @@ public class Products extends BaseActivity implements OnClickListener,
 	};
 
 	private void callBarCodeScanner() {
-		Toast.makeText(this, "Bar code event complete", Toast.LENGTH_SHORT);
+		Toast.makeText(this, "Bar code event complete", Toast.LENGTH_SHORT).show();
 		increment = 1;
 		offset = 0;
 		searching = true;
