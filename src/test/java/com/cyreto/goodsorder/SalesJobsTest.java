@@ -1151,4 +1151,34 @@ public class SalesJobsTest {
 		// order 2's 3 are given back; order 1's 9 stay sold
 		assertEquals("9", value("SELECT sum(QuantitySold) FROM InventoryItems"));
 	}
+
+	// SalesItems (issue 51)
+
+	/** Widget (SKU1) and Anvil (A1), one of each, on a new order: its Items tab. */
+	SalesItems widgetAndAnvil() {
+		app.productWithStock(main, "Anvil", "A1", "2");
+		stock();
+		return addLine(addLine(newOrder(), 0, "1"), 1, "1");
+	}
+
+	static String itemName(SalesItems items, int position) {
+		return ((TextView) row(items, R.id.sales_item_list, position).findViewById(R.id.tv_item_name)).getText().toString();
+	}
+
+	/** Sorting on the Items tab: this column and direction. */
+	SalesItems sortLines(SalesItems items, String column, String direction) {
+		app.click(items, R.id.tv_sorting);
+		Sorting sorting = app.next(Sorting.class);
+		pick((Spinner) sorting.findViewById(R.id.spinner_parameter), column);
+		pick((Spinner) sorting.findViewById(R.id.spinner_sortby), direction);
+		menu(sorting, R.id.action_sorting);
+		return app.next(SalesItems.class);
+	}
+
+	@Test
+	public void orderLinesSortedByProductNumberDescending() {
+		SalesItems items = sortLines(widgetAndAnvil(), "Product Number", "Descending");
+		assertEquals("Widget", itemName(items, 0));
+		assertEquals("Anvil", itemName(items, 1));
+	}
 }
