@@ -1181,4 +1181,15 @@ public class SalesJobsTest {
 		assertEquals("Widget", itemName(items, 0));
 		assertEquals("Anvil", itemName(items, 1));
 	}
+
+	@Test
+	public void orderLinesListedWhenTheLastLinesProductIsDeleted() {
+		SalesItems items = widgetAndAnvil();
+		// Anvil deleted on the server, as a sync brings it down: by name descending its line comes last
+		DBAdapter.executeQuery("UPDATE Product SET ActiveStatus = '0' WHERE Name = 'Anvil'");
+		items = sortLines(items, "Product Name", "Descending");
+		assertEquals(View.VISIBLE, items.findViewById(R.id.sales_item_list).getVisibility());
+		assertEquals(View.GONE, items.findViewById(R.id.rec_not_found).getVisibility());
+		assertEquals("Widget", itemName(items, 0));
+	}
 }
