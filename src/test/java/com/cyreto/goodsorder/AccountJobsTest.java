@@ -677,4 +677,30 @@ public class AccountJobsTest {
 		assertEquals(1, restored.getCount());
 		restored.close();
 	}
+
+	// ServerSettings (issue 51)
+
+	/** Job 5: a server change with backup first, while the old server is out of reach, keeps what did not go up. */
+	@Test
+	public void backupFirstKeepsWhatTheOldServerDidNotTake() throws Exception {
+		MainActivity main = app.dashboard();
+		shadowOf((android.net.ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		app.product(main, "Tea", "T1", "10");
+		AppHarness.network(android.net.ConnectivityManager.TYPE_WIFI);
+		WebServiceStandIn other = WebServiceStandIn.start();
+		try {
+			app.server.stop();
+			UserLogin login = app.open(UserLogin.class);
+			app.click(login, R.id.login_setting_img);
+			ServerSettings settings = app.next(ServerSettings.class);
+			AppHarness.fill(settings, R.id.service_url_edt_text, other.baseUrl());
+			app.click(settings, R.id.service_save_button);
+			app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+			assertEquals("Backup upload failed. Local data was not deleted.", AppHarness.toast());
+			assertEquals(1, rows("Product"));
+			assertNotEquals(other.url(), DBAdapter.getServerUrl());
+		} finally {
+			other.stop();
+		}
+	}
 }
