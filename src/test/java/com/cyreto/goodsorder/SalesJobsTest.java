@@ -296,6 +296,20 @@ public class SalesJobsTest {
 		assertEquals("1", order("SyncStatus"));
 	}
 
+	@Test
+	public void customersSortedWhilePickingForAnOrderStillPickForIt() {
+		customer();
+		app.click(newOrder(), R.id.tab_customer);
+		app.click(app.next(SalesCustomer.class), R.id.select_modify_tv);
+		app.click(app.next(Customer.class), R.id.tv_sorting);
+		menu(app.next(Sorting.class), R.id.action_sorting);
+		row(app.next(Customer.class), R.id.items_list, 0).performClick();
+		app.settle();
+		app.click(app.next(SalesCustomer.class), R.id.btn_save_sale);
+		answer("saved");
+		assertEquals("C1", order("CustomerGUID"));
+	}
+
 	/** The order's Info tab, status Cancelled, Save, OK. */
 	void cancel(SalesItems items) {
 		app.click(items, R.id.tab_info);
