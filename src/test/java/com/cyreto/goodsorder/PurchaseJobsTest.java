@@ -341,6 +341,21 @@ public class PurchaseJobsTest {
 	}
 
 	@Test
+	public void vendorsSortedWhilePickingForAnOrderStillPickForIt() {
+		vendor("Acme Supply");
+		newOrder();
+		app.click(app.next(AddOrderLineItems.class), R.id.tab_info);
+		app.click(app.next(AddOrderInfo.class), R.id.edttxt_vendor);
+		app.click(app.next(Vendors.class), R.id.tv_sorting);
+		Sorting sorting = app.next(Sorting.class);
+		selectText(sorting, R.id.spinner_parameter, "Vendor Name");
+		app.menu(sorting, R.id.action_sorting);
+		row(app.next(Vendors.class), R.id.items_list, 0).performClick();
+		AddOrderInfo info = app.next(AddOrderInfo.class);
+		assertEquals("Acme Supply", text(info.getWindow().getDecorView(), R.id.edttxt_vendor));
+	}
+
+	@Test
 	public void quickPurchaseSavedAndReceivedOnOneScreen() {
 		app.product(main, "Bolt", "SKU-1", "2.50");
 		String vendor = vendor("Acme Supply");
