@@ -18,6 +18,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -622,5 +623,37 @@ public class InventoryJobsTest {
 		assertEquals(string(R.string.check_internate), AppHarness.toast());
 		AppHarness.fill(open, R.id.search_text, "TO-1");
 		assertFalse(open.isFinishing());
+	}
+
+	/** Bolt with a stock entry made on Add Stock, and copies of it (E2, E3...) up to this many entries at the store. */
+	private void entries(int count) {
+		product("Bolt", "B-1", "");
+		addStock(0, "5");
+		for (int i = 2; i <= count; i++)
+			DBAdapter.executeQuery("INSERT INTO InventoryItems (InventoryItemGUID, InventoryItemID, InventoryGUID, ProductGUID, QuantityOnHand,"
+					+ " QuantitySold, UnitGUID, UnitPurchasePrice, UnitSalePrice, CreatedOn, SyncStatus, ActiveStatus) SELECT 'E" + i + "', " + (1000 + i)
+					+ ", InventoryGUID, ProductGUID, QuantityOnHand, QuantitySold, UnitGUID, UnitPurchasePrice, UnitSalePrice, CreatedOn, SyncStatus,"
+					+ " ActiveStatus FROM InventoryItems WHERE InventoryItemGUID NOT LIKE 'E%'");
+	}
+
+	/** Quick Scan of Bolt, Adjust Stock: the list of its entries, ten a page. */
+	private StockAdjustmentDevice adjustStock() {
+		quickAction(scan("B-1"), R.id.quick_action_adjust_stock_tv);
+		return app.next(StockAdjustmentDevice.class);
+	}
+
+	@Test
+	public void stockAdjustmentPreviousAfterAnEmptyGoShowsTheFirstPage() {
+		entries(12);
+		StockAdjustmentDevice adjust = adjustStock();
+		app.click(adjust, R.id.next);
+		assertEquals("11 to 12 out of 12", text(adjust.getWindow().getDecorView(), R.id.display_page_count));
+		TextView page = (TextView) adjust.findViewById(R.id.jump_onpage_edittext);
+		page.setText("");
+		page.onEditorAction(EditorInfo.IME_ACTION_GO);
+		app.settle();
+		app.click(adjust, R.id.prev);
+		assertEquals("1", page.getText().toString());
+		assertEquals("1 to 10 out of 12", text(adjust.getWindow().getDecorView(), R.id.display_page_count));
 	}
 }
