@@ -656,4 +656,15 @@ public class InventoryJobsTest {
 		assertEquals("1", page.getText().toString());
 		assertEquals("1 to 10 out of 12", text(adjust.getWindow().getDecorView(), R.id.display_page_count));
 	}
+
+	@Test
+	public void stockAdjustmentNextAfterTypingAnEarlierPageShowsTheNextPage() {
+		entries(22);
+		StockAdjustmentDevice adjust = adjustStock();
+		app.click(adjust, R.id.next);
+		AppHarness.fill(adjust, R.id.jump_onpage_edittext, "1");
+		app.click(adjust, R.id.next);
+		assertEquals("3", text(adjust.getWindow().getDecorView(), R.id.jump_onpage_edittext));
+		assertEquals("21 to 22 out of 22", text(adjust.getWindow().getDecorView(), R.id.display_page_count));
+	}
 }
