@@ -667,4 +667,22 @@ public class InventoryJobsTest {
 		assertEquals("3", text(adjust.getWindow().getDecorView(), R.id.jump_onpage_edittext));
 		assertEquals("21 to 22 out of 22", text(adjust.getWindow().getDecorView(), R.id.display_page_count));
 	}
+
+	@Test
+	public void stockAdjustmentAtAnotherLocationStartsOnItsFirstPage() {
+		String back = app.server.addLocation(AppHarness.LOGIN, "Back Store");
+		app.click(app.openTile(main, "Settings"), R.id.layout_download);
+		entries(12);
+		DBAdapter.executeQuery("UPDATE InventoryItems SET InventoryGUID = '" + back + "' WHERE InventoryItemGUID = 'E12'");
+		StockAdjustmentDevice adjust = adjustStock();
+		app.click(adjust, R.id.next);
+		assertEquals("11 to 11 out of 11", text(adjust.getWindow().getDecorView(), R.id.display_page_count));
+		Spinner locations = (Spinner) adjust.findViewById(R.id.spinner_location);
+		for (int i = 0; i < locations.getCount(); i++)
+			if ("Back Store".equals(locations.getItemAtPosition(i)))
+				locations.setSelection(i);
+		app.settle();
+		assertEquals(View.GONE, adjust.findViewById(R.id.tv_record_not_found).getVisibility());
+		assertEquals("1 to 1 out of 1", text(adjust.getWindow().getDecorView(), R.id.display_page_count));
+	}
 }
