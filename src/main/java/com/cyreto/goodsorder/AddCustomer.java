@@ -259,6 +259,7 @@ public class AddCustomer extends BaseActivity implements View.OnClickListener {
 							R.string.customer_delete));
 					cur.close();
 				} else {
+					if (cur != null) cur.close();
 					Cursor curdown = DBAdapter.getAllRows("Customer",
 							"CustomerGUID="
 									+ sqlLiteral(customerGuid)
@@ -280,6 +281,7 @@ public class AddCustomer extends BaseActivity implements View.OnClickListener {
 												curdown.getColumnIndex("UploadedOn"))
 										.equalsIgnoreCase(""))) {
 
+							curdown.close();
 							showDelete();
 						} else {
 							curdown.close();
@@ -356,6 +358,7 @@ public class AddCustomer extends BaseActivity implements View.OnClickListener {
 					} else {
 						// When no active row with SyncStatus '0' is found, the customer is treated
 						// as already on the server and the server option is offered.
+						if (curdown != null) curdown.close();
 						showDelete();
 					}
 				}
@@ -1491,6 +1494,7 @@ public class AddCustomer extends BaseActivity implements View.OnClickListener {
 					shippingGuid = cursor.getString(cursor
 							.getColumnIndex("Ship_AddressGUID"));
 				}
+				if (cursor != null) cursor.close();
 
 			}
 			return true;
