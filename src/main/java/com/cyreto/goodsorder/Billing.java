@@ -209,6 +209,7 @@ public class Billing extends BaseActivity implements View.OnClickListener, Adapt
 					shippingGuid = cursor.getString(cursor
 							.getColumnIndex("Ship_AddressGUID"));
 				}
+				if (cursor != null) cursor.close();
 
 			}
 
@@ -384,6 +385,7 @@ public class Billing extends BaseActivity implements View.OnClickListener, Adapt
 						showDialog("This Customer is in use and cannot be deleted.");
 						cur1.close();
 					} else{
+						if (cur1 != null) cur1.close();
 						Cursor cur_Down = DBAdapter.getAllRows("Customer", "CustomerGUID="
 								+ sqlLiteral(customerGuid) + " AND SyncStatus='0' AND ActiveStatus = '1' ");
 
@@ -394,6 +396,7 @@ public class Billing extends BaseActivity implements View.OnClickListener, Adapt
 							if ((downloadedDate != null && !downloadedDate.equalsIgnoreCase("")) ||
 									(uploadedDate != null && !uploadedDate.equalsIgnoreCase(""))) {
 
+								cur_Down.close();
 								showDelete();
 							}
 							else{
@@ -439,6 +442,7 @@ public class Billing extends BaseActivity implements View.OnClickListener, Adapt
 							}
 						}
 						else{
+							if (cur_Down != null) cur_Down.close();
 							showDelete();
 
 						}
@@ -609,8 +613,8 @@ public class Billing extends BaseActivity implements View.OnClickListener, Adapt
 				+ selected_country + "' " + "AND ActiveStatus = '1' ORDER BY Name ASC ");
 		if (cur != null && cur.getCount() > 0) {
 			countryId = cur.getString(cur.getColumnIndex("CountryID"));
-			cur.close();
 		}
+		if (cur != null) cur.close();
 		return countryId;
 	}
 	private String getStateID(String selected_state) {
@@ -625,8 +629,8 @@ public class Billing extends BaseActivity implements View.OnClickListener, Adapt
 				+ selected_state + "' " + "AND ActiveStatus ='1' ORDER BY StateName ASC ");
 		if (cur != null && cur.getCount() > 0) {
 			stateId = cur.getString(cur.getColumnIndex("StateID"));
-			cur.close();
 		}
+		if (cur != null) cur.close();
 		return stateId;
 	}
 
@@ -638,8 +642,8 @@ public class Billing extends BaseActivity implements View.OnClickListener, Adapt
 				+ sqlLiteral(StateID) + " AND ActiveStatus ='1' ORDER BY StateName ASC ");
 		if (cur != null && cur.getCount() > 0) {
 			stateName = cur.getString(cur.getColumnIndex("StateName"));
-			cur.close();
 		}
+		if (cur != null) cur.close();
 		return stateName;
 	}
 	private String getCountry(String countryID){
@@ -649,8 +653,8 @@ public class Billing extends BaseActivity implements View.OnClickListener, Adapt
 				+ sqlLiteral(countryID) + " " + "AND ActiveStatus = '1' ORDER BY Name ASC ");
 		if (cur != null && cur.getCount() > 0) {
 			countryName = cur.getString(cur.getColumnIndex("Name"));
-			cur.close();
 		}
+		if (cur != null) cur.close();
 		return countryName;
 	}
 	@Override
