@@ -665,14 +665,15 @@ public class Category extends BaseActivity implements View.OnClickListener,Adapt
             }
 
             // Offset is rebuilt from the page number. E.g. from page 2 with size 5, page 3 gets
-            // offset 0 + 2 * 5 = 10. On the last page, the field value falls back to increment.
+            // offset 0 + 2 * 5 = 10. On the last page, or a page below the current one, the field
+            // value falls back to increment.
             if( v == btn_next )
             {
                 prevVisibleItem=0;
                 offset=0;
                 if(page_no.getText().toString().trim() != null && !page_no.getText().toString().trim().equals("")){
                 int checkpageNo = Integer.valueOf(page_no.getText().toString().trim());
-                if (checkpageNo == pageCount) {
+                if (checkpageNo == pageCount || checkpageNo < increment) {
                     checkpageNo = increment;
                 }
                 if(checkpageNo >= increment){
