@@ -466,9 +466,9 @@ public class ConflictTab extends BaseActivity implements View.OnClickListener,
 			} else {
 				int checkpageNo = Integer.valueOf(page_no.getText().toString()
 						.trim());
-				// A typed page equal to the last page is replaced by the current page, so Next
-				// steps from where the list is rather than past the end.
-				if (pageCount == checkpageNo) {
+				// A typed page equal to the last page, or below the current one, is replaced by the
+				// current page, so Next steps from where the list is rather than past the end.
+				if (pageCount == checkpageNo || checkpageNo < increment) {
 					checkpageNo = increment;
 				}
 				if (checkpageNo >= increment) {
