@@ -945,8 +945,9 @@ public class InventoryOnHandList  extends BaseActivity implements View.OnClickLi
 			try {
 				if (page_no.getText().toString().trim() != null && !page_no.getText().toString().trim().equals("")) {
 					int checkpageNo = Integer.valueOf(page_no.getText().toString().trim());
-					// on the last page, step on from the current page instead of the typed one
-					if (pageCount == checkpageNo) {
+					// on the last page or a page below the current one, step on from the current page
+					// instead of the typed one
+					if (pageCount == checkpageNo || checkpageNo < increment) {
 						checkpageNo = increment;
 					}
 					if (checkpageNo >= increment) {
