@@ -779,9 +779,9 @@ page_no.addTextChangedListener(new TextWatcher() {
 			}
 			else {
 				// Non-empty page_no text must parse as an integer here. If it equals pageCount,
-				// the current page is used instead.
+				// or is below the current page, the current page is used instead.
 				int checkpageNo = Integer.valueOf(page_no.getText().toString().trim());
-				if(pageCount == checkpageNo) {
+				if(pageCount == checkpageNo || checkpageNo < increment) {
 					checkpageNo = increment;
 				}
 			if (checkpageNo >= increment) {
