@@ -498,10 +498,10 @@ public class SyncedTab extends BaseActivity implements OnClickListener, OnScroll
                 return;
             }
             // The page number typed in or shown in the field is the base for the step, not
-            // increment. When the field already shows the last page number, increment is used
-            // instead.
+            // increment. When the field already shows the last page number, or a page below the
+            // current one, increment is used instead.
             int checkpageNo = Integer.valueOf(page_no.getText().toString().trim());
-            if (pageCount == checkpageNo) {
+            if (pageCount == checkpageNo || checkpageNo < increment) {
                 checkpageNo = increment;
             }
 
