@@ -460,9 +460,9 @@ public class SyncingListing extends BaseActivity implements OnClickListener,
 					&& !page_no.getText().toString().trim().equals("")) {
 				int checkpageNo = Integer.valueOf(page_no.getText().toString()
 						.trim());
-				// When the field already shows the last page number, the step is taken from the
-				// current page instead of the typed value.
-				if (pageCount == checkpageNo)
+				// When the field already shows the last page number, or a page below the current
+				// one, the step is taken from the current page instead of the typed value.
+				if (pageCount == checkpageNo || checkpageNo < increment)
 					checkpageNo = increment;
 				if (checkpageNo >= increment) {
 					// The target offset is (new page - 1) * size. From page 2 at 30 per page,
