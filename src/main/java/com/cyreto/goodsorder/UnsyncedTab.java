@@ -425,8 +425,9 @@ public class UnsyncedTab extends BaseActivity implements View.OnClickListener, A
             offset = 0;
             if (page_no.getText().toString().trim() != null && !page_no.getText().toString().trim().equals("")) {
                 int checkpageNo = Integer.valueOf(page_no.getText().toString().trim());
-                // When the field already shows the last page, the base falls back to increment.
-                if (pageCount == checkpageNo) {
+                // When the field already shows the last page, or a page below the current one, the
+                // base falls back to increment.
+                if (pageCount == checkpageNo || checkpageNo < increment) {
                     checkpageNo = increment;
                 }
                 if (checkpageNo >= increment) {
