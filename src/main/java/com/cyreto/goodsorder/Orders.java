@@ -553,9 +553,10 @@ public class Orders extends BaseActivity implements
 			offset =0;
 			if(page_no.getText().toString().trim() != null && !page_no.getText().toString().trim().equals("")){
 				int checkpageNo = Integer.valueOf(page_no.getText().toString().trim());
-				// When the typed page already equals the last page, the current page is used
-				// instead, so a stale number in the field cannot push past the end.
-				if(pageCount == checkpageNo)
+				// When the typed page already equals the last page, or is below the current page,
+				// the current page is used instead, so a stale number in the field cannot push past
+				// the end or land on the wrong rows.
+				if(pageCount == checkpageNo || checkpageNo < increment)
 				{
 					checkpageNo = increment;
 				}
@@ -634,8 +635,9 @@ public class Orders extends BaseActivity implements
 		String sortedBy = " DESC";
 		
 		// Single quotes are doubled so the search text can sit inside the '...' literals the
-		// queries below are built from. This overwrites the field itself, not a copy.
-		queryString = queryString.replace("'", "''");
+		// queries below are built from. The doubled form is kept in a local copy, so the field
+		// keeps the typed text.
+		String queryString = this.queryString.replace("'", "''");
 
 		if (ColumnName != null) {
 			if (ColumnName.equalsIgnoreCase("OrderNumber"))
