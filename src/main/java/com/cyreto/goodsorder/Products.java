@@ -849,9 +849,9 @@ public class Products extends BaseActivity implements OnClickListener,
 					&& !page_no.getText().toString().trim().equals("")) {
 				int checkpageNo = Integer.valueOf(page_no.getText().toString()
 						.trim());
-				// When page_no already shows the last page number, the current increment is
-				// compared instead of the typed value.
-				if (pageCount == checkpageNo) {
+				// When page_no already shows the last page number, or a page below the current
+				// one, the current increment is compared instead of the typed value.
+				if (pageCount == checkpageNo || checkpageNo < increment) {
 					checkpageNo = increment;
 				}
 
