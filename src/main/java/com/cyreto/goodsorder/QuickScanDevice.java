@@ -750,8 +750,9 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
                 return;
             }
             int checkpageNo2 = Integer.valueOf(this.page_no.getText().toString().trim()).intValue();
-            // When the box already shows the last page, the current page is used instead.
-            if (this.pageCount == checkpageNo2) {
+            // When the box already shows the last page, or a page below the current one, the
+            // current page is used instead.
+            if (this.pageCount == checkpageNo2 || checkpageNo2 < this.increment) {
                 checkpageNo2 = this.increment;
             }
             if (checkpageNo2 >= this.increment) {
