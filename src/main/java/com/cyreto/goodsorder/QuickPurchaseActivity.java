@@ -3621,13 +3621,13 @@ public class QuickPurchaseActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back is routed through back_click. Returning true consumes every key, so no key reaches
-        // the default handling.
+        // Back is routed through back_click. Other keys get the default handling.
         if(event.getKeyCode() == KeyEvent.KEYCODE_BACK)
         {
             back_click();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
     /********
      *
