@@ -205,12 +205,13 @@ public class StockTransferReport extends AppCompatActivity implements View.OnCli
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Returns true for every key, so no key event reaches the default handling. Back navigates
-		// to QuickScanDevice instead of simply closing.
+		// Only Back is reported handled; it navigates to QuickScanDevice instead of simply closing.
+		// Other keys go to the default handling.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			backClick();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private void getProductDetail(String productGuid) {
