@@ -483,9 +483,9 @@ public class Vendors extends BaseActivity implements View.OnClickListener, AbsLi
 			offset =0;
 			if (page_no.getText().toString().trim() != null && !page_no.getText().toString().trim().equals("")) {
 					int checkpageNo = Integer.valueOf(page_no.getText().toString().trim());
-					// When the box already shows the last page, the current page is used instead
-					// of the typed value.
-					if(pageCount == checkpageNo)
+					// When the box already shows the last page, or a page below the current one,
+					// the current page is used instead of the typed value.
+					if(pageCount == checkpageNo || checkpageNo < increment)
 						checkpageNo = increment;
 					if(checkpageNo >= increment){
 						increment = checkpageNo +1;
