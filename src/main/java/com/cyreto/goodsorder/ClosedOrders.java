@@ -470,6 +470,9 @@ public class ClosedOrders extends AppCompatActivity implements View.OnClickListe
                 page_no.setText("" + increment);
             } else {
                 int checkpageNo = Integer.valueOf(page_no.getText().toString().trim());
+                if (checkpageNo < increment) {
+                    checkpageNo = increment;
+                }
                 if (checkpageNo >= increment) {
                     increment = checkpageNo + 1;
                     if (increment == pageCount) {
