@@ -575,6 +575,9 @@ public class ClosedSales extends AppCompatActivity implements View.OnClickListen
 
 				int checkpageNo = Integer.valueOf(page_no.getText().toString()
 						.trim());
+				if (checkpageNo < increment) {
+					checkpageNo = increment;
+				}
 				if (checkpageNo >= increment) {
 					increment = checkpageNo + 1;
 					if (increment == pageCount) {
