@@ -682,10 +682,8 @@ public class AddOrderInfo extends AppCompatActivity implements View.OnClickListe
                                 getResources().getString(
                                         R.string.sync_setting_wifi), Toast.LENGTH_LONG)
                                 .show();
-                        // The screen restarts with no extras. The new instance has no order GUID
-                        // and treats the order as new.
                         finish();
-                        startActivity(new Intent(ctx, AddOrderInfo.class));
+                        startActivity(getIntent().putExtra("businessOrderGUID", businessOrderGUIDFromOrder));
                     }
                 } else
 
@@ -695,7 +693,7 @@ public class AddOrderInfo extends AppCompatActivity implements View.OnClickListe
                                     R.string.check_internate_sync_data_delete),
                             Toast.LENGTH_LONG).show();
                     finish();
-                    startActivity(new Intent(ctx, AddOrderInfo.class));
+                    startActivity(getIntent().putExtra("businessOrderGUID", businessOrderGUIDFromOrder));
                 }
             } else {
                 Toast.makeText(
