@@ -102,13 +102,14 @@ public class Category extends BaseActivity implements View.OnClickListener,Adapt
                     autoSearchHandler.removeCallbacks(this);
                 }
                 autoSearchHandler = null;
-                search_id.performClick();
+                queryString = search_text.getText().toString().trim();
                 Category.increment = 1;
                 Category.offset = 0;
                 if(queryString != null && queryString.length() > 0 && !queryString.equalsIgnoreCase(""))
                     searching = true;
                 else
                     searching = false;
+                search_id.performClick();
             }
         };
 
@@ -182,13 +183,14 @@ public class Category extends BaseActivity implements View.OnClickListener,Adapt
                     // Done. Returning false lets the default handling go on.
                     if ((actionId == EditorInfo.IME_NULL) || (actionId == EditorInfo.IME_ACTION_DONE))
                     {
-                        search_id.performClick();
+                        queryString = search_text.getText().toString().trim();
                         increment = 1;
                         Category.offset = 0;
                         if(queryString != null && queryString.length() > 0 && !queryString.equalsIgnoreCase(""))
                             searching = true;
                         else
                             searching = false;
+                        search_id.performClick();
                     }
                     return false;
                 }
