@@ -178,10 +178,10 @@ public class ClosedOrders extends AppCompatActivity implements View.OnClickListe
 
                 if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_DONE) {
 
-                    search_id.performClick();
                     increment = 1;
                     offset = 0;
                     searching = true;
+                    search_id.performClick();
                 }
 
                 return false;
@@ -333,10 +333,10 @@ public class ClosedOrders extends AppCompatActivity implements View.OnClickListe
                 autoSearchHandler.removeCallbacks(this);
             }
             autoSearchHandler = null;
-            search_id.performClick();
             increment = 1;
             offset = 0;
             searching = true;
+            search_id.performClick();
         }
     };
 
