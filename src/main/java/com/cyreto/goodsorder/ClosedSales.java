@@ -206,10 +206,10 @@ public class ClosedSales extends AppCompatActivity implements View.OnClickListen
 						// false lets default handling go on.
 						if ((actionId == EditorInfo.IME_NULL)
 								|| (actionId == EditorInfo.IME_ACTION_DONE)) {
-							search_id.performClick();
 							increment = 1;
 							offset = 0;
 							searching = true;
+							search_id.performClick();
 						}
 						return false;
 					}
@@ -435,15 +435,15 @@ public class ClosedSales extends AppCompatActivity implements View.OnClickListen
 
 			// A savefilter of "0" means nothing is persisted. Otherwise the saved Filter node is
 			// deleted first so entries don't pile up. It is then rewritten with the search text
-			// and the active control, but only when the text is non-empty and the control ids are
-			// known.
+			// and the active control when the control ids are known; the text only when it is
+			// non-empty.
 			if (controlType != null && !"0".equalsIgnoreCase(savefilter)) {
 				if (controlType.equalsIgnoreCase("SimpleList")) {
 					new ReadWriteXml()
 							.deleteOldTags("/DisplaySettings/Pages/Page[@PageID='3020']/Filter");
-					if (queryString != null
-							&& !queryString.equalsIgnoreCase("")) {
-						if (controlId != null && controlValue != null) {
+					if (controlId != null && controlValue != null) {
+						if (queryString != null
+								&& !queryString.equalsIgnoreCase(""))
 							new ReadWriteXml()
 									.writeNewNodes(
 											"/DisplaySettings/Pages/Page[@PageID='3020']/Filter",
@@ -451,21 +451,20 @@ public class ClosedSales extends AppCompatActivity implements View.OnClickListen
 											"ControlID", "SearchString",
 											"ControlValue", queryString);
 
-							new ReadWriteXml()
-									.writeNewNodes(
-											"/DisplaySettings/Pages/Page[@PageID='3020']/Filter",
-											"ControlType", "SimpleList",
-											"ControlID", controlId,
-											"ControlValue", controlValue);
-						}
+						new ReadWriteXml()
+								.writeNewNodes(
+										"/DisplaySettings/Pages/Page[@PageID='3020']/Filter",
+										"ControlType", "SimpleList",
+										"ControlID", controlId,
+										"ControlValue", controlValue);
 					}
 				} else if (controlType.equalsIgnoreCase("DatePicker")) {
 					new ReadWriteXml()
 							.deleteOldTags("/DisplaySettings/Pages/Page[@PageID='3020']/Filter");
-					if (queryString != null
-							&& !queryString.equalsIgnoreCase("")) {
-						if (controlIdStartDate != null
-								&& controlIdEndDate != null) {
+					if (controlIdStartDate != null
+							&& controlIdEndDate != null) {
+						if (queryString != null
+								&& !queryString.equalsIgnoreCase(""))
 							new ReadWriteXml()
 									.writeNewNodes(
 											"/DisplaySettings/Pages/Page[@PageID='3020']/Filter",
@@ -473,21 +472,20 @@ public class ClosedSales extends AppCompatActivity implements View.OnClickListen
 											"ControlID", "SearchString",
 											"ControlValue", queryString);
 
-							new ReadWriteXml()
-									.writeNewNodes(
-											"/DisplaySettings/Pages/Page[@PageID='3020']/Filter",
-											"ControlType", "DatePicker",
-											"ControlID", controlIdStartDate,
-											"ControlValue",
-											controlValueStartDate);
+						new ReadWriteXml()
+								.writeNewNodes(
+										"/DisplaySettings/Pages/Page[@PageID='3020']/Filter",
+										"ControlType", "DatePicker",
+										"ControlID", controlIdStartDate,
+										"ControlValue",
+										controlValueStartDate);
 
-							new ReadWriteXml()
-									.writeNewNodes(
-											"/DisplaySettings/Pages/Page[@PageID='3020']/Filter",
-											"ControlType", "DatePicker",
-											"ControlID", controlIdEndDate,
-											"ControlValue", controlValueEndDate);
-						}
+						new ReadWriteXml()
+								.writeNewNodes(
+										"/DisplaySettings/Pages/Page[@PageID='3020']/Filter",
+										"ControlType", "DatePicker",
+										"ControlID", controlIdEndDate,
+										"ControlValue", controlValueEndDate);
 					}
 				}
 
@@ -1376,12 +1374,12 @@ public class ClosedSales extends AppCompatActivity implements View.OnClickListen
 			if (autoSearchHandler != null)
 				autoSearchHandler.removeCallbacks(this);
 			autoSearchHandler = null;
-			// performClick runs the search branch of onClick right away, which already resets the
-			// page and starts a load. The assignments that follow repeat those values.
-			search_id.performClick();
+			// These repeat what the search branch of onClick sets; they come before performClick,
+			// which starts the load.
 			increment = 1;
 			offset = 0;
 			searching = true;
+			search_id.performClick();
 		}
 	};
 	private boolean isMailRightClick = false;
