@@ -243,7 +243,7 @@ public class InventoryOnHandList  extends BaseActivity implements View.OnClickLi
                 autoSearchHandler.removeCallbacks(this);
             }
             autoSearchHandler = null;
-            search_id.performClick();
+            queryString = search_text.getText().toString().trim();
             increment =1;
             offset =0;
             // searching is true only for a non-empty query, so clearing the box and waiting brings
@@ -253,6 +253,7 @@ public class InventoryOnHandList  extends BaseActivity implements View.OnClickLi
             }else{
                 searching= false;
             }
+            search_id.performClick();
             }
     };
 
@@ -368,7 +369,7 @@ public class InventoryOnHandList  extends BaseActivity implements View.OnClickLi
 
 				// IME_NULL covers the Enter key of a hardware keyboard as well as the Done action.
 				if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_DONE) {
-					search_id.performClick();
+					queryString = search_text.getText().toString().trim();
 					increment=1;
 					offset=0;
 					if(queryString!=null && queryString.length() > 0 && !queryString.equalsIgnoreCase("")){
@@ -376,6 +377,7 @@ public class InventoryOnHandList  extends BaseActivity implements View.OnClickLi
 					}else{
 						searching= false;
 					}
+					search_id.performClick();
 				}
 				// Returning false leaves the event unconsumed, so the default editor action still
 				// runs.
@@ -653,32 +655,30 @@ public class InventoryOnHandList  extends BaseActivity implements View.OnClickLi
 			queryString = search_text.getText().toString().trim();
 
 			// Filter state is written only when a filter control is set and savefilter is not "0".
-			// Old Filter nodes are always cleared first, so an empty query leaves no stored
-			// filter.
+			// Old Filter nodes are always cleared first; the query is written back only when it is
+			// not empty.
 			if (controlType != null && !"0".equalsIgnoreCase(savefilter)) {
 				if (controlType.equalsIgnoreCase("SimpleList")) {
 					new ReadWriteXml().deleteOldTags("/DisplaySettings/Pages/Page[@PageID='" + xmlPageID + "']/Filter");
-					if (queryString != null && !queryString.equalsIgnoreCase("")) {
-						if (controlId != null && controlValue != null) {
+					if (controlId != null && controlValue != null) {
+						if (queryString != null && !queryString.equalsIgnoreCase(""))
 							new ReadWriteXml().writeNewNodes("/DisplaySettings/Pages/Page[@PageID='" + xmlPageID + "']/Filter", "ControlType", "SearchBar",
 									"ControlID", "SearchString", "ControlValue", queryString);
-							new ReadWriteXml().writeNewNodes("/DisplaySettings/Pages/Page[@PageID='" + xmlPageID + "']/Filter", "ControlType", "SimpleList",
-									"ControlID", controlId, "ControlValue", controlValue);
-						}
+						new ReadWriteXml().writeNewNodes("/DisplaySettings/Pages/Page[@PageID='" + xmlPageID + "']/Filter", "ControlType", "SimpleList",
+								"ControlID", controlId, "ControlValue", controlValue);
 					}
 				} else if (controlType.equalsIgnoreCase("DatePicker")) {
 					new ReadWriteXml().deleteOldTags("/DisplaySettings/Pages/Page[@PageID='" + xmlPageID + "']/Filter");
-					if (queryString != null && !queryString.equalsIgnoreCase("")) {
-						// Both date IDs must be present. The search string is then written
-						// together with the start and end DatePicker entries.
-						if (controlIdStartDate != null && controlIdEndDate != null) {
+					// Both date IDs must be present. The search string, when not empty, is then
+					// written together with the start and end DatePicker entries.
+					if (controlIdStartDate != null && controlIdEndDate != null) {
+						if (queryString != null && !queryString.equalsIgnoreCase(""))
 							new ReadWriteXml().writeNewNodes("/DisplaySettings/Pages/Page[@PageID='" + xmlPageID + "']/Filter", "ControlType", "SearchBar",
 									"ControlID", "SearchString", "ControlValue", queryString);
-							new ReadWriteXml().writeNewNodes("/DisplaySettings/Pages/Page[@PageID='" + xmlPageID + "']/Filter", "ControlType", "DatePicker",
-									"ControlID", controlIdStartDate, "ControlValue", controlValueStartDate);
-							new ReadWriteXml().writeNewNodes("/DisplaySettings/Pages/Page[@PageID='" + xmlPageID + "']/Filter", "ControlType", "DatePicker",
-									"ControlID", controlIdEndDate, "ControlValue", controlValueEndDate);
-						}
+						new ReadWriteXml().writeNewNodes("/DisplaySettings/Pages/Page[@PageID='" + xmlPageID + "']/Filter", "ControlType", "DatePicker",
+								"ControlID", controlIdStartDate, "ControlValue", controlValueStartDate);
+						new ReadWriteXml().writeNewNodes("/DisplaySettings/Pages/Page[@PageID='" + xmlPageID + "']/Filter", "ControlType", "DatePicker",
+								"ControlID", controlIdEndDate, "ControlValue", controlValueEndDate);
 					}
 				}
 			} else {
