@@ -374,7 +374,8 @@ public class Products extends BaseActivity implements OnClickListener,
 				switch (actionId) {
 				case EditorInfo.IME_ACTION_UNSPECIFIED:
 				case EditorInfo.IME_ACTION_DONE:
-					search_id.performClick();
+					if (!isScan)
+						queryString = search_text.getText().toString().trim();
 					increment = 1;
 					offset = 0;
 					if ((queryString != null && queryString.length() > 0)
@@ -382,6 +383,7 @@ public class Products extends BaseActivity implements OnClickListener,
 						searching = true;
 					} else
 						searching = false;
+					search_id.performClick();
 					break;
 				default:
 					break;
@@ -588,15 +590,15 @@ public class Products extends BaseActivity implements OnClickListener,
 							+ xmlPageID
 							+ "']/Filter";
 					// The page's saved Filter node is cleared before writing, so it holds only the
-					// current search and filter. When the search text is empty, nothing is written
-					// back and the saved filter stays removed.
+					// current search and filter. The search text is written back only when it is
+					// not empty.
 					new ReadWriteXml().deleteOldTags(path);
-					if ((queryString != null && !queryString.equalsIgnoreCase(""))
-							&& controlId != null && controlValue != null) {
-						new ReadWriteXml().writeNewNodes(path,
-								"ControlType", "SearchBar",
-								"ControlID", "SearchString",
-								"ControlValue", queryString);
+					if (controlId != null && controlValue != null) {
+						if (queryString != null && !queryString.equalsIgnoreCase(""))
+							new ReadWriteXml().writeNewNodes(path,
+									"ControlType", "SearchBar",
+									"ControlID", "SearchString",
+									"ControlValue", queryString);
 
 						new ReadWriteXml().writeNewNodes(path,
 								"ControlType", "SimpleList",
@@ -608,12 +610,12 @@ public class Products extends BaseActivity implements OnClickListener,
 							+ xmlPageID
 							+ "']/Filter";
 					new ReadWriteXml().deleteOldTags(path);
-					if ((queryString != null && !queryString.equalsIgnoreCase(""))
-							&& controlIdStartDate != null
+					if (controlIdStartDate != null
 							&& controlIdEndDate != null) {
-						new ReadWriteXml().writeNewNodes(path,
-								"ControlType", "SearchBar", "ControlID",
-								"SearchString", "ControlValue", queryString);
+						if (queryString != null && !queryString.equalsIgnoreCase(""))
+							new ReadWriteXml().writeNewNodes(path,
+									"ControlType", "SearchBar", "ControlID",
+									"SearchString", "ControlValue", queryString);
 
 						new ReadWriteXml().writeNewNodes(path,
 								"ControlType", "DatePicker", "ControlID",
@@ -904,7 +906,8 @@ public class Products extends BaseActivity implements OnClickListener,
 				autoSearchHandler.removeCallbacks(this);
 			}
 			autoSearchHandler = null;
-			search_id.performClick();
+			if (!isScan)
+				queryString = search_text.getText().toString().trim();
 			increment = 1;
 			offset = 0;
 			if ((queryString != null && queryString.length() > 0)
@@ -912,6 +915,7 @@ public class Products extends BaseActivity implements OnClickListener,
 				searching = true;
 			} else
 				searching = false;
+			search_id.performClick();
 		}
 	};
 
