@@ -1206,4 +1206,19 @@ public class SalesJobsTest {
 		assertEquals(View.GONE, items.findViewById(R.id.rec_not_found).getVisibility());
 		assertEquals("Widget", itemName(items, 0));
 	}
+
+	@Test
+	public void searchAfterAnEmptyListShowsTheOrders() {
+		newOrder();
+		Sales sales = (Sales) app.openTile(main, "Sales");
+		AppHarness.fill(sales, R.id.search_text, "zzz");
+		app.click(sales, R.id.image_search);
+		// the kept search matches nothing: the list opens empty
+		sales = (Sales) app.openTile(main, "Sales");
+		assertEquals(0, rows(sales, R.id.ordered_items));
+		AppHarness.fill(sales, R.id.search_text, "");
+		app.click(sales, R.id.image_search);
+		assertEquals(1, rows(sales, R.id.ordered_items));
+		assertEquals(View.VISIBLE, sales.findViewById(R.id.ordered_items).getVisibility());
+	}
 }
