@@ -1221,4 +1221,13 @@ public class SalesJobsTest {
 		assertEquals(1, rows(sales, R.id.ordered_items));
 		assertEquals(View.VISIBLE, sales.findViewById(R.id.ordered_items).getVisibility());
 	}
+
+	@Test
+	public void searchWithAnApostropheKeepsTheTypedText() {
+		newOrder();
+		Sales sales = (Sales) app.openTile(main, "Sales");
+		AppHarness.fill(sales, R.id.search_text, "1'");
+		app.click(sales, R.id.image_search);
+		assertEquals("1'", ((TextView) sales.findViewById(R.id.search_text)).getText().toString());
+	}
 }
