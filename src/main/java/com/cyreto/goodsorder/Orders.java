@@ -115,7 +115,6 @@ public class Orders extends BaseActivity implements
 					autoSearchHandler.removeCallbacks(this);
 				}
 				autoSearchHandler = null ;
-				search_id.performClick();
 				increment = 1;
 		     	offset =0;
 				queryString = search_text.getText().toString().trim();
@@ -126,6 +125,7 @@ public class Orders extends BaseActivity implements
 				}else{
 					indegenious = false;	
 				}
+				search_id.performClick();
 			}
 		};
 	@Override
@@ -208,7 +208,6 @@ public class Orders extends BaseActivity implements
 		            // covers the soft keyboard's Done button.
 		            if (actionId == EditorInfo.IME_NULL  
 		                    || actionId == EditorInfo.IME_ACTION_DONE) {
-		            	search_id.performClick();
 				     	increment = 1;
 				     	offset =0;
 						queryString = search_text.getText().toString().trim();
@@ -217,6 +216,7 @@ public class Orders extends BaseActivity implements
 						}else{
 							indegenious = false;	
 						}
+		            	search_id.performClick();
 		            }   
 		            
 		            // Returning false lets the IME go on with its default handling of the action.
@@ -462,19 +462,21 @@ public class Orders extends BaseActivity implements
 			imm.hideSoftInputFromWindow(search_text.getWindowToken(), 0);
 			queryString = search_text.getText().toString().trim();
 			// With saving enabled and a filter active, the Filter node is rewritten as the search
-			// text plus that filter. Both are written only when the search text is non-empty.
+			// text plus that filter. The search text is written only when it is non-empty.
 			if(controlType != null && !"0".equalsIgnoreCase(savefilter)){
 				if (controlType.equalsIgnoreCase("SimpleList")) {
 					new ReadWriteXml().deleteOldTags("/DisplaySettings/Pages/Page[@PageID='3030']/Filter");
-					if (queryString != null && !queryString.equalsIgnoreCase("") && controlId != null && controlValue != null) {
-						new ReadWriteXml().writeNewNodes("/DisplaySettings/Pages/Page[@PageID='3030']/Filter", "ControlType", "SearchBar", "ControlID", "SearchString", "ControlValue", queryString);
+					if (controlId != null && controlValue != null) {
+						if (queryString != null && !queryString.equalsIgnoreCase(""))
+							new ReadWriteXml().writeNewNodes("/DisplaySettings/Pages/Page[@PageID='3030']/Filter", "ControlType", "SearchBar", "ControlID", "SearchString", "ControlValue", queryString);
 						new ReadWriteXml().writeNewNodes("/DisplaySettings/Pages/Page[@PageID='3030']/Filter", "ControlType", "SimpleList", "ControlID", controlId, "ControlValue", controlValue);
 					}
 				}
 				else if(controlType.equalsIgnoreCase("DatePicker")){
 					new ReadWriteXml().deleteOldTags("/DisplaySettings/Pages/Page[@PageID='3030']/Filter");
-					if (queryString != null && !queryString.equalsIgnoreCase("") && controlIdStartDate != null && controlIdEndDate != null) {
-						new ReadWriteXml().writeNewNodes("/DisplaySettings/Pages/Page[@PageID='3030']/Filter", "ControlType", "SearchBar", "ControlID", "SearchString", "ControlValue", queryString);
+					if (controlIdStartDate != null && controlIdEndDate != null) {
+						if (queryString != null && !queryString.equalsIgnoreCase(""))
+							new ReadWriteXml().writeNewNodes("/DisplaySettings/Pages/Page[@PageID='3030']/Filter", "ControlType", "SearchBar", "ControlID", "SearchString", "ControlValue", queryString);
 						new ReadWriteXml().writeNewNodes("/DisplaySettings/Pages/Page[@PageID='3030']/Filter", "ControlType", "DatePicker", "ControlID", controlIdStartDate, "ControlValue", controlValueStartDate);
 						new ReadWriteXml().writeNewNodes("/DisplaySettings/Pages/Page[@PageID='3030']/Filter", "ControlType", "DatePicker", "ControlID", controlIdEndDate, "ControlValue", controlValueEndDate);
 					}
