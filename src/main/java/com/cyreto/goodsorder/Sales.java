@@ -244,6 +244,7 @@ public class Sales extends BaseActivity implements View.OnClickListener, Adapter
 						Toast.makeText(Sales.this,
 								getResources().getString(R.string.valid_page),
 								Toast.LENGTH_LONG).show();
+						offset = (increment - 1) * NUM_ITEMS_PAGE;
 						page_no.setText("" + increment);
 					}
 				}
@@ -1464,6 +1465,7 @@ public class Sales extends BaseActivity implements View.OnClickListener, Adapter
 					Toast.makeText(Sales.this,
 							getResources().getString(R.string.valid_page),
 							Toast.LENGTH_LONG).show();
+					offset = (increment - 1) * NUM_ITEMS_PAGE;
 					page_no.setText("" + increment);
 				} else {
 					if (checkpageNo >= increment) {
