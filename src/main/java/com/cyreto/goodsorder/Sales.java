@@ -543,9 +543,10 @@ public class Sales extends BaseActivity implements View.OnClickListener, Adapter
 				int checkpageNo;
 				checkpageNo = Integer.valueOf(page_no.getText().toString()
 						.trim());
-				// When the page box already shows the last page number, the current page is used
-				// as the base instead. The step below then works from increment.
-				if (pageCount == checkpageNo) {
+				// When the page box already shows the last page number, or a page below the current
+				// one, the current page is used as the base instead. The step below then works from
+				// increment.
+				if (pageCount == checkpageNo || checkpageNo < increment) {
 					checkpageNo = increment;
 				}
 				if (checkpageNo >= increment) {
