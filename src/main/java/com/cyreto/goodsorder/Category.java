@@ -102,13 +102,14 @@ public class Category extends BaseActivity implements View.OnClickListener,Adapt
                     autoSearchHandler.removeCallbacks(this);
                 }
                 autoSearchHandler = null;
-                search_id.performClick();
+                queryString = search_text.getText().toString().trim();
                 Category.increment = 1;
                 Category.offset = 0;
                 if(queryString != null && queryString.length() > 0 && !queryString.equalsIgnoreCase(""))
                     searching = true;
                 else
                     searching = false;
+                search_id.performClick();
             }
         };
 
@@ -182,13 +183,14 @@ public class Category extends BaseActivity implements View.OnClickListener,Adapt
                     // Done. Returning false lets the default handling go on.
                     if ((actionId == EditorInfo.IME_NULL) || (actionId == EditorInfo.IME_ACTION_DONE))
                     {
-                        search_id.performClick();
+                        queryString = search_text.getText().toString().trim();
                         increment = 1;
                         Category.offset = 0;
                         if(queryString != null && queryString.length() > 0 && !queryString.equalsIgnoreCase(""))
                             searching = true;
                         else
                             searching = false;
+                        search_id.performClick();
                     }
                     return false;
                 }
@@ -208,6 +210,7 @@ public class Category extends BaseActivity implements View.OnClickListener,Adapt
                             // Empty input keeps the current page and puts its number back in the
                             // field.
                             Toast.makeText(Category.this,getResources().getString(R.string.valid_page), Toast.LENGTH_LONG).show();
+                            offset = (increment - 1) * NUM_ITEMS_PAGE;
                             page_no.setText(""+increment);
                         }}
                     return false;
@@ -664,14 +667,15 @@ public class Category extends BaseActivity implements View.OnClickListener,Adapt
             }
 
             // Offset is rebuilt from the page number. E.g. from page 2 with size 5, page 3 gets
-            // offset 0 + 2 * 5 = 10. On the last page, the field value falls back to increment.
+            // offset 0 + 2 * 5 = 10. On the last page, or a page below the current one, the field
+            // value falls back to increment.
             if( v == btn_next )
             {
                 prevVisibleItem=0;
                 offset=0;
                 if(page_no.getText().toString().trim() != null && !page_no.getText().toString().trim().equals("")){
                 int checkpageNo = Integer.valueOf(page_no.getText().toString().trim());
-                if (checkpageNo == pageCount) {
+                if (checkpageNo == pageCount || checkpageNo < increment) {
                     checkpageNo = increment;
                 }
                 if(checkpageNo >= increment){
@@ -820,6 +824,10 @@ public class Category extends BaseActivity implements View.OnClickListener,Adapt
                 {
                     layout_filter_searchbar.setVisibility(View.VISIBLE);
                     search_text.setText(queryString);
+                    if (autoSearchHandler != null) {
+                        autoSearchHandler.removeCallbacks(autoSearchRunnable);
+                    }
+                    autoSearchHandler = null;
                     search_text.requestFocus();
                     search_text.setSelection(search_text.getText().length());
 
@@ -1077,6 +1085,7 @@ public class Category extends BaseActivity implements View.OnClickListener,Adapt
             if (checkpageNo == 0 || checkpageNo > pageCount)
             {
                 Toast.makeText(Category.this,getResources().getString(R.string.valid_page), Toast.LENGTH_LONG).show();
+                offset = (increment - 1) * NUM_ITEMS_PAGE;
                 page_no.setText(""+increment);
             }
             else

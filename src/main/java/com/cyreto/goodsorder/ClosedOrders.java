@@ -178,10 +178,10 @@ public class ClosedOrders extends AppCompatActivity implements View.OnClickListe
 
                 if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_DONE) {
 
-                    search_id.performClick();
                     increment = 1;
                     offset = 0;
                     searching = true;
+                    search_id.performClick();
                 }
 
                 return false;
@@ -333,10 +333,10 @@ public class ClosedOrders extends AppCompatActivity implements View.OnClickListe
                 autoSearchHandler.removeCallbacks(this);
             }
             autoSearchHandler = null;
-            search_id.performClick();
             increment = 1;
             offset = 0;
             searching = true;
+            search_id.performClick();
         }
     };
 
@@ -470,6 +470,9 @@ public class ClosedOrders extends AppCompatActivity implements View.OnClickListe
                 page_no.setText("" + increment);
             } else {
                 int checkpageNo = Integer.valueOf(page_no.getText().toString().trim());
+                if (checkpageNo < increment) {
+                    checkpageNo = increment;
+                }
                 if (checkpageNo >= increment) {
                     increment = checkpageNo + 1;
                     if (increment == pageCount) {
@@ -1029,6 +1032,10 @@ public class ClosedOrders extends AppCompatActivity implements View.OnClickListe
             if (queryString != null && !queryString.equals("")) {
                 layout_filter_searchbar.setVisibility(View.VISIBLE);
                 search_text.setText(queryString);
+                if (autoSearchHandler != null) {
+                    autoSearchHandler.removeCallbacks(autoSearchRunnable);
+                }
+                autoSearchHandler = null;
                 search_text.requestFocus();
                 search_text.setSelection(search_text.getText().length());
                 setTitle("Closed Orders (Filtered View)");
@@ -1109,11 +1116,13 @@ public class ClosedOrders extends AppCompatActivity implements View.OnClickListe
         try {
             if (page_no.getText().toString().trim() == null || page_no.getText().toString().trim().equals("")) {
                 Toast.makeText(ClosedOrders.this, "Page No. is  not valid", Toast.LENGTH_LONG).show();
+                offset = (this.increment - 1) * NUM_ITEMS_PAGE;
                 page_no.setText("" + this.increment);
             } else {
                 int checkpageNo = Integer.valueOf(page_no.getText().toString().trim());
                 if ((checkpageNo == 0) || (checkpageNo > pageCount)) {
                     Toast.makeText(ClosedOrders.this, "Page No. is  not valid", Toast.LENGTH_LONG).show();
+                    offset = (this.increment - 1) * NUM_ITEMS_PAGE;
                     page_no.setText("" + this.increment);
                 } else {
                     if (checkpageNo >= this.increment) {

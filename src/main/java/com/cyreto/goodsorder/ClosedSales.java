@@ -206,10 +206,10 @@ public class ClosedSales extends AppCompatActivity implements View.OnClickListen
 						// false lets default handling go on.
 						if ((actionId == EditorInfo.IME_NULL)
 								|| (actionId == EditorInfo.IME_ACTION_DONE)) {
-							search_id.performClick();
 							increment = 1;
 							offset = 0;
 							searching = true;
+							search_id.performClick();
 						}
 						return false;
 					}
@@ -435,15 +435,15 @@ public class ClosedSales extends AppCompatActivity implements View.OnClickListen
 
 			// A savefilter of "0" means nothing is persisted. Otherwise the saved Filter node is
 			// deleted first so entries don't pile up. It is then rewritten with the search text
-			// and the active control, but only when the text is non-empty and the control ids are
-			// known.
+			// and the active control when the control ids are known; the text only when it is
+			// non-empty.
 			if (controlType != null && !"0".equalsIgnoreCase(savefilter)) {
 				if (controlType.equalsIgnoreCase("SimpleList")) {
 					new ReadWriteXml()
 							.deleteOldTags("/DisplaySettings/Pages/Page[@PageID='3020']/Filter");
-					if (queryString != null
-							&& !queryString.equalsIgnoreCase("")) {
-						if (controlId != null && controlValue != null) {
+					if (controlId != null && controlValue != null) {
+						if (queryString != null
+								&& !queryString.equalsIgnoreCase(""))
 							new ReadWriteXml()
 									.writeNewNodes(
 											"/DisplaySettings/Pages/Page[@PageID='3020']/Filter",
@@ -451,21 +451,20 @@ public class ClosedSales extends AppCompatActivity implements View.OnClickListen
 											"ControlID", "SearchString",
 											"ControlValue", queryString);
 
-							new ReadWriteXml()
-									.writeNewNodes(
-											"/DisplaySettings/Pages/Page[@PageID='3020']/Filter",
-											"ControlType", "SimpleList",
-											"ControlID", controlId,
-											"ControlValue", controlValue);
-						}
+						new ReadWriteXml()
+								.writeNewNodes(
+										"/DisplaySettings/Pages/Page[@PageID='3020']/Filter",
+										"ControlType", "SimpleList",
+										"ControlID", controlId,
+										"ControlValue", controlValue);
 					}
 				} else if (controlType.equalsIgnoreCase("DatePicker")) {
 					new ReadWriteXml()
 							.deleteOldTags("/DisplaySettings/Pages/Page[@PageID='3020']/Filter");
-					if (queryString != null
-							&& !queryString.equalsIgnoreCase("")) {
-						if (controlIdStartDate != null
-								&& controlIdEndDate != null) {
+					if (controlIdStartDate != null
+							&& controlIdEndDate != null) {
+						if (queryString != null
+								&& !queryString.equalsIgnoreCase(""))
 							new ReadWriteXml()
 									.writeNewNodes(
 											"/DisplaySettings/Pages/Page[@PageID='3020']/Filter",
@@ -473,21 +472,20 @@ public class ClosedSales extends AppCompatActivity implements View.OnClickListen
 											"ControlID", "SearchString",
 											"ControlValue", queryString);
 
-							new ReadWriteXml()
-									.writeNewNodes(
-											"/DisplaySettings/Pages/Page[@PageID='3020']/Filter",
-											"ControlType", "DatePicker",
-											"ControlID", controlIdStartDate,
-											"ControlValue",
-											controlValueStartDate);
+						new ReadWriteXml()
+								.writeNewNodes(
+										"/DisplaySettings/Pages/Page[@PageID='3020']/Filter",
+										"ControlType", "DatePicker",
+										"ControlID", controlIdStartDate,
+										"ControlValue",
+										controlValueStartDate);
 
-							new ReadWriteXml()
-									.writeNewNodes(
-											"/DisplaySettings/Pages/Page[@PageID='3020']/Filter",
-											"ControlType", "DatePicker",
-											"ControlID", controlIdEndDate,
-											"ControlValue", controlValueEndDate);
-						}
+						new ReadWriteXml()
+								.writeNewNodes(
+										"/DisplaySettings/Pages/Page[@PageID='3020']/Filter",
+										"ControlType", "DatePicker",
+										"ControlID", controlIdEndDate,
+										"ControlValue", controlValueEndDate);
 					}
 				}
 
@@ -575,6 +573,9 @@ public class ClosedSales extends AppCompatActivity implements View.OnClickListen
 
 				int checkpageNo = Integer.valueOf(page_no.getText().toString()
 						.trim());
+				if (checkpageNo < increment) {
+					checkpageNo = increment;
+				}
 				if (checkpageNo >= increment) {
 					increment = checkpageNo + 1;
 					if (increment == pageCount) {
@@ -1325,6 +1326,7 @@ public class ClosedSales extends AppCompatActivity implements View.OnClickListen
 				if (checkpageNo == 0 || checkpageNo > pageCount) {
 					Toast.makeText(ClosedSales.this, "Page No. is  not valid",
 							Toast.LENGTH_LONG).show();
+					offset = (ClosedSales.increment - 1) * NUM_ITEMS_PAGE;
 					page_no.setText("" + ClosedSales.increment);
 				} else {
 					if (checkpageNo >= ClosedSales.increment) {
@@ -1355,6 +1357,7 @@ public class ClosedSales extends AppCompatActivity implements View.OnClickListen
 			} else {
 				Toast.makeText(ClosedSales.this, "Page No. is  not valid",
 						Toast.LENGTH_LONG).show();
+				offset = (ClosedSales.increment - 1) * NUM_ITEMS_PAGE;
 				page_no.setText("" + ClosedSales.increment);
 			}
 
@@ -1371,12 +1374,12 @@ public class ClosedSales extends AppCompatActivity implements View.OnClickListen
 			if (autoSearchHandler != null)
 				autoSearchHandler.removeCallbacks(this);
 			autoSearchHandler = null;
-			// performClick runs the search branch of onClick right away, which already resets the
-			// page and starts a load. The assignments that follow repeat those values.
-			search_id.performClick();
+			// These repeat what the search branch of onClick sets; they come before performClick,
+			// which starts the load.
 			increment = 1;
 			offset = 0;
 			searching = true;
+			search_id.performClick();
 		}
 	};
 	private boolean isMailRightClick = false;
@@ -1544,6 +1547,10 @@ public class ClosedSales extends AppCompatActivity implements View.OnClickListen
 			if (queryString != null && !queryString.equals("")) {
 				layout_filter_searchbar.setVisibility(View.VISIBLE);
 				search_text.setText(queryString);
+				if (autoSearchHandler != null) {
+					autoSearchHandler.removeCallbacks(autoSearchRunnable);
+				}
+				autoSearchHandler = null;
 				search_text.requestFocus();
 				search_text.setSelection(search_text.getText().length());
 				setTitle("Closed Sales (Filtered View)");

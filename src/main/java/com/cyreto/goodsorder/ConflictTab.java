@@ -178,6 +178,7 @@ public class ConflictTab extends BaseActivity implements View.OnClickListener,
 							|| page_no.getText().toString().trim().equals("")) {
 						Toast.makeText(ConflictTab.this, getResources().getString(R.string.valid_page),
 								Toast.LENGTH_LONG).show();
+						offset = (increment - 1) * NUM_ITEMS_PAGE;
 						page_no.setText("" + increment);
 					} else {
 						// isGoClicked tells Prev to use the typed number; performPageJump clears
@@ -465,9 +466,9 @@ public class ConflictTab extends BaseActivity implements View.OnClickListener,
 			} else {
 				int checkpageNo = Integer.valueOf(page_no.getText().toString()
 						.trim());
-				// A typed page equal to the last page is replaced by the current page, so Next
-				// steps from where the list is rather than past the end.
-				if (pageCount == checkpageNo) {
+				// A typed page equal to the last page, or below the current one, is replaced by the
+				// current page, so Next steps from where the list is rather than past the end.
+				if (pageCount == checkpageNo || checkpageNo < increment) {
 					checkpageNo = increment;
 				}
 				if (checkpageNo >= increment) {
@@ -3830,6 +3831,7 @@ public class ConflictTab extends BaseActivity implements View.OnClickListener,
 		} else {
 			Toast.makeText(ConflictTab.this, getResources().getString(R.string.valid_page), Toast.LENGTH_LONG)
 					.show();
+			offset = (increment - 1) * NUM_ITEMS_PAGE;
 			page_no.setText("" + increment);
 		}
 	}

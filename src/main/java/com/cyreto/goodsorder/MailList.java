@@ -325,6 +325,7 @@ public class MailList extends BaseActivity implements View.OnClickListener, AbsL
 						Toast.makeText(MailList.this,
 								getResources().getString(R.string.valid_page),
 								Toast.LENGTH_LONG).show();
+						offset = (increment-1)*NUM_ITEMS_PAGE;
 						page_no.setText("" + increment);
 					}
 				}
@@ -778,9 +779,9 @@ page_no.addTextChangedListener(new TextWatcher() {
 			}
 			else {
 				// Non-empty page_no text must parse as an integer here. If it equals pageCount,
-				// the current page is used instead.
+				// or is below the current page, the current page is used instead.
 				int checkpageNo = Integer.valueOf(page_no.getText().toString().trim());
-				if(pageCount == checkpageNo) {
+				if(pageCount == checkpageNo || checkpageNo < increment) {
 					checkpageNo = increment;
 				}
 			if (checkpageNo >= increment) {
@@ -2166,6 +2167,7 @@ page_no.addTextChangedListener(new TextWatcher() {
 				else
 				{
 					Toast.makeText(this, getResources().getString(R.string.valid_page), Toast.LENGTH_LONG).show();
+					offset = (increment-1)*NUM_ITEMS_PAGE;
 					page_no.setText(increment + "");
 				}
 			}
@@ -3022,6 +3024,10 @@ page_no.addTextChangedListener(new TextWatcher() {
 			{
 				layout_filter_searchbar.setVisibility(View.VISIBLE);
 				search_text.setText(searchString);
+				if (autoSearchHandler != null) {
+					autoSearchHandler.removeCallbacks(autoSearchRunnable);
+				}
+				autoSearchHandler = null;
 				search_text.requestFocus(View.FOCUS_RIGHT);
 				setTitle(getIntent().getStringExtra("title") + " (Filtered View)");
 				reset_filter.setVisibility(View.VISIBLE);

@@ -115,7 +115,6 @@ public class Orders extends BaseActivity implements
 					autoSearchHandler.removeCallbacks(this);
 				}
 				autoSearchHandler = null ;
-				search_id.performClick();
 				increment = 1;
 		     	offset =0;
 				queryString = search_text.getText().toString().trim();
@@ -126,6 +125,7 @@ public class Orders extends BaseActivity implements
 				}else{
 					indegenious = false;	
 				}
+				search_id.performClick();
 			}
 		};
 	@Override
@@ -208,7 +208,6 @@ public class Orders extends BaseActivity implements
 		            // covers the soft keyboard's Done button.
 		            if (actionId == EditorInfo.IME_NULL  
 		                    || actionId == EditorInfo.IME_ACTION_DONE) {
-		            	search_id.performClick();
 				     	increment = 1;
 				     	offset =0;
 						queryString = search_text.getText().toString().trim();
@@ -217,6 +216,7 @@ public class Orders extends BaseActivity implements
 						}else{
 							indegenious = false;	
 						}
+		            	search_id.performClick();
 		            }   
 		            
 		            // Returning false lets the IME go on with its default handling of the action.
@@ -243,6 +243,7 @@ public class Orders extends BaseActivity implements
 						{
 							 
 							Toast.makeText(Orders.this, getResources().getString(R.string.valid_page), Toast.LENGTH_LONG).show();
+			         		 offset = (increment - 1) * NUM_ITEMS_PAGE;
 			         		 page_no.setText("" + increment);
 						}}
 				return false;
@@ -461,19 +462,21 @@ public class Orders extends BaseActivity implements
 			imm.hideSoftInputFromWindow(search_text.getWindowToken(), 0);
 			queryString = search_text.getText().toString().trim();
 			// With saving enabled and a filter active, the Filter node is rewritten as the search
-			// text plus that filter. Both are written only when the search text is non-empty.
+			// text plus that filter. The search text is written only when it is non-empty.
 			if(controlType != null && !"0".equalsIgnoreCase(savefilter)){
 				if (controlType.equalsIgnoreCase("SimpleList")) {
 					new ReadWriteXml().deleteOldTags("/DisplaySettings/Pages/Page[@PageID='3030']/Filter");
-					if (queryString != null && !queryString.equalsIgnoreCase("") && controlId != null && controlValue != null) {
-						new ReadWriteXml().writeNewNodes("/DisplaySettings/Pages/Page[@PageID='3030']/Filter", "ControlType", "SearchBar", "ControlID", "SearchString", "ControlValue", queryString);
+					if (controlId != null && controlValue != null) {
+						if (queryString != null && !queryString.equalsIgnoreCase(""))
+							new ReadWriteXml().writeNewNodes("/DisplaySettings/Pages/Page[@PageID='3030']/Filter", "ControlType", "SearchBar", "ControlID", "SearchString", "ControlValue", queryString);
 						new ReadWriteXml().writeNewNodes("/DisplaySettings/Pages/Page[@PageID='3030']/Filter", "ControlType", "SimpleList", "ControlID", controlId, "ControlValue", controlValue);
 					}
 				}
 				else if(controlType.equalsIgnoreCase("DatePicker")){
 					new ReadWriteXml().deleteOldTags("/DisplaySettings/Pages/Page[@PageID='3030']/Filter");
-					if (queryString != null && !queryString.equalsIgnoreCase("") && controlIdStartDate != null && controlIdEndDate != null) {
-						new ReadWriteXml().writeNewNodes("/DisplaySettings/Pages/Page[@PageID='3030']/Filter", "ControlType", "SearchBar", "ControlID", "SearchString", "ControlValue", queryString);
+					if (controlIdStartDate != null && controlIdEndDate != null) {
+						if (queryString != null && !queryString.equalsIgnoreCase(""))
+							new ReadWriteXml().writeNewNodes("/DisplaySettings/Pages/Page[@PageID='3030']/Filter", "ControlType", "SearchBar", "ControlID", "SearchString", "ControlValue", queryString);
 						new ReadWriteXml().writeNewNodes("/DisplaySettings/Pages/Page[@PageID='3030']/Filter", "ControlType", "DatePicker", "ControlID", controlIdStartDate, "ControlValue", controlValueStartDate);
 						new ReadWriteXml().writeNewNodes("/DisplaySettings/Pages/Page[@PageID='3030']/Filter", "ControlType", "DatePicker", "ControlID", controlIdEndDate, "ControlValue", controlValueEndDate);
 					}
@@ -552,9 +555,10 @@ public class Orders extends BaseActivity implements
 			offset =0;
 			if(page_no.getText().toString().trim() != null && !page_no.getText().toString().trim().equals("")){
 				int checkpageNo = Integer.valueOf(page_no.getText().toString().trim());
-				// When the typed page already equals the last page, the current page is used
-				// instead, so a stale number in the field cannot push past the end.
-				if(pageCount == checkpageNo)
+				// When the typed page already equals the last page, or is below the current page,
+				// the current page is used instead, so a stale number in the field cannot push past
+				// the end or land on the wrong rows.
+				if(pageCount == checkpageNo || checkpageNo < increment)
 				{
 					checkpageNo = increment;
 				}
@@ -633,8 +637,9 @@ public class Orders extends BaseActivity implements
 		String sortedBy = " DESC";
 		
 		// Single quotes are doubled so the search text can sit inside the '...' literals the
-		// queries below are built from. This overwrites the field itself, not a copy.
-		queryString = queryString.replace("'", "''");
+		// queries below are built from. The doubled form is kept in a local copy, so the field
+		// keeps the typed text.
+		String queryString = this.queryString.replace("'", "''");
 
 		if (ColumnName != null) {
 			if (ColumnName.equalsIgnoreCase("OrderNumber"))
@@ -1508,6 +1513,10 @@ public class Orders extends BaseActivity implements
 			if (queryString != null && !queryString.equals("")) {
 				layout_filter_searchbar.setVisibility(View.VISIBLE);
 				search_text.setText(queryString);
+				if (autoSearchHandler != null) {
+					autoSearchHandler.removeCallbacks(autoSearchRunnable);
+				}
+				autoSearchHandler = null;
 				search_text.requestFocus();
 				search_text.setSelection(search_text.getText().length());
 				setTitle("PurchaseOrder (Filtered View)");
@@ -1679,6 +1688,7 @@ public class Orders extends BaseActivity implements
 					{
 						 
 						Toast.makeText(Orders.this, getResources().getString(R.string.valid_page), Toast.LENGTH_LONG).show();
+		         		 offset = (increment - 1) * NUM_ITEMS_PAGE;
 		         		 page_no.setText("" + increment);
 				
 					}	

@@ -69,7 +69,7 @@ import com.twotechnologies.n5library.client.BarcodeDataListener;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -210,7 +210,7 @@ public class Products extends BaseActivity implements OnClickListener,
 	};
 
 	private void callBarCodeScanner() {
-		Toast.makeText(this, "Bar code event complete", Toast.LENGTH_SHORT);
+		Toast.makeText(this, "Bar code event complete", Toast.LENGTH_SHORT).show();
 		increment = 1;
 		offset = 0;
 		searching = true;
@@ -374,7 +374,8 @@ public class Products extends BaseActivity implements OnClickListener,
 				switch (actionId) {
 				case EditorInfo.IME_ACTION_UNSPECIFIED:
 				case EditorInfo.IME_ACTION_DONE:
-					search_id.performClick();
+					if (!isScan)
+						queryString = search_text.getText().toString().trim();
 					increment = 1;
 					offset = 0;
 					if ((queryString != null && queryString.length() > 0)
@@ -382,6 +383,7 @@ public class Products extends BaseActivity implements OnClickListener,
 						searching = true;
 					} else
 						searching = false;
+					search_id.performClick();
 					break;
 				default:
 					break;
@@ -406,6 +408,7 @@ public class Products extends BaseActivity implements OnClickListener,
 								Products.this,
 								getResources().getString(R.string.valid_page),
 								Toast.LENGTH_LONG).show();
+						offset = (increment - 1) * NUM_ITEMS_PAGE;
 						page_no.setText("" + increment);
 					}
 				}
@@ -587,15 +590,15 @@ public class Products extends BaseActivity implements OnClickListener,
 							+ xmlPageID
 							+ "']/Filter";
 					// The page's saved Filter node is cleared before writing, so it holds only the
-					// current search and filter. When the search text is empty, nothing is written
-					// back and the saved filter stays removed.
+					// current search and filter. The search text is written back only when it is
+					// not empty.
 					new ReadWriteXml().deleteOldTags(path);
-					if ((queryString != null && !queryString.equalsIgnoreCase(""))
-							&& controlId != null && controlValue != null) {
-						new ReadWriteXml().writeNewNodes(path,
-								"ControlType", "SearchBar",
-								"ControlID", "SearchString",
-								"ControlValue", queryString);
+					if (controlId != null && controlValue != null) {
+						if (queryString != null && !queryString.equalsIgnoreCase(""))
+							new ReadWriteXml().writeNewNodes(path,
+									"ControlType", "SearchBar",
+									"ControlID", "SearchString",
+									"ControlValue", queryString);
 
 						new ReadWriteXml().writeNewNodes(path,
 								"ControlType", "SimpleList",
@@ -607,12 +610,12 @@ public class Products extends BaseActivity implements OnClickListener,
 							+ xmlPageID
 							+ "']/Filter";
 					new ReadWriteXml().deleteOldTags(path);
-					if ((queryString != null && !queryString.equalsIgnoreCase(""))
-							&& controlIdStartDate != null
+					if (controlIdStartDate != null
 							&& controlIdEndDate != null) {
-						new ReadWriteXml().writeNewNodes(path,
-								"ControlType", "SearchBar", "ControlID",
-								"SearchString", "ControlValue", queryString);
+						if (queryString != null && !queryString.equalsIgnoreCase(""))
+							new ReadWriteXml().writeNewNodes(path,
+									"ControlType", "SearchBar", "ControlID",
+									"SearchString", "ControlValue", queryString);
 
 						new ReadWriteXml().writeNewNodes(path,
 								"ControlType", "DatePicker", "ControlID",
@@ -848,9 +851,9 @@ public class Products extends BaseActivity implements OnClickListener,
 					&& !page_no.getText().toString().trim().equals("")) {
 				int checkpageNo = Integer.valueOf(page_no.getText().toString()
 						.trim());
-				// When page_no already shows the last page number, the current increment is
-				// compared instead of the typed value.
-				if (pageCount == checkpageNo) {
+				// When page_no already shows the last page number, or a page below the current
+				// one, the current increment is compared instead of the typed value.
+				if (pageCount == checkpageNo || checkpageNo < increment) {
 					checkpageNo = increment;
 				}
 
@@ -903,7 +906,8 @@ public class Products extends BaseActivity implements OnClickListener,
 				autoSearchHandler.removeCallbacks(this);
 			}
 			autoSearchHandler = null;
-			search_id.performClick();
+			if (!isScan)
+				queryString = search_text.getText().toString().trim();
 			increment = 1;
 			offset = 0;
 			if ((queryString != null && queryString.length() > 0)
@@ -911,6 +915,7 @@ public class Products extends BaseActivity implements OnClickListener,
 				searching = true;
 			} else
 				searching = false;
+			search_id.performClick();
 		}
 	};
 
@@ -3132,6 +3137,10 @@ public class Products extends BaseActivity implements OnClickListener,
 				search_bar.setVisibility(View.VISIBLE);
 				layout_filter_bar.setVisibility(View.VISIBLE);
 				search_text.setText(queryString);
+				if (autoSearchHandler != null) {
+					autoSearchHandler.removeCallbacks(autoSearchRunnable);
+				}
+				autoSearchHandler = null;
 				search_text.requestFocus();
 				search_text.setSelection(search_text.getText().length());
 			}
@@ -3368,7 +3377,9 @@ public class Products extends BaseActivity implements OnClickListener,
 				BitmapFactory.Options o = new BitmapFactory.Options();
 				o.inJustDecodeBounds = true;
 
-				BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+				FileInputStream fis = new FileInputStream(f);
+				BitmapFactory.decodeStream(fis, null, o);
+				fis.close();
 
 				int scale = 1;
 				while (o.outWidth / scale / 2 >= IMAGE_MAX_SIZE
@@ -3379,8 +3390,10 @@ public class Products extends BaseActivity implements OnClickListener,
 				BitmapFactory.Options o2 = new BitmapFactory.Options();
 				o2.inSampleSize = scale;
 
-				b = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
-			} catch (FileNotFoundException e) {
+				fis = new FileInputStream(f);
+				b = BitmapFactory.decodeStream(fis, null, o2);
+				fis.close();
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
@@ -3478,6 +3491,7 @@ public class Products extends BaseActivity implements OnClickListener,
 					Toast.makeText(Products.this,
 							getResources().getString(R.string.valid_page),
 							Toast.LENGTH_LONG).show();
+					offset = (increment - 1) * NUM_ITEMS_PAGE;
 					page_no.setText("" + increment);
 				} else {
 					if (checkpageNo >= Products.increment) {

@@ -750,8 +750,9 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
                 return;
             }
             int checkpageNo2 = Integer.valueOf(this.page_no.getText().toString().trim()).intValue();
-            // When the box already shows the last page, the current page is used instead.
-            if (this.pageCount == checkpageNo2) {
+            // When the box already shows the last page, or a page below the current one, the
+            // current page is used instead.
+            if (this.pageCount == checkpageNo2 || checkpageNo2 < this.increment) {
                 checkpageNo2 = this.increment;
             }
             if (checkpageNo2 >= this.increment) {
@@ -1796,6 +1797,7 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
                 // nothing.
                 if (checkpageNo == 0 || checkpageNo > this.pageCount) {
                     Toast.makeText(this, getResources().getString(R.string.valid_page), 1).show();
+                    this.offset = (this.increment - 1) * this.NUM_ITEMS_PAGE;
                     this.page_no.setText("" + this.increment);
                 } else {
                     if (checkpageNo < this.increment) {

@@ -179,6 +179,7 @@ public class SyncingListing extends BaseActivity implements OnClickListener,
 								Toast.LENGTH_LONG).show();
 						// Empty input puts the current page number back into the field instead of
 						// jumping.
+						offset = (increment - 1) * NUM_ITEMS_PAGE;
 						page_no.setText("" + increment);
 					}
 				}
@@ -459,9 +460,9 @@ public class SyncingListing extends BaseActivity implements OnClickListener,
 					&& !page_no.getText().toString().trim().equals("")) {
 				int checkpageNo = Integer.valueOf(page_no.getText().toString()
 						.trim());
-				// When the field already shows the last page number, the step is taken from the
-				// current page instead of the typed value.
-				if (pageCount == checkpageNo)
+				// When the field already shows the last page number, or a page below the current
+				// one, the step is taken from the current page instead of the typed value.
+				if (pageCount == checkpageNo || checkpageNo < increment)
 					checkpageNo = increment;
 				if (checkpageNo >= increment) {
 					// The target offset is (new page - 1) * size. From page 2 at 30 per page,
@@ -3255,6 +3256,7 @@ public class SyncingListing extends BaseActivity implements OnClickListener,
 			isGoClicked = false;
 		} else {
 			Toast.makeText(SyncingListing.this, getResources().getString(R.string.valid_page), Toast.LENGTH_LONG).show();
+			offset = (increment - 1) * NUM_ITEMS_PAGE;
 			page_no.setText("" + increment);
 		}
 	}

@@ -66,9 +66,9 @@ public class TransferredOrder extends AppCompatActivity implements View.OnClickL
     private CommonMethods cm;
 
     /**
-     * Static, so the current page and offset are shared by every instance of this screen and
-     * survive it being recreated. increment is the zero-based page index that loadList, the paging
-     * buttons and the page box all work from.
+     * Static, so the current page and offset are shared by every instance of this screen; a load
+     * starts again at the first page. increment is the zero-based page index that loadList, the
+     * paging buttons and the page box all work from.
      */
     public static int increment = 0, offset = 0;
     public int pageCount = 0;
@@ -132,15 +132,15 @@ public class TransferredOrder extends AppCompatActivity implements View.OnClickL
         btn_prev.setOnClickListener((View.OnClickListener) this);
         page_no.setOnClickListener((View.OnClickListener) this);
 
+        Cursor curRole = DBAdapter.getAllRows("SystemUserRole", null);
+        if (curRole != null)
+        {
+            if (curRole.getCount() > 0)
+                role = curRole.getString(curRole.getColumnIndex("RoleID"));
+            curRole.close();
+        }
         if(role!=null && !role.equalsIgnoreCase(""))
         {
-            Cursor curRole = DBAdapter.getAllRows("SystemUserRole", null);
-            if (curRole != null)
-            {
-                if (curRole.getCount() > 0)
-                    role = curRole.getString(curRole.getColumnIndex("RoleID"));
-                curRole.close();
-            }
 
             // Roles 1 and 2 are treated as not sub-users and keep the role as subUserId. Role 4 is
             // not a sub-user and sends an empty subUserId. Roles 3, 5, 6, 7, 8 and any other value
@@ -214,6 +214,9 @@ public class TransferredOrder extends AppCompatActivity implements View.OnClickL
             public void afterTextChanged(Editable s) {
                 // The filtered lists are rebuilt from scratch on every change. The clear is
                 // wrapped so a failure there is logged rather than thrown out of the watcher.
+                if (OrderNumberList == null) {
+                    return;
+                }
                 try {
                     searchOrderNumberList.clear();
                     searchSourceLocationList.clear();
@@ -225,6 +228,7 @@ public class TransferredOrder extends AppCompatActivity implements View.OnClickL
                     searchNoteList.clear();
                     searchTransferOptionIDList.clear();
                     searchTransferOnList.clear();
+                    searchNoOfStocksList.clear();
 
 
 
@@ -253,6 +257,7 @@ public class TransferredOrder extends AppCompatActivity implements View.OnClickL
                         searchNoteList.add(NoteList.get(i));
                         searchTransferOptionIDList.add(TransferOptionIDList.get(i));
                         searchTransferOnList.add(TransferOnList.get(i));
+                        searchNoOfStocksList.add(NoOfStocksList.get(i));
 
                     }
 
@@ -546,6 +551,7 @@ public class TransferredOrder extends AppCompatActivity implements View.OnClickL
                     childOrderStatusList.add(searchOrderStatusList.get(i));
                     childTransferOptionIDList.add(searchTransferOptionIDList.get(i));
                     child_TransferOnList.add((searchTransferOnList.get(i)));
+                    childNoOfStocksList.add(searchNoOfStocksList.get(i));
                     valCounter++;
 
                 }
@@ -575,6 +581,7 @@ public class TransferredOrder extends AppCompatActivity implements View.OnClickL
                     childOrderStatusList.add(OrderStatusList.get(i));
                     childTransferOptionIDList.add(TransferOptionIDList.get(i));
                     child_TransferOnList.add((TransferOnList.get(i)));
+                    childNoOfStocksList.add(NoOfStocksList.get(i));
                     valCounter++;
 
                 }
@@ -616,6 +623,7 @@ public class TransferredOrder extends AppCompatActivity implements View.OnClickL
             SourceLocationList = new ArrayList<String>();
             searchSourceLocationList = new ArrayList<String>();
             NoOfStocksList = new ArrayList<String>();
+            searchNoOfStocksList = new ArrayList<String>();
             NoOfLineItemsList = new ArrayList<String>();
             searchNoOfLineItemsList = new ArrayList<String>();
             DestinationLocationList = new ArrayList<String>();
@@ -793,6 +801,7 @@ public class TransferredOrder extends AppCompatActivity implements View.OnClickL
 
                 } else {
                     transferred_list.setVisibility(View.VISIBLE);
+                    increment = 0;
                     loadList(0);
                     findViewById(R.id.rec_not_found).setVisibility(View.GONE);
                     show_pagination.setVisibility(View.VISIBLE);

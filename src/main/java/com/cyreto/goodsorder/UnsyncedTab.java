@@ -178,6 +178,7 @@ public class UnsyncedTab extends BaseActivity implements View.OnClickListener, A
                     } else {
                         // An empty field is refused and refilled with the current page.
                         Toast.makeText(UnsyncedTab.this, getResources().getString(R.string.valid_page), Toast.LENGTH_LONG).show();
+                        offset = (increment - 1) * NUM_ITEMS_PAGE;
                         page_no.setText("" + increment);
                     }
 
@@ -424,8 +425,9 @@ public class UnsyncedTab extends BaseActivity implements View.OnClickListener, A
             offset = 0;
             if (page_no.getText().toString().trim() != null && !page_no.getText().toString().trim().equals("")) {
                 int checkpageNo = Integer.valueOf(page_no.getText().toString().trim());
-                // When the field already shows the last page, the base falls back to increment.
-                if (pageCount == checkpageNo) {
+                // When the field already shows the last page, or a page below the current one, the
+                // base falls back to increment.
+                if (pageCount == checkpageNo || checkpageNo < increment) {
                     checkpageNo = increment;
                 }
                 if (checkpageNo >= increment) {
@@ -3210,6 +3212,7 @@ public class UnsyncedTab extends BaseActivity implements View.OnClickListener, A
             isGoClicked = false;
         } else {
             Toast.makeText(UnsyncedTab.this, getResources().getString(R.string.valid_page), Toast.LENGTH_LONG).show();
+            offset = (increment - 1) * NUM_ITEMS_PAGE;
             page_no.setText("" + increment);
         }
     }

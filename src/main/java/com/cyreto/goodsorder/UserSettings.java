@@ -722,8 +722,6 @@ public class UserSettings extends AppCompatActivity implements View.OnClickListe
 
             buGuid = cur1.getString(cur1.getColumnIndex("SettingValue"));
             buName = cur1.getString(cur1.getColumnIndex("Name"));
-
-            cur1.close();
         } else {
             // The business unit fallback is tried only when an organization is known.
             if (selectedOrgGUID != null) {
@@ -743,6 +741,9 @@ public class UserSettings extends AppCompatActivity implements View.OnClickListe
             } else {
                 business_selected.setText("Select Business Unit");
             }
+        }
+        if (cur1 != null) {
+            cur1.close();
         }
 
         Cursor cur2 = DBAdapter.query("SELECT US.SettingKey, US.SettingValue, O.Name as Name FROM UserSettings US JOIN Currency O WHERE US.SettingKey = 'CurrencyID' And US.SettingValue = O.CurrencyID", null);
@@ -827,12 +828,16 @@ public class UserSettings extends AppCompatActivity implements View.OnClickListe
                 unit_selected.setText("English");
             else
                 unit_selected.setText("");
+        }
+        if (cur4 != null) {
             cur4.close();
         }
 
         Cursor cur5 = DBAdapter.getAllRows("UserSettings", "SettingKey = 'DefaultUnitGUID'");
         if (cur5 != null && cur5.getCount() > 0) {
             selectedUnitGUID = cur5.getString(cur5.getColumnIndex("SettingValue"));
+        }
+        if (cur5 != null) {
             cur5.close();
         }
 
@@ -3013,6 +3018,13 @@ public class UserSettings extends AppCompatActivity implements View.OnClickListe
 			} catch (FTPException e1) {
 				e1.printStackTrace();
 				isdownloaded=false;
+			}
+			try {
+				if(mClient.isConnected()){
+					mClient.disconnect(false);
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 
 			return null;

@@ -452,6 +452,19 @@ public class AccountJobsTest {
 		assertTrue(page, page.endsWith("GeneralSettings"));
 	}
 
+	/** Job 10: a support message the server does not answer stays on its screen to be sent again. */
+	@Test
+	public void supportMessageStaysWhenTheServerDoesNotAnswer() {
+		app.dashboard();
+		SupportFeedback support = (SupportFeedback) helpEntry(app.open(Help.class), 2);
+		AppHarness.fill(support, R.id.edt_body, "The sync stops at 50%.");
+		app.server.stop();
+		app.click(support, R.id.tv_send);
+		assertEquals("Try Sending Mail Again", AppHarness.toast());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		assertFalse(support.isFinishing());
+	}
+
 	/** Job 10: a demo request from the plans screen, with its checks, reaches the server. */
 	@Test
 	public void demoIsRequested() {
@@ -663,5 +676,31 @@ public class AccountJobsTest {
 		Cursor restored = DBAdapter.getAllRows("Category", "CategoryGUID = 'kept-in-the-backup'");
 		assertEquals(1, restored.getCount());
 		restored.close();
+	}
+
+	// ServerSettings (issue 51)
+
+	/** Job 5: a server change with backup first, while the old server is out of reach, keeps what did not go up. */
+	@Test
+	public void backupFirstKeepsWhatTheOldServerDidNotTake() throws Exception {
+		MainActivity main = app.dashboard();
+		shadowOf((android.net.ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		app.product(main, "Tea", "T1", "10");
+		AppHarness.network(android.net.ConnectivityManager.TYPE_WIFI);
+		WebServiceStandIn other = WebServiceStandIn.start();
+		try {
+			app.server.stop();
+			UserLogin login = app.open(UserLogin.class);
+			app.click(login, R.id.login_setting_img);
+			ServerSettings settings = app.next(ServerSettings.class);
+			AppHarness.fill(settings, R.id.service_url_edt_text, other.baseUrl());
+			app.click(settings, R.id.service_save_button);
+			app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+			assertEquals("Backup upload failed. Local data was not deleted.", AppHarness.toast());
+			assertEquals(1, rows("Product"));
+			assertNotEquals(other.url(), DBAdapter.getServerUrl());
+		} finally {
+			other.stop();
+		}
 	}
 }

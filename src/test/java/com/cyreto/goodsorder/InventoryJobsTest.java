@@ -18,6 +18,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -552,5 +553,136 @@ public class InventoryJobsTest {
 		assertTrue(page(app.next(StockTransfer.class), R.id.stovktransfer_webview).contains("<td>Bolt</td><td>B-1</td><td>7</td><td>10</td>"));
 		app.click(app.openTile(main, "Reports"), R.id.layout_inventory);
 		assertTrue(page(app.next(StockTransfer.class), R.id.stovktransfer_webview).contains("<td>Main Store</td>"));
+	}
+
+	/** Makes this many transfer orders of one Bolt each, Main Store to Back Store, on the Create Transfer Order page, and transfers each. */
+	private void transferredOrders(int count) throws Exception {
+		product("Bolt", "B-1", "");
+		addStock(0, String.valueOf(count));
+		String back = app.server.addLocation(AppHarness.LOGIN, "Back Store");
+		app.click(app.openTile(main, "Bulk Transfer"), R.id.create_transfer_order);
+		CreateTransferOrder create = app.next(CreateTransferOrder.class);
+		app.clickDialog(AlertDialog.BUTTON_NEGATIVE);
+		String page = lastUrl(create, R.id.webpage_wv);
+		for (int i = 1; i <= count; i++) {
+			assertTrue(fetch(page + "?do=order&from=" + value("SELECT InventoryGUID FROM InventoryItems") + "&to=" + back
+					+ "&product=" + value("SELECT ProductGUID FROM Product") + "&qty=1").contains("Transfer order TO-" + i + " made."));
+			assertTrue(fetch(page + "?do=order&id=" + i).contains("Transferred 1 from Main Store to Back Store."));
+		}
+	}
+
+	private TransferredOrder openTransferredOrders() {
+		app.click(app.openTile(main, "Bulk Transfer"), R.id.transferred_order);
+		return app.next(TransferredOrder.class);
+	}
+
+	@Test
+	public void transferredOrderRowsShowTheirStockCountAlsoWhenSearched() throws Exception {
+		transferredOrders(2);
+		TransferredOrder transferred = openTransferredOrders();
+		ListView list = (ListView) transferred.findViewById(R.id.transferred_list);
+		assertEquals("1", text(list.getAdapter().getView(0, null, list), R.id.noOfStocks_transferred));
+		AppHarness.fill(transferred, R.id.search_text, "TO-2");
+		assertEquals(1, list.getAdapter().getCount());
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("TO-2", text(row, R.id.order_number_transferred));
+		assertEquals("1", text(row, R.id.noOfStocks_transferred));
+	}
+
+	@Test
+	public void transferredOrdersReopenOnTheirFirstPage() throws Exception {
+		transferredOrders(11);
+		TransferredOrder transferred = openTransferredOrders();
+		app.click(transferred, R.id.next);
+		assertEquals("2", text(transferred.findViewById(android.R.id.content), R.id.jump_onpage_edittext));
+		transferred.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		app.click(app.next(BulkTransfer.class), R.id.transferred_order);
+		transferred = app.next(TransferredOrder.class);
+		View screen = transferred.findViewById(android.R.id.content);
+		assertEquals("1", text(screen, R.id.jump_onpage_edittext));
+		assertEquals("1 to 10 out of 11", text(screen, R.id.display_page_count));
+		app.click(transferred, R.id.next);
+		assertEquals("2", text(screen, R.id.jump_onpage_edittext));
+		assertEquals("11 to 11 out of 11", text(screen, R.id.display_page_count));
+	}
+
+	@Test
+	public void transferredOrdersOpenedOfflineTakeASearch() {
+		offline();
+		TransferredOrder transferred = openTransferredOrders();
+		assertEquals(string(R.string.check_internate), AppHarness.toast());
+		AppHarness.fill(transferred, R.id.search_text, "TO-1");
+		assertFalse(transferred.isFinishing());
+	}
+
+	@Test
+	public void openTransferOrdersOpenedOfflineTakeASearch() {
+		offline();
+		app.click(app.openTile(main, "Bulk Transfer"), R.id.open_transfer_order);
+		OpenTransferOrder open = app.next(OpenTransferOrder.class);
+		assertEquals(string(R.string.check_internate), AppHarness.toast());
+		AppHarness.fill(open, R.id.search_text, "TO-1");
+		assertFalse(open.isFinishing());
+	}
+
+	/** Bolt with a stock entry made on Add Stock, and copies of it (E2, E3...) up to this many entries at the store. */
+	private void entries(int count) {
+		product("Bolt", "B-1", "");
+		addStock(0, "5");
+		for (int i = 2; i <= count; i++)
+			DBAdapter.executeQuery("INSERT INTO InventoryItems (InventoryItemGUID, InventoryItemID, InventoryGUID, ProductGUID, QuantityOnHand,"
+					+ " QuantitySold, UnitGUID, UnitPurchasePrice, UnitSalePrice, CreatedOn, SyncStatus, ActiveStatus) SELECT 'E" + i + "', " + (1000 + i)
+					+ ", InventoryGUID, ProductGUID, QuantityOnHand, QuantitySold, UnitGUID, UnitPurchasePrice, UnitSalePrice, CreatedOn, SyncStatus,"
+					+ " ActiveStatus FROM InventoryItems WHERE InventoryItemGUID NOT LIKE 'E%'");
+	}
+
+	/** Quick Scan of Bolt, Adjust Stock: the list of its entries, ten a page. */
+	private StockAdjustmentDevice adjustStock() {
+		quickAction(scan("B-1"), R.id.quick_action_adjust_stock_tv);
+		return app.next(StockAdjustmentDevice.class);
+	}
+
+	@Test
+	public void stockAdjustmentPreviousAfterAnEmptyGoShowsTheFirstPage() {
+		entries(12);
+		StockAdjustmentDevice adjust = adjustStock();
+		app.click(adjust, R.id.next);
+		assertEquals("11 to 12 out of 12", text(adjust.getWindow().getDecorView(), R.id.display_page_count));
+		TextView page = (TextView) adjust.findViewById(R.id.jump_onpage_edittext);
+		page.setText("");
+		page.onEditorAction(EditorInfo.IME_ACTION_GO);
+		app.settle();
+		app.click(adjust, R.id.prev);
+		assertEquals("1", page.getText().toString());
+		assertEquals("1 to 10 out of 12", text(adjust.getWindow().getDecorView(), R.id.display_page_count));
+	}
+
+	@Test
+	public void stockAdjustmentNextAfterTypingAnEarlierPageShowsTheNextPage() {
+		entries(22);
+		StockAdjustmentDevice adjust = adjustStock();
+		app.click(adjust, R.id.next);
+		AppHarness.fill(adjust, R.id.jump_onpage_edittext, "1");
+		app.click(adjust, R.id.next);
+		assertEquals("3", text(adjust.getWindow().getDecorView(), R.id.jump_onpage_edittext));
+		assertEquals("21 to 22 out of 22", text(adjust.getWindow().getDecorView(), R.id.display_page_count));
+	}
+
+	@Test
+	public void stockAdjustmentAtAnotherLocationStartsOnItsFirstPage() {
+		String back = app.server.addLocation(AppHarness.LOGIN, "Back Store");
+		app.click(app.openTile(main, "Settings"), R.id.layout_download);
+		entries(12);
+		DBAdapter.executeQuery("UPDATE InventoryItems SET InventoryGUID = '" + back + "' WHERE InventoryItemGUID = 'E12'");
+		StockAdjustmentDevice adjust = adjustStock();
+		app.click(adjust, R.id.next);
+		assertEquals("11 to 11 out of 11", text(adjust.getWindow().getDecorView(), R.id.display_page_count));
+		Spinner locations = (Spinner) adjust.findViewById(R.id.spinner_location);
+		for (int i = 0; i < locations.getCount(); i++)
+			if ("Back Store".equals(locations.getItemAtPosition(i)))
+				locations.setSelection(i);
+		app.settle();
+		assertEquals(View.GONE, adjust.findViewById(R.id.tv_record_not_found).getVisibility());
+		assertEquals("1 to 1 out of 1", text(adjust.getWindow().getDecorView(), R.id.display_page_count));
 	}
 }

@@ -341,6 +341,21 @@ public class PurchaseJobsTest {
 	}
 
 	@Test
+	public void vendorsSortedWhilePickingForAnOrderStillPickForIt() {
+		vendor("Acme Supply");
+		newOrder();
+		app.click(app.next(AddOrderLineItems.class), R.id.tab_info);
+		app.click(app.next(AddOrderInfo.class), R.id.edttxt_vendor);
+		app.click(app.next(Vendors.class), R.id.tv_sorting);
+		Sorting sorting = app.next(Sorting.class);
+		selectText(sorting, R.id.spinner_parameter, "Vendor Name");
+		app.menu(sorting, R.id.action_sorting);
+		row(app.next(Vendors.class), R.id.items_list, 0).performClick();
+		AddOrderInfo info = app.next(AddOrderInfo.class);
+		assertEquals("Acme Supply", text(info.getWindow().getDecorView(), R.id.edttxt_vendor));
+	}
+
+	@Test
 	public void quickPurchaseSavedAndReceivedOnOneScreen() {
 		app.product(main, "Bolt", "SKU-1", "2.50");
 		String vendor = vendor("Acme Supply");
@@ -925,6 +940,67 @@ public class PurchaseJobsTest {
 		AppHarness.fill(category, R.id.et_cateogry_name, "Retail");
 		app.click(category, R.id.tv_save);
 		assertEquals("Retail", only(app.server.records(AppHarness.LOGIN, "VendorCategory")).path("vcname").asText());
+	}
+
+	// ------------------------------------------------------------------ Vendors' paging and search (issue 51)
+
+	@Test
+	public void vendorsPrevAfterGoOnAnEmptyPageBoxShowsThePageBefore() {
+		Vendors vendors = vendorsNamed("V1", "V2", "V3", "V4", "V5", "V6");
+		app.click(vendors, R.id.next);
+		assertEquals("6 to 6 out of 6", text(vendors.getWindow().getDecorView(), R.id.display_page_count));
+		EditText page = (EditText) vendors.findViewById(R.id.jump_onpage_edittext);
+		page.setText("");
+		page.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_GO);
+		app.settle();
+		app.click(vendors, R.id.prev);
+		assertEquals("1", page.getText().toString());
+		assertEquals("1 to 5 out of 6", text(vendors.getWindow().getDecorView(), R.id.display_page_count));
+	}
+
+	@Test
+	public void vendorsSortedByCategoryAndSearchedWithAPercentSignFindThatName() {
+		Vendors vendors = vendorsNamed("Save 10% Ltd", "Vendor 10 Corp");
+		app.click(vendors, R.id.tv_sorting);
+		Sorting sorting = app.next(Sorting.class);
+		selectText(sorting, R.id.spinner_parameter, "Category");
+		app.menu(sorting, R.id.action_sorting);
+		vendors = app.next(Vendors.class);
+		AppHarness.fill(vendors, R.id.search_text, "10%");
+		app.click(vendors, R.id.image_search);
+		assertEquals(1, ((ListView) vendors.findViewById(R.id.items_list)).getAdapter().getCount());
+		assertEquals("Save 10% Ltd", text(row(vendors, R.id.items_list, 0), R.id.vendor_name));
+		assertEquals("1 to 1 out of 1", text(vendors.getWindow().getDecorView(), R.id.display_page_count));
+	}
+
+	@Test
+	public void vendorsReopenedWithTheirSavedSearchShowItsFirstPage() {
+		Vendors vendors = vendorsNamed("Acme 1", "Acme 2", "Acme 3", "Acme 4", "Acme 5", "Acme 6");
+		type(vendors, R.id.search_text, "Acme");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		app.settle();
+		app.click(app.openTile(main, "Manage"), R.id.layout_vendor);
+		vendors = app.next(Vendors.class);
+		assertEquals("Acme", text(vendors.getWindow().getDecorView(), R.id.search_text));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		app.settle();
+		assertEquals(5, ((ListView) vendors.findViewById(R.id.items_list)).getAdapter().getCount());
+		assertEquals("1 to 5 out of 6", text(vendors.getWindow().getDecorView(), R.id.display_page_count));
+	}
+
+	/** Vendors made on Manage, Vendors, "+", one after another by these names: the list shown after the last. */
+	private Vendors vendorsNamed(String... names) {
+		app.click(app.openTile(main, "Manage"), R.id.layout_vendor);
+		Vendors vendors = app.next(Vendors.class);
+		for (String name : names) {
+			app.menu(vendors, R.id.add);
+			ManageVendorDetails details = app.next(ManageVendorDetails.class);
+			AppHarness.fill(details, R.id.edttxt_vendor_name, name);
+			app.click(details, R.id.tv_save);
+			app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+			vendors = app.next(Vendors.class);
+		}
+		return vendors;
 	}
 
 	/** Manage, Vendors, "+", this name, and a new category "Wholesale" added and picked: the vendor's details screen. */

@@ -296,6 +296,20 @@ public class SalesJobsTest {
 		assertEquals("1", order("SyncStatus"));
 	}
 
+	@Test
+	public void customersSortedWhilePickingForAnOrderStillPickForIt() {
+		customer();
+		app.click(newOrder(), R.id.tab_customer);
+		app.click(app.next(SalesCustomer.class), R.id.select_modify_tv);
+		app.click(app.next(Customer.class), R.id.tv_sorting);
+		menu(app.next(Sorting.class), R.id.action_sorting);
+		row(app.next(Customer.class), R.id.items_list, 0).performClick();
+		app.settle();
+		app.click(app.next(SalesCustomer.class), R.id.btn_save_sale);
+		answer("saved");
+		assertEquals("C1", order("CustomerGUID"));
+	}
+
 	/** The order's Info tab, status Cancelled, Save, OK. */
 	void cancel(SalesItems items) {
 		app.click(items, R.id.tab_info);
@@ -1111,5 +1125,109 @@ public class SalesJobsTest {
 		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
 		ReceiptsMailPdf shown = app.next(ReceiptsMailPdf.class);
 		assertTrue(get(org.robolectric.Shadows.shadowOf((android.webkit.WebView) shown.findViewById(R.id.webview)).getLastLoadedUrl()).contains("sales order 1"));
+	}
+
+	// SalesInfo (issue 51)
+
+	@Test
+	public void savingAnOrderWithItsStatusUnchangedLogsNoStatus() {
+		app.click(newOrder(), R.id.tab_info);
+		app.click(app.next(SalesInfo.class), R.id.btn_save_sale);
+		answer("saved");
+		assertEquals("1", value("SELECT count(*) FROM OrderStatusLog"));
+	}
+
+	@Test
+	public void receiptOffWifiKeepsTheOrderOnScreen() {
+		app.click(newOrder(), R.id.tab_info);
+		SalesInfo info = app.next(SalesInfo.class);
+		AppHarness.network(android.net.ConnectivityManager.TYPE_MOBILE);
+		app.click(info, R.id.btn_receipt);
+		assertEquals(main.getString(R.string.sync_setting_wifi), AppHarness.toast());
+		info = app.next(SalesInfo.class);
+		assertEquals("1", ((TextView) info.findViewById(R.id.edttxt_sale_number)).getText().toString());
+	}
+
+	@Test
+	public void offlineCancelOfALineOverTwoEntriesGivesBackOnlyItsQuantity() {
+		stock();
+		item("I0", "10", "2019-01-01 00:00:00");
+		// order 1 holds 9 of the oldest entry; order 2 takes its last 1 and 2 of the next
+		addLine(newOrder(), "9");
+		SalesItems items = addLine(newOrder(), "3");
+		org.robolectric.Shadows.shadowOf((android.net.ConnectivityManager) main.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		app.click(items, R.id.tab_info);
+		SalesInfo info = app.next(SalesInfo.class);
+		((Spinner) info.findViewById(R.id.spinner_sale_status)).setSelection(3);
+		app.click(info, R.id.btn_save_sale);
+		assertEquals("Sales Order sucessfully cancelled", AppHarness.toast());
+		// order 2's 3 are given back; order 1's 9 stay sold
+		assertEquals("9", value("SELECT sum(QuantitySold) FROM InventoryItems"));
+	}
+
+	// SalesItems (issue 51)
+
+	/** Widget (SKU1) and Anvil (A1), one of each, on a new order: its Items tab. */
+	SalesItems widgetAndAnvil() {
+		app.productWithStock(main, "Anvil", "A1", "2");
+		stock();
+		return addLine(addLine(newOrder(), 0, "1"), 1, "1");
+	}
+
+	static String itemName(SalesItems items, int position) {
+		return ((TextView) row(items, R.id.sales_item_list, position).findViewById(R.id.tv_item_name)).getText().toString();
+	}
+
+	/** Sorting on the Items tab: this column and direction. */
+	SalesItems sortLines(SalesItems items, String column, String direction) {
+		app.click(items, R.id.tv_sorting);
+		Sorting sorting = app.next(Sorting.class);
+		pick((Spinner) sorting.findViewById(R.id.spinner_parameter), column);
+		pick((Spinner) sorting.findViewById(R.id.spinner_sortby), direction);
+		menu(sorting, R.id.action_sorting);
+		return app.next(SalesItems.class);
+	}
+
+	@Test
+	public void orderLinesSortedByProductNumberDescending() {
+		SalesItems items = sortLines(widgetAndAnvil(), "Product Number", "Descending");
+		assertEquals("Widget", itemName(items, 0));
+		assertEquals("Anvil", itemName(items, 1));
+	}
+
+	@Test
+	public void orderLinesListedWhenTheLastLinesProductIsDeleted() {
+		SalesItems items = widgetAndAnvil();
+		// Anvil deleted on the server, as a sync brings it down: by name descending its line comes last
+		DBAdapter.executeQuery("UPDATE Product SET ActiveStatus = '0' WHERE Name = 'Anvil'");
+		items = sortLines(items, "Product Name", "Descending");
+		assertEquals(View.VISIBLE, items.findViewById(R.id.sales_item_list).getVisibility());
+		assertEquals(View.GONE, items.findViewById(R.id.rec_not_found).getVisibility());
+		assertEquals("Widget", itemName(items, 0));
+	}
+
+	@Test
+	public void searchAfterAnEmptyListShowsTheOrders() {
+		newOrder();
+		Sales sales = (Sales) app.openTile(main, "Sales");
+		AppHarness.fill(sales, R.id.search_text, "zzz");
+		app.click(sales, R.id.image_search);
+		// the kept search matches nothing: the list opens empty
+		sales = (Sales) app.openTile(main, "Sales");
+		assertEquals(0, rows(sales, R.id.ordered_items));
+		AppHarness.fill(sales, R.id.search_text, "");
+		app.click(sales, R.id.image_search);
+		assertEquals(1, rows(sales, R.id.ordered_items));
+		assertEquals(View.VISIBLE, sales.findViewById(R.id.ordered_items).getVisibility());
+	}
+
+	@Test
+	public void searchWithAnApostropheKeepsTheTypedText() {
+		newOrder();
+		Sales sales = (Sales) app.openTile(main, "Sales");
+		AppHarness.fill(sales, R.id.search_text, "1'");
+		app.click(sales, R.id.image_search);
+		assertEquals("1'", ((TextView) sales.findViewById(R.id.search_text)).getText().toString());
 	}
 }

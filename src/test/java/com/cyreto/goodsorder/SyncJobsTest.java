@@ -313,4 +313,36 @@ public class SyncJobsTest {
 				.withOffsetSameInstant(ZoneOffset.of(zone.substring(4, 10))).format(form);
 		assertEquals("Last synced On: " + synced, ((TextView) sync.findViewById(R.id.tv_date_product)).getText().toString());
 	}
+
+	// Issue 51, Sync.java's and SyncSetting.java's mends (helper sync)
+
+	/** A stock entry saved offline is all that is left to send: Upload All is offered and sends it. */
+	@Test
+	public void uploadAllIsOfferedForAStockEntryLeftToSend() {
+		app.product(main, "Bolt", "B-1", "10");
+		org.robolectric.Shadows.shadowOf((ConnectivityManager) main.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		app.stock(main, "5");
+		AppHarness.network(ConnectivityManager.TYPE_WIFI);
+		Sync sync = (Sync) app.openTile(main, "Sync");
+		assertTrue(sync.findViewById(R.id.layout_upload_all).isEnabled());
+		app.click(sync, R.id.layout_upload_all);
+		assertEquals("5", onServer("InventoryItems", "invitemguid", field("SELECT InventoryItemGUID FROM InventoryItems"), "qtyonhand"));
+	}
+
+	/** Sync settings reopened in specific-date mode and left with Done, no date picked: the chosen date stays. */
+	@Test
+	public void syncSettingsLeftWithDoneKeepTheChosenDate() {
+		app.menu(app.openTile(main, "Sync"), R.id.action_settings);
+		SyncSetting settings = app.next(SyncSetting.class);
+		app.click(settings, R.id.sync_onspecific_date_radiobutton);
+		app.click(settings, R.id.select_sync_date_tv);
+		((DatePickerDialog) ShadowDialog.getLatestDialog()).onClick(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+		app.menu(settings, R.id.action_done);
+		String chosen = field("SELECT SettingValue FROM UserSettings WHERE SettingKey = 'DownloadSeverChangesFromDate'");
+		assertNotNull(chosen);
+		app.menu(app.next(Sync.class), R.id.action_settings);
+		app.menu(app.next(SyncSetting.class), R.id.action_done);
+		assertEquals(chosen, field("SELECT SettingValue FROM UserSettings WHERE SettingKey = 'DownloadSeverChangesFromDate'"));
+	}
 }
