@@ -542,14 +542,19 @@ public class SalesJobsTest {
 		return sale;
 	}
 
-	@Test
-	public void quoteMadeOnTheServersPageIsListedOpenThenClosed() {
+	/** Ann Buyer buys SKU1 on a quick sale, which sends her and the product (left unsynced) to the server. */
+	private void quickSaleSendingItsProductAndCustomer() {
 		stock();
 		customer();
 		ContentValues cv = new ContentValues();
 		cv.put("SyncStatus", "0");
 		DBAdapter.updateAllRow("Product", cv, "ProductGUID = 'P1'");
 		quickSaleTo("SKU1");
+	}
+
+	@Test
+	public void quoteMadeOnTheServersPageIsListedOpenThenClosed() {
+		quickSaleSendingItsProductAndCustomer();
 		assertEquals(1, app.server.records(AppHarness.LOGIN, "Customer").size());
 
 		Quotes quotes = (Quotes) app.openTile(main, "Quote");
@@ -575,12 +580,7 @@ public class SalesJobsTest {
 
 	@Test
 	public void quoteFoundBySearchOpensForEditing() {
-		stock();
-		customer();
-		ContentValues cv = new ContentValues();
-		cv.put("SyncStatus", "0");
-		DBAdapter.updateAllRow("Product", cv, "ProductGUID = 'P1'");
-		quickSaleTo("SKU1");
+		quickSaleSendingItsProductAndCustomer();
 		app.click((Quotes) app.openTile(main, "Quote"), R.id.create_quote);
 		CreateQuote page = app.next(CreateQuote.class);
 		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
