@@ -75,6 +75,10 @@ public class PurchaseJobsTest {
 		// the search is kept (the display settings save filters across sessions) until it is cleared
 		AppHarness.fill(orders, R.id.search_text, "");
 		app.click(orders, R.id.image_search);
+		// typing also searches on its own 0.8 s later: waited for here, as a finished screen is not
+		// destroyed in these tests and its late search would reset the paging checked below
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		app.settle();
 
 		app.click(orders, R.id.tv_sorting);
 		Sorting sorting = app.next(Sorting.class);
