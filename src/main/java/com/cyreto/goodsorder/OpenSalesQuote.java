@@ -301,23 +301,19 @@ public class OpenSalesQuote extends AppCompatActivity
                 if (searchOrderNumberList.size() > 0) {
                     ifSearched = true;
                     TOTAL_LIST_ITEMS = searchOrderNumberList.size();
-                    final int val = TOTAL_LIST_ITEMS % NUM_ITEMS_PAGE;
-                    // Ceiling division: 23 matches give 23 / 10 = 2 plus 1 for the remainder, so 3
-                    // pages. 20 matches give exactly 2.
-                    pageCount = TOTAL_LIST_ITEMS / NUM_ITEMS_PAGE + (val == 0 ? 0 : 1);
-                    // Searching restarts paging on the first page so prev and next move from page
-                    // index 0.
-                    increment = 0;
-                    loadList(0);
                 } else {
                     Toast.makeText(OpenSalesQuote.this, "No Records Found for " + s.toString() + " !!!", Toast.LENGTH_SHORT).show();
                     ifSearched = false;
                     TOTAL_LIST_ITEMS = OrderNumberList.size();
-                    final int val = TOTAL_LIST_ITEMS % NUM_ITEMS_PAGE;
-                    pageCount = TOTAL_LIST_ITEMS / NUM_ITEMS_PAGE + (val == 0 ? 0 : 1);
-                    increment = 0;
-                    loadList(0);
                 }
+                final int val = TOTAL_LIST_ITEMS % NUM_ITEMS_PAGE;
+                // Ceiling division: 23 matches give 23 / 10 = 2 plus 1 for the remainder, so 3
+                // pages. 20 matches give exactly 2.
+                pageCount = TOTAL_LIST_ITEMS / NUM_ITEMS_PAGE + (val == 0 ? 0 : 1);
+                // Searching restarts paging on the first page so prev and next move from page
+                // index 0.
+                increment = 0;
+                loadList(0);
             }
         });
         page_no.setOnEditorActionListener(new TextView.OnEditorActionListener() {
