@@ -521,19 +521,13 @@ public class PurchaseJobsTest {
 	@Test
 	public void aContactSavedWithoutATypeLeavesAddContactItsTypesAfterSyncAll() {
 		vendor("Acme Supply"); // its contact Ann Lee is saved with the type left at "Select Type"
-		app.click(app.openTile(main, "Manage"), R.id.layout_vendor);
-		pick(app.next(Vendors.class), "Acme Supply");
-		app.click(app.next(ManageVendorDetails.class), R.id.tab_contact);
-		app.click(app.next(ManageVendorContacts.class), R.id.add_contact_txt);
+		app.click(contactsOf("Acme Supply"), R.id.add_contact_txt);
 		app.click(app.next(AddVendorContact.class), R.id.im_add_contact);
 		AddContactType type = app.next(AddContactType.class);
 		AppHarness.fill(type, R.id.tv_name, "Buyer");
 		app.click(type, R.id.tv_save);
 		app.click(app.openTile(main, "Sync"), R.id.layout_sync_all);
-		app.click(app.openTile(main, "Manage"), R.id.layout_vendor);
-		pick(app.next(Vendors.class), "Acme Supply");
-		app.click(app.next(ManageVendorDetails.class), R.id.tab_contact);
-		app.click(app.next(ManageVendorContacts.class), R.id.add_contact_txt);
+		app.click(contactsOf("Acme Supply"), R.id.add_contact_txt);
 		android.widget.SpinnerAdapter types = ((android.widget.Spinner) app.next(AddVendorContact.class).findViewById(R.id.spinner_contact_type)).getAdapter();
 		StringBuilder names = new StringBuilder();
 		for (int i = 0; i < types.getCount(); i++)
@@ -607,15 +601,7 @@ public class PurchaseJobsTest {
 	@Test
 	public void aVendorDeletedOffWifiOnItsAddressTabTakesEachOfItsContactsOffTheServerBySyncAll() {
 		vendor("Acme Supply"); // its contact Ann Lee, and Bob Stone added here
-		app.click(app.openTile(main, "Manage"), R.id.layout_vendor);
-		pick(app.next(Vendors.class), "Acme Supply");
-		app.click(app.next(ManageVendorDetails.class), R.id.tab_contact);
-		app.click(app.next(ManageVendorContacts.class), R.id.add_contact_txt);
-		AddVendorContact contact = app.next(AddVendorContact.class);
-		AppHarness.fill(contact, R.id.tv_fname, "Bob");
-		AppHarness.fill(contact, R.id.tv_lname, "Stone");
-		app.click(contact, R.id.tv_save);
-		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		addContact(contactsOf("Acme Supply"), "Bob", "Stone");
 		app.click(app.openTile(main, "Manage"), R.id.layout_vendor);
 		pick(app.next(Vendors.class), "Acme Supply");
 		app.click(app.next(ManageVendorDetails.class), R.id.tab_address);
@@ -1168,14 +1154,27 @@ public class PurchaseJobsTest {
 		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
 		pick(app.next(Vendors.class), name);
 		app.click(app.next(ManageVendorDetails.class), R.id.tab_contact);
-		app.click(app.next(ManageVendorContacts.class), R.id.add_contact_txt);
-		AddVendorContact contact = app.next(AddVendorContact.class);
-		AppHarness.fill(contact, R.id.tv_fname, "Ann");
-		AppHarness.fill(contact, R.id.tv_lname, "Lee");
-		app.click(contact, R.id.tv_save);
-		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		addContact(app.next(ManageVendorContacts.class), "Ann", "Lee");
 		app.next(ManageVendorContacts.class);
 		return first("SELECT VendorGUID FROM Vendor WHERE VendorName = ?", name).getAsString("VendorGUID");
+	}
+
+	/** Manage, Vendors, this vendor, its Contacts tab. */
+	private ManageVendorContacts contactsOf(String vendor) {
+		app.click(app.openTile(main, "Manage"), R.id.layout_vendor);
+		pick(app.next(Vendors.class), vendor);
+		app.click(app.next(ManageVendorDetails.class), R.id.tab_contact);
+		return app.next(ManageVendorContacts.class);
+	}
+
+	/** "+" on a vendor's Contacts tab, a contact of this name saved. */
+	private void addContact(ManageVendorContacts contacts, String firstName, String lastName) {
+		app.click(contacts, R.id.add_contact_txt);
+		AddVendorContact contact = app.next(AddVendorContact.class);
+		AppHarness.fill(contact, R.id.tv_fname, firstName);
+		AppHarness.fill(contact, R.id.tv_lname, lastName);
+		app.click(contact, R.id.tv_save);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
 	}
 
 	/** Taps the row of the vendor list that shows this name. */

@@ -1078,14 +1078,7 @@ public class SalesJobsTest {
 	@Test
 	public void stockAgreesAfterAnOfflineCancelIsSynced() {
 		app.productWithStock(main, "Oak Stool", "OS", "8");
-		SalesItems items = addLine(newOrder(), "2");
-		org.robolectric.Shadows.shadowOf((android.net.ConnectivityManager) main.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
-				.setActiveNetworkInfo(null);
-		app.click(items, R.id.tab_info);
-		SalesInfo info = app.next(SalesInfo.class);
-		((Spinner) info.findViewById(R.id.spinner_sale_status)).setSelection(3);
-		app.click(info, R.id.btn_save_sale);
-		assertEquals("Sales Order sucessfully cancelled", AppHarness.toast());
+		cancelOffline(addLine(newOrder(), "2"));
 		AppHarness.network(android.net.ConnectivityManager.TYPE_WIFI);
 		// order 2 is made while the server still holds order 1; Sync all then sends the cancel
 		addLine(newOrder(), "1");
@@ -1154,7 +1147,13 @@ public class SalesJobsTest {
 		item("I0", "10", "2019-01-01 00:00:00");
 		// order 1 holds 9 of the oldest entry; order 2 takes its last 1 and 2 of the next
 		addLine(newOrder(), "9");
-		SalesItems items = addLine(newOrder(), "3");
+		cancelOffline(addLine(newOrder(), "3"));
+		// order 2's 3 are given back; order 1's 9 stay sold
+		assertEquals("9", value("SELECT sum(QuantitySold) FROM InventoryItems"));
+	}
+
+	/** The order of these lines cancelled on its Info tab with no network. */
+	private void cancelOffline(SalesItems items) {
 		org.robolectric.Shadows.shadowOf((android.net.ConnectivityManager) main.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
 				.setActiveNetworkInfo(null);
 		app.click(items, R.id.tab_info);
@@ -1162,8 +1161,6 @@ public class SalesJobsTest {
 		((Spinner) info.findViewById(R.id.spinner_sale_status)).setSelection(3);
 		app.click(info, R.id.btn_save_sale);
 		assertEquals("Sales Order sucessfully cancelled", AppHarness.toast());
-		// order 2's 3 are given back; order 1's 9 stay sold
-		assertEquals("9", value("SELECT sum(QuantitySold) FROM InventoryItems"));
 	}
 
 	// SalesItems (issue 51)
