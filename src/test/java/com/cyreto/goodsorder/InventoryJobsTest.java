@@ -625,7 +625,7 @@ public class InventoryJobsTest {
 		assertFalse(open.isFinishing());
 	}
 
-	/** Bolt with a stock entry made on Add Stock, and copies of it (E2, E3...) up to this many entries at the store. */
+	/** Bolt with a stock entry made on Add Stock, and copies of that first row (E2, E3...) up to this many entries at the store. */
 	private void entries(int count) {
 		product("Bolt", "B-1", "");
 		addStock(0, "5");
@@ -633,7 +633,7 @@ public class InventoryJobsTest {
 			DBAdapter.executeQuery("INSERT INTO InventoryItems (InventoryItemGUID, InventoryItemID, InventoryGUID, ProductGUID, QuantityOnHand,"
 					+ " QuantitySold, UnitGUID, UnitPurchasePrice, UnitSalePrice, CreatedOn, SyncStatus, ActiveStatus) SELECT 'E" + i + "', " + (1000 + i)
 					+ ", InventoryGUID, ProductGUID, QuantityOnHand, QuantitySold, UnitGUID, UnitPurchasePrice, UnitSalePrice, CreatedOn, SyncStatus,"
-					+ " ActiveStatus FROM InventoryItems WHERE InventoryItemGUID NOT LIKE 'E%'");
+					+ " ActiveStatus FROM InventoryItems ORDER BY rowid LIMIT 1");
 	}
 
 	/** Quick Scan of Bolt, Adjust Stock: the list of its entries, ten a page. */
