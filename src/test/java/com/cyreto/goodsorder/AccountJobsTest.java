@@ -122,7 +122,7 @@ public class AccountJobsTest {
 		throw new AssertionError("no row " + text);
 	}
 
-	/** Job 1 and 2: first login of a new account, its setup saved on the server, the dashboard. */
+	/** First login of a new account, its setup saved on the server, the dashboard. */
 	@Test
 	public void firstLoginSetsUpTheAccountAndOpensTheDashboard() {
 		app.server.addAccount(AppHarness.LOGIN, AppHarness.PASSWORD, true);
@@ -168,7 +168,7 @@ public class AccountJobsTest {
 		assertNotNull(setting("OrganizationGUID"));
 	}
 
-	/** Job 1: the login screen shows the remember box at its image's size, each state a solid shape, and words on its buttons. */
+	/** The login screen shows the remember box at its image's size, each state a solid shape, and words on its buttons. */
 	@Test
 	public void loginScreenShowsItsBoxAndButtonsAsAUserReadsThem() {
 		UserLogin login = app.open(UserLogin.class);
@@ -182,7 +182,7 @@ public class AccountJobsTest {
 		assertEquals("Get my discount coupon", ((TextView) login.findViewById(R.id.instant_discount_submit)).getText().toString());
 	}
 
-	/** Job 1: an empty field and a wrong password are refused with the code's messages. */
+	/** An empty field and a wrong password are refused with the code's messages. */
 	@Test
 	public void loginRefusesEmptyFieldsAndAWrongPassword() {
 		app.server.addAccount(AppHarness.LOGIN, AppHarness.PASSWORD, true);
@@ -200,7 +200,7 @@ public class AccountJobsTest {
 		assertNull(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
-	/** Job 8 and 1: the drawer goes offline; then the login is checked against the stored user. */
+	/** The drawer goes offline; then the login is checked against the stored user. */
 	@Test
 	public void drawerGoesOfflineAndLoginThenUsesTheStoredUser() {
 		MainActivity main = app.dashboard();
@@ -217,7 +217,7 @@ public class AccountJobsTest {
 		app.next(MainActivity.class);
 	}
 
-	/** Job 8: the drawer's entries, sync all, the sync log and going online again. */
+	/** The drawer's entries, sync all, the sync log and going online again. */
 	@Test
 	public void drawerOpensScreensSyncsAllAndGoesOnline() {
 		MainActivity main = app.dashboard();
@@ -238,7 +238,7 @@ public class AccountJobsTest {
 		return mails.isEmpty() ? null : mails.get(mails.size() - 1);
 	}
 
-	/** Job 4: the forgotten password is mailed; a blank or malformed address is refused. */
+	/** The forgotten password is mailed; a blank or malformed address is refused. */
 	@Test
 	public void forgottenPasswordIsMailed() {
 		app.server.addAccount(AppHarness.LOGIN, AppHarness.PASSWORD, true);
@@ -259,7 +259,7 @@ public class AccountJobsTest {
 		assertEquals(AppHarness.LOGIN, lastMail().to);
 	}
 
-	/** Job 4: a login that is not activated offers to send the activation link again. */
+	/** A login that is not activated offers to send the activation link again. */
 	@Test
 	public void activationLinkIsSentAgain() {
 		app.server.addAccount(AppHarness.LOGIN, AppHarness.PASSWORD, false);
@@ -274,7 +274,7 @@ public class AccountJobsTest {
 		assertEquals(AppHarness.LOGIN, lastMail().to);
 	}
 
-	/** Job 4: the coupon request on the login screen mails a coupon to a valid address. */
+	/** The coupon request on the login screen mails a coupon to a valid address. */
 	@Test
 	public void couponIsRequested() {
 		UserLogin login = app.open(UserLogin.class);
@@ -288,7 +288,7 @@ public class AccountJobsTest {
 		assertEquals("buyer@shop.example", lastMail().to);
 	}
 
-	/** Job 5: a new server URL is validated, stored and the local data wiped; a blank or dead one is refused. */
+	/** A new server URL is validated, stored and the local data wiped; a blank or dead one is refused. */
 	@Test
 	public void serverUrlIsChangedAndLocalDataWiped() throws Exception {
 		app.dashboard();
@@ -320,7 +320,7 @@ public class AccountJobsTest {
 		}
 	}
 
-	/** Job 3: a new user picks a plan, registers, and goes on to the account setup. */
+	/** A new user picks a plan, registers, and goes on to the account setup. */
 	@Test
 	public void newUserRegistersThroughPlansAndPricing() {
 		UserLogin login = app.open(UserLogin.class);
@@ -358,7 +358,7 @@ public class AccountJobsTest {
 		assertEquals("Ann's Shop", app.server.records("ann@shop.example", "Organization").get(0).get("orgname").asText());
 	}
 
-	/** Job 7: each tile opens its screen; a tile the role hides is left out; Back asks before closing. */
+	/** Each tile opens its screen; a tile the role hides is left out; Back asks before closing. */
 	@Test
 	public void dashboardTilesOpenTheirScreensAndFollowTheRole() {
 		MainActivity main = app.dashboard();
@@ -391,7 +391,7 @@ public class AccountJobsTest {
 		assertEquals(14, shown.getAdapter().getItemCount());
 	}
 
-	/** Job 9: the user profile shows the logged-in user; its back leads to the dashboard. */
+	/** The user profile shows the logged-in user; its back leads to the dashboard. */
 	@Test
 	public void userProfileShowsTheUser() {
 		UserProfile profile = (UserProfile) app.openTile(app.dashboard(), "User Profile");
@@ -410,7 +410,7 @@ public class AccountJobsTest {
 		return app.next(Activity.class);
 	}
 
-	/** Job 10: a help video, without a video app, opens the in-app player on the video's page. */
+	/** A help video, without a video app, opens the in-app player on the video's page. */
 	@Test
 	public void helpVideoPlaysInTheAppsPlayer() {
 		HelpVideo videos = (HelpVideo) helpEntry((Help) app.openTile(app.dashboard(), "Help"), 0);
@@ -423,7 +423,7 @@ public class AccountJobsTest {
 				shadowOf((WebView) player.findViewById(R.id.webpage_wv)).getLastLoadedUrl());
 	}
 
-	/** Job 10: Help leads to the account overview, support (mailed), About, and the screens' help pages; registration to the terms. */
+	/** Help leads to the account overview, support (mailed), About, and the screens' help pages; registration to the terms. */
 	@Test
 	public void helpLeadsToAccountSupportAndAbout() {
 		MainActivity main = app.dashboard();
@@ -452,7 +452,7 @@ public class AccountJobsTest {
 		assertTrue(page, page.endsWith("GeneralSettings"));
 	}
 
-	/** Job 10: a support message the server does not answer stays on its screen to be sent again. */
+	/** A support message the server does not answer stays on its screen to be sent again. */
 	@Test
 	public void supportMessageStaysWhenTheServerDoesNotAnswer() {
 		app.dashboard();
@@ -465,7 +465,7 @@ public class AccountJobsTest {
 		assertFalse(support.isFinishing());
 	}
 
-	/** Job 10: a demo request from the plans screen, with its checks, reaches the server. */
+	/** A demo request from the plans screen, with its checks, reaches the server. */
 	@Test
 	public void demoIsRequested() {
 		// the spinners select as on a device: a listener hears of a selection when the list is laid out
@@ -491,7 +491,7 @@ public class AccountJobsTest {
 		assertEquals("ann@shop.example", lastMail().to);
 	}
 
-	/** Job 10: a discount and custom pricing request, from the plans, with its checks, reaches the server. */
+	/** A discount and custom pricing request, from the plans, with its checks, reaches the server. */
 	@Test
 	public void discountAndCustomPricingIsRequested() {
 		app.click(app.open(UserLogin.class), R.id.new_user_textview);
@@ -515,7 +515,7 @@ public class AccountJobsTest {
 		assertTrue(lastMail().body.contains("Forty users"));
 	}
 
-	/** Job 11: a pushed message shows a notification that opens UserLogin; a device token is sent to the server. */
+	/** A pushed message shows a notification that opens UserLogin; a device token is sent to the server. */
 	@Test
 	public void pushMessageNotifiesAndTheTokenIsSent() {
 		MainActivity main = app.dashboard();
@@ -556,7 +556,7 @@ public class AccountJobsTest {
 		return said;
 	}
 
-	/** Job 6: the locations that settings download keep the server's change date. */
+	/** The locations that settings download keep the server's change date. */
 	@Test
 	public void downloadedLocationKeepsTheServersModifiedOn() {
 		app.click(app.openTile(app.dashboard(), "Settings"), R.id.layout_download);
@@ -565,7 +565,7 @@ public class AccountJobsTest {
 				SyncJobsTest.field("SELECT ModifiedOn FROM Inventory WHERE InventoryGUID = ?", store.get("invguid").asText()));
 	}
 
-	/** Job 6: on a new device, settings choose organisation, unit and location, and the first save downloads the data. */
+	/** On a new device, settings choose organisation, unit and location, and the first save downloads the data. */
 	@Test
 	public void settingsChooseWhereToWorkAndDownloadTheData() {
 		MainActivity main = app.dashboard();
@@ -612,7 +612,7 @@ public class AccountJobsTest {
 		assertEquals("LIFO", setting("StockAdjustmentRule"));
 	}
 
-	/** Job 6: the first save on a new device restores the account's database backup over FTP. */
+	/** The first save on a new device restores the account's database backup over FTP. */
 	@Test
 	public void settingsRestoreTheDatabaseBackup() throws Exception {
 		File root = java.nio.file.Files.createTempDirectory("ftp").toFile();
@@ -642,7 +642,7 @@ public class AccountJobsTest {
 		}
 	}
 
-	/** Job 6: a backup the server keeps itself comes over HTTP (the app's DownloadManager). */
+	/** A backup the server keeps itself comes over HTTP (the app's DownloadManager). */
 	@Test
 	public void settingsRestoreTheDatabaseBackupOverHttp() throws Exception {
 		restoresTheBackup();
@@ -678,9 +678,9 @@ public class AccountJobsTest {
 		restored.close();
 	}
 
-	// ServerSettings (issue 51)
+	// ServerSettings
 
-	/** Job 5: a server change with backup first, while the old server is out of reach, keeps what did not go up. */
+	/** A server change with backup first, while the old server is out of reach, keeps what did not go up. */
 	@Test
 	public void backupFirstKeepsWhatTheOldServerDidNotTake() throws Exception {
 		MainActivity main = app.dashboard();

@@ -932,7 +932,7 @@ public class PurchaseJobsTest {
 		assertEquals("Retail", only(app.server.records(AppHarness.LOGIN, "VendorCategory")).path("vcname").asText());
 	}
 
-	// ------------------------------------------------------------------ Vendors' paging and search (issue 51)
+	// ------------------------------------------------------------------ Vendors' paging and search
 
 	@Test
 	public void vendorsPrevAfterGoOnAnEmptyPageBoxShowsThePageBefore() {

@@ -1120,7 +1120,7 @@ public class SalesJobsTest {
 		assertTrue(get(org.robolectric.Shadows.shadowOf((android.webkit.WebView) shown.findViewById(R.id.webview)).getLastLoadedUrl()).contains("sales order 1"));
 	}
 
-	// SalesInfo (issue 51)
+	// SalesInfo
 
 	@Test
 	public void savingAnOrderWithItsStatusUnchangedLogsNoStatus() {
@@ -1163,7 +1163,7 @@ public class SalesJobsTest {
 		assertEquals("Sales Order sucessfully cancelled", AppHarness.toast());
 	}
 
-	// SalesItems (issue 51)
+	// SalesItems
 
 	/** Widget (SKU1) and Anvil (A1), one of each, on a new order: its Items tab. */
 	SalesItems widgetAndAnvil() {

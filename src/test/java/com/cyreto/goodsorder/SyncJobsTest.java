@@ -314,7 +314,7 @@ public class SyncJobsTest {
 		assertEquals("Last synced On: " + synced, ((TextView) sync.findViewById(R.id.tv_date_product)).getText().toString());
 	}
 
-	// Issue 51, Sync.java's and SyncSetting.java's mends (helper sync)
+	// Sync and SyncSetting
 
 	/** A stock entry saved offline is all that is left to send: Upload All is offered and sends it. */
 	@Test

@@ -348,7 +348,7 @@ public class UtilityJobsTest {
 		throw new AssertionError("no file " + name);
 	}
 
-	// Issue 51, Utility.java's mend (helper sync)
+	// Utility
 
 	/** The FTP server the backup goes to is down: the export asks to try again and no backup is recorded as saved. */
 	@Test
