@@ -1043,8 +1043,7 @@ public class PurchaseJobsTest {
 		newOrder();
 		app.click(app.next(AddOrderLineItems.class), R.id.tv_add_line);
 		row(app.next(Products.class), R.id.products_list, 0).performClick();
-		AddLineItemActivity line = app.next(AddLineItemActivity.class);
-		return line;
+		return app.next(AddLineItemActivity.class);
 	}
 
 	/** Sync all, then a new order with one line of Bolt (2.50 each) in this quantity of dozens: its line items screen. */
