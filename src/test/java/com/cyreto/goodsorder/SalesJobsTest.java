@@ -565,7 +565,7 @@ public class SalesJobsTest {
 		String url = org.robolectric.Shadows.shadowOf((android.webkit.WebView) page.findViewById(R.id.webpage_wv)).getLastLoadedUrl();
 		// What the page's form sends when the user fills it in.
 		assertTrue(get(url + "?do=quote&customer=C1&product=P1&qty=2&price=30").contains("Quote Q-1 made."));
-		page.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
+		page.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
 		app.settle();
 		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
 		quotes = app.next(Quotes.class);
