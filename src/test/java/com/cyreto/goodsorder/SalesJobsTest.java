@@ -714,16 +714,16 @@ public class SalesJobsTest {
 		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
 
 		backOrders();
-		SalesItems items2 = newOrder();
-		tryLine(items2, "9");
+		SalesItems secondOrder = newOrder();
+		tryLine(secondOrder, "9");
 		answer("saved");
 		// What the stock has is shipped, the rest back-ordered.
 		assertEquals("9/7/2", value("SELECT QuantitySold||'/'||QuantityShipped||'/'||QuantityBackOrdered FROM SalesOrderLineItems"));
 		assertEquals("2", sold("I1"));
 		assertEquals("5", sold("I2"));
 		customer();
-		SalesItems items3 = pickCustomer(app.next(SalesItems.class));
-		app.click(items3, R.id.tab_info);
+		SalesItems withCustomer = pickCustomer(app.next(SalesItems.class));
+		app.click(withCustomer, R.id.tab_info);
 		SalesInfo info = app.next(SalesInfo.class);
 		app.click(info, R.id.btn_dis_close);
 		assertEquals(main.getString(R.string.back_order_dispatch), AppHarness.toast());
