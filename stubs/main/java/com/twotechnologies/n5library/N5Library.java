@@ -12,8 +12,8 @@ import android.content.Intent;
 public class N5Library {
     private static Context context;
 
-    public static void initialize(Context appContext) {
-        context = appContext.getApplicationContext();
+    public static void initialize(Context context) {
+        N5Library.context = context.getApplicationContext();
         if (N5Information.isServiceAvailable()) {
             send(N5ReadyListener.ACTION_N5_READY);
         }
