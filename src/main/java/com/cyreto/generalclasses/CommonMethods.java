@@ -834,9 +834,8 @@ public class CommonMethods {
 
 	/** The purchase order the inventory item was received on. */
 	public ArrayList<String> getArrayListForBOguidFromInventoryItemsForSalesOrder(String inventoryItemGUID) {
-		ArrayList<String> guids = columns(1, "SELECT BusinessOrderGUID FROM InventoryItems WHERE InventoryItemGUID = ?"
+		return columns(1, "SELECT BusinessOrderGUID FROM InventoryItems WHERE InventoryItemGUID = ?"
 				+ " AND BusinessOrderGUID IS NOT NULL AND BusinessOrderGUID != ''", String.valueOf(inventoryItemGUID)).get(0);
-		return guids;
 	}
 
 	/** True while the purchase order still has changes to send (SyncStatus not "1"). */
