@@ -458,8 +458,8 @@ public class QuickSaleActivity extends AppCompatActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // A result code of 0 is RESULT_CANCELED: a backed-out child screen changes nothing.
-        if (resultCode == 0 || intent == null) {
+        // A backed-out child screen changes nothing.
+        if (resultCode == RESULT_CANCELED || intent == null) {
             return;
         }
         String Error = null;
