@@ -1202,7 +1202,7 @@ public class QuickSaleActivity extends AppCompatActivity implements View.OnClick
                 if (isError.equalsIgnoreCase("false")) {
                     if (jsonResponseSales.ResponseCollection.Response.get(0).ResStatus.Message != null) {
                         if (jsonResponseSales.ResponseCollection.Response.get(0).ResStatus.Message.Text != null) {
-                            error = jsonResponseSales.ResponseCollection.Response.get(0).ResStatus.Message.Text.toString();
+                            error = jsonResponseSales.ResponseCollection.Response.get(0).ResStatus.Message.Text;
                         }
                         errorCode = String.valueOf(jsonResponseSales.ResponseCollection.Response.get(0).ResStatus.Message.Code);
                     }
