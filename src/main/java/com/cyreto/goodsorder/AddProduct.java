@@ -2829,9 +2829,9 @@ public class AddProduct extends BaseActivity implements View.OnClickListener, Co
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
-        // 101 is REQUEST_PERMISSION_SETTING. On return from the app settings page, the scanner
+        // On return from the app settings page, the scanner
         // opens if the camera was granted there.
-        if (requestCode == 101) {
+        if (requestCode == REQUEST_PERMISSION_SETTING) {
             if (ActivityCompat.checkSelfPermission(AddProduct.this, permissionsRequired[0])
                     == PackageManager.PERMISSION_GRANTED) {
                 if (_selSalesGuid == null || _selSalesGuid.equalsIgnoreCase("")) {
