@@ -107,8 +107,8 @@ public class PricingExpandableListAdapter extends BaseExpandableListAdapter {
     public View getGroupView(final int groupPosition, boolean isExpanded,
                              View convertView, ViewGroup parent) {
         String headerTitle = (String) getGroup(groupPosition);
-        String headerDollar = (String) _listDataHeader1.get(groupPosition);
-        String currencySymbol = (String) _listDataCurrencyCode.get(groupPosition);
+        String headerDollar = _listDataHeader1.get(groupPosition);
+        String currencySymbol = _listDataCurrencyCode.get(groupPosition);
 
         if (convertView == null) {
             LayoutInflater infalInflater = (LayoutInflater) this._context
