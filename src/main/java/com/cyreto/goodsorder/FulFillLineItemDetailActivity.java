@@ -491,7 +491,7 @@ public class FulFillLineItemDetailActivity extends BaseActivity implements View.
     @Override
     public void onClick(View v) {
         if (v == tv_date_fulfilled || v == linearlayout_date_fulfilled) {
-            extracted();
+            showFulfilledDatePicker();
         }
         if (v == tv_fulfill_order) {
             // Track the button click
@@ -1397,7 +1397,7 @@ public class FulFillLineItemDetailActivity extends BaseActivity implements View.
     }
 
 
-    private void extracted() {
+    private void showFulfilledDatePicker() {
         // showDialog(int) keeps the created dialog per activity. onCreateDialog runs only the
         // first time, and reopening shows the same picker, still on the last picked date.
         showDialog(DATE_DIALOG_ID);
