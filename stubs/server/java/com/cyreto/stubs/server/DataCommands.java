@@ -96,8 +96,8 @@ final class DataCommands {
         }
         Reply reply = Reply.ok(entity.target + " saved.");
         ArrayNode echoes = entity.echoWrapper == null ? null : reply.data.putObject(entity.echoWrapper).putArray(entity.echoRow);
-        for (ObjectNode args1 : records) {
-            ObjectNode record = data.store(entity, args1, Data.text(args1, entity.saveGuid));
+        for (ObjectNode sent : records) {
+            ObjectNode record = data.store(entity, sent, Data.text(sent, entity.saveGuid));
             ObjectNode echo = echo(data, entity, record);
             if (echoes != null) echoes.add(echo);
             if (entity.echo != null) reply.data.set(entity.echo, echo);
