@@ -45,8 +45,7 @@ public final class Account {
 
     /** A new numeric id for a record of this entity. */
     String nextId(String target) {
-        int id = ids.merge(target, 1, Integer::sum);
-        return String.valueOf(id);
+        return String.valueOf(ids.merge(target, 1, Integer::sum));
     }
 
     /** Stores one user setting as User.GetSetting_v2 answers it. */

@@ -22,8 +22,7 @@ final class Images {
         file.put("pguid", ownerGuid);
         if (isNew) {
             Account account = data.account;
-            WebServiceStandIn server = data.server;
-            file.put("imgurl", server.link("image", query -> {
+            file.put("imgurl", data.server.link("image", query -> {
                 ObjectNode held = account.table("StoredFile").get(sfguid);
                 String extension = Data.text(held, "imgextn").replace(".", "");
                 String type = Data.text(held, "mimetype").isEmpty() ? "image/" + extension : Data.text(held, "mimetype");
