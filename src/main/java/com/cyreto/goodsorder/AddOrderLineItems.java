@@ -1340,10 +1340,10 @@ public class AddOrderLineItems extends AppCompatActivity implements View.OnClick
                     startActivityForResult(in, REQUEST_CODE);
                 }
             }
-        } else if (requestCode != 0 && resultCode != 0) {
-            // Any request other than the settings return, with a non-zero result code, is taken as
-            // a scan. RESULT_CANCELED is 0, so backing out of the scanner does nothing. The
-            // scanned text arrives as the result intent's data string.
+        } else if (requestCode != 0 && resultCode != RESULT_CANCELED) {
+            // Any request other than the settings return, with a result that is not cancelled, is
+            // taken as a scan, so backing out of the scanner does nothing. The scanned text
+            // arrives as the result intent's data string.
             barcode_obtained = intent.getDataString();
             //Check whether SKU exist in Product table
             String pGUid = checkSkuExistence(barcode_obtained);

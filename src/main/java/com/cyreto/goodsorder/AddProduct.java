@@ -2829,8 +2829,7 @@ public class AddProduct extends BaseActivity implements View.OnClickListener, Co
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
-        // On return from the app settings page, the scanner
-        // opens if the camera was granted there.
+        // On return from the app settings page, the scanner opens if the camera was granted there.
         if (requestCode == REQUEST_PERMISSION_SETTING) {
             if (ActivityCompat.checkSelfPermission(AddProduct.this, permissionsRequired[0])
                     == PackageManager.PERMISSION_GRANTED) {

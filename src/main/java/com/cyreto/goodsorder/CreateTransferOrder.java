@@ -265,10 +265,9 @@ public class CreateTransferOrder extends AppCompatActivity implements View.OnCli
                 }
             }
         } else {
-            // A resultCode of 0 is Activity.RESULT_CANCELED, so a scan the user backs out of
-            // returns here without touching pdno or reloading the page. REQUEST_CODE is 1, so the
-            // requestCode test never matches for the scanner.
-            if (requestCode == 0 || resultCode == 0) {
+            // A scan the user backs out of returns here without touching pdno or reloading the
+            // page. REQUEST_CODE is 1, so the requestCode test never matches for the scanner.
+            if (requestCode == 0 || resultCode == RESULT_CANCELED) {
                 // do nothing--exit the method
 
             } else {

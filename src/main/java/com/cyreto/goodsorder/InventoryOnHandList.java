@@ -623,9 +623,9 @@ public class InventoryOnHandList  extends BaseActivity implements View.OnClickLi
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		// RESULT_CANCELED is 0, so a cancelled child changes nothing; a non-zero result uses the
-		// returned data string as the new search query.
-		if(requestCode!=0 && resultCode!=0)
+		// A cancelled child changes nothing; any other result uses the returned data string as
+		// the new search query.
+		if(requestCode!=0 && resultCode!=RESULT_CANCELED)
 		{
 			queryString=(intent.getDataString());
 			increment=1;
