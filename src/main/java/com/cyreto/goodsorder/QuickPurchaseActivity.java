@@ -1288,7 +1288,7 @@ public class QuickPurchaseActivity extends AppCompatActivity implements View.OnC
             contactGUIDFromManageVContacts = intent.getStringExtra("ContactGUID");
             associated_contact.setText(intent.getStringExtra("vendorContactName"));
         }
-        else if(requestCode == 101){
+        else if(requestCode == REQUEST_PERMISSION_SETTING){
             // Checks the camera permission again on return, because the user may still have
             // refused it. If it is still refused, no scanner opens.
             if (ActivityCompat.checkSelfPermission(QuickPurchaseActivity.this, permissionsRequired[0]) == PackageManager.PERMISSION_GRANTED) {
@@ -5383,7 +5383,7 @@ public class QuickPurchaseActivity extends AppCompatActivity implements View.OnC
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.cancel();
                                 ActivityCompat.requestPermissions(QuickPurchaseActivity.this, permissionsRequired,
-                                        100);
+                                        PERMISSION_CALLBACK_CONSTANT);
                             }
                         });
                 builder.setNegativeButton("Cancel",
@@ -5408,7 +5408,7 @@ public class QuickPurchaseActivity extends AppCompatActivity implements View.OnC
                                         Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                 Uri uri = Uri.fromParts("package", getPackageName(), null);
                                 intent.setData(uri);
-                                startActivityForResult(intent, 101);
+                                startActivityForResult(intent, REQUEST_PERMISSION_SETTING);
                                 Toast.makeText(getBaseContext(),
                                         "Go to Permissions to Grant Camera  ",
                                         Toast.LENGTH_LONG).show();
@@ -5426,7 +5426,7 @@ public class QuickPurchaseActivity extends AppCompatActivity implements View.OnC
             } else {
                 //just request the permission
                 ActivityCompat.requestPermissions(this, permissionsRequired,
-                        100);
+                        PERMISSION_CALLBACK_CONSTANT);
             }
             // The flag is saved on every path where permission is missing. Once it is set and no
             // rationale is due, the next call sends the user to app settings rather than
@@ -5461,8 +5461,9 @@ public class QuickPurchaseActivity extends AppCompatActivity implements View.OnC
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // 100 is the request code used by every requestPermissions call in this class.
-        if (requestCode == 100) {
+        // PERMISSION_CALLBACK_CONSTANT is the request code used by every requestPermissions call
+        // in this class.
+        if (requestCode == PERMISSION_CALLBACK_CONSTANT) {
             // An empty grantResults, as when the request is cancelled, leaves this false and
             // counts as denied. Any single denial also stops the loop as denied.
             boolean allgranted = false;
@@ -5502,7 +5503,7 @@ public class QuickPurchaseActivity extends AppCompatActivity implements View.OnC
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.cancel();
                                 ActivityCompat.requestPermissions(QuickPurchaseActivity.this, permissionsRequired,
-                                        100);
+                                        PERMISSION_CALLBACK_CONSTANT);
                             }
                         });
                 builder.setNegativeButton("Cancel",

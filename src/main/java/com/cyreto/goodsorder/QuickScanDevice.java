@@ -807,7 +807,7 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Returning from app settings: the scanner opens only if camera permission is now granted.
-        if (requestCode == 101) {
+        if (requestCode == REQUEST_PERMISSION_SETTING) {
             if (ActivityCompat.checkSelfPermission(this, this.permissionsRequired[0]) == 0) {
                 this.sentToSettings = false;
                 if (N5Information.isServiceAvailable() || N5Information.isPlatformAvailable()) {
@@ -2190,7 +2190,7 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
                 builder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
-                        ActivityCompat.requestPermissions(QuickScanDevice.this, QuickScanDevice.this.permissionsRequired, 100);
+                        ActivityCompat.requestPermissions(QuickScanDevice.this, QuickScanDevice.this.permissionsRequired, PERMISSION_CALLBACK_CONSTANT);
                     }
                 });
                 builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -2211,7 +2211,7 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
                         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                         Uri uri = Uri.fromParts("package", QuickScanDevice.this.getPackageName(), null);
                         intent.setData(uri);
-                        QuickScanDevice.this.startActivityForResult(intent, 101);
+                        QuickScanDevice.this.startActivityForResult(intent, REQUEST_PERMISSION_SETTING);
                         Toast.makeText(QuickScanDevice.this.getBaseContext(), "Go to Permissions to Grant Camera  ", 1).show();
                     }
                 });
@@ -2222,8 +2222,7 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
                 });
                 builder2.show();
             } else {
-                // 100 is PERMISSION_CALLBACK_CONSTANT, the code onRequestPermissionsResult checks.
-                ActivityCompat.requestPermissions(this, this.permissionsRequired, 100);
+                ActivityCompat.requestPermissions(this, this.permissionsRequired, PERMISSION_CALLBACK_CONSTANT);
             }
             // Every denied path records that the permission was asked. Later, a false rationale
             // with this flag set is read as a permanent denial and leads to the settings screen.
@@ -2239,7 +2238,7 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
 
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 100) {
+        if (requestCode == PERMISSION_CALLBACK_CONSTANT) {
             // Starts false, so an empty result array, as from a cancelled request, counts as not
             // granted.
             boolean allgranted = false;
@@ -2262,7 +2261,7 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
                 builder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
-                        ActivityCompat.requestPermissions(QuickScanDevice.this, QuickScanDevice.this.permissionsRequired, 100);
+                        ActivityCompat.requestPermissions(QuickScanDevice.this, QuickScanDevice.this.permissionsRequired, PERMISSION_CALLBACK_CONSTANT);
                     }
                 });
                 builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {

@@ -2389,7 +2389,7 @@ public class UserSettings extends AppCompatActivity implements View.OnClickListe
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                         ActivityCompat.requestPermissions(UserSettings.this,
-                                permissionsRequired, 100);
+                                permissionsRequired, PERMISSION_CALLBACK_CONSTANT);
                     }
                 });
                 builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -2414,7 +2414,7 @@ public class UserSettings extends AppCompatActivity implements View.OnClickListe
                         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         Uri uri = Uri.fromParts("package", getPackageName(), null);
                         intent.setData(uri);
-                        startActivityForResult(intent, 101);
+                        startActivityForResult(intent, REQUEST_PERMISSION_SETTING);
                         Toast.makeText(getBaseContext(), "Go to Permissions to Grant Storage  ", Toast.LENGTH_LONG).show();
 
                     }
@@ -2428,7 +2428,7 @@ public class UserSettings extends AppCompatActivity implements View.OnClickListe
                 builder.show();
             } else {
                 //just request the permission
-                ActivityCompat.requestPermissions(this, permissionsRequired, 100);
+                ActivityCompat.requestPermissions(this, permissionsRequired, PERMISSION_CALLBACK_CONSTANT);
             }
 
 
@@ -2445,9 +2445,9 @@ public class UserSettings extends AppCompatActivity implements View.OnClickListe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 101 is the code used when opening the app settings screen. Results for any other request
-        // code only show the reminder toast.
-        if (requestCode == 101) {
+        // REQUEST_PERMISSION_SETTING is the code used when opening the app settings screen.
+        // Results for any other request code only show the reminder toast.
+        if (requestCode == REQUEST_PERMISSION_SETTING) {
 
             if (ActivityCompat.checkSelfPermission(this, permissionsRequired[0]) == PackageManager.PERMISSION_GRANTED) {
                 new GetDatabaseFtpUrlAsyncTaskClass().execute();
@@ -2462,7 +2462,7 @@ public class UserSettings extends AppCompatActivity implements View.OnClickListe
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        if (requestCode == 100) {
+        if (requestCode == PERMISSION_CALLBACK_CONSTANT) {
 
             // This starts false, so an empty grantResults, as when the request is interrupted,
             // counts as not granted. A single denied entry also ends the loop as not granted.
@@ -2486,7 +2486,7 @@ public class UserSettings extends AppCompatActivity implements View.OnClickListe
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                         ActivityCompat.requestPermissions(UserSettings.this,
-                                permissionsRequired, 100);
+                                permissionsRequired, PERMISSION_CALLBACK_CONSTANT);
                     }
                 });
                 builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
