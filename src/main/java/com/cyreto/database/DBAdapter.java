@@ -205,7 +205,7 @@ public class DBAdapter {
 							colName += ", ";
 							colValue += ", ";
 						}
-						colName += (String) keys.get(i);
+						colName += keys.get(i);
 						colValue += "\'" + data.getAsString(keys.get(i)).replaceAll("\'", "\'\'") + "\'";
 					}
 				}
@@ -244,7 +244,7 @@ public class DBAdapter {
 							colName += ", ";
 							colValue += ", ";
 						}
-						colName += (String) keys.get(i);
+						colName += keys.get(i);
 						colValue += "\'" + data.getAsString(keys.get(i)).replaceAll("\'", "\'\'") + "\'";
 					}
 				}

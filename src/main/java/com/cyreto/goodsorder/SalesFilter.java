@@ -526,7 +526,7 @@ if(v.equals(layout_sales_customercode)){
 				SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd",
 						Locale.US);
 				try {
-					convertedDate1 = (Date) df.parse(date);
+					convertedDate1 = df.parse(date);
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
@@ -537,7 +537,7 @@ if(v.equals(layout_sales_customercode)){
 						&& tv_start_date.getText().toString().trim().length() > 0) {
 
 					try {
-						convertedDate2 = (Date) df.parse(tv_start_date
+						convertedDate2 = df.parse(tv_start_date
 								.getText().toString().trim());
 					} catch (ParseException e) {
 						e.printStackTrace();

@@ -546,9 +546,9 @@ public class SalesPersonNewField extends AppCompatActivity implements View.OnCli
 
         @Override
         protected String doInBackground(String... params) {
-            JsonResponse res = (JsonResponse) webMethods.getSalesPersonList(null);
+            JsonResponse res = webMethods.getSalesPersonList(null);
             if (res != null) {
-                ResStatus resStatus = (ResStatus) res.ResponseCollection.Response.get(0).ResStatus;
+                ResStatus resStatus = res.ResponseCollection.Response.get(0).ResStatus;
                 if (resStatus.IsError.equalsIgnoreCase("true")) {
                     // Error code 550 triggers one session renewal and one retry, only when online
                     // and when RenewSession reports success. Otherwise res keeps the error
@@ -561,7 +561,7 @@ public class SalesPersonNewField extends AppCompatActivity implements View.OnCli
                             boolean val = cm.RenewSession();
 
                             if (val) {
-                                res = (JsonResponse) webMethods.getSalesPersonList(null);
+                                res = webMethods.getSalesPersonList(null);
                             }
                         }
                     }
@@ -569,7 +569,7 @@ public class SalesPersonNewField extends AppCompatActivity implements View.OnCli
             }
             if (res != null) {
                 // Reads the status again after any retry, so the retried response decides success.
-                ResponseCollection resCollection = (ResponseCollection) res.ResponseCollection;
+                ResponseCollection resCollection = res.ResponseCollection;
                 String isError = resCollection.Response.get(0).ResStatus.IsError;
                 if (isError != null && isError.equals("false")) {
                     errorMsg = null;

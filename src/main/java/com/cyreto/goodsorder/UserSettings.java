@@ -1733,7 +1733,7 @@ public class UserSettings extends AppCompatActivity implements View.OnClickListe
                             CommonMethods com = new CommonMethods(UserSettings.this);
                             // get(0) needs the default-location list to hold at least one entry;
                             // an empty list throws here.
-                            selectedLocationGUID = (String) com.getDefaultLocationFromUsersettingTable().get(0);
+                            selectedLocationGUID = com.getDefaultLocationFromUsersettingTable().get(0);
                         }
 
                         // Setup is marked as done before the data download starts. The paths that
@@ -1777,7 +1777,7 @@ public class UserSettings extends AppCompatActivity implements View.OnClickListe
 
                             if (selectedLocationGUID == null) {
                                 CommonMethods com = new CommonMethods(UserSettings.this);
-                                selectedLocationGUID = (String) com.getDefaultLocationFromUsersettingTable().get(0);
+                                selectedLocationGUID = com.getDefaultLocationFromUsersettingTable().get(0);
                             }
 
                             PreferenceConnector.writeString(UserSettings.this,
