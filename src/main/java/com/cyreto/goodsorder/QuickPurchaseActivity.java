@@ -5974,17 +5974,16 @@ public class QuickPurchaseActivity extends AppCompatActivity implements View.OnC
                     // The Wi-Fi setting message takes priority over the connection message when
                     // both flags are set.
                     if (isSyncSettingWifi) {
-                        // Duration 1 is Toast.LENGTH_LONG.
-                        Toast.makeText(ctx, getResources().getString(R.string.sync_setting_wifi), 1).show();
-                        Toast.makeText(ctx, getResources().getString(R.string.po_add_save) + getResources().getString(R.string.po_order_number_created, OrderValue), 1).show();
+                        Toast.makeText(ctx, getResources().getString(R.string.sync_setting_wifi), Toast.LENGTH_LONG).show();
+                        Toast.makeText(ctx, getResources().getString(R.string.po_add_save) + getResources().getString(R.string.po_order_number_created, OrderValue), Toast.LENGTH_LONG).show();
                         if (isSaveNewBtnClick) {
                             isSaveNewBtnClick = false;
                         }
 
 
                     } else if (isInternetConnection) {
-                        Toast.makeText(ctx, getResources().getString(R.string.internet_connection), 1).show();
-                        Toast.makeText(ctx, getResources().getString(R.string.po_sync_failed, OrderValue), 1).show();
+                        Toast.makeText(ctx, getResources().getString(R.string.internet_connection), Toast.LENGTH_LONG).show();
+                        Toast.makeText(ctx, getResources().getString(R.string.po_sync_failed, OrderValue), Toast.LENGTH_LONG).show();
                         if (isSaveNewBtnClick) {
                             isSaveNewBtnClick = false;
                         }
@@ -6000,17 +5999,17 @@ public class QuickPurchaseActivity extends AppCompatActivity implements View.OnC
                                 // next plain save is not treated as "save and new".
                                 if (isSaveNewBtnClick) {
                                     isSaveNewBtnClick = false;
-                                    Toast.makeText(ctx, errorPurchase + getResources().getString(R.string.po_order_number_created, OrderValue), 1).show();
+                                    Toast.makeText(ctx, errorPurchase + getResources().getString(R.string.po_order_number_created, OrderValue), Toast.LENGTH_LONG).show();
                                 } else {
-                                    Toast.makeText(ctx, errorPurchase + getResources().getString(R.string.po_order_number_created, OrderValue), 1).show();
+                                    Toast.makeText(ctx, errorPurchase + getResources().getString(R.string.po_order_number_created, OrderValue), Toast.LENGTH_LONG).show();
                                 }
 
                             } else {
                                 if (isSaveNewBtnClick) {
                                     isSaveNewBtnClick = false;
-                                    Toast.makeText(ctx, getResources().getString(R.string.po_add_save) + getResources().getString(R.string.po_order_number_created, OrderValue), 1).show();
+                                    Toast.makeText(ctx, getResources().getString(R.string.po_add_save) + getResources().getString(R.string.po_order_number_created, OrderValue), Toast.LENGTH_LONG).show();
                                 } else {
-                                    Toast.makeText(ctx, getResources().getString(R.string.po_add_save) + getResources().getString(R.string.po_order_number_created, OrderValue), 1).show();
+                                    Toast.makeText(ctx, getResources().getString(R.string.po_add_save) + getResources().getString(R.string.po_order_number_created, OrderValue), Toast.LENGTH_LONG).show();
                                 }
 
                             }
@@ -6021,16 +6020,16 @@ public class QuickPurchaseActivity extends AppCompatActivity implements View.OnC
                             if (errorPurchase != null) {
                                 if (isSaveNewBtnClick) {
                                     isSaveNewBtnClick = false;
-                                    Toast.makeText(ctx, errorPurchase + getResources().getString(R.string.po_sync_failed, OrderValue), 1).show();
+                                    Toast.makeText(ctx, errorPurchase + getResources().getString(R.string.po_sync_failed, OrderValue), Toast.LENGTH_LONG).show();
                                 } else {
-                                    Toast.makeText(ctx, errorPurchase + getResources().getString(R.string.po_sync_failed, OrderValue), 1).show();
+                                    Toast.makeText(ctx, errorPurchase + getResources().getString(R.string.po_sync_failed, OrderValue), Toast.LENGTH_LONG).show();
                                 }
                             } else {
                                 if (isSaveNewBtnClick) {
                                     isSaveNewBtnClick = false;
-                                    Toast.makeText(ctx, getResources().getString(R.string.po_sync_failed, OrderValue), 1).show();
+                                    Toast.makeText(ctx, getResources().getString(R.string.po_sync_failed, OrderValue), Toast.LENGTH_LONG).show();
                                 } else {
-                                    Toast.makeText(ctx, getResources().getString(R.string.po_sync_failed, OrderValue), 1).show();
+                                    Toast.makeText(ctx, getResources().getString(R.string.po_sync_failed, OrderValue), Toast.LENGTH_LONG).show();
                                 }
                             }
 
@@ -6044,17 +6043,17 @@ public class QuickPurchaseActivity extends AppCompatActivity implements View.OnC
                         isSaveNewBtnClick = false;
                     } else if (isCancelBtnClick) {
                         isCancelBtnClick = false;
-                        Toast.makeText(ctx, getResources().getString(R.string.po_cancelled_save) + getResources().getString(R.string.po_order_number_created, OrderValue), 1).show();
+                        Toast.makeText(ctx, getResources().getString(R.string.po_cancelled_save) + getResources().getString(R.string.po_order_number_created, OrderValue), Toast.LENGTH_LONG).show();
                     } else {
-                        Toast.makeText(ctx, getResources().getString(R.string.po_add_save) + getResources().getString(R.string.po_order_number_created, OrderValue), 1).show();
+                        Toast.makeText(ctx, getResources().getString(R.string.po_add_save) + getResources().getString(R.string.po_order_number_created, OrderValue), Toast.LENGTH_LONG).show();
                     }
 
                 }
             } else {
                 if (mode.equalsIgnoreCase("1")) {
                     if (isSyncSettingWifi) {
-                        Toast.makeText(ctx, getResources().getString(R.string.sync_setting_wifi), 1).show();
-                        Toast.makeText(ctx, getResources().getString(R.string.po_add_save) + getResources().getString(R.string.po_order_number_created, OrderValue), 1).show();
+                        Toast.makeText(ctx, getResources().getString(R.string.sync_setting_wifi), Toast.LENGTH_LONG).show();
+                        Toast.makeText(ctx, getResources().getString(R.string.po_add_save) + getResources().getString(R.string.po_order_number_created, OrderValue), Toast.LENGTH_LONG).show();
                         if (isSaveNewBtnClick) {
                             isSaveNewBtnClick = false;
                             // finish() runs before the new instance starts. With
@@ -6068,8 +6067,8 @@ public class QuickPurchaseActivity extends AppCompatActivity implements View.OnC
 
 
                     } else if (isInternetConnection) {
-                        Toast.makeText(ctx, getResources().getString(R.string.internet_connection), 1).show();
-                        Toast.makeText(ctx, getResources().getString(R.string.po_sync_failed, OrderValue), 1).show();
+                        Toast.makeText(ctx, getResources().getString(R.string.internet_connection), Toast.LENGTH_LONG).show();
+                        Toast.makeText(ctx, getResources().getString(R.string.po_sync_failed, OrderValue), Toast.LENGTH_LONG).show();
                         if (isSaveNewBtnClick) {
                             isSaveNewBtnClick = false;
                             finish();
@@ -6132,9 +6131,9 @@ public class QuickPurchaseActivity extends AppCompatActivity implements View.OnC
                         startActivity(intent);
                     } else if (isCancelBtnClick) {
                         isCancelBtnClick = false;
-                        Toast.makeText(ctx, getResources().getString(R.string.po_cancelled_save) + getResources().getString(R.string.po_order_number_created, OrderValue), 1).show();
+                        Toast.makeText(ctx, getResources().getString(R.string.po_cancelled_save) + getResources().getString(R.string.po_order_number_created, OrderValue), Toast.LENGTH_LONG).show();
                     } else {
-                        Toast.makeText(ctx, getResources().getString(R.string.po_add_save) + getResources().getString(R.string.po_order_number_created, OrderValue), 1).show();
+                        Toast.makeText(ctx, getResources().getString(R.string.po_add_save) + getResources().getString(R.string.po_order_number_created, OrderValue), Toast.LENGTH_LONG).show();
                     }
 
                 }
@@ -6240,7 +6239,7 @@ public class QuickPurchaseActivity extends AppCompatActivity implements View.OnC
                 // invoicePath.
                 fileName = "businessorder" + OrderValue + ".pdf";
                 String invoiceFilePath = invoicePath + fileName;
-                Toast.makeText(ctx, " " + invoiceFilePath, 1).show();
+                Toast.makeText(ctx, " " + invoiceFilePath, Toast.LENGTH_LONG).show();
             }
             // Fulfil-all runs last, after the totals and the adapter reflect the saved order.
             if (isFulfillAll) {

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -40,6 +41,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
@@ -457,9 +459,8 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
         });
         this.search_text.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-                // 0 is IME_ACTION_UNSPECIFIED, which is also what a hardware Enter key sends; 6 is
-                // IME_ACTION_DONE.
-                if (actionId == 0 || actionId == 6) {
+                // A hardware Enter key also sends IME_ACTION_UNSPECIFIED.
+                if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_DONE) {
                     QuickScanDevice.this.queryString = QuickScanDevice.this.search_text.getText().toString().trim();
                     QuickScanDevice.this.increment = 1;
                     QuickScanDevice.this.offset = 0;
@@ -490,7 +491,7 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
                     QuickScanDevice.this.performPageJump();
                     return false;
                 }
-                Toast.makeText(QuickScanDevice.this, QuickScanDevice.this.getResources().getString(R.string.valid_page), 1).show();
+                Toast.makeText(QuickScanDevice.this, QuickScanDevice.this.getResources().getString(R.string.valid_page), Toast.LENGTH_LONG).show();
                 QuickScanDevice.this.page_no.setText("" + QuickScanDevice.this.increment);
                 return false;
             }
@@ -512,7 +513,7 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
                 // 0 or anything above pageCount is rejected. When pageCount is 0, every non-empty
                 // entry is rejected.
                 if (checkpageNo == 0 || checkpageNo > QuickScanDevice.this.pageCount) {
-                    Toast.makeText(QuickScanDevice.this, QuickScanDevice.this.getResources().getString(R.string.valid_page), 1).show();
+                    Toast.makeText(QuickScanDevice.this, QuickScanDevice.this.getResources().getString(R.string.valid_page), Toast.LENGTH_LONG).show();
                     // clear() calls this watcher again with empty text, which counts as page 1, so
                     // it does not loop.
                     s.clear();
@@ -570,7 +571,7 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
         if (Build.VERSION.SDK_INT >= 23) {
             getPermissionForCamera();
         } else if (N5Information.isServiceAvailable() || N5Information.isPlatformAvailable()) {
-            Toast.makeText(this, "Please press dock scan button.", 1).show();
+            Toast.makeText(this, "Please press dock scan button.", Toast.LENGTH_LONG).show();
         } else {
             startActivityForResult(new Intent(this, BarcodeScanner.class), 1);
         }
@@ -673,7 +674,7 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
             if (new NetInfo(this).isConnected()) {
                 // Without a product number the detail screen is not opened.
                 if (this.pdno == null) {
-                    Toast.makeText(this, "No SKU, Something gone wrong", 1).show();
+                    Toast.makeText(this, "No SKU, Something gone wrong", Toast.LENGTH_LONG).show();
                 } else {
                     setResetAndBack(getTitleLeft());
                     _storedItemsList.clear();
@@ -687,7 +688,7 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
                     finish();
                 }
             } else {
-                Toast.makeText(this, getResources().getString(R.string.check_internate), 1).show();
+                Toast.makeText(this, getResources().getString(R.string.check_internate), Toast.LENGTH_LONG).show();
             }
         }
         if (v == this.quick_action_btn) {
@@ -808,10 +809,10 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Returning from app settings: the scanner opens only if camera permission is now granted.
         if (requestCode == REQUEST_PERMISSION_SETTING) {
-            if (ActivityCompat.checkSelfPermission(this, this.permissionsRequired[0]) == 0) {
+            if (ActivityCompat.checkSelfPermission(this, this.permissionsRequired[0]) == PackageManager.PERMISSION_GRANTED) {
                 this.sentToSettings = false;
                 if (N5Information.isServiceAvailable() || N5Information.isPlatformAvailable()) {
-                    Toast.makeText(this, "Please press dock scan button.", 1).show();
+                    Toast.makeText(this, "Please press dock scan button.", Toast.LENGTH_LONG).show();
                 } else {
                     startActivityForResult(new Intent(this, BarcodeScanner.class), 1);
                 }
@@ -1461,10 +1462,10 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
                 // Composite products that do not deduct stock, service products ("3") and products
                 // of type "4" cannot be adjusted.
                 if (new CommonMethods(QuickScanDevice.this).compositeButDoNotDeduct(QuickScanDevice.this._selProductGUID).equals(true)) {
-                    Toast.makeText(QuickScanDevice.this, QuickScanDevice.this.getResources().getString(R.string.composite_product_adjust), 1).show();
+                    Toast.makeText(QuickScanDevice.this, QuickScanDevice.this.getResources().getString(R.string.composite_product_adjust), Toast.LENGTH_LONG).show();
                     new Intent(QuickScanDevice.this, QuickScanDevice.class);
                 } else if (QuickScanDevice.this.productTypeValue != null && QuickScanDevice.this.productTypeValue.equals("3")) {
-                    Toast.makeText(QuickScanDevice.this, QuickScanDevice.this.getResources().getString(R.string.service_product_adjust), 1).show();
+                    Toast.makeText(QuickScanDevice.this, QuickScanDevice.this.getResources().getString(R.string.service_product_adjust), Toast.LENGTH_LONG).show();
                     new Intent(QuickScanDevice.this, QuickScanDevice.class);
                 } else if (QuickScanDevice.this.productTypeValue == null || !QuickScanDevice.this.productTypeValue.equals("4")) {
                     // A null or empty role is allowed; role "7" gets a permission-denied alert;
@@ -1488,10 +1489,10 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
                                 QuickScanDevice.this.startActivity(intent);
                                 QuickScanDevice.this.finish();
                             } else {
-                                Toast.makeText(QuickScanDevice.this, QuickScanDevice.this.getResources().getString(R.string.check_internate), 1).show();
+                                Toast.makeText(QuickScanDevice.this, QuickScanDevice.this.getResources().getString(R.string.check_internate), Toast.LENGTH_LONG).show();
                             }
                         } else {
-                            Toast.makeText(QuickScanDevice.this, QuickScanDevice.this.getResources().getString(R.string.so_dispatch_close_offline), 1).show();
+                            Toast.makeText(QuickScanDevice.this, QuickScanDevice.this.getResources().getString(R.string.so_dispatch_close_offline), Toast.LENGTH_LONG).show();
                         }
                     } else if (QuickScanDevice.this.role.equals("7")) {
                         AlertDialog.Builder sessionLostBuilder = new AlertDialog.Builder(QuickScanDevice.this);
@@ -1513,13 +1514,13 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
                             QuickScanDevice.this.startActivity(intent2);
                             QuickScanDevice.this.finish();
                         } else {
-                            Toast.makeText(QuickScanDevice.this, QuickScanDevice.this.getResources().getString(R.string.check_internate), 1).show();
+                            Toast.makeText(QuickScanDevice.this, QuickScanDevice.this.getResources().getString(R.string.check_internate), Toast.LENGTH_LONG).show();
                         }
                     } else {
-                        Toast.makeText(QuickScanDevice.this, QuickScanDevice.this.getResources().getString(R.string.so_dispatch_close_offline), 1).show();
+                        Toast.makeText(QuickScanDevice.this, QuickScanDevice.this.getResources().getString(R.string.so_dispatch_close_offline), Toast.LENGTH_LONG).show();
                     }
                 } else {
-                    Toast.makeText(QuickScanDevice.this, QuickScanDevice.this.getResources().getString(R.string.non_inventory_product_adjust), 1).show();
+                    Toast.makeText(QuickScanDevice.this, QuickScanDevice.this.getResources().getString(R.string.non_inventory_product_adjust), Toast.LENGTH_LONG).show();
                     new Intent(QuickScanDevice.this, QuickScanDevice.class);
                 }
             }
@@ -1536,10 +1537,10 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
                     cur.close();
                 }
                 if (new CommonMethods(QuickScanDevice.this).compositeButDoNotDeduct(QuickScanDevice.this._selProductGUID).equals(true)) {
-                    Toast.makeText(QuickScanDevice.this, QuickScanDevice.this.getResources().getString(R.string.composite_product_transfer), 1).show();
+                    Toast.makeText(QuickScanDevice.this, QuickScanDevice.this.getResources().getString(R.string.composite_product_transfer), Toast.LENGTH_LONG).show();
                     new Intent(QuickScanDevice.this, QuickScanDevice.class);
                 } else if (QuickScanDevice.this.productTypeValue != null && QuickScanDevice.this.productTypeValue.equals("3")) {
-                    Toast.makeText(QuickScanDevice.this, QuickScanDevice.this.getResources().getString(R.string.service_product_transfer), 1).show();
+                    Toast.makeText(QuickScanDevice.this, QuickScanDevice.this.getResources().getString(R.string.service_product_transfer), Toast.LENGTH_LONG).show();
                     new Intent(QuickScanDevice.this, QuickScanDevice.class);
                 } else if (QuickScanDevice.this.productTypeValue == null || !QuickScanDevice.this.productTypeValue.equals("4")) {
                     if (QuickScanDevice.this.mode.equalsIgnoreCase("1")) {
@@ -1555,13 +1556,13 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
                             QuickScanDevice.this.startActivity(intent);
                             QuickScanDevice.this.finish();
                         } else {
-                            Toast.makeText(QuickScanDevice.this, QuickScanDevice.this.getResources().getString(R.string.check_internate), 1).show();
+                            Toast.makeText(QuickScanDevice.this, QuickScanDevice.this.getResources().getString(R.string.check_internate), Toast.LENGTH_LONG).show();
                         }
                     } else {
-                        Toast.makeText(QuickScanDevice.this, QuickScanDevice.this.getResources().getString(R.string.so_dispatch_close_offline), 1).show();
+                        Toast.makeText(QuickScanDevice.this, QuickScanDevice.this.getResources().getString(R.string.so_dispatch_close_offline), Toast.LENGTH_LONG).show();
                     }
                 } else {
-                    Toast.makeText(QuickScanDevice.this, QuickScanDevice.this.getResources().getString(R.string.non_inventory_product_transfer), 1).show();
+                    Toast.makeText(QuickScanDevice.this, QuickScanDevice.this.getResources().getString(R.string.non_inventory_product_transfer), Toast.LENGTH_LONG).show();
                     new Intent(QuickScanDevice.this, QuickScanDevice.class);
                 }
             }
@@ -1571,9 +1572,9 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
                 // Add Stock needs published and saleable both set to "1"; a null flag counts as
                 // not set.
                 if (QuickScanDevice.this.isPublished == null || "0".equals(QuickScanDevice.this.isPublished)) {
-                    Toast.makeText(QuickScanDevice.this, "This product is not marked as published. You can not add it to a sales order", 1).show();
+                    Toast.makeText(QuickScanDevice.this, "This product is not marked as published. You can not add it to a sales order", Toast.LENGTH_LONG).show();
                 } else if (QuickScanDevice.this.canSale == null || "0".equals(QuickScanDevice.this.canSale)) {
-                    Toast.makeText(QuickScanDevice.this, "This product is not marked as saleable. You can not add it to a sales order", 1).show();
+                    Toast.makeText(QuickScanDevice.this, "This product is not marked as saleable. You can not add it to a sales order", Toast.LENGTH_LONG).show();
                 } else {
                     dialog.dismiss();
                     QuickScanDevice.this.setResetAndBack(QuickScanDevice.getTitleLeft());
@@ -1589,10 +1590,10 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
                         cur.close();
                     }
                     if (new CommonMethods(QuickScanDevice.this).compositeButDoNotDeduct(QuickScanDevice.this._selProductGUID).equals(true)) {
-                        Toast.makeText(QuickScanDevice.this, QuickScanDevice.this.getResources().getString(R.string.composite_product), 1).show();
+                        Toast.makeText(QuickScanDevice.this, QuickScanDevice.this.getResources().getString(R.string.composite_product), Toast.LENGTH_LONG).show();
                         new Intent(QuickScanDevice.this, QuickScanDevice.class);
                     } else if (QuickScanDevice.this.productTypeValue != null && QuickScanDevice.this.productTypeValue.equals("3")) {
-                        Toast.makeText(QuickScanDevice.this, QuickScanDevice.this.getResources().getString(R.string.service_charge_product), 1).show();
+                        Toast.makeText(QuickScanDevice.this, QuickScanDevice.this.getResources().getString(R.string.service_charge_product), Toast.LENGTH_LONG).show();
                         new Intent(QuickScanDevice.this, QuickScanDevice.class);
                     } else if (QuickScanDevice.this.productTypeValue == null || !QuickScanDevice.this.productTypeValue.equals("4")) {
                         if (QuickScanDevice.this.role == null || QuickScanDevice.this.role.equalsIgnoreCase("")) {
@@ -1617,7 +1618,7 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
                             QuickScanDevice.this.startActivity(i3);
                         }
                     } else {
-                        Toast.makeText(QuickScanDevice.this, QuickScanDevice.this.getResources().getString(R.string.non_inventory_product), 1).show();
+                        Toast.makeText(QuickScanDevice.this, QuickScanDevice.this.getResources().getString(R.string.non_inventory_product), Toast.LENGTH_LONG).show();
                         new Intent(QuickScanDevice.this, QuickScanDevice.class);
                     }
                 }
@@ -1642,7 +1643,7 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
                     // Composite ("2"), service ("3") and type "4" products cannot go on a Purchase
                     // Order.
                     if (QuickScanDevice.this.productTypeValue != null && QuickScanDevice.this.productTypeValue.equals("2")) {
-                        Toast.makeText(QuickScanDevice.this, QuickScanDevice.this.getResources().getString(R.string.composite_product_sales), 1).show();
+                        Toast.makeText(QuickScanDevice.this, QuickScanDevice.this.getResources().getString(R.string.composite_product_sales), Toast.LENGTH_LONG).show();
                         new Intent(QuickScanDevice.this, QuickScanDevice.class);
                     } else if (QuickScanDevice.this.productTypeValue == null || !QuickScanDevice.this.productTypeValue.equals("3")) {
                         if (QuickScanDevice.this.productTypeValue == null || !QuickScanDevice.this.productTypeValue.equals("4")) {
@@ -1654,15 +1655,15 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
                             QuickScanDevice.this.startActivity(i2);
                             QuickScanDevice.this.finish();
                         } else {
-                            Toast.makeText(QuickScanDevice.this, QuickScanDevice.this.getResources().getString(R.string.non_inventory_product_purchase), 1).show();
+                            Toast.makeText(QuickScanDevice.this, QuickScanDevice.this.getResources().getString(R.string.non_inventory_product_purchase), Toast.LENGTH_LONG).show();
                             new Intent(QuickScanDevice.this, QuickScanDevice.class);
                         }
                     } else {
-                        Toast.makeText(QuickScanDevice.this, QuickScanDevice.this.getResources().getString(R.string.service_product_purchase), 1).show();
+                        Toast.makeText(QuickScanDevice.this, QuickScanDevice.this.getResources().getString(R.string.service_product_purchase), Toast.LENGTH_LONG).show();
                         new Intent(QuickScanDevice.this, QuickScanDevice.class);
                     }
                 } else {
-                    Toast.makeText(QuickScanDevice.this, "This product is not marked as published. You can not add it to a Purchase order", 1).show();
+                    Toast.makeText(QuickScanDevice.this, "This product is not marked as published. You can not add it to a Purchase order", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -1694,7 +1695,7 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
 
                 if(new CommonMethods(QuickScanDevice.this).compositeButDoNotDeduct(_selProductGUID).equals(true))
                 {
-                    Toast.makeText(QuickScanDevice.this, getResources().getString(R.string.composite_product_sales), 1).show();
+                    Toast.makeText(QuickScanDevice.this, getResources().getString(R.string.composite_product_sales), Toast.LENGTH_LONG).show();
                     new Intent(QuickScanDevice.this, QuickScanDevice.class);
                 }
                 else{
@@ -1731,7 +1732,7 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
                             startActivity(i);
                             finish();
                         } else {
-                            Toast.makeText(QuickScanDevice.this, "Product out of stock.", 1)
+                            Toast.makeText(QuickScanDevice.this, "Product out of stock.", Toast.LENGTH_LONG)
                                     .show();
                         }
                     } else {
@@ -1757,11 +1758,11 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
                         dialog.dismiss();
                         QuickScanDevice.this.showLabelPrintDialog();
                     } else {
-                        Toast.makeText(QuickScanDevice.this, "Please connect your phone with N5Scan Devices.", 1).show();
+                        Toast.makeText(QuickScanDevice.this, "Please connect your phone with N5Scan Devices.", Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    Toast.makeText(QuickScanDevice.this, "Please connect your phone with N5Scan Devices.", 1).show();
+                    Toast.makeText(QuickScanDevice.this, "Please connect your phone with N5Scan Devices.", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -1789,14 +1790,14 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
         int increment2 = this.increment;
         try {
             if (this.page_no.getText().toString().trim() == null || this.page_no.getText().toString().trim().equals("")) {
-                Toast.makeText(this, "Page No. is  not valid", 1).show();
+                Toast.makeText(this, "Page No. is  not valid", Toast.LENGTH_LONG).show();
                 this.page_no.setText("" + this.increment);
             } else {
                 int checkpageNo = Integer.valueOf(this.page_no.getText().toString().trim()).intValue();
                 // Page 0 or a page past pageCount restores the current page number and loads
                 // nothing.
                 if (checkpageNo == 0 || checkpageNo > this.pageCount) {
-                    Toast.makeText(this, getResources().getString(R.string.valid_page), 1).show();
+                    Toast.makeText(this, getResources().getString(R.string.valid_page), Toast.LENGTH_LONG).show();
                     this.offset = (this.increment - 1) * this.NUM_ITEMS_PAGE;
                     this.page_no.setText("" + this.increment);
                 } else {
@@ -1858,11 +1859,11 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
             if (N5Information.isPlatformAvailable() && N5Information.isServiceAvailable()) {
                 list3.add("N5 Printer");
             } else {
-                Toast.makeText(this, "Dock is not connected with phone", 1).show();
+                Toast.makeText(this, "Dock is not connected with phone", Toast.LENGTH_LONG).show();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            Toast.makeText(this, "Please connect your phone with N5Scan Devices.", 1).show();
+            Toast.makeText(this, "Please connect your phone with N5Scan Devices.", Toast.LENGTH_LONG).show();
         }
         list3.add("Network Printer");
         ArrayAdapter<String> dataAdapter3 = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, list3);
@@ -1887,21 +1888,21 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
                 this.btnSeek.setVisibility(0);
                 this.paperSwitch.setVisibility(0);
             } else {
-                Toast.makeText(this, "Dock is not connected with phone", 1).show();
+                Toast.makeText(this, "Dock is not connected with phone", Toast.LENGTH_LONG).show();
             }
         } catch (Exception ex2) {
             ex2.printStackTrace();
-            Toast.makeText(this, "Please connect your phone with N5Scan Devices.", 1).show();
+            Toast.makeText(this, "Please connect your phone with N5Scan Devices.", Toast.LENGTH_LONG).show();
         }
         this.paperSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @TargetApi(14)
             public void onCheckedChanged(CompoundButton compoundButton, boolean bChecked) {
                 if (bChecked) {
-                    Toast.makeText(QuickScanDevice.this, QuickScanDevice.this.paperSwitch.getTextOn().toString(), 1).show();
+                    Toast.makeText(QuickScanDevice.this, QuickScanDevice.this.paperSwitch.getTextOn().toString(), Toast.LENGTH_LONG).show();
                     QuickScanDevice.this.paperSwitchBool = true;
                     return;
                 }
-                Toast.makeText(QuickScanDevice.this, QuickScanDevice.this.paperSwitch.getTextOff().toString(), 1).show();
+                Toast.makeText(QuickScanDevice.this, QuickScanDevice.this.paperSwitch.getTextOff().toString(), Toast.LENGTH_LONG).show();
                 QuickScanDevice.this.paperSwitchBool = false;
             }
         });
@@ -1920,13 +1921,13 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
                         } else if (QuickScanDevice.this.spinner1.getSelectedItem().toString().equals("Code 128")) {
                             QuickScanDevice.this.printBillForN5Scan(QuickScanDevice.this.spinner1.getSelectedItem().toString(), QuickScanDevice.this.spinner2.getSelectedItem().toString(), QuickScanDevice.this.aNumberPicker.getValue());
                         } else {
-                            Toast.makeText(QuickScanDevice.this, "Only sku A-Z,0-9, , -, ., $ / + % allowed...", 1).show();
+                            Toast.makeText(QuickScanDevice.this, "Only sku A-Z,0-9, , -, ., $ / + % allowed...", Toast.LENGTH_LONG).show();
                         }
                     } else {
-                        Toast.makeText(QuickScanDevice.this, "SKU must be less than equal to 13 characters, please select Cloud Template", 1).show();
+                        Toast.makeText(QuickScanDevice.this, "SKU must be less than equal to 13 characters, please select Cloud Template", Toast.LENGTH_LONG).show();
                     }
                 } else if ((QuickScanDevice.this.spinner1.getSelectedItem().toString().equals("Code 128") || QuickScanDevice.this.spinner1.getSelectedItem().toString().equals("Code 39")) && QuickScanDevice.this.spinner3.getSelectedItem().toString().equals("Network Printer")) {
-                    Toast.makeText(QuickScanDevice.this, "Please select cloud template and check your internet", 1).show();
+                    Toast.makeText(QuickScanDevice.this, "Please select cloud template and check your internet", Toast.LENGTH_LONG).show();
                 } else if (QuickScanDevice.this.spinner1.getSelectedItem().toString().equals("Cloud Template") && new NetInfo(QuickScanDevice.this).isConnected()) {
                     // The template fetch runs in the background while the code below carries on;
                     // the N5 label prints once the template has loaded.
@@ -1938,7 +1939,7 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
                                 if (QuickScanDevice.this.imgCloudTemplate != null && !QuickScanDevice.this.imgCloudTemplate.equals("")) {
                                     QuickScanDevice.this.printBillForN5Scan(QuickScanDevice.this.spinner1.getSelectedItem().toString(), QuickScanDevice.this.spinner2.getSelectedItem().toString(), QuickScanDevice.this.aNumberPicker.getValue());
                                 } else {
-                                    Toast.makeText(QuickScanDevice.this, "Please check your internet", 0).show();
+                                    Toast.makeText(QuickScanDevice.this, "Please check your internet", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }
@@ -1955,13 +1956,13 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
                                 e2.printStackTrace();
                             }
                         } else {
-                            Toast.makeText(QuickScanDevice.this, "Please check your inputs", 0).show();
+                            Toast.makeText(QuickScanDevice.this, "Please check your inputs", Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception ex3) {
                         ex3.printStackTrace();
                     }
                 } else {
-                    Toast.makeText(QuickScanDevice.this, "Please check your internet", 0).show();
+                    Toast.makeText(QuickScanDevice.this, "Please check your internet", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -1982,7 +1983,7 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
     private void printBillForN5Scan(final String codeType, final String pageSize, final int copies) {
         System.out.println("pdfPath = " + codeType + "---" + pageSize + "-----" + copies);
         if (!N5Information.isServiceAvailable() || !N5Information.isPlatformAvailable()) {
-            Toast.makeText(this, "Something went wrong......", 1).show();
+            Toast.makeText(this, "Something went wrong......", Toast.LENGTH_LONG).show();
             return;
         }
         try {
@@ -2085,7 +2086,7 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
             PrtActionRequest.refreshStatus();
         } catch (IOException e2) {
             e2.printStackTrace();
-            Toast.makeText(this, "Printing Failed....", 1).show();
+            Toast.makeText(this, "Printing Failed....", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -2182,7 +2183,7 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
      * arrives through barcodeDataComplete.
      */
     public void getPermissionForCamera() {
-        if (ActivityCompat.checkSelfPermission(this, this.permissionsRequired[0]) != 0) {
+        if (ActivityCompat.checkSelfPermission(this, this.permissionsRequired[0]) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, this.permissionsRequired[0])) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle("Need Camera Permissions");
@@ -2212,7 +2213,7 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
                         Uri uri = Uri.fromParts("package", QuickScanDevice.this.getPackageName(), null);
                         intent.setData(uri);
                         QuickScanDevice.this.startActivityForResult(intent, REQUEST_PERMISSION_SETTING);
-                        Toast.makeText(QuickScanDevice.this.getBaseContext(), "Go to Permissions to Grant Camera  ", 1).show();
+                        Toast.makeText(QuickScanDevice.this.getBaseContext(), "Go to Permissions to Grant Camera  ", Toast.LENGTH_LONG).show();
                     }
                 });
                 builder2.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -2230,7 +2231,7 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
             editor.putBoolean(this.permissionsRequired[0], true);
             editor.commit();
         } else if (N5Information.isServiceAvailable() || N5Information.isPlatformAvailable()) {
-            Toast.makeText(this, "Please press dock scan button.", 1).show();
+            Toast.makeText(this, "Please press dock scan button.", Toast.LENGTH_LONG).show();
         } else {
             startActivityForResult(new Intent(this, BarcodeScanner.class), 1);
         }
@@ -2243,7 +2244,7 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
             // granted.
             boolean allgranted = false;
             for (int i = 0; i < grantResults.length; i++) {
-                if (grantResults[i] != 0) {
+                if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     allgranted = false;
                     break;
                 }
@@ -2251,7 +2252,7 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
             }
             if (allgranted) {
                 if (N5Information.isServiceAvailable() || N5Information.isPlatformAvailable()) {
-                    Toast.makeText(this, "Please press dock scan button.", 1).show();
+                    Toast.makeText(this, "Please press dock scan button.", Toast.LENGTH_LONG).show();
                 } else {
                     startActivityForResult(new Intent(this, BarcodeScanner.class), 1);
                 }
@@ -2270,10 +2271,10 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
                     }
                 });
                 builder.show();
-                Toast.makeText(getBaseContext(), "If you want to give permission, grant required permission here or do it manually through phone settings and go to app and grant permission", 1).show();
+                Toast.makeText(getBaseContext(), "If you want to give permission, grant required permission here or do it manually through phone settings and go to app and grant permission", Toast.LENGTH_LONG).show();
             } else {
-                Toast.makeText(getBaseContext(), "Unable to get Permission", 1).show();
-                Toast.makeText(getBaseContext(), "If you want to proceed further grant required permission here or do it manually through phone settings and go to app and grant permission", 1).show();
+                Toast.makeText(getBaseContext(), "Unable to get Permission", Toast.LENGTH_LONG).show();
+                Toast.makeText(getBaseContext(), "If you want to proceed further grant required permission here or do it manually through phone settings and go to app and grant permission", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -2283,10 +2284,10 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
         super.onPostResume();
         // After the settings screen, a granted permission opens the scanner as soon as the screen
         // resumes.
-        if (this.sentToSettings && ActivityCompat.checkSelfPermission(this, this.permissionsRequired[0]) == 0) {
+        if (this.sentToSettings && ActivityCompat.checkSelfPermission(this, this.permissionsRequired[0]) == PackageManager.PERMISSION_GRANTED) {
             this.sentToSettings = false;
             if (N5Information.isServiceAvailable() || N5Information.isPlatformAvailable()) {
-                Toast.makeText(this, "Please press dock scan button.", 1).show();
+                Toast.makeText(this, "Please press dock scan button.", Toast.LENGTH_LONG).show();
             } else {
                 startActivityForResult(new Intent(this, BarcodeScanner.class), 1);
             }
@@ -2704,11 +2705,11 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
         public void onReceive(Context context, Intent intent) {
             Log.d("N5SimplePrint", "N5ReadyHandler.onReceive");
             if (N5Information.isPlatformAvailable()) {
-                Toast.makeText(QuickScanDevice.this, "Platform is available...", 1).show();
+                Toast.makeText(QuickScanDevice.this, "Platform is available...", Toast.LENGTH_LONG).show();
                 PrtActionRequest.refreshStatus();
             }
             if (N5Information.isServiceAvailable()) {
-                Toast.makeText(QuickScanDevice.this, "Service is available...", 1).show();
+                Toast.makeText(QuickScanDevice.this, "Service is available...", Toast.LENGTH_LONG).show();
             }
         }
     }
