@@ -41,6 +41,8 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
@@ -349,10 +351,10 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_quic_scank_device);
+        setContentView(R.layout.activity_quic_scank_device);
         setUpToolbar();
-        // 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN: the keyboard stays closed when the screen opens.
-        getWindow().setSoftInputMode(3);
+        // The keyboard stays closed when the screen opens.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         this.mode = DBAdapter.getMode();
         this.permissionStatus = getSharedPreferences("permissionStatus", 0);
         this.search_text = (EditText) findViewById(R.id.search_text);
@@ -565,7 +567,7 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
      */
     private void menuScan() {
         if (this.recycler_view_ll.isShown()) {
-            this.recycler_view_ll.setVisibility(8);
+            this.recycler_view_ll.setVisibility(View.GONE);
         }
         // Below API 23 the permission is granted at install, so no runtime check is needed.
         if (Build.VERSION.SDK_INT >= 23) {
@@ -598,14 +600,14 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
      */
     private void backClick() {
         if (this.recycler_view_ll.isShown()) {
-            this.recycler_view_ll.setVisibility(8);
+            this.recycler_view_ll.setVisibility(View.GONE);
         }
         // titleLeft is static, so a Reset state set by one instance is seen by the next one
         // opened.
         if (titleLeft.equalsIgnoreCase("Reset")) {
             this.isDetailPage = false;
             if (this.scrollview_listdetail.isShown()) {
-                this.scrollview_listdetail.setVisibility(8);
+                this.scrollview_listdetail.setVisibility(View.GONE);
             }
             this.search_text.setText((CharSequence) null);
             this.queryString = "";
@@ -619,9 +621,8 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
             new LoadScreenAsyncTaskClass().execute(new String[0]);
         } else {
             Intent intent = new Intent(this, MainActivity.class);
-            // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so any activities above an existing
-            // MainActivity are closed.
-            intent.setFlags(67108864);
+            // Any activities above an existing MainActivity are closed.
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             finish();
         }
@@ -637,7 +638,7 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
     private void setResetAndBack(String titleLeft2) {
         if (titleLeft2.equalsIgnoreCase("Back")) {
             if (this.toolbar != null) {
-                this.toolbar.setNavigationIcon((int) R.drawable.ic_action_previous_item);
+                this.toolbar.setNavigationIcon(R.drawable.ic_action_previous_item);
             }
         } else if (titleLeft2.equalsIgnoreCase("Reset") && this.toolbar != null) {
             this.toolbar.setNavigationIcon(android.R.drawable.ic_menu_revert);
@@ -659,7 +660,7 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
     public void onClick(View v) {
         if (v.equals(this.search_id)) {
             if (this.recycler_view_ll.isShown()) {
-                this.recycler_view_ll.setVisibility(8);
+                this.recycler_view_ll.setVisibility(View.GONE);
             }
             ((InputMethodManager) getBaseContext().getSystemService("input_method")).hideSoftInputFromWindow(this.search_text.getWindowToken(), 0);
             this.queryString = this.search_text.getText().toString().trim();
@@ -669,7 +670,7 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
         if (v == this.view_detail_btn) {
             App.getInstance().trackEvent("QuickScan ViewDetail Event", "User clicked on ViewDetail Button", "ViewDetail");
             if (this.recycler_view_ll.isShown()) {
-                this.recycler_view_ll.setVisibility(8);
+                this.recycler_view_ll.setVisibility(View.GONE);
             }
             if (new NetInfo(this).isConnected()) {
                 // Without a product number the detail screen is not opened.
@@ -683,7 +684,7 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
                     intent.putExtra("pdno", this.pdno);
                     intent.putExtra("pdguid", this._selProductGUID);
                     intent.putExtra("QuickScanDevice", this.whichProduct);
-                    intent.setFlags(67108864);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                     finish();
                 }
@@ -694,7 +695,7 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
         if (v == this.quick_action_btn) {
             App.getInstance().trackEvent("QuickScan Quick Actions Event", "User clicked on Quick Actions Button", "Quick Actions");
             if (this.recycler_view_ll.isShown()) {
-                this.recycler_view_ll.setVisibility(8);
+                this.recycler_view_ll.setVisibility(View.GONE);
             }
             showActionDialog();
         }
@@ -702,12 +703,11 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
         // The button toggles the strip: a second press hides it without reloading.
         if (v == this.view_simillar_btn) {
             if (this.recycler_view_ll.isShown()) {
-                this.recycler_view_ll.setVisibility(8);
+                this.recycler_view_ll.setVisibility(View.GONE);
             } else {
-                this.recycler_view_ll.setVisibility(0);
-                // 33 is View.FOCUS_UP, which scrolls the detail pane back to the top when the
-                // strip opens.
-                this.scrollview_listdetail.fullScroll(33);
+                this.recycler_view_ll.setVisibility(View.VISIBLE);
+                // Scrolls the detail pane back to the top when the strip opens.
+                this.scrollview_listdetail.fullScroll(View.FOCUS_UP);
                 new loadHorizentalListAsyncTask().execute(new String[0]);
             }
         }
@@ -1128,10 +1128,10 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
         if (this.prevVisibleItem != firstVisibleItem) {
             if (this.prevVisibleItem < firstVisibleItem) {
                 Log.i(TAG, "scrolling down...123");
-                this.show_pagination.setVisibility(0);
+                this.show_pagination.setVisibility(View.VISIBLE);
             } else {
                 Log.i("a", "scrolling up...321");
-                this.show_pagination.setVisibility(8);
+                this.show_pagination.setVisibility(View.GONE);
             }
             this.prevVisibleItem = firstVisibleItem;
         }
@@ -1152,7 +1152,7 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
         } else {
             this.isDetailPage = true;
         }
-        this.show_pagination.setVisibility(8);
+        this.show_pagination.setVisibility(View.GONE);
         // A live query, a plain launch, or an empty stored list reads from _itemsList. Only a
         // return from another screen, with no query and a filled stored list, reads the stored row
         // at the given position.
@@ -1198,8 +1198,8 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
                 // The type label appears only when the composite-product setting is "1"; otherwise
                 // it stays in whatever state the layout gives it.
                 if (new CommonMethods(this).getCompositeProductSettings().equals("1")) {
-                    this.text_cp.setVisibility(0);
-                    this.compoiste_product_detail.setVisibility(0);
+                    this.text_cp.setVisibility(View.VISIBLE);
+                    this.compoiste_product_detail.setVisibility(View.VISIBLE);
                     new CommonMethods(this).compositeButDoNotDeduct(this._selProductGUID);
                     if (new CommonMethods(this).compositeButDoNotDeduct(this._selProductGUID).equals(true)) {
                         Boolean value = new CommonMethods(this).compositeButDoNotDeduct(this._selProductGUID);
@@ -1291,8 +1291,8 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
             this.sku_detail.setText(row.getmR1C4());
             try {
                 if (new CommonMethods(this).getCompositeProductSettings().equals("1")) {
-                    this.text_cp.setVisibility(0);
-                    this.compoiste_product_detail.setVisibility(0);
+                    this.text_cp.setVisibility(View.VISIBLE);
+                    this.compoiste_product_detail.setVisibility(View.VISIBLE);
                     row.getmR1C101();
                     Cursor cur2 = DBAdapter.getAllRows("Product", "ProductGUID = '" + this._selProductGUID + "' AND ActiveStatus = '1' ");
                     if (cur2 != null && cur2.getCount() > 0) {
@@ -1429,8 +1429,8 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
 
     private void showActionDialog() {
         final Dialog dialog = new Dialog(this);
-        // 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // The feature must be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.quick_action);
         TextView adjustStock = (TextView) dialog.findViewById(R.id.quick_action_adjust_stock_tv);
         TextView transferStock = (TextView) dialog.findViewById(R.id.quick_action_trasfer_stock_tv);
@@ -1483,7 +1483,7 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
                                 // position extra.
                                 QuickScanDevice._storedItemsList.addAll(QuickScanDevice.this._itemsList);
                                 Intent intent = new Intent(QuickScanDevice.this, StockAdjustmentDevice.class);
-                                intent.setFlags(67108864);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 intent.putExtra("_selProductGUID", QuickScanDevice.this._selProductGUID);
                                 intent.putExtra("QuickScanDevice", QuickScanDevice.this.whichProduct);
                                 QuickScanDevice.this.startActivity(intent);
@@ -1508,7 +1508,7 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
                             QuickScanDevice._storedItemsList.clear();
                             QuickScanDevice._storedItemsList.addAll(QuickScanDevice.this._itemsList);
                             Intent intent2 = new Intent(QuickScanDevice.this, StockAdjustmentDevice.class);
-                            intent2.setFlags(67108864);
+                            intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             intent2.putExtra("_selProductGUID", QuickScanDevice.this._selProductGUID);
                             intent2.putExtra("QuickScanDevice", QuickScanDevice.this.whichProduct);
                             QuickScanDevice.this.startActivity(intent2);
@@ -1550,7 +1550,7 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
                             QuickScanDevice._storedItemsList.clear();
                             QuickScanDevice._storedItemsList.addAll(QuickScanDevice.this._itemsList);
                             Intent intent = new Intent(QuickScanDevice.this, StockTransferDevice.class);
-                            intent.setFlags(67108864);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             intent.putExtra("_selProductGUID", QuickScanDevice.this._selProductGUID);
                             intent.putExtra("QuickScanDevice", QuickScanDevice.this.whichProduct);
                             QuickScanDevice.this.startActivity(intent);
@@ -1885,8 +1885,8 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
         this.paperSwitchBool = true;
         try {
             if (N5Information.isPlatformAvailable() && N5Information.isServiceAvailable()) {
-                this.btnSeek.setVisibility(0);
-                this.paperSwitch.setVisibility(0);
+                this.btnSeek.setVisibility(View.VISIBLE);
+                this.paperSwitch.setVisibility(View.VISIBLE);
             } else {
                 Toast.makeText(this, "Dock is not connected with phone", Toast.LENGTH_LONG).show();
             }
@@ -2164,9 +2164,8 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
      */
     private void doBarCodeLabelPrintOnNetwork(int quantity) throws IOException {
         PrintHelper photoPrinter = new PrintHelper(this);
-        // Scale mode 1 is PrintHelper.SCALE_MODE_FIT, which shrinks the whole bitmap onto the page
-        // without cropping.
-        photoPrinter.setScaleMode(1);
+        // SCALE_MODE_FIT shrinks the whole bitmap onto the page without cropping.
+        photoPrinter.setScaleMode(PrintHelper.SCALE_MODE_FIT);
         String image2File = "barcode20.png";
         InputStream image2Stream = getApplicationContext().getAssets().open(image2File);
         BitmapFactory.decodeStream(image2Stream);
@@ -2347,7 +2346,7 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            QuickScanDevice.this.scrollview_listdetail.setVisibility(8);
+            QuickScanDevice.this.scrollview_listdetail.setVisibility(View.GONE);
             this.mProgressDialog = new ProgressDialog(QuickScanDevice.this);
             this.mProgressDialog.setTitle("Please wait...");
             this.mProgressDialog.setMessage("Loading... ");
@@ -2401,25 +2400,25 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
                 QuickScanDevice.this.search_text.setSelection(QuickScanDevice.this.search_text.getText().length());
             }
             if (QuickScanDevice.this.TOTAL_LIST_ITEMS == 0) {
-                QuickScanDevice.this.table_listview.setVisibility(0);
-                QuickScanDevice.this.scrollview_listdetail.setVisibility(8);
-                QuickScanDevice.this.products_list.setVisibility(8);
+                QuickScanDevice.this.table_listview.setVisibility(View.VISIBLE);
+                QuickScanDevice.this.scrollview_listdetail.setVisibility(View.GONE);
+                QuickScanDevice.this.products_list.setVisibility(View.GONE);
                 QuickScanDevice.this.rec_not_found = (TableLayout) QuickScanDevice.this.findViewById(R.id.rec_not_found);
-                QuickScanDevice.this.rec_not_found.setVisibility(0);
-                QuickScanDevice.this.show_pagination.setVisibility(8);
+                QuickScanDevice.this.rec_not_found.setVisibility(View.VISIBLE);
+                QuickScanDevice.this.show_pagination.setVisibility(View.GONE);
             } else if (QuickScanDevice.this.TOTAL_LIST_ITEMS == 1) {
-                QuickScanDevice.this.table_listview.setVisibility(8);
-                QuickScanDevice.this.scrollview_listdetail.setVisibility(0);
+                QuickScanDevice.this.table_listview.setVisibility(View.GONE);
+                QuickScanDevice.this.scrollview_listdetail.setVisibility(View.VISIBLE);
                 QuickScanDevice.isHorizentalPageClick = false;
                 QuickScanDevice.this.setProductDetail(QuickScanDevice.this.whichProduct);
             } else {
                 QuickScanDevice.isHorizentalPageClick = false;
-                QuickScanDevice.this.table_listview.setVisibility(0);
-                QuickScanDevice.this.scrollview_listdetail.setVisibility(8);
-                QuickScanDevice.this.products_list.setVisibility(0);
+                QuickScanDevice.this.table_listview.setVisibility(View.VISIBLE);
+                QuickScanDevice.this.scrollview_listdetail.setVisibility(View.GONE);
+                QuickScanDevice.this.products_list.setVisibility(View.VISIBLE);
                 QuickScanDevice.this.products_list.setAdapter(QuickScanDevice.this.m_adapter);
-                QuickScanDevice.this.findViewById(R.id.rec_not_found).setVisibility(8);
-                QuickScanDevice.this.show_pagination.setVisibility(0);
+                QuickScanDevice.this.findViewById(R.id.rec_not_found).setVisibility(View.GONE);
+                QuickScanDevice.this.show_pagination.setVisibility(View.VISIBLE);
                 QuickScanDevice.this.page_display.setText("Page ");
                 QuickScanDevice.this.page_no.setText("" + QuickScanDevice.this.increment);
                 QuickScanDevice.this.page_no.setSelection(QuickScanDevice.this.page_no.getText().length());
@@ -2573,7 +2572,7 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
                 final ImageView cp_image = (ImageView) v.findViewById(R.id.cp_image);
                 // The category label starts invisible but keeps its space, so rows without a
                 // category stay aligned.
-                R1C5.setVisibility(4);
+                R1C5.setVisibility(View.INVISIBLE);
                 try {
                     if (row.getImgData() != null) {
                         im_gois_logo.setImageBitmap(row.getImgData());
@@ -2597,17 +2596,17 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
                 R1C3.setText(new CommonMethods(QuickScanDevice.this).priceDecimalFormator(row.getmR1C3()));
                 R1C4.setText(row.getmR1C4());
                 if (row.getmR1C5() != null) {
-                    R1C5.setVisibility(0);
+                    R1C5.setVisibility(View.VISIBLE);
                     R1C5.setText(row.getmR1C5());
                 } else {
-                    R1C5.setVisibility(4);
+                    R1C5.setVisibility(View.INVISIBLE);
                 }
                 // Only "1" and "0" change the free-product icon; any other value leaves a recycled
                 // view's earlier visibility in place.
                 if ("1".equals(row.getmR1C6())) {
-                    im_free_product.setVisibility(0);
+                    im_free_product.setVisibility(View.VISIBLE);
                 } else if ("0".equals(row.getmR1C6())) {
-                    im_free_product.setVisibility(8);
+                    im_free_product.setVisibility(View.GONE);
                 }
                 try {
                     if (row.getm_ID() != null) {
@@ -2624,15 +2623,15 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
                         }
                         if (QuickScanDevice.this.productTypeValue != null && QuickScanDevice.this.productTypeValue.equals("2")) {
                             cp_image.setImageResource(R.drawable.cp_icon);
-                            cp_image.setVisibility(0);
+                            cp_image.setVisibility(View.VISIBLE);
                         } else if (QuickScanDevice.this.productTypeValue != null && QuickScanDevice.this.productTypeValue.equals("3")) {
                             cp_image.setImageResource(R.drawable.servicecharge);
-                            cp_image.setVisibility(0);
+                            cp_image.setVisibility(View.VISIBLE);
                         } else if (QuickScanDevice.this.productTypeValue == null || !QuickScanDevice.this.productTypeValue.equals("4")) {
-                            cp_image.setVisibility(8);
+                            cp_image.setVisibility(View.GONE);
                         } else {
                             cp_image.setImageResource(R.drawable.noninventory);
-                            cp_image.setVisibility(0);
+                            cp_image.setVisibility(View.VISIBLE);
                         }
                     }
                 } catch (Exception e2) {
@@ -2647,8 +2646,8 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
                 });
                 v.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        QuickScanDevice.this.table_listview.setVisibility(8);
-                        QuickScanDevice.this.scrollview_listdetail.setVisibility(0);
+                        QuickScanDevice.this.table_listview.setVisibility(View.GONE);
+                        QuickScanDevice.this.scrollview_listdetail.setVisibility(View.VISIBLE);
                         QuickScanDevice.isHorizentalPageClick = false;
                         // The tapped position is kept and passed on as the "QuickScanDevice" extra
                         // so the same row can be restored from _storedItemsList later.
