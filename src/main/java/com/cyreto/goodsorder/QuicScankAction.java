@@ -104,9 +104,8 @@ public class QuicScankAction extends Activity implements View.OnClickListener {
 				settings.setDomStorageEnabled(true);
 				settings.setPluginState(WebSettings.PluginState.ON);
 				settings.setDatabaseEnabled(false);
-				// -1 is WebSettings.LOAD_DEFAULT. The server page below uses LOAD_NO_CACHE
-				// instead.
-				settings.setCacheMode(-1);
+				// The server page below uses LOAD_NO_CACHE instead.
+				settings.setCacheMode(WebSettings.LOAD_DEFAULT);
 				settings.setLoadWithOverviewMode(true);
 				webview.setWebViewClient(new  WebViewClients());
 				webview.loadUrl(webUrl.replace("vnd.youtube://", "http://www.youtube.com/v/"));
@@ -249,9 +248,8 @@ private BarcodeDataListener barcodeDataComplete = new BarcodeDataListener(this){
 					}
 		} 
 	}
-		else if (requestCode == 0 || resultCode == 0) {
-			// Result code 0 is Activity.RESULT_CANCELED, so a cancelled camera scan leaves pdno
-			// and the current page unchanged.
+		else if (requestCode == 0 || resultCode == RESULT_CANCELED) {
+			// A cancelled camera scan leaves pdno and the current page unchanged.
 			return; // ABORT: We can't continue with no data...
 		}
 		else{

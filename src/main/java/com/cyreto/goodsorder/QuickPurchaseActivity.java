@@ -1228,9 +1228,9 @@ public class QuickPurchaseActivity extends AppCompatActivity implements View.OnC
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // A result code of 0 is RESULT_CANCELED, so a backed-out child screen changes nothing. The
-        // branches below read the intent without null checks and depend on this early return.
-        if (requestCode == 0 || resultCode == 0) {
+        // A backed-out child screen (RESULT_CANCELED) changes nothing. The branches below read
+        // the intent without null checks and depend on this early return.
+        if (requestCode == 0 || resultCode == RESULT_CANCELED) {
             return;
         }
         if (requestCode == 1) {

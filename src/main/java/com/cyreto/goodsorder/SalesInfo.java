@@ -4203,10 +4203,10 @@ public class SalesInfo extends AppCompatActivity implements View.OnClickListener
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		// resultCode 0 is RESULT_CANCELED, so a cancelled picker leaves the sales person
+		// A cancelled picker (RESULT_CANCELED) leaves the sales person
 		// unchanged. For request 111 the picked name and ID are taken. Any other request resets
 		// only the label to "Select".
-		if (requestCode != 0 && resultCode != 0) {
+		if (requestCode != 0 && resultCode != RESULT_CANCELED) {
 
 			if (requestCode == 111) {
 				salesPersonNameText = data.getStringExtra("salesPersonName");

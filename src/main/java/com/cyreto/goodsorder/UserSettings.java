@@ -1365,10 +1365,10 @@ public class UserSettings extends AppCompatActivity implements View.OnClickListe
 
 	@Override
 	public boolean onKeyDown(int keyCodeAPILEvel8, KeyEvent event) {
-		// Key code 4 is KEYCODE_BACK. Back is always consumed by returning true. It leaves the
+		// Back is always consumed by returning true. It leaves the
 		// screen only after first-time settings are done, where a missing preference counts as
 		// "true", and only when every selection is non-null.
-		if ((event.getKeyCode() == 4)) {
+		if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK)) {
 
 			if(!PreferenceConnector.readString(UserSettings.this, "firstTimeSettings", "true").equals("true")){
 				if(selectedOrg!=null && selectedOrgGUID!=null

@@ -181,9 +181,9 @@ public class Vendors extends BaseActivity implements View.OnClickListener, AbsLi
 		search_text.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView arg0, int actionId, KeyEvent arg2) {
-				 // Action 0 is IME_ACTION_UNSPECIFIED, which keyboards send for a plain Enter key,
-				 // so both Enter and Done run the search.
-				 if(actionId == 0 || actionId == EditorInfo.IME_ACTION_DONE){
+				 // Keyboards send IME_ACTION_UNSPECIFIED for a plain Enter key, so both Enter and
+				 // Done run the search.
+				 if(actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_DONE){
 					search_id.performClick();					
 					increment = 1;
 					offset = 0;
@@ -718,8 +718,8 @@ public class Vendors extends BaseActivity implements View.OnClickListener, AbsLi
 	 */
 	public void killMyApplication() {
 
-		// Signal 9 is SIGKILL. Either call ends the process, so nothing after this point runs.
-		android.os.Process.sendSignal(android.os.Process.myPid(), 9);
+		// Either call ends the process, so nothing after this point runs.
+		android.os.Process.sendSignal(android.os.Process.myPid(), android.os.Process.SIGNAL_KILL);
 		android.os.Process.killProcess(android.os.Process.myPid());
 
 	}
