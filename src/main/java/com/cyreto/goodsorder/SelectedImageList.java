@@ -1027,11 +1027,10 @@ public class SelectedImageList extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
-                        // 100 equals PERMISSION_CALLBACK_CONSTANT, so the result is handled in
-                        // onRequestPermissionsResult.
+                        // The result is handled in onRequestPermissionsResult.
                         ActivityCompat.requestPermissions(SelectedImageList.this,
                                 permissionsRequired,
-                                100);
+                                PERMISSION_CALLBACK_CONSTANT);
                     }
                 });
                 builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -1110,7 +1109,7 @@ public class SelectedImageList extends BaseActivity implements View.OnClickListe
                         dialog.cancel();
                         ActivityCompat.requestPermissions(SelectedImageList.this,
                                 permissionsRequired,
-                                100);
+                                PERMISSION_CALLBACK_CONSTANT);
                     }
                 });
                 builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
