@@ -1200,7 +1200,7 @@ public class UserRegistration extends AppCompatActivity implements View.OnClickL
 		Cursor cur1 = DBAdapter.query(queryLocation, null);
 
 
-		if ((((cur == null) ? false : true) && ((cur.getCount() > 0) ? true : false)) && (((cur2 == null) ? false : true) && ((cur2.getCount() > 0) ? true : false)) && (((cur1 == null) ? false : true) && ((cur1.getCount() > 0) ? true : false)))
+		if ((cur != null && cur.getCount() > 0) && (cur2 != null && cur2.getCount() > 0) && (cur1 != null && cur1.getCount() > 0))
 		{
 			status = true;
 		}
