@@ -609,7 +609,7 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
             if (this.scrollview_listdetail.isShown()) {
                 this.scrollview_listdetail.setVisibility(View.GONE);
             }
-            this.search_text.setText((CharSequence) null);
+            this.search_text.setText(null);
             this.queryString = "";
             new LoadScreenAsyncTaskClass().execute(new String[0]);
             titleLeft = "Back";
@@ -1835,7 +1835,7 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
     public void showLabelPrintDialog() {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         dialogBuilder.setCancelable(false);
-        View dialogView = getLayoutInflater().inflate(R.layout.custom_dialog_label_print, (ViewGroup) null);
+        View dialogView = getLayoutInflater().inflate(R.layout.custom_dialog_label_print, null);
         dialogBuilder.setView(dialogView);
         this.spinner1 = (Spinner) dialogView.findViewById(R.id.spinner1);
         List<String> list1 = new ArrayList<>();
@@ -2556,7 +2556,7 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
         public View getView(final int position, View convertView, ViewGroup parent) {
             View v = convertView;
             if (v == null) {
-                v = ((LayoutInflater) QuickScanDevice.this.getSystemService("layout_inflater")).inflate(R.layout.product_list_new, (ViewGroup) null);
+                v = ((LayoutInflater) QuickScanDevice.this.getSystemService("layout_inflater")).inflate(R.layout.product_list_new, null);
             }
             final RowData row = this.items.get(position);
             if (row != null) {
