@@ -2323,7 +2323,7 @@ public class UserSettings extends AppCompatActivity implements View.OnClickListe
                         // bytes gives 100 * 512000 / 2048000 = 25. Integer division rounds down,
                         // so the bar shows 100 only when both counts match.
                         publishProgress("" + (long) (((long) 100 * (long) dl_progress) / dl_progress1));
-                        if (sTatus == 8) {
+                        if (sTatus == DownloadManager.STATUS_SUCCESSFUL) {
                             long downloadID = preferenceManager.getLong("PREF_DOWNLOAD_ID", 0);
                             try {
                                 ParcelFileDescriptor file = downloadManager.openDownloadedFile(downloadID);
@@ -2333,7 +2333,7 @@ public class UserSettings extends AppCompatActivity implements View.OnClickListe
                             }
 
                             break;
-                        } else if (sTatus == 16) {
+                        } else if (sTatus == DownloadManager.STATUS_FAILED) {
                             break;
                         }
                     }
@@ -2360,9 +2360,9 @@ public class UserSettings extends AppCompatActivity implements View.OnClickListe
             // This runs on the UI thread after doInBackground returns. Status 8 starts the unzip
             // and 16 shows the failure dialog. Any other value, including -1 after an exception,
             // only dismisses the progress dialog.
-            if (sTatus == 8) {
+            if (sTatus == DownloadManager.STATUS_SUCCESSFUL) {
                 new UnzipDatabaseAsyncTaskClass().execute();
-            } else if (sTatus == 16) {
+            } else if (sTatus == DownloadManager.STATUS_FAILED) {
                 String msg = "Download Failed!!!";
                 showDialogForAfterDatabaseDownloadFail(msg);
             }
