@@ -579,7 +579,7 @@ public class SalesPersonNewField extends AppCompatActivity implements View.OnCli
                         // If the response has no SalesPersons node or the cast fails, list stays
                         // null. That is treated like an empty result: errorMsg stays null and the
                         // adapter is built from empty lists.
-                        list = (ArrayList<SalesPerson>) resCollection.Response.get(0).ResData.SalesPersons.SalesPerson;
+                        list = resCollection.Response.get(0).ResData.SalesPersons.SalesPerson;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

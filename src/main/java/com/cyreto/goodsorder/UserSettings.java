@@ -2322,7 +2322,7 @@ public class UserSettings extends AppCompatActivity implements View.OnClickListe
                         // This is the percent of the file done. For example, 512000 of 2048000
                         // bytes gives 100 * 512000 / 2048000 = 25. Integer division rounds down,
                         // so the bar shows 100 only when both counts match.
-                        publishProgress("" + (long) (((long) 100 * (long) dl_progress) / dl_progress1));
+                        publishProgress("" + (((long) 100 * dl_progress) / dl_progress1));
                         if (sTatus == DownloadManager.STATUS_SUCCESSFUL) {
                             long downloadID = preferenceManager.getLong("PREF_DOWNLOAD_ID", 0);
                             try {
