@@ -4001,10 +4001,10 @@ public class Products extends BaseActivity implements OnClickListener,
 				}
 			}
 		} else {
-			// Request code 1 is the camera scanner. A cancelled scan returns RESULT_CANCELED (0)
+			// Request code 1 is the camera scanner. A cancelled scan returns RESULT_CANCELED
 			// and is ignored. The scanned text arrives as the result's data string and starts a
 			// full, unpaged search from page 1.
-			if (requestCode != 0 && resultCode != 0) {
+			if (requestCode != 0 && resultCode != RESULT_CANCELED) {
 				queryString = data.getDataString();
 				increment = 1;
 				offset = 0;

@@ -817,7 +817,7 @@ public class QuickScanDevice extends AppCompatActivity implements View.OnClickLi
                     startActivityForResult(new Intent(this, BarcodeScanner.class), 1);
                 }
             }
-        } else if (requestCode != 0 && resultCode != 0) {
+        } else if (requestCode != 0 && resultCode != RESULT_CANCELED) {
             // Any non-zero request code with a non-cancelled result is read as a scan; the barcode
             // text comes in the result's data string.
             this.queryString = intent.getDataString();

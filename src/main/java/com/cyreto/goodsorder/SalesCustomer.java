@@ -13,6 +13,7 @@ import android.database.DatabaseUtils;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.text.InputType;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -145,7 +146,7 @@ public class SalesCustomer extends AppCompatActivity implements View.OnClickList
         tv_customer_loc = (TextView) findViewById(R.id.tv_customer_loc);
         edttxt_cust_ins = (EditText) findViewById(R.id.edttxt_cust_ins);
 
-        edttxt_cust_ins.setInputType(1);
+        edttxt_cust_ins.setInputType(InputType.TYPE_CLASS_TEXT);
         edttxt_cust_ins.setEnabled(false);
         edttxt_cust_ins.setFocusableInTouchMode(false);
         btn_save_sale = (TextView) findViewById(R.id.btn_save_sale);
@@ -188,9 +189,8 @@ public class SalesCustomer extends AppCompatActivity implements View.OnClickList
 
 
         // Both extras present unlock the customer instructions; otherwise they stay disabled.
-        // setInputType(1) is InputType.TYPE_CLASS_TEXT.
         if (getIntent().hasExtra("sel_customer") && getIntent().hasExtra("_selSalesGuid")) {
-            edttxt_cust_ins.setInputType(1);
+            edttxt_cust_ins.setInputType(InputType.TYPE_CLASS_TEXT);
             edttxt_cust_ins.setEnabled(true);
             edttxt_cust_ins.setFocusableInTouchMode(true);
         }
@@ -735,7 +735,7 @@ public class SalesCustomer extends AppCompatActivity implements View.OnClickList
                                     public void onClick(DialogInterface dialog,
                                                         int id) {
                                         dialog.cancel();
-                                        edttxt_cust_ins.setInputType(1);
+                                        edttxt_cust_ins.setInputType(InputType.TYPE_CLASS_TEXT);
                                         edttxt_cust_ins.setEnabled(true);
                                         edttxt_cust_ins.setFocusableInTouchMode(true);
                                     }
@@ -757,7 +757,7 @@ public class SalesCustomer extends AppCompatActivity implements View.OnClickList
                                         shipping_details_tv.setText("");
                                         edttxt_customer_loc.setText("");
                                         edttxt_cust_ins.setText("");
-                                        edttxt_cust_ins.setInputType(1);
+                                        edttxt_cust_ins.setInputType(InputType.TYPE_CLASS_TEXT);
                                         edttxt_cust_ins.setEnabled(false);
                                         edttxt_cust_ins.setFocusableInTouchMode(false);
 
@@ -768,7 +768,7 @@ public class SalesCustomer extends AppCompatActivity implements View.OnClickList
             } else {
 
                 // With no customer shown, the instructions box stays locked.
-                edttxt_cust_ins.setInputType(1);
+                edttxt_cust_ins.setInputType(InputType.TYPE_CLASS_TEXT);
                 edttxt_cust_ins.setEnabled(false);
                 edttxt_cust_ins.setFocusableInTouchMode(false);
                 Toast.makeText(getBaseContext(),
