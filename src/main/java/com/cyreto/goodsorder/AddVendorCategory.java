@@ -202,7 +202,7 @@ public class AddVendorCategory extends AppCompatActivity implements View.OnClick
 							finish();
 						} 
 					} else {
-						Toast.makeText(AddVendorCategory.this, getResources().getString(R.string.internet_connection), 1).show();
+						Toast.makeText(AddVendorCategory.this, getResources().getString(R.string.internet_connection), Toast.LENGTH_LONG).show();
 						Intent i;
 						if(getIntent().hasExtra("list")){
 							i = new Intent(this, VendorCategory.class);
@@ -385,13 +385,13 @@ public class AddVendorCategory extends AppCompatActivity implements View.OnClick
 						} 
 					} else
 					{
-						Toast.makeText(AddVendorCategory.this, getResources().getString(R.string.internet_connection), 1).show();
+						Toast.makeText(AddVendorCategory.this, getResources().getString(R.string.internet_connection), Toast.LENGTH_LONG).show();
 						new CommonMethods(AddVendorCategory.this).insertIntoDeleteRecordLogTable(vendorCategoryGUID, "VendorCategory") ;
 					}
 				}
 				else
 				{
-					Toast.makeText(AddVendorCategory.this, getResources().getString(R.string.internet_connection), 1).show();
+					Toast.makeText(AddVendorCategory.this, getResources().getString(R.string.internet_connection), Toast.LENGTH_LONG).show();
 					new CommonMethods(AddVendorCategory.this).insertIntoDeleteRecordLogTable(vendorCategoryGUID, "VendorCategory") ;
 				}
 				Intent i = new Intent(AddVendorCategory.this,VendorCategory.class);

@@ -125,7 +125,7 @@ public class Customer extends BaseActivity implements View.OnClickListener {
 		search_text.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				if (actionId == 0 || actionId == EditorInfo.IME_ACTION_DONE) {
+				if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_DONE) {
 					search_id.performClick();
 				}
 				return false;

@@ -179,8 +179,7 @@ public class Import extends Activity implements View.OnClickListener {
 			Toolbar tb = new Toolbar(Import.this);
 			tb.createTabs(totalOption);
 
-			// 0 is View.VISIBLE; elsewhere 8 is View.GONE.
-			layout_csv_sdcard.setVisibility(0);
+			layout_csv_sdcard.setVisibility(View.VISIBLE);
 
 		} else {
 			String[][] totalOption = {
@@ -268,14 +267,14 @@ public class Import extends Activity implements View.OnClickListener {
 
 			im_check_card.setBackgroundResource(R.drawable.uncheck_box);
 
-			layout_webserver.setVisibility(0);
-			layout_sdcard.setVisibility(8);
+			layout_webserver.setVisibility(View.VISIBLE);
+			layout_sdcard.setVisibility(View.GONE);
 			Checked = "false";
 			flag_check = false;
 
 			// for csv
 			if (getIntent().hasExtra("csvopen")) {
-				layout_csv_webservice.setVisibility(0);
+				layout_csv_webservice.setVisibility(View.VISIBLE);
 
 			}
 
@@ -288,12 +287,12 @@ public class Import extends Activity implements View.OnClickListener {
 
 			im_check_webservice.setBackgroundResource(R.drawable.uncheck_box);
 
-			layout_webserver.setVisibility(8);
-			layout_sdcard.setVisibility(0);
+			layout_webserver.setVisibility(View.GONE);
+			layout_sdcard.setVisibility(View.VISIBLE);
 			Checked = "false";
 			flag_check = false;
 			if (getIntent().hasExtra("csvopen")) {
-				layout_csv_sdcard.setVisibility(0);
+				layout_csv_sdcard.setVisibility(View.VISIBLE);
 			}
 
 		}

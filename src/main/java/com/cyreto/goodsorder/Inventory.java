@@ -133,10 +133,9 @@ public class Inventory extends BaseActivity implements View.OnClickListener {
 					startActivity(i);
 					finish();
 				} else {
-					// A duration of 1 is the same value as Toast.LENGTH_LONG.
 					Toast.makeText(Inventory.this,
 							Inventory.this.getResources().getString(R.string.check_internate),
-							1).show();
+							Toast.LENGTH_LONG).show();
 				}
 
 			} else {
@@ -189,7 +188,7 @@ public class Inventory extends BaseActivity implements View.OnClickListener {
 						} else {
 							Toast.makeText(Inventory.this,
 									Inventory.this.getResources().getString(R.string.check_internate),
-									1).show();
+									Toast.LENGTH_LONG).show();
 						}
 					} else {
 						Intent i = new Intent(Inventory.this,
@@ -216,7 +215,7 @@ public class Inventory extends BaseActivity implements View.OnClickListener {
 					} else {
 						Toast.makeText(Inventory.this,
 								Inventory.this.getResources().getString(R.string.check_internate),
-								1).show();
+								Toast.LENGTH_LONG).show();
 					}
 				} else {
 					Intent i = new Intent(Inventory.this, StockTransfer.class);

@@ -318,7 +318,7 @@ public class OpenTransferOrder extends AppCompatActivity implements View.OnClick
                         increment = sss - 1;
                         loadList(Integer.parseInt(page_no.getText().toString()) - 1);
                     } else {
-                        Toast.makeText(OpenTransferOrder.this, getResources().getString(R.string.valid_page), 1).show();
+                        Toast.makeText(OpenTransferOrder.this, getResources().getString(R.string.valid_page), Toast.LENGTH_LONG).show();
                     }
                 }
                 return false;
