@@ -794,7 +794,7 @@ public class PaymentDetails extends AppCompatActivity implements AdapterView.OnC
         ProgressDialog mProgressDialog;
         private String Error = null;
 
-        ArrayList<RowData> sort = null;
+        ArrayList<RowData> loadedPage = null;
 
         @Override
         protected void onPreExecute() {
@@ -834,8 +834,8 @@ public class PaymentDetails extends AppCompatActivity implements AdapterView.OnC
                     " pageSize " + NUM_ITEMS_PAGE + " queryString " + queryString);
 
 
-            sort = new ArrayList<RowData>();
-            sort = getAllValuesFromOrderTable();
+            loadedPage = new ArrayList<RowData>();
+            loadedPage = getAllValuesFromOrderTable();
             // getAllValuesFromOrderTable sets count as a side effect, so TOTAL_LIST_ITEMS must be
             // read after that call, never before it.
             TOTAL_LIST_ITEMS = count;
@@ -854,8 +854,8 @@ public class PaymentDetails extends AppCompatActivity implements AdapterView.OnC
                 Toast.makeText(PaymentDetails.this, Error, Toast.LENGTH_LONG).show();
             }
 
-            if (sort != null && sort.size() > 0) {
-                arRowDatas = sort;
+            if (loadedPage != null && loadedPage.size() > 0) {
+                arRowDatas = loadedPage;
                 adapterOfOrderListpaymnet = new AdapterOfOrderListPayment(PaymentDetails.this, R.layout.payment_details_list, arRowDatas);
                 payment_details_list.setAdapter(adapterOfOrderListpaymnet);
                 page_display.setText("Page ");
