@@ -1283,7 +1283,7 @@ public class DashBoard extends BaseActivity implements View.OnClickListener
 		// later setRepeating replaces the earlier alarm rather than adding one.
 		pi = PendingIntent.getBroadcast(this, 0, new Intent("com.example.wakeywakey"), 0);
 
-		am = (AlarmManager) (AlarmManager) getSystemService(ALARM_SERVICE);
+		am = (AlarmManager) getSystemService(ALARM_SERVICE);
 
 	}
 

@@ -604,7 +604,7 @@ public class MainActivity extends BaseActivity {
 		
 		registerReceiver( br, new IntentFilter( "com.example.wakeywakey" ) );
 		pi = PendingIntent.getBroadcast( this, 0, new Intent("com.example.wakeywakey"), 0 );
-		am = (AlarmManager) (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+		am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 	}
 	
 	private void autoSyncMethod(){

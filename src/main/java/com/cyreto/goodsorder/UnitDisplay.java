@@ -257,7 +257,7 @@ public class UnitDisplay extends AppCompatActivity implements GestureDetector.On
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 				CustomAdapter adapter = (CustomAdapter) parent.getAdapter();
-				unitID = ((RowData) adapter.getItem(position)).getm_ID();
+				unitID = adapter.getItem(position).getm_ID();
 			}
 		});
 

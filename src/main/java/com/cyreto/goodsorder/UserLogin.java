@@ -2964,7 +2964,7 @@ public class UserLogin extends Activity implements View.OnClickListener {
 
 		pi = PendingIntent.getBroadcast(this, 0, new Intent("com.cyreto.goodsorder.wakeywakey"), 0);
 
-		am=(AlarmManager)(AlarmManager)getSystemService(Context.ALARM_SERVICE);
+		am=(AlarmManager)getSystemService(Context.ALARM_SERVICE);
 	}
 
 	private void autoSyncMethod(){
