@@ -582,13 +582,7 @@ public class PurchaseJobsTest {
 
 		vendors = app.next(Vendors.class);
 		assertEquals("Type: Company", text(row(vendors, R.id.items_list, 0), R.id.vendor_type));
-		app.click(vendors, R.id.tv_sorting);
-		Sorting sorting = app.next(Sorting.class);
-		selectText(sorting, R.id.spinner_parameter, "Category");
-		app.menu(sorting, R.id.action_sorting);
-		vendors = app.next(Vendors.class);
-		AppHarness.fill(vendors, R.id.search_text, "Acme");
-		app.click(vendors, R.id.image_search);
+		vendors = sortedByCategoryAndSearched(vendors, "Acme");
 		assertEquals("Acme Supply", text(row(vendors, R.id.items_list, 0), R.id.vendor_name));
 		row(vendors, R.id.items_list, 0).performClick();
 		details = app.next(ManageVendorDetails.class);
@@ -951,13 +945,7 @@ public class PurchaseJobsTest {
 	@Test
 	public void vendorsSortedByCategoryAndSearchedWithAPercentSignFindThatName() {
 		Vendors vendors = vendorsNamed("Save 10% Ltd", "Vendor 10 Corp");
-		app.click(vendors, R.id.tv_sorting);
-		Sorting sorting = app.next(Sorting.class);
-		selectText(sorting, R.id.spinner_parameter, "Category");
-		app.menu(sorting, R.id.action_sorting);
-		vendors = app.next(Vendors.class);
-		AppHarness.fill(vendors, R.id.search_text, "10%");
-		app.click(vendors, R.id.image_search);
+		vendors = sortedByCategoryAndSearched(vendors, "10%");
 		assertEquals(1, ((ListView) vendors.findViewById(R.id.items_list)).getAdapter().getCount());
 		assertEquals("Save 10% Ltd", text(row(vendors, R.id.items_list, 0), R.id.vendor_name));
 		assertEquals("1 to 1 out of 1", text(vendors.getWindow().getDecorView(), R.id.display_page_count));
@@ -976,6 +964,18 @@ public class PurchaseJobsTest {
 		app.settle();
 		assertEquals(5, ((ListView) vendors.findViewById(R.id.items_list)).getAdapter().getCount());
 		assertEquals("1 to 5 out of 6", text(vendors.getWindow().getDecorView(), R.id.display_page_count));
+	}
+
+	/** The vendor list sorted by category on its Sorting screen, then searched for this text: the list shown. */
+	private Vendors sortedByCategoryAndSearched(Vendors vendors, String text) {
+		app.click(vendors, R.id.tv_sorting);
+		Sorting sorting = app.next(Sorting.class);
+		selectText(sorting, R.id.spinner_parameter, "Category");
+		app.menu(sorting, R.id.action_sorting);
+		vendors = app.next(Vendors.class);
+		AppHarness.fill(vendors, R.id.search_text, text);
+		app.click(vendors, R.id.image_search);
+		return vendors;
 	}
 
 	/** Vendors made on Manage, Vendors, "+", one after another by these names: the list shown after the last. */
