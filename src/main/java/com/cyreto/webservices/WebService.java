@@ -4691,10 +4691,10 @@ public class WebService {
             jsonObjCommandArgs.put("sgncapaccptHTML", sgncapaccptHTML);
             jsonObjCommandArgs.put("sgncapaccepted", sgncapaccepted);
             jsonObjCommandArgs.put("sgncappath", sgncappath);
-            // The image bytes are put in their own try, so a failure here drops only sgncapimage
+            // The image bytes are put as hex in their own try, so a failure here drops only sgncapimage
             // and the remaining fields are still added.
             try {
-                jsonObjCommandArgs.put("sgncapimage", sgncapimage);
+                jsonObjCommandArgs.put("sgncapimage", Utils.byteArrayToHexString(sgncapimage));
             } catch (Exception e) {
                 e.printStackTrace();
             }
