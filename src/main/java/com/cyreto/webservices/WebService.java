@@ -7039,7 +7039,7 @@ public class WebService {
 		String data = null;
 
 		try {
-			data = requestDescription
+			data = "workingmode=live&reqfmt=json&resfmt=json&reqenc=false&"
 					+ URLEncoder.encode("req", "UTF-8")
 					+ "="
 					+ URLEncoder.encode(jsonObjCommandCollectionSet.toString(),

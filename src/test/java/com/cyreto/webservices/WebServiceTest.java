@@ -25,6 +25,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 /** WebService's requests as they go on the wire, and the server's answers as the callers read them. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,5 +136,38 @@ public class WebServiceTest {
 		assertEquals("true", status.IsError);
 		assertEquals("550", status.Error.ErrCode);
 		assertNotNull(status.Error.ErrMsg);
+	}
+
+	@Test
+	public void uploadsSendTheSignatureImageAsHexAndThePlainZipRequestAsReqencFalse() throws Exception {
+		List<String> bodies = new ArrayList<>();
+		HttpServer capture = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		capture.createContext("/", exchange -> {
+			bodies.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+			exchange.sendResponseHeaders(200, 2);
+			exchange.getResponseBody().write("{}".getBytes(StandardCharsets.UTF_8));
+			exchange.close();
+		});
+		capture.start();
+		try {
+			useServer("http://127.0.0.1:" + capture.getAddress().getPort() + "/handler.ashx");
+			WebService webService = new WebService(context);
+			WebService.syncNewSignature("SG-1", "1", "DOC-1", "", "Signed", "", "1", "", new byte[] {(byte) 0x89, 'P', 'N', 'G'},
+					"Ann", "0", "", "", "", "7", "DEV-1", "2", "", "1", "", "7");
+			webService.syncAddedProduct("7");
+		} finally {
+			capture.stop(0);
+		}
+
+		String prefix = "workingmode=live&reqfmt=json&resfmt=json&reqenc=false&req=";
+		assertEquals(2, bodies.size());
+		assertTrue(bodies.get(0), bodies.get(0).startsWith(prefix));
+		JSONObject signature = new JSONObject(URLDecoder.decode(bodies.get(0).substring(prefix.length()), "UTF-8"))
+				.getJSONObject("CommandCollection").getJSONObject("Command").getJSONObject("Args");
+		assertEquals("89504e47", signature.getString("sgncapimage"));
+		assertTrue(bodies.get(1), bodies.get(1).startsWith(prefix));
+		JSONObject file = new JSONObject(URLDecoder.decode(bodies.get(1).substring(prefix.length()), "UTF-8"))
+				.getJSONObject("CommandCollection").getJSONObject("Command");
+		assertEquals("SaveFile", file.getString("Method"));
 	}
 }
