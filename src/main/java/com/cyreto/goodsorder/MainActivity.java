@@ -246,8 +246,9 @@ public class MainActivity extends BaseActivity {
 			}
 
 		} catch (Exception ex) {
-			// Any exception in the checks lands here and appends all seventeen tiles after
+			// Any exception in the checks lands here and shows all seventeen tiles, in place of
 			// whatever the checks had already added.
+			lstBook.clear();
 			lstBook.add(new Book("Products", "Category", "Description", R.drawable.product1));
 			lstBook.add(new Book("Quick Purchase", "Category", "Description", R.drawable.quickpurchase1));
 			lstBook.add(new Book("Purchase Orders", "Category", "Description", R.drawable.purchaseorder1));
