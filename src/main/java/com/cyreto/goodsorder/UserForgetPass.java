@@ -140,7 +140,7 @@ public class UserForgetPass extends AppCompatActivity implements
 		super.onConfigurationChanged(newConfig);
 		// Restarts this screen on a configuration change. The typed text survives through the
 		// Email extra, which onCreate puts back in the field.
-		Intent in = new Intent(getApplicationContext(), UserForgetPass.class);
+		Intent in = new Intent(this, UserForgetPass.class);
 		in.putExtra("Email", email_edittext.getText().toString());
 		startActivity(in);
 		finish();
@@ -240,7 +240,9 @@ public class UserForgetPass extends AppCompatActivity implements
 
 		@Override
 		protected void onPostExecute(Boolean result) {
-			mProgressDialog.dismiss();
+			// A screen destroyed by a rotation took its dialog's window with it.
+			if (!isDestroyed())
+				mProgressDialog.dismiss();
 
 			// Any exception from the toast or navigation is caught and printed, leaving this
 			// screen open.
@@ -254,6 +256,10 @@ public class UserForgetPass extends AppCompatActivity implements
 							Toast.LENGTH_LONG).show();
 				}
 
+				// A screen that a rotation finished or destroyed has been relaunched, so it opens
+				// no other.
+				if (isFinishing() || isDestroyed())
+					return;
 				// Only an IsError of "false", in any case, counts as success and goes to login.
 				// The relaunch on any other value carries no Email extra, so the field starts
 				// empty.

@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.support.v4.app.DialogFragment;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -25,6 +26,7 @@ import com.cyreto.generalclasses.RowData;
 import android.widget.RadioButton;
 import com.google.android.gcm.GCMBaseIntentService;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import android.app.AlertDialog;
 import android.database.Cursor;
 import android.os.SystemClock;
@@ -257,6 +259,22 @@ public class AccountJobsTest {
 		app.click(forgot, R.id.button_send);
 		app.next(UserLogin.class);
 		assertEquals(AppHarness.LOGIN, lastMail().to);
+	}
+
+	/** Turned while the request runs, the screen is relaunched and the answer opens no second screen. */
+	@Test
+	public void forgottenPasswordTurnedWhileSendingOpensNoSecondScreen() {
+		app.click(app.open(UserLogin.class), R.id.forgot_password_textview);
+		ActivityController<UserForgetPass> forgot = Robolectric.buildActivity(UserForgetPass.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+		AppHarness.fill(forgot.get(), R.id.email_edittext, "nobody@goods.example");
+		forgot.get().findViewById(R.id.button_send).performClick();
+		Configuration turned = new Configuration(forgot.get().getResources().getConfiguration());
+		turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		forgot.configurationChange(turned);
+		app.settle();
+		assertTrue(AppHarness.toast().contains("is not registered"));
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	/** A login that is not activated offers to send the activation link again. */
