@@ -101,9 +101,9 @@ public class CategoryListAdapter extends BaseAdapter {
 		
 		
 		// A recycled row gets a new listener, so the callback always uses this row's position.
-		// Only checking adds entries: unchecking removes nothing, and checking again adds a
-		// duplicate. The whole selection list is handed to RowData after each add. A null name or
-		// GUID is skipped, so the two selection lists can differ in length.
+		// Checking adds the row's entries and unchecking removes them. The whole selection list is
+		// handed to RowData after each add, so RowData sees a removal too. A null name or GUID is
+		// skipped, so the two selection lists can differ in length.
 		holder.cb_selcet.setOnCheckedChangeListener(null);
 		holder.cb_selcet.setChecked(arrayListSelectedCategoryGUID.contains(arrayListCategoryGUID.get(position)));
 		holder.cb_selcet.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -127,6 +127,9 @@ public class CategoryListAdapter extends BaseAdapter {
 						arrayListSelectedCategoryGUID.add(CategoryGUID);
 						RowData.setSelectedCategoryGUID(arrayListSelectedCategoryGUID);											
 					}
+				}else{
+					arrayListSelectedName.remove(arrayListName.get(position));
+					arrayListSelectedCategoryGUID.remove(arrayListCategoryGUID.get(position));
 				}
 			}
 		});
