@@ -3175,7 +3175,7 @@ public class AddOrderInfo extends AppCompatActivity implements View.OnClickListe
                 // Codes 702 and 58 send the user to the orders list. Other errors follow the
                 // selected status: Cancelled goes to Orders, anything else to the line items. The
                 // intent stays null when the order GUID is empty.
-                if ((ErrorCode != null && ErrorCode.equalsIgnoreCase("702")) || ErrorCode.equalsIgnoreCase("58")) {
+                if (ErrorCode != null && (ErrorCode.equalsIgnoreCase("702") || ErrorCode.equalsIgnoreCase("58"))) {
                     Intent intent;
                     intent = new Intent(AddOrderInfo.this, Orders.class);
                     commonMethods.showDialogAfterSyncResponse(Error, AddOrderInfo.this, intent);
