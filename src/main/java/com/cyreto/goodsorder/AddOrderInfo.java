@@ -2719,9 +2719,9 @@ public class AddOrderInfo extends AppCompatActivity implements View.OnClickListe
                     .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spinner_order_status.setAdapter(adapterStatus);
 
-            adapterLocation
-                    .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             if (arrayListLocationName != null) {
+                adapterLocation
+                        .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 spinner_order_location.setAdapter(adapterLocation);
             }
 
@@ -2882,7 +2882,9 @@ public class AddOrderInfo extends AppCompatActivity implements View.OnClickListe
                     value_ref_newpo.setText(rowData.getmR1C36());
 
                     //Set Locations
-                    spinner_order_location.setSelection(arrayListLocationGUID.indexOf(rowData.getmR1C31()));
+                    if (arrayListLocationGUID != null) {
+                        spinner_order_location.setSelection(arrayListLocationGUID.indexOf(rowData.getmR1C31()));
+                    }
 
                 } else {
                     // Set the device generated businessOrderId
@@ -2898,7 +2900,9 @@ public class AddOrderInfo extends AppCompatActivity implements View.OnClickListe
                     // passes the not-before check.
                     edttxt_delivery_date.setText(commonMethods.showDateTimeSpecificTimeZone());
                     deliveryDate = commonMethods.saveDateTimeUTC(edttxt_delivery_date.getText().toString());
-                    spinner_order_location.setSelection(arrayListLocationGUID.indexOf(defaultLocationGUID));
+                    if (arrayListLocationGUID != null) {
+                        spinner_order_location.setSelection(arrayListLocationGUID.indexOf(defaultLocationGUID));
+                    }
                     Log.i(TAG, "edttxt_order_date: " + orderDate);
                     Log.i(TAG, "edttxt_delivery_date: " + deliveryDate);
                 }
