@@ -64,6 +64,7 @@ public class OpenTransferOrder extends AppCompatActivity implements View.OnClick
     private ProgressDialog m_ProgressDialog = null;
     private CommonMethods cm;
     private OpenTransferOrderListAdapter openListAdapter;
+    private List<String> pageTransferOrderList = new ArrayList<>();
     private ListView open_transfer_list;
     private String orderNumber, sourceLocation, createdBy, destinationLocation, transferNote, status, orderOn, transferOptionID, numberofItems;
     private TextView btn_prev, btn_next, page_display, btn_first, btn_last, display_page_no, display_page_count;
@@ -211,7 +212,7 @@ public class OpenTransferOrder extends AppCompatActivity implements View.OnClick
                 OpenTransferOrder.this.closeOptionsMenu();
                 Intent i = new Intent(OpenTransferOrder.this, CreateTransferOrder.class);
                 i.putExtra("EDIT_MODE", true);
-                i.putExtra("TransferOrderList", TransferOrderList.get(pos));
+                i.putExtra("TransferOrderList", pageTransferOrderList.get(pos));
                 startActivity(i);
             }
         });
@@ -249,6 +250,7 @@ public class OpenTransferOrder extends AppCompatActivity implements View.OnClick
                     return;
                 }
                 searchOrderNumberList.clear();
+                searchTransferOrderList.clear();
                 searchSourceLocationList.clear();
                 searchDestinationLocationList.clear();
                 searchCreatedByList.clear();
@@ -274,6 +276,7 @@ public class OpenTransferOrder extends AppCompatActivity implements View.OnClick
                         searchOrderStatusList.add(OrderStatusList.get(i));
                         searchNoteList.add(NoteList.get(i));
                         searchTransferOptionIDList.add(TransferOptionIDList.get(i));
+                        searchTransferOrderList.add(TransferOrderList.get(i));
                     }
 
                 }
@@ -479,6 +482,7 @@ public class OpenTransferOrder extends AppCompatActivity implements View.OnClick
         ArrayList<String> childCreatedOnList;
         ArrayList<String> childOrderStatusList;
         ArrayList<String> childTransferOptionIDList;
+        ArrayList<String> childTransferOrderList;
 
         childOrderNumberList = new ArrayList<>();
         childSourceLocationList = new ArrayList<>();
@@ -489,6 +493,7 @@ public class OpenTransferOrder extends AppCompatActivity implements View.OnClick
         childCreatedOnList = new ArrayList<>();
         childOrderStatusList = new ArrayList<>();
         childTransferOptionIDList = new ArrayList<>();
+        childTransferOrderList = new ArrayList<>();
         childOrderNumberList.clear();
         childSourceLocationList.clear();
         childCreatedByList.clear();
@@ -513,6 +518,7 @@ public class OpenTransferOrder extends AppCompatActivity implements View.OnClick
                     childCreatedOnList.add(searchCreatedOnList.get(i));
                     childOrderStatusList.add(searchOrderStatusList.get(i));
                     childTransferOptionIDList.add(searchTransferOptionIDList.get(i));
+                    childTransferOrderList.add(searchTransferOrderList.get(i));
                     valCounter++;
                 }
             }
@@ -535,6 +541,7 @@ public class OpenTransferOrder extends AppCompatActivity implements View.OnClick
                     childCreatedOnList.add(CreatedOnList.get(i));
                     childOrderStatusList.add(OrderStatusList.get(i));
                     childTransferOptionIDList.add(TransferOptionIDList.get(i));
+                    childTransferOrderList.add(TransferOrderList.get(i));
                     valCounter++;
                 }
             }
@@ -550,6 +557,7 @@ public class OpenTransferOrder extends AppCompatActivity implements View.OnClick
         // A new adapter is built on every call, so the list always shows only the current page's
         // slice.
         openListAdapter = new OpenTransferOrderListAdapter(OpenTransferOrder.this, childOrderNumberList, childSourceLocationList, childCreatedByList, childNoOfLineItemsList, childDestinationLocationList, childNoteList, childCreatedOnList, childOrderStatusList, childTransferOptionIDList);
+        pageTransferOrderList = childTransferOrderList;
         open_transfer_list.setAdapter(openListAdapter);
         openListAdapter.notifyDataSetChanged();
     }

@@ -555,8 +555,8 @@ public class InventoryJobsTest {
 		assertTrue(page(app.next(StockTransfer.class), R.id.stovktransfer_webview).contains("<td>Main Store</td>"));
 	}
 
-	/** Makes this many transfer orders of one Bolt each, Main Store to Back Store, on the Create Transfer Order page, and transfers each. */
-	private void transferredOrders(int count) throws Exception {
+	/** Makes this many transfer orders of one Bolt each, Main Store to Back Store, on the Create Transfer Order page, and transfers each when asked. */
+	private void transferOrders(int count, boolean transfer) throws Exception {
 		product("Bolt", "B-1", "");
 		addStock(0, String.valueOf(count));
 		String back = app.server.addLocation(AppHarness.LOGIN, "Back Store");
@@ -567,7 +567,8 @@ public class InventoryJobsTest {
 		for (int i = 1; i <= count; i++) {
 			assertTrue(fetch(page + "?do=order&from=" + value("SELECT InventoryGUID FROM InventoryItems") + "&to=" + back
 					+ "&product=" + value("SELECT ProductGUID FROM Product") + "&qty=1").contains("Transfer order TO-" + i + " made."));
-			assertTrue(fetch(page + "?do=order&id=" + i).contains("Transferred 1 from Main Store to Back Store."));
+			if (transfer)
+				assertTrue(fetch(page + "?do=order&id=" + i).contains("Transferred 1 from Main Store to Back Store."));
 		}
 	}
 
@@ -578,7 +579,7 @@ public class InventoryJobsTest {
 
 	@Test
 	public void transferredOrderRowsShowTheirStockCountAlsoWhenSearched() throws Exception {
-		transferredOrders(2);
+		transferOrders(2, true);
 		TransferredOrder transferred = openTransferredOrders();
 		ListView list = (ListView) transferred.findViewById(R.id.transferred_list);
 		assertEquals("1", text(list.getAdapter().getView(0, null, list), R.id.noOfStocks_transferred));
@@ -591,7 +592,7 @@ public class InventoryJobsTest {
 
 	@Test
 	public void transferredOrdersReopenOnTheirFirstPage() throws Exception {
-		transferredOrders(11);
+		transferOrders(11, true);
 		TransferredOrder transferred = openTransferredOrders();
 		app.click(transferred, R.id.next);
 		assertEquals("2", text(transferred.findViewById(android.R.id.content), R.id.jump_onpage_edittext));
@@ -623,6 +624,27 @@ public class InventoryJobsTest {
 		assertEquals(string(R.string.check_internate), AppHarness.toast());
 		AppHarness.fill(open, R.id.search_text, "TO-1");
 		assertFalse(open.isFinishing());
+	}
+
+	@Test
+	public void openTransferOrderTappedOnALaterPageOrFoundBySearchOpensForEditing() throws Exception {
+		transferOrders(11, false);
+		app.click(app.openTile(main, "Bulk Transfer"), R.id.open_transfer_order);
+		OpenTransferOrder open = app.next(OpenTransferOrder.class);
+		app.click(open, R.id.next);
+		clickRow((ListView) open.findViewById(R.id.open_transfer_list), 0);
+		assertEquals("11", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("TransferOrderList"));
+		// reopened, the list starts again at its first page
+		open.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		app.click(app.next(BulkTransfer.class), R.id.open_transfer_order);
+		open = app.next(OpenTransferOrder.class);
+		View screen = open.findViewById(android.R.id.content);
+		assertEquals("1", text(screen, R.id.jump_onpage_edittext));
+		app.click(open, R.id.next);
+		assertEquals("11 to 11 out of 11", text(screen, R.id.display_page_count));
+		AppHarness.fill(open, R.id.search_text, "TO-2");
+		clickRow((ListView) open.findViewById(R.id.open_transfer_list), 0);
+		assertEquals("2", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("TransferOrderList"));
 	}
 
 	/** Bolt with a stock entry made on Add Stock, and copies of that first row (E2, E3...) up to this many entries at the store. */
