@@ -313,13 +313,18 @@ public class OpenTransferOrder extends AppCompatActivity implements View.OnClick
                 // unconsumed, so the default editor handling still runs.
                 if (actionId == EditorInfo.IME_ACTION_GO) {
                     String pageText = page_no.getText().toString().trim();
-                    int sss = pageText.equals("") ? 0 : Integer.parseInt(pageText);
-                    // Only whole page numbers from 1 to pageCount are accepted. Empty text parses
-                    // to 0 and is rejected. The typed one-based number becomes the zero-based
-                    // increment.
-                    if (sss != 0 && sss <= pageCount && !page_no.getText().toString().trim().equals("")) {
+                    int sss;
+                    try {
+                        sss = pageText.equals("") ? 0 : Integer.parseInt(pageText);
+                    } catch (NumberFormatException e) {
+                        sss = 0;
+                    }
+                    // Only whole page numbers from 1 to pageCount are accepted. Empty or
+                    // non-numeric text counts as 0 and is rejected. The typed one-based number
+                    // becomes the zero-based increment.
+                    if (sss > 0 && sss <= pageCount && !page_no.getText().toString().trim().equals("")) {
                         increment = sss - 1;
-                        loadList(Integer.parseInt(page_no.getText().toString()) - 1);
+                        loadList(sss - 1);
                     } else {
                         Toast.makeText(OpenTransferOrder.this, getResources().getString(R.string.valid_page), Toast.LENGTH_LONG).show();
                     }

@@ -647,6 +647,18 @@ public class InventoryJobsTest {
 		assertEquals("2", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("TransferOrderList"));
 	}
 
+	@Test
+	public void openTransferOrdersRefuseAPageNumberThatIsNoPage() throws Exception {
+		transferOrders(1, false);
+		app.click(app.openTile(main, "Bulk Transfer"), R.id.open_transfer_order);
+		TextView page = (TextView) app.next(OpenTransferOrder.class).findViewById(R.id.jump_onpage_edittext);
+		for (String typed : new String[] {"x", "-1"}) {
+			page.setText(typed);
+			page.onEditorAction(EditorInfo.IME_ACTION_GO);
+			assertEquals(string(R.string.valid_page), AppHarness.toast());
+		}
+	}
+
 	/** Bolt with a stock entry made on Add Stock, and copies of that first row (E2, E3...) up to this many entries at the store. */
 	private void entries(int count) {
 		product("Bolt", "B-1", "");
