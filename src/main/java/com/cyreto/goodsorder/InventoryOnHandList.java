@@ -4499,23 +4499,23 @@ public class InventoryOnHandList  extends BaseActivity implements View.OnClickLi
 									BitmapFactory.decodeFile(row.getmR1C12(), dbo);
 
 									// outWidth or outHeight is -1 when the file cannot be decoded
-									// as an image.
-									if (dbo.outWidth == -1 || dbo.outHeight == -1)
-										return null;
+									// as an image; such a file is not decoded, bmp stays null and
+									// the row shows noimage.
+									if (dbo.outWidth != -1 && dbo.outHeight != -1) {
+										int originalSize = (dbo.outHeight > dbo.outWidth) ? dbo.outHeight
+												: dbo.outWidth;
 
-									int originalSize = (dbo.outHeight > dbo.outWidth) ? dbo.outHeight
-											: dbo.outWidth;
+										BitmapFactory.Options opts = new BitmapFactory.Options();
 
-									BitmapFactory.Options opts = new BitmapFactory.Options();
-
-									// The first decode reads only the dimensions, so the sample
-									// size can be set before any pixels are allocated. The longer
-									// side divided by 32 gives a preview about 32 pixels on its
-									// longest edge. For example, 1024x768 gives inSampleSize 32
-									// and a 32x24 bitmap. BitmapFactory treats values of 1 or less
-									// as 1, so images under 64 pixels decode at full size.
-									opts.inSampleSize = originalSize / 32;
-									bmp = BitmapFactory.decodeFile(row.getmR1C12(), opts);
+										// The first decode reads only the dimensions, so the sample
+										// size can be set before any pixels are allocated. The longer
+										// side divided by 32 gives a preview about 32 pixels on its
+										// longest edge. For example, 1024x768 gives inSampleSize 32
+										// and a 32x24 bitmap. BitmapFactory treats values of 1 or less
+										// as 1, so images under 64 pixels decode at full size.
+										opts.inSampleSize = originalSize / 32;
+										bmp = BitmapFactory.decodeFile(row.getmR1C12(), opts);
+									}
 								} catch (Exception e) {
 									e.printStackTrace();
 									InsertData insertData = new InsertData(InventoryOnHandList.this);

@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The inventory jobs from the dashboard: stock entries, stock lists, Quick Scan, transfer orders, stock pages. */
@@ -239,6 +240,30 @@ public class InventoryJobsTest {
 		app.click(edit, R.id.tv_delete);
 		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("0", value("SELECT ActiveStatus FROM InventoryItems"));
+	}
+
+	/** The product's stored image was deleted from the device: its entries still list, without the image. */
+	@Test
+	public void stockEntryWhoseImageFileIsGoneStillLists() {
+		// as on a device, a file that is not there decodes to nothing
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		product("Bolt", "B-1", "");
+		offline();
+		addStock(0, "5");
+		ContentValues cv = new ContentValues();
+		cv.put("StoredFileGUID", "IMG-1");
+		cv.put("FileObjectGUID", value("SELECT ProductGUID FROM Product"));
+		cv.put("FileUrl", RuntimeEnvironment.getApplication().getFilesDir() + "/gone.jpg");
+		cv.put("IsDefault", "1");
+		cv.put("ActiveStatus", "1");
+		DBAdapter.insertRow("StoredFile", cv);
+		DBAdapter.executeQuery("UPDATE Product SET PrimaryImageGUID = 'IMG-1'");
+		app.click(app.openTile(main, "Inventory"), R.id.layout_inventory_listing);
+		ListView entries = (ListView) app.next(InventoryOnHandList.class).findViewById(R.id.inventory_list);
+		clickRow(entries, 0);
+		View entry = entries.getAdapter().getView(0, null, entries);
+		assertNotNull(entry);
+		assertEquals("Bolt", text(entry, R.id.tv_product_name));
 	}
 
 	/** Two entries of their own lots, made offline so that they stay editable; the list drawn, its first row tapped. */
