@@ -884,7 +884,7 @@ public class InventoryOnHandList  extends BaseActivity implements View.OnClickLi
 				intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
 				intent.putExtra("quicksaleActivity1AvalStock", "quicksaleActivity1AvalStock");
 			}
-			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
 			if (getIntent().hasExtra("oldSalesFilterEntriesNavigation") || getIntent().hasExtra("quicksaleActivityStockEntriesNav")
 					|| getIntent().hasExtra("quicksaleActivityStockEntriesNav")) {

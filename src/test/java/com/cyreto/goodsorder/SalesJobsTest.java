@@ -790,6 +790,19 @@ public class SalesJobsTest {
 		assertEquals("2", sold("I2"));
 	}
 
+	@Test
+	public void quickSaleStockListResetKeepsTheSaleAsItsResultTarget() {
+		stock();
+		QuickSaleActivity sale = (QuickSaleActivity) app.openTile(main, "Quick Sales");
+		((android.support.v7.widget.SearchView) sale.findViewById(R.id.searchview_qs)).setQuery("Widg", true);
+		app.settle();
+		app.click(app.next(InventoryOnHandList.class), R.id.tv_img_tv_reset);
+		// the list reopened by Reset hands its pick on to the sale
+		android.content.Intent reset = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(InventoryOnHandList.class.getName(), reset.getComponent().getClassName());
+		assertTrue((reset.getFlags() & android.content.Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
+	}
+
 	/** Picks the one sales person the server lists on the order's Info tab. */
 	SalesInfo salesPerson(SalesInfo info) {
 		app.click(info, R.id.sales_person);
