@@ -970,7 +970,7 @@ public class SelectedImageList extends BaseActivity implements View.OnClickListe
             } catch (OutOfMemoryError e) {
                 if (e.getMessage() != null) {
                     Log.d("AddProduct", e.getMessage());
-                    m_ProgressDialog.dismiss();
+                    mProgressDialog.dismiss();
                     InsertData insertData = new InsertData(SelectedImageList.this);
                     insertData.insertErrorLog("SelectedImageList543", e.toString(), "LoadScreenAsyncTaskClass()");
                 }
