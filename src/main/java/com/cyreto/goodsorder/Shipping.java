@@ -1185,8 +1185,8 @@ public class Shipping extends BaseActivity implements View.OnClickListener, Adap
 		cv.put("Bill_AddressID", "0");
 		cv.put("Ship_AddressID", "0");
 		cv.put("ModifiedOn", new CommonMethods(Shipping.this).dateTimeToSave());
-		cv.put("BusinessUnitGUID", new CommonMethods(Shipping.this).getOrgGuid());
-		cv.put("OrganizationGUID", new CommonMethods(Shipping.this).getBuGuid());
+		cv.put("BusinessUnitGUID", new CommonMethods(Shipping.this).getBuGuid());
+		cv.put("OrganizationGUID", new CommonMethods(Shipping.this).getOrgGuid());
 		cv.put("SyncStatus", "0");
 		cv.put("ActiveStatus", "1");
 		DBAdapter.updateAllRow("Customer", cv, "CustomerGUID='" + escapeQuotes(customerGuid) + "'");
@@ -1289,8 +1289,8 @@ public class Shipping extends BaseActivity implements View.OnClickListener, Adap
 		cv.put("Bill_AddressID", "0");
 		cv.put("Ship_AddressID", "0");
 		cv.put("CreatedOn", new CommonMethods(Shipping.this).dateTimeToSave());
-		cv.put("BusinessUnitGUID", new CommonMethods(Shipping.this).getOrgGuid());
-		cv.put("OrganizationGUID", new CommonMethods(Shipping.this).getBuGuid());
+		cv.put("BusinessUnitGUID", new CommonMethods(Shipping.this).getBuGuid());
+		cv.put("OrganizationGUID", new CommonMethods(Shipping.this).getOrgGuid());
 		cv.put("SyncStatus", "0");
 		cv.put("ActiveStatus", "1");
 		DBAdapter.insertRow("Customer", cv);

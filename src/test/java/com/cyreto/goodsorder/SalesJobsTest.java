@@ -461,6 +461,33 @@ public class SalesJobsTest {
 		assertEquals("0", app.server.records(AppHarness.LOGIN, "Customer").get(0).path("activestatus").asText());
 	}
 
+	/** A customer saved on its Shipping tab, new and then edited, holds the account's organization and business unit. */
+	@Test
+	public void customerSavedOnShippingKeepsItsOrganizationAndBusinessUnit() {
+		String org = value("SELECT SettingValue FROM UserSettings WHERE SettingKey = 'OrganizationGUID'");
+		String bu = value("SELECT SettingValue FROM UserSettings WHERE SettingKey = 'BusinessUnitGUID'");
+		Manage manage = (Manage) app.openTile(main, "Manage");
+		app.click(manage, R.id.layout_customer);
+		menu(app.next(Customer.class), R.id.add);
+		AddCustomer add = app.next(AddCustomer.class);
+		AppHarness.fill(add, R.id.edt_unitfn, "Ann Buyer");
+		app.click(add, R.id.tab_shipping);
+		Shipping shipping = app.next(Shipping.class);
+		AppHarness.fill(shipping, R.id.edt_address, "1 Main St");
+		app.click(shipping, R.id.tv_save_shipping);
+		answer("saved");
+		assertEquals(org, value("SELECT OrganizationGUID FROM Customer"));
+		assertEquals(bu, value("SELECT BusinessUnitGUID FROM Customer"));
+
+		row(app.next(Customer.class), R.id.items_list, 0).performClick();
+		app.settle();
+		app.click(app.next(AddCustomer.class), R.id.tab_shipping);
+		app.click(app.next(Shipping.class), R.id.tv_save_shipping);
+		answer("");
+		assertEquals(org, value("SELECT OrganizationGUID FROM Customer"));
+		assertEquals(bu, value("SELECT BusinessUnitGUID FROM Customer"));
+	}
+
 	/** Saves a quick sale of SKU1 from new stock and opens Add Payment from its payments. */
 	private AddPayment addPaymentToANewQuickSale() {
 		stock();
