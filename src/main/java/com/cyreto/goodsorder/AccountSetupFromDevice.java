@@ -238,7 +238,7 @@ public class AccountSetupFromDevice extends AppCompatActivity implements OnClick
 			unitDisplay = getIntent().getStringExtra("selectedUnit");
 			unittypeId = getIntent().getStringExtra("selectedUnitType");
 
-			if (unitDisplay != null || unitDisplay.equals("")) {
+			if (unitDisplay != null && !unitDisplay.equals("")) {
 				unittypeId = "" + unittypeId;
 				unitId = "" + DataSetter.getmR1C13();
 				Cursor unitCur = DBAdapter.getAllRows("Unit", "UnitGUID='" + unitId + "'");

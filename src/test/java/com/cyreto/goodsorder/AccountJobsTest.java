@@ -170,6 +170,29 @@ public class AccountJobsTest {
 		assertNotNull(setting("OrganizationGUID"));
 	}
 
+	/** The account setup of a first login, its names filled in. */
+	private AccountSetupFromDevice namedSetup() {
+		app.server.addAccount(AppHarness.LOGIN, AppHarness.PASSWORD, true);
+		app.logIn(app.open(UserLogin.class), AppHarness.LOGIN, AppHarness.PASSWORD);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		AccountSetupFromDevice setup = app.next(AccountSetupFromDevice.class);
+		AppHarness.fill(setup, R.id.organisation_etv, "Main Org");
+		AppHarness.fill(setup, R.id.businessunit_etv, "Main Unit");
+		AppHarness.fill(setup, R.id.location_etv, "Main Store");
+		return setup;
+	}
+
+	/** The unit screen comes back without a unit: the account setup opens again with the names typed. */
+	@Test
+	public void accountSetupOpensWhenTheUnitScreenReturnsNoUnit() {
+		app.click(namedSetup(), R.id.select_unit_tv);
+		app.next(UnitSelection.class);
+		Intent back = new Intent(RuntimeEnvironment.getApplication(), AccountSetupFromDevice.class).putExtra("Account_unit", true);
+		AccountSetupFromDevice setup = Robolectric.buildActivity(AccountSetupFromDevice.class, back).setup().get();
+		app.settle();
+		assertEquals("Main Org", ((TextView) setup.findViewById(R.id.organisation_etv)).getText().toString());
+	}
+
 	/** The login screen shows the remember box at its image's size, each state a solid shape, and words on its buttons. */
 	@Test
 	public void loginScreenShowsItsBoxAndButtonsAsAUserReadsThem() {
