@@ -537,9 +537,13 @@ public class AccountSetupFromDevice extends AppCompatActivity implements OnClick
 								spinner_select_shipment_type.getSelectedItem().toString());
 					}
 				} else
-					Toast.makeText(AccountSetupFromDevice.this,
-							AccountSetupFromDevice.this.getResources().getString(R.string.check_internate),
-							Toast.LENGTH_LONG).show();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(AccountSetupFromDevice.this,
+									AccountSetupFromDevice.this.getResources().getString(R.string.check_internate),
+									Toast.LENGTH_LONG).show();
+						}
+					});
 			}
 
 			return Error;

@@ -12,6 +12,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.net.ConnectivityManager;
 import android.support.v4.app.DialogFragment;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -191,6 +192,20 @@ public class AccountJobsTest {
 		AccountSetupFromDevice setup = Robolectric.buildActivity(AccountSetupFromDevice.class, back).setup().get();
 		app.settle();
 		assertEquals("Main Org", ((TextView) setup.findViewById(R.id.organisation_etv)).getText().toString());
+	}
+
+	/** Save meets an ended session while the device has gone offline: the server's error shows, and the offline toast. */
+	@Test
+	public void accountSaveShowsTheErrorWhenTheSessionEndedOffline() {
+		AccountSetupFromDevice setup = namedSetup();
+		app.server.expireSessions();
+		synchronized (app.server) { // the server answers once the device is offline
+			shadowOf(setup).clickMenuItem(R.id.action_save);
+			shadowOf((ConnectivityManager) setup.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		}
+		app.settle();
+		assertEquals("Session expired. Please log in again.", AppHarness.dialogText());
+		assertEquals(setup.getString(R.string.check_internate), AppHarness.toast());
 	}
 
 	/** The login screen shows the remember box at its image's size, each state a solid shape, and words on its buttons. */
