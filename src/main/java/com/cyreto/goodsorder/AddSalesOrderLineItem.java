@@ -4508,7 +4508,8 @@ public class AddSalesOrderLineItem extends AppCompatActivity implements View.OnC
         private String Error = null;
         /**
          * Set to "true" when the order quantity is above the available quantity and back orders
-         * are off. onPostExecute then stays on this screen and shows the quantity warning instead
+         * are off, or to "ship" when the ship quantity is above the order (edit) or available (add)
+         * quantity. onPostExecute then stays on this screen and shows the matching warning instead
          * of leaving.
          */
         private String dontClose = "";
@@ -4561,7 +4562,7 @@ public class AddSalesOrderLineItem extends AppCompatActivity implements View.OnC
 
                         if(cm.decimalConvertor(tv_ship_qty.getText().toString().trim()).compareTo
                                 (cm.decimalConvertor(ordqty5))> 0) {
-                            showDialog(getResources().getString(R.string.ship_quantity_order_qty));
+                            dontClose = "ship";
                         } else {
                             // The line item is written first, then the order header, then the
                             // inventory.
@@ -4622,11 +4623,7 @@ public class AddSalesOrderLineItem extends AppCompatActivity implements View.OnC
                         // On the add path, the ship quantity is checked against the available
                         // quantity rather than the order quantity.
                         if (cm.decimalConvertor(tv_ship_qty.getText().toString().trim()).compareTo(cm.decimalConvertor(qta11)) > 0) {
-                            try {
-                                showDialog(getResources().getString(R.string.ship_quantity_order_qty));
-                            } catch (Exception ex) {
-                                ex.printStackTrace();
-                            }
+                            dontClose = "ship";
                         } else {
                             Log.i("SELECTED SALESORDER", _selSalesGuid);
                             saveNewSalesItem();
@@ -4651,7 +4648,7 @@ public class AddSalesOrderLineItem extends AppCompatActivity implements View.OnC
         @Override
         protected void onPostExecute(Boolean result) {
 
-            if (!dontClose.equalsIgnoreCase("true")) {
+            if (dontClose.equals("")) {
                 Intent i = null;
 
                 // "1" means sync to the server after saving. Any other mode only closes the
@@ -4765,7 +4762,7 @@ public class AddSalesOrderLineItem extends AppCompatActivity implements View.OnC
                     }
 
 
-                    showDialog(getResources().getString(R.string.so_line_item_quantity_cureent_quantity));
+                    showDialog(getResources().getString(dontClose.equals("ship") ? R.string.ship_quantity_order_qty : R.string.so_line_item_quantity_cureent_quantity));
                 }
         }
     }

@@ -893,6 +893,33 @@ public class SalesJobsTest {
 		assertEquals("0", order("SaleOrderAmount"));
 	}
 
+	@Test
+	public void shipQuantityAboveTheOrderOrTheStockKeepsTheLineOpen() {
+		stock();
+		SalesItems items = addLine(newOrder(), "4");
+		ListView lines = (ListView) items.findViewById(R.id.sales_item_list);
+		lines.performItemClick(lines.getAdapter().getView(0, null, lines), 0, 0);
+		app.settle();
+		AddSalesOrderLineItem line = app.next(AddSalesOrderLineItem.class);
+		// the field shows two decimals: 4.004 passes it, but not the save's check against the 4 ordered
+		AppHarness.fill(line, R.id.tv_ship_qty, "4.004");
+		app.click(line, R.id.tv_save);
+		assertEquals(main.getString(R.string.ship_quantity_order_qty), AppHarness.dialogText());
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		assertFalse(line.isFinishing());
+		// a new line of 3, shipping more than the 3 in stock
+		app.click(items, R.id.linear_addorder);
+		row(app.next(InventoryOnHandList.class), R.id.inventory_list, 0).performClick();
+		app.settle();
+		line = app.next(AddSalesOrderLineItem.class);
+		AppHarness.fill(line, R.id.tv_qty, "3");
+		AppHarness.fill(line, R.id.tv_ship_qty, "3.004");
+		menu(line, R.id.action_save);
+		assertEquals(main.getString(R.string.ship_quantity_order_qty), AppHarness.dialogText());
+		assertFalse(line.isFinishing());
+		assertEquals("4/4", value("SELECT group_concat(QuantitySold||'/'||QuantityShipped, ' ') FROM SalesOrderLineItems"));
+	}
+
 	/** Taps the order's first line, types this quantity and taps Save: the line's screen. */
 	AddSalesOrderLineItem editLine(SalesItems items, String qty) {
 		ListView lines = (ListView) items.findViewById(R.id.sales_item_list);
