@@ -4897,9 +4897,14 @@ public class AddSalesOrderLineItem extends AppCompatActivity implements View.OnC
 
         protected Boolean doInBackground(final String... url) {
             new CommonMethods(AddSalesOrderLineItem.this);
-            // The session is renewed before every delete request, not only after a 550.
+            // The session is renewed before every delete request, and after a 550 once more, when
+            // the request is sent again.
             CommonMethods.RenewSession();
             jsonResponse = new WebService(AddSalesOrderLineItem.this).deleteEntitiesFromServer("SalesOrderLineItems", "Delete_V2", PreferenceConnector.readString(AddSalesOrderLineItem.this, "systemUserID", "0"), _selSalesItemGuid);
+            if (jsonResponse != null && jsonResponse.ResponseCollection.Response.get(0).ResStatus.IsError.equalsIgnoreCase("true")
+                    && "550".equals(jsonResponse.ResponseCollection.Response.get(0).ResStatus.Error.ErrCode) && CommonMethods.RenewSession()) {
+                jsonResponse = new WebService(AddSalesOrderLineItem.this).deleteEntitiesFromServer("SalesOrderLineItems", "Delete_V2", PreferenceConnector.readString(AddSalesOrderLineItem.this, "systemUserID", "0"), _selSalesItemGuid);
+            }
             if (jsonResponse != null && jsonResponse.ResponseCollection.Response.get(0).ResStatus.IsError.equalsIgnoreCase("false")) {
                 // The order header is updated before the local item row is deleted. After that,
                 // the whole order is downloaded again.
@@ -4922,18 +4927,11 @@ public class AddSalesOrderLineItem extends AppCompatActivity implements View.OnC
                         Toast.makeText(AddSalesOrderLineItem.this, "Sales order line items successfully deleted.", Toast.LENGTH_LONG).show();
                     }
                 } else {
-                    // Each 550 starts a new delete task, for as long as session renewal succeeds.
-                    if (resStatus.Error.ErrCode.equalsIgnoreCase("550")) {
-                        boolean isRenew = CommonMethods.RenewSession();
-                        if (isRenew) {
-                            new DeleteSalesItemFromServerAsyncTaskClass().execute();
-                        }
-                    } else {
-                        if (resStatus.Error.ErrMsg != null)
-                            Toast.makeText(AddSalesOrderLineItem.this, resStatus.Error.ErrMsg, Toast.LENGTH_LONG).show();
-                        else
-                            Toast.makeText(AddSalesOrderLineItem.this, "Sync Failed ", Toast.LENGTH_LONG).show();
-                    }
+                    // A 550 was renewed and sent again in doInBackground; what still fails is shown.
+                    if (resStatus.Error.ErrMsg != null)
+                        Toast.makeText(AddSalesOrderLineItem.this, resStatus.Error.ErrMsg, Toast.LENGTH_LONG).show();
+                    else
+                        Toast.makeText(AddSalesOrderLineItem.this, "Sync Failed ", Toast.LENGTH_LONG).show();
                 }
             }
             // The download runs even when the response is null.
