@@ -1249,6 +1249,8 @@ public class AddSalesOrderLineItem extends AppCompatActivity implements View.OnC
 	private void deleteSalesItemFromDevice(){
 
 		ContentValues cv = new ContentValues();
+		//Deactivate the line's trans row and the sales item
+		cv.put("ActiveStatus", "0");
 		Cursor cur = DBAdapter.getAllRows("SalesOrderLineItems", "SalesOrderLineItemGUID = "+sqlLiteral(_selSalesItemGuid));
 		if(cur!=null && cur.getCount()>0){
 			String lineTransGUID = cur.getString(cur.getColumnIndex("SalesOrderLineItemUserTransGUID"));
@@ -1271,8 +1273,6 @@ public class AddSalesOrderLineItem extends AppCompatActivity implements View.OnC
 		if(cur!=null){
 			cur.close();
 		}
-		//Deactivate sales item
-		cv.put("ActiveStatus", "0");
 		DBAdapter.updateAllRow("SalesOrderLineItems", cv, "SalesOrderLineItemGUID = "+sqlLiteral(_selSalesItemGuid));
 	}
 
@@ -1546,10 +1546,12 @@ public class AddSalesOrderLineItem extends AppCompatActivity implements View.OnC
                                     }
                                 }
                                 else if (var_QuantityOnHand_greater_QuantitySold == 1) {
+                                    // The item has sold less than the quantity still to release:
+                                    // it gives back all it has sold.
                                     String newSales=null;
 
                                     if (QuantitySold!=null && !QuantitySold.trim().equalsIgnoreCase("")){
-                                        newSales = cm.subDecimal(QuantityOnHand,QuantitySold);
+                                        newSales = cm.subDecimal(QuantitySold,QuantitySold);
                                     } else {
                                         newSales=oldSales;
                                     }
@@ -1567,8 +1569,8 @@ public class AddSalesOrderLineItem extends AppCompatActivity implements View.OnC
 
                                     DBAdapter.deleteRow("SalesOrderLineItemInvItemMap","SalesOrderLineItemInvItemMapGUID="+sqlValue(arrayListInvetoryItem.get(2).get(i)));
 
-                                    if (cm.decimalConvertor(newSaleItem).compareTo(cm.decimalConvertor(newSales)) == 1) {
-                                        newSaleItem = cm.subDecimal(newSaleItem, newSales);
+                                    if (cm.decimalConvertor(newSaleItem).compareTo(cm.decimalConvertor(QuantitySold)) == 1) {
+                                        newSaleItem = cm.subDecimal(newSaleItem, QuantitySold);
                                     }else{
                                         newSaleItem = cm.subDecimal(newSales,newSaleItem);
                                     }

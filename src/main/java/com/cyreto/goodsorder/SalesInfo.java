@@ -3053,18 +3053,20 @@ public class SalesInfo extends AppCompatActivity implements View.OnClickListener
 										newSaleItem);
 							}
 						} else {
-							if (compareResult == 1) {
+							// On hand is above the item's sold quantity and at most the quantity
+							// to release: the item gives back all it has sold.
+							if (compareNewSales == 1) {
 								if ((oldSales1 != null)
 										&& (!oldSales1.trim()
 												.equalsIgnoreCase(""))) {
-									newSales = cm.subDecimal(QuantityOnHand,
+									newSales = cm.subDecimal(oldSales1,
 											oldSales1);
 								} else {
 									newSales = oldSales;
 								}
 								ContentValues cv = new ContentValues();
 								cv.put("QuantitySold",
-										QuantityOnHand);
+										newSales);
 								cv.put("ModifiedBy", systemUserID);
 								cv.put("ModifiedOn", cm.dateTimeToSave());
 
@@ -3086,9 +3088,9 @@ public class SalesInfo extends AppCompatActivity implements View.OnClickListener
 																		i))
 														+ "'");
 								if (cm.decimalConvertor(newSaleItem)
-										.compareTo(cm.decimalConvertor(newSales)) == 1) {
+										.compareTo(cm.decimalConvertor(oldSales1)) == 1) {
 									newSaleItem = cm.subDecimal(newSaleItem,
-											newSales);
+											oldSales1);
 								} else {
 									newSaleItem = cm.subDecimal(newSales,
 											newSaleItem);

@@ -1219,6 +1219,51 @@ public class SalesJobsTest {
 		assertEquals("9", value("SELECT sum(QuantitySold) FROM InventoryItems"));
 	}
 
+	@Test
+	public void offlineCancelGivesBackWhatAPartlySoldEntryHolds() {
+		stock();
+		// order 1 holds 1 of the older entry of 2; order 2 takes its other 1 and the 5 of the next
+		addLine(newOrder(), "1");
+		addLine(newOrder(), "6");
+		cancelOffline(items("1"));
+		// the older entry, 1 sold of its 2, gives back its 1 to order 2's cancel
+		cancelOffline(items("2"));
+		assertEquals("0/0", value("SELECT group_concat(QuantitySold, '/') FROM InventoryItems"));
+		assertEquals("0", value("SELECT count(*) FROM SalesOrderLineItemInvItemMap"));
+	}
+
+	/** Taps the order's first line, Delete, Delete on the device. */
+	void deleteLineOnDevice(SalesItems items) {
+		ListView lines = (ListView) items.findViewById(R.id.sales_item_list);
+		lines.performItemClick(lines.getAdapter().getView(0, null, lines), 0, 0);
+		app.settle();
+		app.click(app.next(AddSalesOrderLineItem.class), R.id.tv_delete);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+	}
+
+	/** Sales tile, "+", Save and a line of this quantity, all with no network: the order's Items tab. */
+	SalesItems offlineOrder(String qty) {
+		org.robolectric.Shadows.shadowOf((android.net.ConnectivityManager) main.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		menu(app.openTile(main, "Sales"), R.id.add);
+		app.click(app.next(SalesInfo.class), R.id.btn_save_sale);
+		tryLine(app.next(SalesItems.class), qty);
+		return app.next(SalesItems.class);
+	}
+
+	@Test
+	public void linesDeletedOnTheDeviceRetireTheirTransRowsAndGiveBackTheirStock() {
+		stock();
+		// order 1 holds 1 of the older entry of 2; order 2 takes its other 1 and the 5 of the next
+		offlineOrder("1");
+		offlineOrder("6");
+		deleteLineOnDevice(items("1"));
+		// the older entry, 1 sold of its 2, gives back its 1 to the delete of order 2's line
+		deleteLineOnDevice(items("2"));
+		assertEquals("0/0", value("SELECT group_concat(QuantitySold, '/') FROM InventoryItems"));
+		assertEquals("0", value("SELECT count(*) FROM SalesOrderLineItemUserTrans WHERE ActiveStatus = '1'"));
+	}
+
 	/** The order of these lines cancelled on its Info tab with no network. */
 	private void cancelOffline(SalesItems items) {
 		org.robolectric.Shadows.shadowOf((android.net.ConnectivityManager) main.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
