@@ -1013,6 +1013,12 @@ public class QuickSaleAdapter extends RecyclerView.Adapter<QuickSaleAdapter.View
 			personName = param[2];
 
 			jsonResponse = new WebService(mContext).deleteEntitiesFromServer("SalesOrderLineItems", "Delete_V2", PreferenceConnector.readString(mContext, "systemUserID", "0"), _selSalesItemGuid);
+			// On error code 550, the session is renewed and, if that succeeds, the same delete is
+			// sent again.
+			if (jsonResponse != null && jsonResponse.ResponseCollection.Response.get(0).ResStatus.IsError.equalsIgnoreCase("true")
+					&& "550".equals(jsonResponse.ResponseCollection.Response.get(0).ResStatus.Error.ErrCode) && CommonMethods.RenewSession()) {
+				jsonResponse = new WebService(mContext).deleteEntitiesFromServer("SalesOrderLineItems", "Delete_V2", PreferenceConnector.readString(mContext, "systemUserID", "0"), _selSalesItemGuid);
+			}
 			// Local changes are made only when the first response reports IsError "false". Their
 			// order is totals, then soft delete, then a fresh download of the order.
 			if(jsonResponse !=null && jsonResponse.ResponseCollection.Response.get(0).ResStatus.IsError.equalsIgnoreCase("false")){
@@ -1053,14 +1059,6 @@ public class QuickSaleAdapter extends RecyclerView.Adapter<QuickSaleAdapter.View
 
 					((QuickSaleActivity)mContext).generatePDF(personName);
 
-				} else if ((resStatus.Error.ErrCode).equalsIgnoreCase("550")) {
-
-					// On error code 550, the session is renewed and, if that succeeds, the same
-					// delete is started again with the same arguments.
-					boolean renewSession = CommonMethods.RenewSession();
-					if (renewSession) {
-						new DeleteSalesItemFromServerAsyncTaskClass().execute(_selSalesGuid , _selSalesItemGuid, personName);
-					}
 				} else {
 					if(resStatus.Error.ErrMsg != null){
 						Toast.makeText(mContext, resStatus.Error.ErrMsg, Toast.LENGTH_LONG).show();

@@ -3051,6 +3051,14 @@ public class SalesCustomer extends AppCompatActivity implements View.OnClickList
                     .deleteEntitiesFromServer("SalesOrder", "Delete",
                             PreferenceConnector.readString(SalesCustomer.this, "systemUserID",
                                     "0"), _selSalesGuid);
+            // On a 550 the session is renewed once more and the delete sent again.
+            if (jsonResponse != null && jsonResponse.ResponseCollection.Response.get(0).ResStatus.IsError.equalsIgnoreCase("true")
+                    && "550".equals(jsonResponse.ResponseCollection.Response.get(0).ResStatus.Error.ErrCode) && cm.RenewSession()) {
+                jsonResponse = new WebService(SalesCustomer.this)
+                        .deleteEntitiesFromServer("SalesOrder", "Delete",
+                                PreferenceConnector.readString(SalesCustomer.this, "systemUserID",
+                                        "0"), _selSalesGuid);
+            }
             if (jsonResponse != null) {
                 if (jsonResponse.ResponseCollection.Response.get(0).ResStatus.IsError
                         .equalsIgnoreCase("false")) {
@@ -3076,30 +3084,21 @@ public class SalesCustomer extends AppCompatActivity implements View.OnClickList
                                 "Sales order line items successfully deleted.",
                                 Toast.LENGTH_LONG).show();
                 } else {
-                    if (resStatus.Error.ErrCode
-                            .equalsIgnoreCase("550")) {
-                        boolean isRenew = cm.RenewSession();
-                        if (isRenew) {
-                            new DeleteSalesFromServerAsyncTaskClass()
+                    if (resStatus.Error.ErrMsg != null) {
+                        Toast.makeText(SalesCustomer.this,
+                                resStatus.Error.ErrMsg, Toast.LENGTH_LONG)
+                                .show();
+                        if (resStatus.Error.ErrMsg
+                                .contains("cannot be deleted")
+                                || "333"
+                                .equalsIgnoreCase(resStatus.Error.ErrCode)) {
+                            new DownloadDispatchedSalesOrderAsynTask()
                                     .execute(new String[]{});
                         }
-                    } else {
-                        if (resStatus.Error.ErrMsg != null) {
-                            Toast.makeText(SalesCustomer.this,
-                                    resStatus.Error.ErrMsg, Toast.LENGTH_LONG)
-                                    .show();
-                            if (resStatus.Error.ErrMsg
-                                    .contains("cannot be deleted")
-                                    || "333"
-                                    .equalsIgnoreCase(resStatus.Error.ErrCode)) {
-                                new DownloadDispatchedSalesOrderAsynTask()
-                                        .execute(new String[]{});
-                            }
 
-                        } else
-                            Toast.makeText(SalesCustomer.this, "Sync Failed ",
-                                    Toast.LENGTH_LONG).show();
-                    }
+                    } else
+                        Toast.makeText(SalesCustomer.this, "Sync Failed ",
+                                Toast.LENGTH_LONG).show();
                 }
                 startActivity(new Intent(SalesCustomer.this, Sales.class));
                 finish();
