@@ -674,8 +674,8 @@ public class AddCustomer extends BaseActivity implements View.OnClickListener {
 		// for.
 		cv.put("SyncStatus", "0");
 		cv.put("ActiveStatus", "1");
-		cv.put("BusinessUnitGUID", new CommonMethods(this).getOrgGuid());
-		cv.put("OrganizationGUID", new CommonMethods(this).getBuGuid());
+		cv.put("BusinessUnitGUID", new CommonMethods(this).getBuGuid());
+		cv.put("OrganizationGUID", new CommonMethods(this).getOrgGuid());
 		DBAdapter.updateAllRow("Customer", cv, "CustomerGUID="
 				+ sqlLiteral(customerGuid));
 
@@ -757,8 +757,8 @@ public class AddCustomer extends BaseActivity implements View.OnClickListener {
 		cv.put("CreatedOn", new CommonMethods(this).dateTimeToSave());
 		cv.put("SyncStatus", "0");
 		cv.put("ActiveStatus", "1");
-		cv.put("BusinessUnitGUID", new CommonMethods(this).getOrgGuid());
-		cv.put("OrganizationGUID", new CommonMethods(this).getBuGuid());
+		cv.put("BusinessUnitGUID", new CommonMethods(this).getBuGuid());
+		cv.put("OrganizationGUID", new CommonMethods(this).getOrgGuid());
 		DBAdapter.insertRow("Customer", cv);
 
 		String createdOn = new CommonMethods(this).dateTimeToSave();

@@ -903,8 +903,8 @@ public class Billing extends BaseActivity implements View.OnClickListener, Adapt
 		cv.put("Bill_AddressID", "0");
 		cv.put("Ship_AddressID", "0");
 		cv.put("ModifiedOn", new CommonMethods(Billing.this).dateTimeToSave());
-		cv.put("BusinessUnitGUID",new CommonMethods(Billing.this).getOrgGuid());
-		cv.put("OrganizationGUID", new CommonMethods(Billing.this).getBuGuid());
+		cv.put("BusinessUnitGUID",new CommonMethods(Billing.this).getBuGuid());
+		cv.put("OrganizationGUID", new CommonMethods(Billing.this).getOrgGuid());
 		cv.put("SyncStatus", "0");
 		cv.put("ActiveStatus", "1");
 
@@ -1014,8 +1014,8 @@ public class Billing extends BaseActivity implements View.OnClickListener, Adapt
 		cv.put("CreatedOn", new CommonMethods(Billing.this).dateTimeToSave());
 		cv.put("SyncStatus", "0");
 		cv.put("ActiveStatus", "1");
-		cv.put("BusinessUnitGUID",new CommonMethods(Billing.this).getOrgGuid());
-		cv.put("OrganizationGUID", new CommonMethods(Billing.this).getBuGuid());
+		cv.put("BusinessUnitGUID",new CommonMethods(Billing.this).getBuGuid());
+		cv.put("OrganizationGUID", new CommonMethods(Billing.this).getOrgGuid());
 
 		DBAdapter.insertRow("Customer",  cv);
 

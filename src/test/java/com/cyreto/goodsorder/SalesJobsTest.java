@@ -422,6 +422,8 @@ public class SalesJobsTest {
 
 	@Test
 	public void customerWithBillingAddressIsSavedAndSynced() {
+		String org = value("SELECT SettingValue FROM UserSettings WHERE SettingKey = 'OrganizationGUID'");
+		String bu = value("SELECT SettingValue FROM UserSettings WHERE SettingKey = 'BusinessUnitGUID'");
 		Manage manage = (Manage) app.openTile(main, "Manage");
 		app.click(manage, R.id.layout_customer);
 		Customer list = app.next(Customer.class);
@@ -440,6 +442,8 @@ public class SalesJobsTest {
 		answer("saved");
 		assertEquals("1", value("SELECT SyncStatus FROM Customer WHERE FullName = 'Ann Buyer'"));
 		assertEquals("Springfield", value("SELECT City FROM Address WHERE AddressGUID = (SELECT Bill_AddressGUID FROM Customer)"));
+		assertEquals(org, value("SELECT OrganizationGUID FROM Customer"));
+		assertEquals(bu, value("SELECT BusinessUnitGUID FROM Customer"));
 		assertEquals(1, app.server.records(AppHarness.LOGIN, "Customer").size());
 		Customer again = app.next(Customer.class);
 		assertEquals(1, rows(again, R.id.items_list));
@@ -452,6 +456,8 @@ public class SalesJobsTest {
 		app.click(edit, R.id.tv_save);
 		answer("");
 		assertEquals("5559876", app.server.records(AppHarness.LOGIN, "Customer").get(0).path("mobno").asText());
+		assertEquals(org, value("SELECT OrganizationGUID FROM Customer"));
+		assertEquals(bu, value("SELECT BusinessUnitGUID FROM Customer"));
 		row(app.next(Customer.class), R.id.items_list, 0).performClick();
 		app.settle();
 		edit = app.next(AddCustomer.class);
