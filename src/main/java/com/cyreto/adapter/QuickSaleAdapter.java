@@ -1012,13 +1012,9 @@ public class QuickSaleAdapter extends RecyclerView.Adapter<QuickSaleAdapter.View
 			_selSalesItemGuid = param[1];
 			personName = param[2];
 
-			jsonResponse = new WebService(mContext).deleteEntitiesFromServer("SalesOrderLineItems", "Delete_V2", PreferenceConnector.readString(mContext, "systemUserID", "0"), _selSalesItemGuid);
 			// On error code 550, the session is renewed and, if that succeeds, the same delete is
 			// sent again.
-			if (jsonResponse != null && jsonResponse.ResponseCollection.Response.get(0).ResStatus.IsError.equalsIgnoreCase("true")
-					&& "550".equals(jsonResponse.ResponseCollection.Response.get(0).ResStatus.Error.ErrCode) && CommonMethods.RenewSession()) {
-				jsonResponse = new WebService(mContext).deleteEntitiesFromServer("SalesOrderLineItems", "Delete_V2", PreferenceConnector.readString(mContext, "systemUserID", "0"), _selSalesItemGuid);
-			}
+			jsonResponse = CommonMethods.sendRenewing(() -> new WebService(mContext).deleteEntitiesFromServer("SalesOrderLineItems", "Delete_V2", PreferenceConnector.readString(mContext, "systemUserID", "0"), _selSalesItemGuid));
 			// Local changes are made only when the first response reports IsError "false". Their
 			// order is totals, then soft delete, then a fresh download of the order.
 			if(jsonResponse !=null && jsonResponse.ResponseCollection.Response.get(0).ResStatus.IsError.equalsIgnoreCase("false")){

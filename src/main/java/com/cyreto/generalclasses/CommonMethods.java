@@ -1469,12 +1469,12 @@ public class CommonMethods {
 	private static Context sessionContext;
 
 	/** One request to the server, so that it can be sent again after a renewed session. */
-	private interface ServerCall {
+	public interface ServerCall {
 		JsonResponse send();
 	}
 
 	/** Sends the request, and once more when the session had expired (ErrCode "550") and could be renewed. */
-	private static JsonResponse sendRenewing(ServerCall call) {
+	public static JsonResponse sendRenewing(ServerCall call) {
 		JsonResponse response = call.send();
 		if ("550".equals(errorCode(response, 0)) && RenewSession()) {
 			response = call.send();

@@ -4902,11 +4902,7 @@ public class AddSalesOrderLineItem extends AppCompatActivity implements View.OnC
             // The session is renewed before every delete request, and after a 550 once more, when
             // the request is sent again.
             CommonMethods.RenewSession();
-            jsonResponse = new WebService(AddSalesOrderLineItem.this).deleteEntitiesFromServer("SalesOrderLineItems", "Delete_V2", PreferenceConnector.readString(AddSalesOrderLineItem.this, "systemUserID", "0"), _selSalesItemGuid);
-            if (jsonResponse != null && jsonResponse.ResponseCollection.Response.get(0).ResStatus.IsError.equalsIgnoreCase("true")
-                    && "550".equals(jsonResponse.ResponseCollection.Response.get(0).ResStatus.Error.ErrCode) && CommonMethods.RenewSession()) {
-                jsonResponse = new WebService(AddSalesOrderLineItem.this).deleteEntitiesFromServer("SalesOrderLineItems", "Delete_V2", PreferenceConnector.readString(AddSalesOrderLineItem.this, "systemUserID", "0"), _selSalesItemGuid);
-            }
+            jsonResponse = CommonMethods.sendRenewing(() -> new WebService(AddSalesOrderLineItem.this).deleteEntitiesFromServer("SalesOrderLineItems", "Delete_V2", PreferenceConnector.readString(AddSalesOrderLineItem.this, "systemUserID", "0"), _selSalesItemGuid));
             if (jsonResponse != null && jsonResponse.ResponseCollection.Response.get(0).ResStatus.IsError.equalsIgnoreCase("false")) {
                 // The order header is updated before the local item row is deleted. After that,
                 // the whole order is downloaded again.

@@ -3047,18 +3047,11 @@ public class SalesCustomer extends AppCompatActivity implements View.OnClickList
         protected Boolean doInBackground(String... url) {
             boolean isRenew = new CommonMethods(SalesCustomer.this)
                     .RenewSession();
-            jsonResponse = new WebService(SalesCustomer.this)
+            // On a 550 the session is renewed once more and the delete sent again.
+            jsonResponse = CommonMethods.sendRenewing(() -> new WebService(SalesCustomer.this)
                     .deleteEntitiesFromServer("SalesOrder", "Delete",
                             PreferenceConnector.readString(SalesCustomer.this, "systemUserID",
-                                    "0"), _selSalesGuid);
-            // On a 550 the session is renewed once more and the delete sent again.
-            if (jsonResponse != null && jsonResponse.ResponseCollection.Response.get(0).ResStatus.IsError.equalsIgnoreCase("true")
-                    && "550".equals(jsonResponse.ResponseCollection.Response.get(0).ResStatus.Error.ErrCode) && cm.RenewSession()) {
-                jsonResponse = new WebService(SalesCustomer.this)
-                        .deleteEntitiesFromServer("SalesOrder", "Delete",
-                                PreferenceConnector.readString(SalesCustomer.this, "systemUserID",
-                                        "0"), _selSalesGuid);
-            }
+                                    "0"), _selSalesGuid));
             if (jsonResponse != null) {
                 if (jsonResponse.ResponseCollection.Response.get(0).ResStatus.IsError
                         .equalsIgnoreCase("false")) {
