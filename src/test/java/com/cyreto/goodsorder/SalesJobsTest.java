@@ -422,8 +422,6 @@ public class SalesJobsTest {
 
 	@Test
 	public void customerWithBillingAddressIsSavedAndSynced() {
-		String org = value("SELECT SettingValue FROM UserSettings WHERE SettingKey = 'OrganizationGUID'");
-		String bu = value("SELECT SettingValue FROM UserSettings WHERE SettingKey = 'BusinessUnitGUID'");
 		Manage manage = (Manage) app.openTile(main, "Manage");
 		app.click(manage, R.id.layout_customer);
 		Customer list = app.next(Customer.class);
@@ -442,8 +440,7 @@ public class SalesJobsTest {
 		answer("saved");
 		assertEquals("1", value("SELECT SyncStatus FROM Customer WHERE FullName = 'Ann Buyer'"));
 		assertEquals("Springfield", value("SELECT City FROM Address WHERE AddressGUID = (SELECT Bill_AddressGUID FROM Customer)"));
-		assertEquals(org, value("SELECT OrganizationGUID FROM Customer"));
-		assertEquals(bu, value("SELECT BusinessUnitGUID FROM Customer"));
+		assertCustomerHoldsTheAccountsUnits();
 		assertEquals(1, app.server.records(AppHarness.LOGIN, "Customer").size());
 		Customer again = app.next(Customer.class);
 		assertEquals(1, rows(again, R.id.items_list));
@@ -456,8 +453,7 @@ public class SalesJobsTest {
 		app.click(edit, R.id.tv_save);
 		answer("");
 		assertEquals("5559876", app.server.records(AppHarness.LOGIN, "Customer").get(0).path("mobno").asText());
-		assertEquals(org, value("SELECT OrganizationGUID FROM Customer"));
-		assertEquals(bu, value("SELECT BusinessUnitGUID FROM Customer"));
+		assertCustomerHoldsTheAccountsUnits();
 		row(app.next(Customer.class), R.id.items_list, 0).performClick();
 		app.settle();
 		edit = app.next(AddCustomer.class);
@@ -467,11 +463,15 @@ public class SalesJobsTest {
 		assertEquals("0", app.server.records(AppHarness.LOGIN, "Customer").get(0).path("activestatus").asText());
 	}
 
+	/** The customer holds the account's organization and business unit, each in its own column. */
+	private void assertCustomerHoldsTheAccountsUnits() {
+		assertEquals(value("SELECT SettingValue FROM UserSettings WHERE SettingKey = 'OrganizationGUID'"), value("SELECT OrganizationGUID FROM Customer"));
+		assertEquals(value("SELECT SettingValue FROM UserSettings WHERE SettingKey = 'BusinessUnitGUID'"), value("SELECT BusinessUnitGUID FROM Customer"));
+	}
+
 	/** A customer saved on its Shipping tab, new and then edited, holds the account's organization and business unit. */
 	@Test
 	public void customerSavedOnShippingKeepsItsOrganizationAndBusinessUnit() {
-		String org = value("SELECT SettingValue FROM UserSettings WHERE SettingKey = 'OrganizationGUID'");
-		String bu = value("SELECT SettingValue FROM UserSettings WHERE SettingKey = 'BusinessUnitGUID'");
 		Manage manage = (Manage) app.openTile(main, "Manage");
 		app.click(manage, R.id.layout_customer);
 		menu(app.next(Customer.class), R.id.add);
@@ -482,16 +482,14 @@ public class SalesJobsTest {
 		AppHarness.fill(shipping, R.id.edt_address, "1 Main St");
 		app.click(shipping, R.id.tv_save_shipping);
 		answer("saved");
-		assertEquals(org, value("SELECT OrganizationGUID FROM Customer"));
-		assertEquals(bu, value("SELECT BusinessUnitGUID FROM Customer"));
+		assertCustomerHoldsTheAccountsUnits();
 
 		row(app.next(Customer.class), R.id.items_list, 0).performClick();
 		app.settle();
 		app.click(app.next(AddCustomer.class), R.id.tab_shipping);
 		app.click(app.next(Shipping.class), R.id.tv_save_shipping);
 		answer("");
-		assertEquals(org, value("SELECT OrganizationGUID FROM Customer"));
-		assertEquals(bu, value("SELECT BusinessUnitGUID FROM Customer"));
+		assertCustomerHoldsTheAccountsUnits();
 	}
 
 	/** Saves a quick sale of SKU1 from new stock and opens Add Payment from its payments. */
@@ -862,12 +860,17 @@ public class SalesJobsTest {
 		assertEquals(uid, app.server.records(AppHarness.LOGIN, "SalesOrder").get(0).path("salespersonid").asText());
 	}
 
-	/** Taps the order's line at this position, Delete, Delete on the device and the server. */
-	void deleteLine(SalesItems items, int position) {
+	/** Taps the order's line at this position: the line's screen. */
+	AddSalesOrderLineItem openLine(SalesItems items, int position) {
 		ListView lines = (ListView) items.findViewById(R.id.sales_item_list);
 		lines.performItemClick(lines.getAdapter().getView(position, null, lines), position, position);
 		app.settle();
-		app.click(app.next(AddSalesOrderLineItem.class), R.id.tv_delete);
+		return app.next(AddSalesOrderLineItem.class);
+	}
+
+	/** Taps the order's line at this position, Delete, Delete on the device and the server. */
+	void deleteLine(SalesItems items, int position) {
+		app.click(openLine(items, position), R.id.tv_delete);
 		app.clickDialog(AlertDialog.BUTTON_NEUTRAL);
 		assertEquals("Line item deleted.", AppHarness.toast());
 	}
@@ -875,11 +878,7 @@ public class SalesJobsTest {
 	@Test
 	public void lineEditedThenDeletedOnDeviceAndServer() {
 		stock();
-		SalesItems items = addLine(newOrder(), "4");
-		ListView lines = (ListView) items.findViewById(R.id.sales_item_list);
-		lines.performItemClick(lines.getAdapter().getView(0, null, lines), 0, 0);
-		app.settle();
-		AddSalesOrderLineItem line = app.next(AddSalesOrderLineItem.class);
+		AddSalesOrderLineItem line = openLine(addLine(newOrder(), "4"), 0);
 		AppHarness.fill(line, R.id.tv_qty, "1");
 		AppHarness.fill(line, R.id.tv_ship_qty, "1");
 		app.click(line, R.id.tv_save);
@@ -903,10 +902,7 @@ public class SalesJobsTest {
 	public void shipQuantityAboveTheOrderOrTheStockKeepsTheLineOpen() {
 		stock();
 		SalesItems items = addLine(newOrder(), "4");
-		ListView lines = (ListView) items.findViewById(R.id.sales_item_list);
-		lines.performItemClick(lines.getAdapter().getView(0, null, lines), 0, 0);
-		app.settle();
-		AddSalesOrderLineItem line = app.next(AddSalesOrderLineItem.class);
+		AddSalesOrderLineItem line = openLine(items, 0);
 		// the field shows two decimals: 4.004 passes it, but not the save's check against the 4 ordered
 		AppHarness.fill(line, R.id.tv_ship_qty, "4.004");
 		app.click(line, R.id.tv_save);
@@ -928,10 +924,7 @@ public class SalesJobsTest {
 
 	/** Taps the order's first line, types this quantity and taps Save: the line's screen. */
 	AddSalesOrderLineItem editLine(SalesItems items, String qty) {
-		ListView lines = (ListView) items.findViewById(R.id.sales_item_list);
-		lines.performItemClick(lines.getAdapter().getView(0, null, lines), 0, 0);
-		app.settle();
-		AddSalesOrderLineItem line = app.next(AddSalesOrderLineItem.class);
+		AddSalesOrderLineItem line = openLine(items, 0);
 		AppHarness.fill(line, R.id.tv_qty, qty);
 		app.click(line, R.id.tv_save);
 		return line;
@@ -1240,10 +1233,7 @@ public class SalesJobsTest {
 
 	/** Taps the order's first line, Delete, Delete on the device. */
 	void deleteLineOnDevice(SalesItems items) {
-		ListView lines = (ListView) items.findViewById(R.id.sales_item_list);
-		lines.performItemClick(lines.getAdapter().getView(0, null, lines), 0, 0);
-		app.settle();
-		app.click(app.next(AddSalesOrderLineItem.class), R.id.tv_delete);
+		app.click(openLine(items, 0), R.id.tv_delete);
 		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
 	}
 

@@ -59,19 +59,25 @@ public class WebServiceTest {
 		DBAdapter.insertRow("ServerSettings", cv);
 	}
 
-	@Test
-	public void requestIsTheFormWithTheCommandAndHeaderInAesHex() throws Exception {
-		String[] body = new String[1];
+	/** A server on loopback, made the app's, that keeps each request's body and answers "{}"; the caller stops it. */
+	private static HttpServer capture(List<String> bodies) throws Exception {
 		HttpServer capture = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		capture.createContext("/", exchange -> {
-			body[0] = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+			bodies.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
 			exchange.sendResponseHeaders(200, 2);
 			exchange.getResponseBody().write("{}".getBytes(StandardCharsets.UTF_8));
 			exchange.close();
 		});
 		capture.start();
+		useServer("http://127.0.0.1:" + capture.getAddress().getPort() + "/handler.ashx");
+		return capture;
+	}
+
+	@Test
+	public void requestIsTheFormWithTheCommandAndHeaderInAesHex() throws Exception {
+		List<String> bodies = new ArrayList<>();
+		HttpServer capture = capture(bodies);
 		try {
-			useServer("http://127.0.0.1:" + capture.getAddress().getPort() + "/handler.ashx");
 			ContentValues org = new ContentValues();
 			org.put("SettingKey", "OrganizationGUID");
 			org.put("SettingValue", "ORG-1");
@@ -84,8 +90,9 @@ public class WebServiceTest {
 		}
 
 		String prefix = "workingmode=live&reqfmt=json&resfmt=json&reqenc=true&req=";
-		assertTrue(body[0], body[0].startsWith(prefix));
-		String hex = URLDecoder.decode(body[0].substring(prefix.length()), "UTF-8");
+		String body = bodies.get(0);
+		assertTrue(body, body.startsWith(prefix));
+		String hex = URLDecoder.decode(body.substring(prefix.length()), "UTF-8");
 		assertTrue(hex.matches("[0-9a-f]+"));
 		JSONObject collection = new JSONObject(EncryptorHelper.decrypt(hex, "ENCRYPTION_KEY_PLACEHOLDER"))
 				.getJSONObject("CommandCollection");
@@ -141,16 +148,8 @@ public class WebServiceTest {
 	@Test
 	public void uploadsSendTheSignatureImageAsHexAndThePlainZipRequestAsReqencFalse() throws Exception {
 		List<String> bodies = new ArrayList<>();
-		HttpServer capture = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		capture.createContext("/", exchange -> {
-			bodies.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-			exchange.sendResponseHeaders(200, 2);
-			exchange.getResponseBody().write("{}".getBytes(StandardCharsets.UTF_8));
-			exchange.close();
-		});
-		capture.start();
+		HttpServer capture = capture(bodies);
 		try {
-			useServer("http://127.0.0.1:" + capture.getAddress().getPort() + "/handler.ashx");
 			WebService webService = new WebService(context);
 			WebService.syncNewSignature("SG-1", "1", "DOC-1", "", "Signed", "", "1", "", new byte[] {(byte) 0x89, 'P', 'N', 'G'},
 					"Ann", "0", "", "", "", "7", "DEV-1", "2", "", "1", "", "7");
