@@ -708,16 +708,14 @@ public class WebService {
 		String orgguid = DBAdapter.getORGGUID();
 		String buguid = DBAdapter.getBUGUID();
 		JSONArray commonJsonArray = new JSONArray();
-		// Args and paging are created once, outside the loop, and the same instances are put into
-		// every command. Keys set for one target therefore show up in every other command that
-		// carries Args, and the last write to a key wins.
-		JSONObject jsonObjArgs = new JSONObject();
-		JSONObject jsonObjPaging =new JSONObject();
 
 		// downloadDate is not reset per target. If no download type matches, a target keeps the
 		// date worked out for the previous one, which starts as "".
 		for (String target : targets) {
 			JSONObject commonJsonObject = new JSONObject();
+			// Each command has its own Args and paging, so no target's keys reach another's.
+			JSONObject jsonObjArgs = new JSONObject();
+			JSONObject jsonObjPaging =new JSONObject();
 			try {
 				commonJsonObject.put("Target", target);
 				// These targets get a fixed Method whatever methodName is, but the Args branches
@@ -739,8 +737,8 @@ public class WebService {
 				else if(target.equalsIgnoreCase("SignatureSettings"))
 				{
 					commonJsonObject.put("Method", "GetList");
-					// Adds ownerid to the shared Args, but this command only carries Args when
-					// methodName adds it below.
+					// Adds ownerid to Args, but this command only carries Args when methodName
+					// adds it below.
 					jsonObjArgs.put("ownerid", "");
 				}
 				else if (target.equalsIgnoreCase("UnitConversion")){

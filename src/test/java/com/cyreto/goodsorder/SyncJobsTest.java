@@ -259,6 +259,21 @@ public class SyncJobsTest {
 		assertEquals("3", field("SELECT COUNT(*) FROM Address WHERE AddressGUID IN (SELECT Bill_AddressGUID FROM Customer)"));
 	}
 
+	/** More vendors than a page of the paged lists, sent from the device: Sync All brings every one back. */
+	@Test
+	public void syncAllDownloadsEveryVendorNotOnlyAPage() {
+		for (int i = 0; i < 101; i++)
+			insert("Vendor", "VendorGUID", UUID.randomUUID().toString(), "VendorName", "Vendor " + i, "SyncStatus", "0",
+					"ActiveStatus", "1");
+		Sync sync = (Sync) app.openTile(main, "Sync");
+		app.click(sync, R.id.layout_upload_all);
+		assertEquals(101, app.server.records(AppHarness.LOGIN, "Vendor").size());
+		DBAdapter.deleteRow("Vendor", "1 = 1");
+		app.click(app.next(Sync.class), R.id.layout_sync_all);
+		assertEquals("Entities synchronized successfully.", AppHarness.toast());
+		assertEquals("101", field("SELECT COUNT(*) FROM Vendor"));
+	}
+
 	@Test
 	public void syncSettingsAreKeptAndTheNetworkSettingObeyed() {
 		AppHarness.network(ConnectivityManager.TYPE_MOBILE);
