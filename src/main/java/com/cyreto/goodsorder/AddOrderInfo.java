@@ -2460,7 +2460,7 @@ public class AddOrderInfo extends AppCompatActivity implements View.OnClickListe
      * this method is used to show alert msg
      * in case of delete button press for an order that exists only on the device;
      * on click of "Device" it marks the order, its line items and user trans rows inactive
-     * and also the vendor's VendorContactMap rows, then goes back to the orders screen.
+     * and also the order's vendor contact map rows, then goes back to the orders screen.
      * on click of cancel button just dismisses the dialog
      */
 
@@ -2496,9 +2496,8 @@ public class AddOrderInfo extends AppCompatActivity implements View.OnClickListe
                             }
                         }
                         if (vendorGUID != null && !vendorGUID.equalsIgnoreCase("")) {
-                            DBAdapter.updateAllRow("VendorContactMap", cv,
-                                    "VendorGUID" + "= "
-                                            + sqlLiteral(vendorGUID));
+                            DBAdapter.updateAllRow("BusinessOrderVendorContactMap", cv,
+                                    "BusinessOrderGUID = ?", new String[] {businessOrderGUIDFromOrder});
                         }
                         Intent intent = new Intent(AddOrderInfo.this, Orders.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

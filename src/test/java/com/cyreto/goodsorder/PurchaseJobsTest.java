@@ -811,6 +811,27 @@ public class PurchaseJobsTest {
 	}
 
 	@Test
+	public void anOrderDeletedFromTheDeviceOnlyLeavesItsVendorItsContacts() {
+		vendor("Acme Supply");
+		// offline, so the order is not uploaded and is deleted from the device only
+		shadowOf((android.net.ConnectivityManager) main.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		app.menu(app.openTile(main, "Purchase Orders"), R.id.add);
+		app.click(app.next(AddOrderInfo.class), R.id.tv_save_order);
+		app.click(app.next(AddOrderLineItems.class), R.id.tab_info);
+		app.click(app.next(AddOrderInfo.class), R.id.edttxt_vendor);
+		pick(app.next(Vendors.class), "Acme Supply");
+		app.click(app.next(AddOrderInfo.class), R.id.tv_save_order);
+		assertEquals(1, count("BusinessOrderVendorContactMap WHERE ActiveStatus = '1'"));
+		app.click(app.next(AddOrderLineItems.class), R.id.tab_info);
+		app.click(app.next(AddOrderInfo.class), R.id.tv_delete);
+		assertEquals("Delete Order From", AppHarness.dialogText());
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		app.next(Orders.class);
+		assertEquals(0, count("BusinessOrderVendorContactMap WHERE ActiveStatus = '1'"));
+		assertEquals(1, ((ListView) contactsOf("Acme Supply").findViewById(R.id.items_list)).getAdapter().getCount());
+	}
+
+	@Test
 	public void anOrdersStatusLogIsUploadedWithIt() {
 		newOrder();
 		assertEquals("1", first("SELECT SyncStatus FROM OrderStatusLog").getAsString("SyncStatus"));
