@@ -998,7 +998,7 @@ public class AddOrderInfo extends AppCompatActivity implements View.OnClickListe
      * 2) "Partially Fulfilled" keeps status 5, "Cancelled" sets status 6 and closes the order
      * 3) update BusinessOrder
      * 4) insert OrderStatusLog when the status changed
-     * 5) bring BusinessOrderVendorContactMap in line with the vendor's contacts
+     * 5) bring BusinessOrderVendorContactMap in line with the picked contact or the vendor's contacts
      */
 
     private void updateBusinessOrder() {
@@ -1057,9 +1057,11 @@ public class AddOrderInfo extends AppCompatActivity implements View.OnClickListe
         ContentValues vc = new ContentValues();
         vc.put("ActiveStatus", "0");
         if (vendorGUID != null) {
-            if (!vendorGUID.equalsIgnoreCase(vendorGUIDFromBO)) {
-                // When the vendor differs, the order's existing map rows are kept but set to
-                // ActiveStatus 0 before the new vendor's contacts are added.
+            if (!vendorGUID.equalsIgnoreCase(vendorGUIDFromBO)
+                    || (contactGUIDFromManageVContacts != null && !contactGUIDFromManageVContacts.equals(""))) {
+                // When the vendor differs or a contact was picked, the order's existing map rows
+                // are kept but set to ActiveStatus 0 before the picked contact or the new
+                // vendor's contacts are added.
                 DBAdapter.updateAllRow("BusinessOrderVendorContactMap", vc, "BusinessOrderGUID="
                         + sqlLiteral(businessOrderGUIDFromOrder));
                 ArrayList<String> arrayListValuesFromBOVendorContactMap = new ArrayList<>();
@@ -1074,9 +1076,10 @@ public class AddOrderInfo extends AppCompatActivity implements View.OnClickListe
                     }
                 }
             } else {
-                // With the vendor unchanged, the order's map is brought in line with
-                // VendorContactMap. Missing contacts are inserted, then rows whose contact is no
-                // longer listed for the vendor are deleted outright rather than deactivated.
+                // With the vendor unchanged and no contact picked, the order's map is brought in
+                // line with VendorContactMap. Missing contacts are inserted, then rows whose
+                // contact is no longer listed for the vendor are deleted outright rather than
+                // deactivated.
                 ArrayList<String> arrayListContactFromBusinessOrderVendorContactMap = new ArrayList<>();
                 arrayListContactFromBusinessOrderVendorContactMap = getArrayVendorContactFromBusinessOrderVendorContactMap(businessOrderGUIDFromOrder, vendorGUIDFromBO);
                 ArrayList<String> arrayListContactFromVendorContactMap = new ArrayList<>();

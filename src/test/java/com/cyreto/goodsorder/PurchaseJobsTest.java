@@ -811,6 +811,33 @@ public class PurchaseJobsTest {
 	}
 
 	@Test
+	public void theContactPickedForAnOrderKeepingItsVendorIsItsOnlyContact() {
+		vendor("Acme Supply");
+		addContact(contactsOf("Acme Supply"), "Bob", "Stone");
+		app.next(ManageVendorContacts.class);
+		newOrder();
+		app.click(app.next(AddOrderLineItems.class), R.id.tab_info);
+		app.click(app.next(AddOrderInfo.class), R.id.edttxt_vendor);
+		pick(app.next(Vendors.class), "Acme Supply");
+		app.click(app.next(AddOrderInfo.class), R.id.tv_save_order);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		assertEquals(2, count("BusinessOrderVendorContactMap WHERE ActiveStatus = '1'"));
+		// the same vendor, one of its contacts picked
+		app.click(app.next(AddOrderLineItems.class), R.id.tab_info);
+		AddOrderInfo info = app.next(AddOrderInfo.class);
+		app.click(info, R.id.tv_vendor_contact);
+		Intent picker = peek();
+		ManageVendorContacts contacts = app.next(ManageVendorContacts.class);
+		row(contacts, R.id.items_list, 1).performClick();
+		returnResult(info, picker, contacts);
+		app.click(info, R.id.tv_save_order);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		assertEquals(1, count("BusinessOrderVendorContactMap WHERE ActiveStatus = '1'"));
+		assertEquals(shadowOf(contacts).getResultIntent().getStringExtra("ContactGUID"),
+				first("SELECT ContactGUID FROM BusinessOrderVendorContactMap WHERE ActiveStatus = '1'").getAsString("ContactGUID"));
+	}
+
+	@Test
 	public void anOrderDeletedFromTheDeviceOnlyLeavesItsVendorItsContacts() {
 		vendor("Acme Supply");
 		// offline, so the order is not uploaded and is deleted from the device only
