@@ -1120,13 +1120,14 @@ public class PaymentDetails extends AppCompatActivity implements AdapterView.OnC
 
 
                 // The creator ID is shown first. It is then replaced by the first and last name
-                // from the SystemUser cursor's current row when FirstName is not null; LastName is
+                // of the SystemUser row with that ID when FirstName is not null; LastName is
                 // optional.
                 if (arRowDatas.get(position).getmR1C9() != null) {
 
                     holder.received_valueby.setText(arRowDatas.get(position).getmR1C9());
 
-                    Cursor cur1 = DBAdapter.getAllRows("SystemUser", null);
+                    Cursor cur1 = DBAdapter.query("SELECT * FROM SystemUser WHERE SystemUserID = ?",
+                            new String[] {arRowDatas.get(position).getmR1C9()});
 
                     if (cur1 != null) {
                         if (cur1.getCount() > 0) {

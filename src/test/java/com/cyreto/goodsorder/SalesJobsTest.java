@@ -558,6 +558,28 @@ public class SalesJobsTest {
 		assertEquals(0, app.server.records(AppHarness.LOGIN, "Payment").size());
 	}
 
+	@Test
+	public void aPaymentShowsTheNameOfTheUserWhoMadeIt() {
+		AddPayment add = addPaymentToANewQuickSale();
+		((Spinner) add.findViewById(R.id.spinner_payment_type)).setSelection(1);
+		AppHarness.fill(add, R.id.amount_payment, "20");
+		app.click(add, R.id.tv_save);
+		answer("saved");
+		// a colleague of the account, as the users' download writes them, made the payment on another device
+		ContentValues user = new ContentValues();
+		user.put("SystemUserGUID", "U77");
+		user.put("SystemUserID", "77");
+		user.put("FirstName", "Cara");
+		user.put("LastName", "Doe");
+		user.put("ActiveStatus", "1");
+		DBAdapter.insertRow("SystemUser", user);
+		ContentValues payment = new ContentValues();
+		payment.put("CreatedBy", "77");
+		DBAdapter.updateAllRow("Payment", payment, "ActiveStatus = '1'");
+		PaymentDetails payments = app.next(PaymentDetails.class);
+		assertEquals("Cara Doe", ((TextView) row(payments, R.id.payment_details_list, 0).findViewById(R.id.received_valueby)).getText().toString());
+	}
+
 	/** A quick sale to the customer: the product and the customer go up with it. */
 	QuickSaleActivity quickSaleTo(String sku) {
 		QuickSaleActivity sale = (QuickSaleActivity) app.openTile(main, "Quick Sales");
