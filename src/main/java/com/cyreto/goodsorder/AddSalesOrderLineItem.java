@@ -2226,10 +2226,10 @@ public class AddSalesOrderLineItem extends AppCompatActivity implements View.OnC
 								.priceDecimalFormator(cm
 										.withoutDecimalFormator(unit_pPrice)));
 
-						// oldQty keeps the line item's stored QuantitySold, while the field below
-						// shows the quantity from the user-trans record.
+						// oldQty keeps the line item's stored QuantityShipped, what it took from
+						// stock, while the field below shows the quantity from the user-trans record.
 						oldQty = curItem.getString(curItem
-								.getColumnIndex("QuantitySold"));
+								.getColumnIndex("QuantityShipped"));
 						tv_qty.setText(new CommonMethods(
 								AddSalesOrderLineItem.this)
 								.quantityDecimalFormator(cm

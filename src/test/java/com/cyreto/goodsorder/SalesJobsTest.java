@@ -1051,6 +1051,23 @@ public class SalesJobsTest {
 	}
 
 	@Test
+	public void backOrderedLineOnAPickedEntryKeepsWhatItShipsWhenEdited() {
+		app.server.setting(AppHarness.LOGIN, "SaleOption", "InventoryItems");
+		app.click(app.openTile(main, "Sync"), R.id.layout_sync_all);
+		backOrders();
+		// one entry of 6 lanterns; order 1 asks for 10: the 6 are shipped, 4 back-ordered
+		app.productWithStock(main, "Tin Lantern", "TL", "6");
+		SalesItems items = addLine(newOrder(), "10");
+		assertEquals("10/6/4", value("SELECT QuantitySold||'/'||QuantityShipped||'/'||QuantityBackOrdered FROM SalesOrderLineItems"));
+		// edited with no network, so the device's own figures stay
+		org.robolectric.Shadows.shadowOf((android.net.ConnectivityManager) main.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		editLine(items, "10");
+		// the line still holds the 6 it ships
+		assertEquals("6/6", value("SELECT QuantityOnHand||'/'||QuantitySold FROM InventoryItems"));
+	}
+
+	@Test
 	public void lineSpreadOverEntriesTakesOnlyWhatEachHasFree() {
 		// each product is made after the last, so that it is listed first
 		app.productWithStock(main, "Iron Nail", "IN", "3");
