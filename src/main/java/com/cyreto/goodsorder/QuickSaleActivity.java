@@ -1051,22 +1051,23 @@ public class QuickSaleActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * Gives qty back to the entries the line took it from, the last-used entry first, and drops
-     * the line's map rows.
+     * Gives qty back to the entries the line took it from, the last-used entry first, each at most
+     * the sold figure its map row holds (what the entry had sold once the line took from it), and
+     * drops the line's map rows.
      */
     private void releaseStock(String salesLineItemGUID, String inventoryItemGuid, String qty) {
         if (inventoryItemGuid != null) {
             String oldSold = DBAdapter.getDBSingleField("InventoryItems", "InventoryItemGUID = " + sqlLiteral(inventoryItemGuid), "QuantitySold");
             updateQuantitySold(inventoryItemGuid, commonMethods.subDecimal(oldSold, qty));
         } else {
-            Cursor cur = DBAdapter.query("SELECT M.InventoryItemGUID, I.QuantitySold FROM SalesOrderLineItemInvItemMap M"
+            Cursor cur = DBAdapter.query("SELECT M.InventoryItemGUID, I.QuantitySold, min(M.QuantitySold, I.QuantitySold) FROM SalesOrderLineItemInvItemMap M"
                     + " JOIN InventoryItems I ON I.InventoryItemGUID = M.InventoryItemGUID"
                     + " WHERE M.SalesOrderLineItemGUID = ? ORDER BY M.rowid DESC", new String[]{salesLineItemGUID});
             String remaining = qty;
             if (cur != null && cur.getCount() > 0) {
                 do {
                     String sold = cur.getString(1);
-                    String give = commonMethods.decimalConvertor(sold).compareTo(commonMethods.decimalConvertor(remaining)) < 0 ? sold : remaining;
+                    String give = commonMethods.decimalConvertor(cur.getString(2)).compareTo(commonMethods.decimalConvertor(remaining)) < 0 ? cur.getString(2) : remaining;
                     updateQuantitySold(cur.getString(0), commonMethods.subDecimal(sold, give));
                     remaining = commonMethods.subDecimal(remaining, give);
                 } while (commonMethods.decimalConvertor(remaining).signum() > 0 && cur.moveToNext());

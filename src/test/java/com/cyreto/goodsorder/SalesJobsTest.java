@@ -1105,6 +1105,41 @@ public class SalesJobsTest {
 	}
 
 	@Test
+	public void quickSaleLineChangedGivesBackOnlyWhatItTookFromEachEntry() {
+		// cups in entries of 2 and 5; quick sale 1 takes the first's 2 and 2 of the second, order 2 takes 2 more of the second
+		app.productWithStock(main, "Clay Cup", "CC", "2");
+		app.stock(main, "5");
+		QuickSaleActivity sale = (QuickSaleActivity) app.openTile(main, "Quick Sales");
+		((android.support.v7.widget.SearchView) sale.findViewById(R.id.searchview_qs)).setQuery("CC", true);
+		app.settle();
+		quickSaleQuantity(sale, "4");
+		app.click(sale, R.id.tv_save_quicksale_qs);
+		answer("saved");
+		addLine(newOrder(), "2");
+		// the quick sale reopened from the Sales list, its line lowered to 1
+		Sales sales = (Sales) app.openTile(main, "Sales");
+		AppHarness.fill(sales, R.id.search_text, "1");
+		app.click(sales, R.id.image_search);
+		((ListView) sales.findViewById(R.id.ordered_items)).performItemClick(null, 0, 0);
+		app.settle();
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		sale = app.next(QuickSaleActivity.class);
+		quickSaleQuantity(sale, "1");
+		app.click(sale, R.id.tv_save_quicksale_qs);
+		answer("saved");
+		// order 2's 2 stay on the second entry
+		assertEquals("2/1 5/2", entries());
+	}
+
+	/** Types this quantity on the quick sale's first line. */
+	static void quickSaleQuantity(QuickSaleActivity sale, String qty) {
+		android.support.v7.widget.RecyclerView lines = (android.support.v7.widget.RecyclerView) sale.findViewById(R.id.recycleview_quick_sale_qs);
+		lines.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		lines.layout(0, 0, 800, 800);
+		type(lines.findViewHolderForAdapterPosition(0).itemView, R.id.et_qty_lineitem, qty);
+	}
+
+	@Test
 	public void salesPersonStaysWhenTheReopenedOrderIsSaved() {
 		app.click(newOrder(), R.id.tab_info);
 		app.click(salesPerson(app.next(SalesInfo.class)), R.id.btn_save_sale);
