@@ -2101,11 +2101,11 @@ public class AddSalesOrderLineItem extends AppCompatActivity implements View.OnC
                              			else
                              			{
                              				try {
-                     							availableBeforeSaleForAvailableStock = cm.addDecimal(curinvItem
+                     							availableBeforeSaleForAvailableStock = cm.addDecimal(availableBeforeSaleForAvailableStock, cm.addDecimal(curinvItem
 	                             									.getString(curinvItem
 	                             											.getColumnIndex("QuantityOnHand")),curinvItem
 	                         											.getString(curinvItem
-	                         													.getColumnIndex("QuantitySold")));
+	                         													.getColumnIndex("QuantitySold"))));
                          						
                                                     } catch (Exception ex) {
                      									ex.printStackTrace();

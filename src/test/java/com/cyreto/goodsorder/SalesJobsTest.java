@@ -1105,6 +1105,29 @@ public class SalesJobsTest {
 	}
 
 	@Test
+	public void editedLineCountsTheStockOfAnEntryWithNothingSold() {
+		String back = app.server.addLocation(AppHarness.LOGIN, "Back Store");
+		app.click(app.openTile(main, "Settings"), R.id.layout_download);
+		app.productWithStock(main, "Stone Bowl", "SB", "6");
+		app.click(app.openTile(main, "Inventory"), R.id.layout_transfer);
+		StockTransfer transfer = app.next(StockTransfer.class);
+		app.clickDialog(AlertDialog.BUTTON_NEGATIVE);
+		String page = org.robolectric.Shadows.shadowOf((android.webkit.WebView) transfer.findViewById(R.id.stovktransfer_webview)).getLastLoadedUrl();
+		// 2 bowls moved to the back store on the server page make an entry there with nothing sold
+		get(page + "?do=transfer&product=" + value("SELECT ProductGUID FROM Product") + "&from=" + location + "&to=" + back + "&qty=2");
+		// at the back store, now the default location, an entry of 4, of which order 1 takes 1
+		setting("DefaultLocationGUID", back);
+		app.stock(main, "4");
+		addLine(newOrder(), "1");
+		app.click(app.openTile(main, "Sync"), R.id.layout_sync_all);
+		// the moved entry, raised to 3 on the server, comes down after the entry of 4
+		get(page + "?do=adjust&item=" + value("SELECT InventoryItemGUID FROM InventoryItems WHERE QuantitySold IS NULL") + "&type=1&qty=1");
+		app.click(app.openTile(main, "Sync"), R.id.layout_sync_all);
+		// 3 free of the entry of 4, the moved 3 and the 1 the line holds
+		assertEquals("7.00", ((TextView) openLine(items("1"), 0).findViewById(R.id.tv_qty_avl)).getText().toString());
+	}
+
+	@Test
 	public void quickSaleLineChangedGivesBackOnlyWhatItTookFromEachEntry() {
 		// cups in entries of 2 and 5; quick sale 1 takes the first's 2 and 2 of the second, order 2 takes 2 more of the second
 		app.productWithStock(main, "Clay Cup", "CC", "2");
