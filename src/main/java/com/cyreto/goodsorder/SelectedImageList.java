@@ -454,6 +454,7 @@ public class SelectedImageList extends BaseActivity implements View.OnClickListe
         if (requestCode == REQUEST_PERMISSION_SETTING) {
             if (ActivityCompat.checkSelfPermission(this, permissionsRequired[0]) == PackageManager.PERMISSION_GRANTED) {
                 //Got Permission
+                sentToSettings = false;
                 selectImage();
             }
         } else {
@@ -1137,6 +1138,7 @@ public class SelectedImageList extends BaseActivity implements View.OnClickListe
         if (sentToSettings) {
             if (ActivityCompat.checkSelfPermission(this, permissionsRequired[0]) == PackageManager.PERMISSION_GRANTED) {
                 //Got Permission
+                sentToSettings = false;
                 selectImage();
             }
         }

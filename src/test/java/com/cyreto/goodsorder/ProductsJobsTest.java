@@ -13,6 +13,7 @@ import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -23,6 +24,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,7 +64,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** The products area's jobs from the dashboard: products, categories, images, scans, labels. */
@@ -538,6 +542,41 @@ public class ProductsJobsTest {
 	}
 
 	@Test
+	public void imageChooserOpensOnceAfterTheSettingsPageGrantsTheCamera() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		AddProduct add = addProductScreen();
+		fillProduct(add, "Green tea", "TEA-1");
+		app.click(add, R.id.tv_add_image);
+		ActivityController<SelectedImageList> screen = Robolectric.buildActivity(SelectedImageList.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+		SelectedImageList images = screen.get();
+		app.settle();
+		// the first tap asks for the permissions, which the user refuses; the second offers the settings page
+		app.click(images, R.id.layout_add_img);
+		ShadowActivity.PermissionsRequest asked = shadowOf(images).getLastRequestedPermission();
+		images.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+				new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+		app.click(images, R.id.layout_add_img);
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		Intent settings = shadowOf(images).getNextStartedActivityForResult().intent;
+		assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+		screen.pause().stop();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		screen.restart();
+		shadowOf(images).receiveResult(settings, Activity.RESULT_CANCELED, null);
+		screen.resume();
+		app.settle();
+		assertEquals(1, choosers());
+		shadowOf((AlertDialog) AppHarness.dialog()).clickOnItem(2); // Cancel
+		// a later return to the screen, as from the camera or an image, opens no chooser
+		screen.pause().stop().restart().resume();
+		app.settle();
+		assertEquals(1, choosers());
+	}
+
+	@Test
 	public void productImageRemovedIsRemovedOnTheServer() throws Exception {
 		Gallery.photo("red.jpg", Color.RED);
 		Gallery.photo("green.jpg", Color.GREEN);
@@ -791,6 +830,15 @@ public class ProductsJobsTest {
 		for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++)
 			names.add(new File(((RowData) rows.getAdapter().getItem(i)).getmR1C1()).getName());
 		return names;
+	}
+
+	/** How many times the image list's chooser has been shown. */
+	private static int choosers() {
+		int shown = 0;
+		for (android.app.Dialog dialog : ShadowDialog.getShownDialogs())
+			if (dialog instanceof AlertDialog && "Do you want to add image?".equals(String.valueOf(shadowOf((AlertDialog) dialog).getTitle())))
+				shown++;
+		return shown;
 	}
 
 	/** The product's active stored images as name:IsDefault, in the order stored. */
