@@ -301,6 +301,9 @@ public class Customer extends BaseActivity implements View.OnClickListener {
 			intent.putExtra("text", "Customer Sorting");
 			if (getIntent().hasExtra("_selSalesGuid")) {
 				intent.putExtra("_selSalesGuid", getIntent().getStringExtra("_selSalesGuid"));
+			} else if (getIntent().hasExtra("quicksale")) {
+				intent.putExtra("quicksale", "quicksale");
+				intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
 			}
 			startActivity(intent);
 			finish();

@@ -802,6 +802,9 @@ public class Sorting extends AppCompatActivity implements View.OnClickListener {
             if (getIntent().hasExtra("_selSalesGuid")) {
                 intent.putExtra("_selSalesGuid", getIntent().getStringExtra("_selSalesGuid"));
                 intent.putExtra("sales_customer", "true");
+            } else if (getIntent().hasExtra("quicksale")) {
+                intent.putExtra("quicksale", "quicksale");
+                intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
             }
             intent.putExtra("sortParam", sortParam);
             intent.putExtra("orderParam", productParam);
@@ -944,6 +947,9 @@ public class Sorting extends AppCompatActivity implements View.OnClickListener {
             if (getIntent().hasExtra("_selSalesGuid")) {
                 intent.putExtra("_selSalesGuid", getIntent().getStringExtra("_selSalesGuid"));
                 intent.putExtra("sales_customer", "true");
+            } else if (getIntent().hasExtra("quicksale")) {
+                intent.putExtra("quicksale", "quicksale");
+                intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
             }
             intent.putExtra("Customer_sort", "Customer_sort");
         } else if (getIntent().hasExtra("stockAdjustmentDevice")) {

@@ -310,6 +310,27 @@ public class SalesJobsTest {
 		assertEquals("C1", order("CustomerGUID"));
 	}
 
+	@Test
+	public void customersSortedWhilePickingForAQuickSaleStillPickForIt() {
+		customer();
+		QuickSaleActivity sale = (QuickSaleActivity) app.openTile(main, "Quick Sales");
+		app.click(sale, R.id.et_customer_qs);
+		int request = org.robolectric.Shadows.shadowOf(sale).getNextStartedActivityForResult().requestCode;
+		app.click(app.next(Customer.class), R.id.tv_sorting);
+		Sorting sorting = app.next(Sorting.class);
+		menu(sorting, R.id.action_sorting);
+		Customer customers = app.next(Customer.class);
+		row(customers, R.id.items_list, 0).performClick();
+		app.settle();
+		// each screen hands the sale's request on, and Android gives the sale the pick under it
+		sale.onActivityResult(request, org.robolectric.Shadows.shadowOf(customers).getResultCode(),
+				org.robolectric.Shadows.shadowOf(customers).getResultIntent());
+		app.settle();
+		assertEquals("Ann Buyer", ((TextView) sale.findViewById(R.id.et_customer_qs)).getText().toString());
+		assertTrue((sorting.getIntent().getFlags() & android.content.Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
+		assertTrue((customers.getIntent().getFlags() & android.content.Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
+	}
+
 	/** The order's Info tab, status Cancelled, Save, OK. */
 	void cancel(SalesItems items) {
 		app.click(items, R.id.tab_info);
