@@ -5037,7 +5037,7 @@ public class InventoryOnHandList  extends BaseActivity implements View.OnClickLi
 										InventoryOnHandList.this,
 										AddSalesOrderLineItem.class);
 								NewintentObj.putExtra("_selInvItmGUID",
-										selectedInventoryGUID);
+										selectedInventoryItemGUID);
 								NewintentObj.putExtra("_selSalesGuid",
 										_selSalesGuid);
 								startActivity(NewintentObj);

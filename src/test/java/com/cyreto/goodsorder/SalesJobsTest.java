@@ -814,6 +814,28 @@ public class SalesJobsTest {
 	}
 
 	@Test
+	public void entriesOrderFilteredAfterTheOptionTurnedToStockOnHandPicksAStockEntry() {
+		// an order made under "Available Stock Entries"; the account then turned back to stock on hand
+		app.server.setting(AppHarness.LOGIN, "SaleOption", "InventoryItems");
+		app.click(app.openTile(main, "Sync"), R.id.layout_sync_all);
+		newOrder();
+		app.server.setting(AppHarness.LOGIN, "SaleOption", "InventoryOnHand");
+		app.click(app.openTile(main, "Sync"), R.id.layout_sync_all);
+		stock();
+		app.click(items("1"), R.id.linear_addorder);
+		app.click(app.next(InventoryOnHandList.class), R.id.tv_filter);
+		app.click(app.next(InventoryFilter.class), R.id.layout_all);
+		InventoryOnHandList list = app.next(InventoryOnHandList.class);
+		// the product, then its first entry
+		row(list, R.id.inventory_list, 0).performClick();
+		app.settle();
+		row(list, R.id.inventory_list, 0).performClick();
+		app.settle();
+		// FIFO: the older entry
+		assertEquals("I1", app.next(AddSalesOrderLineItem.class).getIntent().getStringExtra("_selInvItmGUID"));
+	}
+
+	@Test
 	public void quickSaleKeepsToTheStock() {
 		stock();
 		QuickSaleActivity sale = (QuickSaleActivity) app.openTile(main, "Quick Sales");
