@@ -814,6 +814,21 @@ public class SalesJobsTest {
 	}
 
 	@Test
+	public void dateFilteredStockOfASaleKeepsToItsLocation() {
+		stock();
+		// 10 more widgets, at another location
+		item("I3", "10", "2021-06-01 00:00:00");
+		DBAdapter.executeQuery("UPDATE InventoryItems SET InventoryGUID = 'BACK' WHERE InventoryItemGUID = 'I3'");
+		// a date range kept in the display settings of the sale's stock list
+		for (String[] date : new String[][] {{"StartDate", "2020-01-01"}, {"EndDate", "2021-12-31"}})
+			new ReadWriteXml().writeNewNodes("/DisplaySettings/Pages/Page[@PageID='10110']/Filter", "ControlType", "DatePicker",
+					"ControlID", date[0], "ControlValue", date[1]);
+		app.click(newOrder(), R.id.linear_addorder);
+		View widget = row(app.next(InventoryOnHandList.class), R.id.inventory_list, 0);
+		assertEquals("Q H: 7.00", ((TextView) widget.findViewById(R.id.tv_qty_on_hand)).getText().toString().trim());
+	}
+
+	@Test
 	public void entriesOrderFilteredAfterTheOptionTurnedToStockOnHandPicksAStockEntry() {
 		// an order made under "Available Stock Entries"; the account then turned back to stock on hand
 		app.server.setting(AppHarness.LOGIN, "SaleOption", "InventoryItems");
