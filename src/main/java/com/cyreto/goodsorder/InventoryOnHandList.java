@@ -2890,7 +2890,7 @@ public class InventoryOnHandList  extends BaseActivity implements View.OnClickLi
                             "C.Name ='"+escapedCategory+"' " +
                             "AND Iv.ActiveStatus='1' " +
                             "AND (P.Name Like '%" + escapedQueryString + "%' OR P.ProductNumber Like '%" + escapedQueryString + "%')  " +
-                            "Order By P."+sortingParam + sortedBy;
+                            "Group By Iv.InventoryItemGUID Order By P."+sortingParam + sortedBy;
 
                 } else {
 
@@ -2922,7 +2922,7 @@ public class InventoryOnHandList  extends BaseActivity implements View.OnClickLi
                             "AND C.CategoryGUID=P.DefaultCategoryGUID AND " +
                             "C.Name ='"+escapedCategory+"' " +
                             "AND Iv.ActiveStatus='1' " +
-                            "Order By P."+sortingParam + sortedBy;
+                            "Group By Iv.InventoryItemGUID Order By P."+sortingParam + sortedBy;
                 }
 
             }else if (getIntent().hasExtra("zero") || (controlId != null && controlId.equalsIgnoreCase("ZeroStockItems"))) {
@@ -2955,7 +2955,7 @@ public class InventoryOnHandList  extends BaseActivity implements View.OnClickLi
                             " AND Iv.QuantityOnHand= 0 " +
                             "AND Iv.ActiveStatus='1' " +
                             "AND (P.Name Like '%" + escapedQueryString + "%' OR P.ProductNumber Like '%" + escapedQueryString + "%') " +
-                            "Order By P."+sortingParam + sortedBy;
+                            "Group By Iv.InventoryItemGUID Order By P."+sortingParam + sortedBy;
                 }else{
 
                     query = "Select P.ProductGUID As ProductGUID, P.Name AS ProductName," +
@@ -2982,7 +2982,7 @@ public class InventoryOnHandList  extends BaseActivity implements View.OnClickLi
                             " where P.ProductGUID='" + selectedProductGUID + "' " +
                             "AND Iv.QuantityOnHand= 0 " +
                             "AND Iv.ActiveStatus='1'  " +
-                            "Order By P."+sortingParam + sortedBy;
+                            "Group By Iv.InventoryItemGUID Order By P."+sortingParam + sortedBy;
                 }
 
 
@@ -3013,7 +3013,7 @@ public class InventoryOnHandList  extends BaseActivity implements View.OnClickLi
                             " where P.ProductGUID='" + selectedProductGUID + "' " +
                             "AND P.ProductGUID=Iv.ProductGUID AND Iv.QuantityOnHand>'0' AND Iv.ActiveStatus='1'" +
                             "AND (P.Name Like '%" + escapedQueryString + "%' OR P.ProductNumber Like '%" + escapedQueryString + "%')  " +
-                            "Order By P."+sortingParam + sortedBy;
+                            "Group By Iv.InventoryItemGUID Order By P."+sortingParam + sortedBy;
 
                 }else{
 
@@ -3035,7 +3035,7 @@ public class InventoryOnHandList  extends BaseActivity implements View.OnClickLi
                             "Join InventoryItems Iv " +
                             " where P.ProductGUID='" + selectedProductGUID + "' " +
                             "AND P.ProductGUID=Iv.ProductGUID AND Iv.QuantityOnHand>'0' AND Iv.ActiveStatus='1'  " +
-                            "Order By P."+sortingParam + sortedBy;
+                            "Group By Iv.InventoryItemGUID Order By P."+sortingParam + sortedBy;
 
                 }
 
@@ -3184,7 +3184,7 @@ public class InventoryOnHandList  extends BaseActivity implements View.OnClickLi
                             "AND Iv.ActiveStatus='1' " +
                             "AND (P.Name Like '%" + escapedQueryString + "%' OR P.ProductNumber Like '%" +
                             escapedQueryString + "%')  " +
-                            "Order By P."+sortingParam + sortedBy ;
+                            "Group By Iv.InventoryItemGUID Order By P."+sortingParam + sortedBy ;
 
                 }else{
 
@@ -3220,7 +3220,7 @@ public class InventoryOnHandList  extends BaseActivity implements View.OnClickLi
                             "AND P.ProductGUID=Iv.ProductGUID  AND Iv.ActiveStatus='1' AND " +
                             "I.InventoryGUID=Iv.InventoryGUID AND I.InventoryGUID ='"+location+"' " +
                             "AND Iv.ActiveStatus='1'  " +
-                            "Order By P."+sortingParam + sortedBy;
+                            "Group By Iv.InventoryItemGUID Order By P."+sortingParam + sortedBy;
 
                 }
 
@@ -3294,7 +3294,7 @@ public class InventoryOnHandList  extends BaseActivity implements View.OnClickLi
                             "strftime('%Y-%m-%d %H:%M:%f', '" +
                             end + " 23:59:59.999')) " +
                             "AND (P.Name Like '%" + escapedQueryString + "%' OR P.ProductNumber Like '%" +
-                            escapedQueryString + "%')  Order By P."+sortingParam + sortedBy ;
+                            escapedQueryString + "%')  Group By Iv.InventoryItemGUID Order By P."+sortingParam + sortedBy ;
 
                 } else {
 
@@ -3328,7 +3328,7 @@ public class InventoryOnHandList  extends BaseActivity implements View.OnClickLi
                             start + " 00:00:00') AND Iv.CreatedOn <= " +
                             "strftime('%Y-%m-%d %H:%M:%f', '" +
                             end + " 23:59:59.999')) " +
-                            "Order By P."+sortingParam + sortedBy;
+                            "Group By Iv.InventoryItemGUID Order By P."+sortingParam + sortedBy;
 
                 }
             }
@@ -3498,9 +3498,7 @@ public class InventoryOnHandList  extends BaseActivity implements View.OnClickLi
                             // variant adds PrimaryImageGUID and unit prices and has no ProductGUID
                             // column.
                             query = "Select " + "P.Name AS ProductName,P.ProductNumber AS Number," + "P.PrimaryImageGUID AS PrimaryImageGUID," + "P.DefaultCategoryGUID AS CategoryGUID," + "P.MinQtyForLowStock AS MinQtyForLowStock," + "Iv.UnitGUID AS UnitGUID," + "Iv.InventoryItemGUID AS InventoryItemGUID," + "(Iv.QuantityOnHand) AS QtyOnHand," + "(Iv.QuantityFulfilled) AS QtyFulfilled," + "(Iv.QuantitySold) AS QtySold," + "(Iv.QuantitySoldShipped) AS QtySoldShipped ," + "Iv.UnitPurchasePrice AS UnitPurchasePrice," + "Iv.UnitSalePrice AS UnitSalePrice " + "From Product P Join InventoryItems Iv  where Iv.InventoryGUID" + "='" + selectedInventoryGUID + "'" + " AND P.ProductGUID" + "=Iv.ProductGUID " + " AND Iv.ActiveStatus" + "='" + 1 + "'" + " AND P.CanSale" + " = '" + 1 + "'" + "  " + "AND (P.Name Like '%" + queryString + "%' OR P.ProductNumber Like '%" + queryString + "%') Group By Iv.ProductGUID Order By P." + sortingParam + sortedBy;
-                            // There is no Group By here, so this count returns a single row with
-                            // the total number of matching item rows.
-                            queryNoOfrecords = "Select " + "Count(*) as noOfRecords From Product P Join InventoryItems Iv  where Iv.InventoryGUID" + "='" + selectedInventoryGUID + "'" + " AND P.ProductGUID" + "=Iv.ProductGUID " + " AND Iv.ActiveStatus" + "='" + 1 + "'" + " AND (P.Name Like '%" + queryString + "%' OR P.ProductNumber Like '%" + queryString + "%') Order By P." + "Name" + " ASC";
+                            queryNoOfrecords = "Select " + "Count(*) as noOfRecords From Product P Join InventoryItems Iv  where Iv.InventoryGUID" + "='" + selectedInventoryGUID + "'" + " AND P.ProductGUID" + "=Iv.ProductGUID " + " AND Iv.ActiveStatus" + "='" + 1 + "'" + " AND (P.Name Like '%" + queryString + "%' OR P.ProductNumber Like '%" + queryString + "%') Group By Iv.ProductGUID Order By P." + "Name" + " ASC";
                         } else {
                             query = "Select " + "P.Name AS ProductName,P.ProductNumber AS Number," + "P.PrimaryImageGUID AS PrimaryImageGUID," + "P.DefaultCategoryGUID AS CategoryGUID," + "P.MinQtyForLowStock AS MinQtyForLowStock," + "Iv.UnitGUID AS UnitGUID," + "Iv.InventoryItemGUID AS InventoryItemGUID," + "(Iv.QuantityOnHand) AS QtyOnHand," + "(Iv.QuantityFulfilled) AS QtyFulfilled," + "(Iv.QuantitySold) AS QtySold," + "(Iv.QuantitySoldShipped) AS QtySoldShipped ," + "Iv.UnitPurchasePrice AS UnitPurchasePrice," + "Iv.UnitSalePrice AS UnitSalePrice " + "From Product P Join InventoryItems Iv  where Iv.InventoryGUID" + "='" + selectedInventoryGUID + "'" + " AND P.ProductGUID" + "=Iv.ProductGUID " + " AND Iv.ActiveStatus" + "='" + 1 + "'" + " AND P.CanSale" + " = '" + 1 + "'" + "  " + "Group By Iv.ProductGUID Order By P." + sortingParam + sortedBy;
                             queryNoOfrecords = "Select " + "Count(*) as noOfRecords " + "From Product P " + "Join InventoryItems Iv  where Iv.InventoryGUID" + "='" + selectedInventoryGUID + "'" + " AND P.ProductGUID" + "=Iv.ProductGUID " + " AND Iv.ActiveStatus" + "='" + 1 + "'" + " " + "Group By Iv.ProductGUID Order By P." + "Name" + " ASC";
@@ -3545,9 +3543,7 @@ public class InventoryOnHandList  extends BaseActivity implements View.OnClickLi
                 // With a search, the category must be the product's default category, not just any
                 // mapped one.
                 query = "Select " + "P.ProductGUID As ProductGUID, " + "P.Name AS ProductName,P.ProductNumber AS Number," + "P.MinQtyForLowStock AS MinQtyForLowStock," + "P.DefaultCategoryGUID AS CategoryGUID," + "Iv.UnitGUID AS UnitGUID,Iv.InventoryItemGUID AS InventoryItemGUID," + "SUM(Iv.QuantityOnHand) AS QtyOnHand," + "SUM(Iv.QuantityFulfilled) AS QtyFulfilled," + "SUM(Iv.QuantitySold) AS QtySold," + "SUM(Iv.QuantitySoldShipped) AS QtySoldShipped " + "From Product P " + "Join Category C Join InventoryItems Iv  where Iv.InventoryGUID" + "='" + selectedInventoryGUID + "'" + " AND P.ProductGUID" + "=Iv.ProductGUID " + " AND C.CategoryGUID" + "=P.DefaultCategoryGUID " + "AND C.Name" + " ='" + category + "'" + " AND Iv.ActiveStatus" + "='" + 1 + "'" + " AND P.CanSale" + " = '" + 1 + "'" + " " + " " + "AND (P.Name Like '%" + queryString + "%' OR P.ProductNumber Like '%" + queryString + "%') Group By Iv.ProductGUID Order By P." + sortingParam + sortedBy;
-                // There is no Group By here, so this count returns a single row with the total
-                // number of matching item rows across all products.
-                queryNoOfrecords = "Select " + "Count(*) as noOfRecords " + "From Product P " + "Join Category C Join InventoryItems Iv  where Iv.InventoryGUID" + "='" + selectedInventoryGUID + "'" + " AND P.ProductGUID" + "=Iv.ProductGUID " + " AND C.CategoryGUID" + "=P.DefaultCategoryGUID " + "AND C.Name" + " ='" + category + "'" + " AND Iv.ActiveStatus" + "='" + 1 + "'" + (" AND (P.Name Like '%" + queryString + "%' OR P.ProductNumber Like '%" + queryString + "%') Order By P.") + "Name" + " ASC";
+                queryNoOfrecords = "Select " + "Count(*) as noOfRecords " + "From Product P " + "Join Category C Join InventoryItems Iv  where Iv.InventoryGUID" + "='" + selectedInventoryGUID + "'" + " AND P.ProductGUID" + "=Iv.ProductGUID " + " AND C.CategoryGUID" + "=P.DefaultCategoryGUID " + "AND C.Name" + " ='" + category + "'" + " AND Iv.ActiveStatus" + "='" + 1 + "'" + (" AND (P.Name Like '%" + queryString + "%' OR P.ProductNumber Like '%" + queryString + "%') Group By Iv.ProductGUID Order By P.") + "Name" + " ASC";
 
             } else {
                 // The C.Name test in WHERE drops rows where the left join found no category.
@@ -3749,7 +3745,7 @@ public class InventoryOnHandList  extends BaseActivity implements View.OnClickLi
 							+"From Product P Join InventoryItems Iv  where Iv.InventoryGUID='"+selectedInventoryGUID+"' AND P.ProductGUID=Iv.ProductGUID AND Iv.ActiveStatus='1' AND P.CanSale = '1' AND (P.Name Like '%"+queryString+"%' OR P.ProductNumber Like '%"+queryString+"%') Group By Iv.InventoryItemGUID Order By P."+sortingParam+sortedBy;
 							queryNoOfrecords="Select Count(*) as noOfRecords "
 									+"From Product P Join InventoryItems Iv  where Iv.InventoryGUID='"+selectedInventoryGUID+"' AND P.ProductGUID=Iv.ProductGUID AND Iv.ActiveStatus='1' "
-									+"AND (P.Name Like '%"+queryString+"%' OR P.ProductNumber Like '%"+queryString+"%') Order By P."+sortingParam+sortedBy;
+									+"AND (P.Name Like '%"+queryString+"%' OR P.ProductNumber Like '%"+queryString+"%') Group By Iv.InventoryItemGUID Order By P."+sortingParam+sortedBy;
 								}
 										else {
 											

@@ -320,6 +320,22 @@ public class InventoryJobsTest {
 		assertEquals("Nut", names((ListView) app.next(InventoryOnHandList.class).findViewById(R.id.inventory_list)));
 	}
 
+	/** Bolt's two stock entries, filtered to those in stock: the count is of the entries listed. */
+	@Test
+	public void filteredStockEntriesCountTheEntriesListed() {
+		product("Bolt", "B-1", "");
+		addStock(0, "5");
+		addStock(0, "3");
+		app.click(app.openTile(main, "Inventory"), R.id.layout_inventory_listing);
+		InventoryOnHandList entries = app.next(InventoryOnHandList.class);
+		clickRow((ListView) entries.findViewById(R.id.inventory_list), 0);
+		app.click(entries, R.id.tv_filter);
+		app.click(app.next(InventoryFilter.class), R.id.layout_non_zero);
+		entries = app.next(InventoryOnHandList.class);
+		assertEquals(2, ((ListView) entries.findViewById(R.id.inventory_list)).getAdapter().getCount());
+		assertEquals("1 to 2 out of 2", text(entries.getWindow().getDecorView(), R.id.display_page_count));
+	}
+
 	/** The stock list picks the oldest entry (FIFO); a later entry is made until its random GUID sorts before the first's. */
 	@Test
 	public void availableStockPickedForASalesLineOldestFirst() throws Exception {
