@@ -702,8 +702,10 @@ public class InventoryOnHandList  extends BaseActivity implements View.OnClickLi
 
 			// Clearing the list before reloading keeps rows from the previous query out of the new
 			// results.
-			adapterOfInvnetoryList.clear();
-			adapterOfInvnetoryList.notifyDataSetChanged();
+			if (adapterOfInvnetoryList != null) {
+				adapterOfInvnetoryList.clear();
+				adapterOfInvnetoryList.notifyDataSetChanged();
+			}
 			// Selecting all the text lets the next typed query replace the old one.
 			search_text.selectAll();
 			// A new search always restarts from the first page.
