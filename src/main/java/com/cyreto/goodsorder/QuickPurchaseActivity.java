@@ -2777,11 +2777,10 @@ public class QuickPurchaseActivity extends AppCompatActivity implements View.OnC
                         cv, "BusinessOrderLineItemUserTransGUID" + "= " + "'" + arrayListLineItemTransGUID.get(i) + "'");
             }
         }
-        // The vendor contact map is only touched when a vendor GUID is set, and it is matched by
-        // vendor rather than by order.
+        // The order's vendor contact map is only touched when a vendor GUID is set.
         if (vendorguid != null && !vendorguid.equalsIgnoreCase("")) {
-            DBAdapter.updateAllRow("VendorContactMap",
-                    cv, "VendorGUID" + "= " + "'" + vendorguid + "'");
+            DBAdapter.updateAllRow("BusinessOrderVendorContactMap",
+                    cv, "BusinessOrderGUID = ?", new String[] {newPurchaseOrderGuid});
         }
     }
 
@@ -4167,26 +4166,30 @@ public class QuickPurchaseActivity extends AppCompatActivity implements View.OnC
 
 
     /**
-     * Brings BusinessOrderVendorContactMap for this order in line with the active contacts in
-     * VendorContactMap. Nothing happens when either the vendorguid field or the order's stored
+     * Brings BusinessOrderVendorContactMap for this order in line with the picked contact or the
+     * active contacts in VendorContactMap. Nothing happens when either the vendorguid field or the order's stored
      * vendor is null. Vendors are compared case-insensitively.
      */
     private void getUpdateBusinessOrderContactMapFromVendorContactMap(String newBusinessOrderGuid) {
         ContentValues vc = new ContentValues();
-        // Used only by the vendor-changed branch. Those rows are set to ActiveStatus 0 rather than
+        // Used only by the vendor-changed or contact-picked branch. Those rows are set to ActiveStatus 0 rather than
         // deleted, so the active-only reads below no longer see them.
         vc.put("ActiveStatus", "0");
         String vendorGUIDFromBO = getVendorGUIDFromOrderTable(newBusinessOrderGuid);
         if (vendorguid != null && vendorGUIDFromBO != null) {
-            if (!vendorGUIDFromBO.equalsIgnoreCase(vendorguid)) {
-                // Vendor changed: deactivate the old contact map and copy the new vendor's contacts
+            if (!vendorGUIDFromBO.equalsIgnoreCase(vendorguid)
+                    || (contactGUIDFromManageVContacts != null && !contactGUIDFromManageVContacts.equals(""))) {
+                // Vendor changed or a contact picked: deactivate the old contact map and map the
+                // picked contact or copy the new vendor's contacts
                 DBAdapter.updateAllRow("BusinessOrderVendorContactMap", vc, "BusinessOrderGUID='" + newBusinessOrderGuid + "'");
 
                 ArrayList<String> arrayListValuesFromBOVendorContactMap = new ArrayList<>();
 
                 arrayListValuesFromBOVendorContactMap = commonMethods.getvaluesFromVendorContactMap(vendorguid);
 
-                if (arrayListValuesFromBOVendorContactMap != null && arrayListValuesFromBOVendorContactMap.size() > 0) {
+                if (contactGUIDFromManageVContacts != null && !contactGUIDFromManageVContacts.equals("")) {
+                    commonMethods.insertIntoBusinessOrderVendorContactMap(contactGUIDFromManageVContacts, vendorguid, newBusinessOrderGuid);
+                } else if (arrayListValuesFromBOVendorContactMap != null && arrayListValuesFromBOVendorContactMap.size() > 0) {
                     for (int i = 0; i < arrayListValuesFromBOVendorContactMap.size(); i++) {
                         commonMethods.insertIntoBusinessOrderVendorContactMap(arrayListValuesFromBOVendorContactMap.get(i).toString(), vendorguid, newBusinessOrderGuid);
                     }

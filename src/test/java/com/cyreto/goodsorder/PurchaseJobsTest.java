@@ -859,6 +859,40 @@ public class PurchaseJobsTest {
 	}
 
 	@Test
+	public void aQuickPurchaseDeletedFromTheDeviceOnlyLeavesItsVendorItsContacts() {
+		app.product(main, "Bolt", "SKU-1", "2.50");
+		vendor("Acme Supply");
+		shadowOf((android.net.ConnectivityManager) main.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		QuickPurchaseActivity quick = quickPurchaseFrom("Acme Supply");
+		app.click(quick, R.id.tv_save_quickpurchase_qp);
+		app.menu(quick, R.id.quick_purchase_discard);
+		assertEquals("Delete Purchase Order From ", AppHarness.dialogText());
+		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
+		app.next(QuickPurchaseActivity.class);
+		assertEquals(1, count("BusinessOrder WHERE ActiveStatus = '0'"));
+		assertEquals(1, ((ListView) contactsOf("Acme Supply").findViewById(R.id.items_list)).getAdapter().getCount());
+	}
+
+	@Test
+	public void theContactPickedForASavedQuickPurchaseIsItsOnlyContact() {
+		app.product(main, "Bolt", "SKU-1", "2.50");
+		vendor("Acme Supply");
+		addContact(contactsOf("Acme Supply"), "Bob", "Stone");
+		app.next(ManageVendorContacts.class);
+		QuickPurchaseActivity quick = quickPurchaseFrom("Acme Supply");
+		app.click(quick, R.id.tv_save_quickpurchase_qp);
+		app.click(quick, R.id.associated_contact);
+		Intent picker = peek();
+		ManageVendorContacts contacts = app.next(ManageVendorContacts.class);
+		row(contacts, R.id.items_list, 1).performClick();
+		returnResult(quick, picker, contacts);
+		app.click(quick, R.id.tv_save_quickpurchase_qp);
+		assertEquals(1, count("BusinessOrderVendorContactMap WHERE ActiveStatus = '1'"));
+		assertEquals(shadowOf(contacts).getResultIntent().getStringExtra("ContactGUID"),
+				first("SELECT ContactGUID FROM BusinessOrderVendorContactMap WHERE ActiveStatus = '1'").getAsString("ContactGUID"));
+	}
+
+	@Test
 	public void anOrdersStatusLogIsUploadedWithIt() {
 		newOrder();
 		assertEquals("1", first("SELECT SyncStatus FROM OrderStatusLog").getAsString("SyncStatus"));
@@ -1173,6 +1207,17 @@ public class PurchaseJobsTest {
 		Products products = app.next(Products.class);
 		row(products, R.id.products_list, 0).performClick();
 		returnResult(quick, picker, products);
+		return quick;
+	}
+
+	/** A quick purchase of SKU-1 from this vendor, picked on its vendor field. */
+	private QuickPurchaseActivity quickPurchaseFrom(String vendor) {
+		QuickPurchaseActivity quick = quickPurchaseOf("SKU-1");
+		app.click(quick, R.id.et_customer_qp);
+		Intent picker = peek();
+		Vendors vendors = app.next(Vendors.class);
+		pick(vendors, vendor);
+		returnResult(quick, picker, vendors);
 		return quick;
 	}
 
