@@ -1067,7 +1067,8 @@ public class QuickSaleActivity extends AppCompatActivity implements View.OnClick
             if (cur != null && cur.getCount() > 0) {
                 do {
                     String sold = cur.getString(1);
-                    String give = commonMethods.decimalConvertor(cur.getString(2)).compareTo(commonMethods.decimalConvertor(remaining)) < 0 ? cur.getString(2) : remaining;
+                    String held = cur.getString(2);
+                    String give = commonMethods.decimalConvertor(held).compareTo(commonMethods.decimalConvertor(remaining)) < 0 ? held : remaining;
                     updateQuantitySold(cur.getString(0), commonMethods.subDecimal(sold, give));
                     remaining = commonMethods.subDecimal(remaining, give);
                 } while (commonMethods.decimalConvertor(remaining).signum() > 0 && cur.moveToNext());
