@@ -740,7 +740,7 @@ public class AccountJobsTest {
 	@Test
 	public void backupFirstKeepsWhatTheOldServerDidNotTake() throws Exception {
 		MainActivity main = app.dashboard();
-		shadowOf((android.net.ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		AppHarness.offline();
 		app.product(main, "Tea", "T1", "10");
 		AppHarness.network(android.net.ConnectivityManager.TYPE_WIFI);
 		WebServiceStandIn other = WebServiceStandIn.start();

@@ -106,6 +106,13 @@ public final class AppHarness {
 				true, NetworkInfo.State.CONNECTED));
 	}
 
+	/** No network: the app keeps its work on the device. */
+	public static void offline() {
+		ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(net).setActiveNetworkInfo(null);
+	}
+
 	/** An activated account on the server, then login and account setup: the dashboard. */
 	public MainActivity dashboard() {
 		server.addAccount(LOGIN, PASSWORD, true);

@@ -7,10 +7,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -60,12 +58,6 @@ public class InventoryJobsTest {
 	@After
 	public void tearDown() {
 		app.stop();
-	}
-
-	/** No network: the app keeps its work on the device. */
-	private static void offline() {
-		ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(net).setActiveNetworkInfo(null);
 	}
 
 	/** A product made on the Products screen, with its low-stock level. */
@@ -207,7 +199,7 @@ public class InventoryJobsTest {
 	@Test
 	public void editingAStockEntryKeepsItsId() {
 		product("Bolt", "B-1", "");
-		offline();
+		AppHarness.offline();
 		addStock(0, "5");
 		String id = value("SELECT InventoryItemID FROM InventoryItems");
 		app.click(app.openTile(main, "Inventory"), R.id.layout_inventory_listing);
@@ -223,7 +215,7 @@ public class InventoryJobsTest {
 	@Test
 	public void editAndDeleteStockEntry() {
 		product("Bolt", "B-1", "");
-		offline();
+		AppHarness.offline();
 		addStock(0, "5");
 		app.click(app.openTile(main, "Inventory"), R.id.layout_inventory_listing);
 		InventoryOnHandList entries = app.next(InventoryOnHandList.class);
@@ -248,7 +240,7 @@ public class InventoryJobsTest {
 		// as on a device, a file that is not there decodes to nothing
 		ShadowBitmapFactory.setAllowInvalidImageData(false);
 		product("Bolt", "B-1", "");
-		offline();
+		AppHarness.offline();
 		addStock(0, "5");
 		ContentValues cv = new ContentValues();
 		cv.put("StoredFileGUID", "IMG-1");
@@ -270,7 +262,7 @@ public class InventoryJobsTest {
 	@Test
 	public void editingAStockEntryKeepsItsLotNumber() {
 		product("Bolt", "B-1", "");
-		offline();
+		AppHarness.offline();
 		for (String lot : new String[] {"WAL-24A", "WAL-24B"}) {
 			app.click(app.openTile(main, "Inventory"), R.id.layout_add_inventory);
 			clickRow((ListView) app.next(Products.class).findViewById(R.id.products_list), 0);
@@ -461,7 +453,7 @@ public class InventoryJobsTest {
 	public void quickScanSalesOrderOverTwoEntriesTakesWhatEachHasFree() throws Exception {
 		assertEquals("3 0", sellFromTwoEntries());
 		// 7 more, offline: the 2 left of the first entry and all 5 of the second
-		offline();
+		AppHarness.offline();
 		quickAction(scan("B-1"), R.id.quick_action_so_tv);
 		QuickActionAddSalesOrder order = app.next(QuickActionAddSalesOrder.class);
 		AppHarness.fill(order, R.id.et_qty_so, "7");
@@ -650,7 +642,7 @@ public class InventoryJobsTest {
 
 	@Test
 	public void transferredOrdersOpenedOfflineTakeASearch() {
-		offline();
+		AppHarness.offline();
 		TransferredOrder transferred = openTransferredOrders();
 		assertEquals(string(R.string.check_internate), AppHarness.toast());
 		AppHarness.fill(transferred, R.id.search_text, "TO-1");
@@ -659,7 +651,7 @@ public class InventoryJobsTest {
 
 	@Test
 	public void openTransferOrdersOpenedOfflineTakeASearch() {
-		offline();
+		AppHarness.offline();
 		app.click(app.openTile(main, "Bulk Transfer"), R.id.open_transfer_order);
 		OpenTransferOrder open = app.next(OpenTransferOrder.class);
 		assertEquals(string(R.string.check_internate), AppHarness.toast());

@@ -790,15 +790,10 @@ public class PurchaseJobsTest {
 			app.click(info, R.id.edttxt_vendor);
 			pick(app.next(Vendors.class), pick[0]);
 			info = app.next(AddOrderInfo.class);
-			app.click(info, R.id.tv_vendor_contact);
-			Intent picker = peek();
-			ManageVendorContacts contacts = app.next(ManageVendorContacts.class);
-			row(contacts, R.id.items_list, Integer.parseInt(pick[1])).performClick();
-			returnResult(info, picker, contacts);
+			picked = pickContact(info, R.id.tv_vendor_contact, Integer.parseInt(pick[1]));
 			app.click(info, R.id.tv_save_order);
 			app.clickDialog(AlertDialog.BUTTON_POSITIVE);
 			lines = app.next(AddOrderLineItems.class);
-			picked = shadowOf(contacts).getResultIntent().getStringExtra("ContactGUID");
 			StringBuilder live = new StringBuilder();
 			for (JsonNode map : only(app.server.records(AppHarness.LOGIN, "BusinessOrder")).path("bovendorcontactmaps").path("bovcm"))
 				if (map.path("activestatus").asText().equals("1"))
@@ -825,15 +820,11 @@ public class PurchaseJobsTest {
 		// the same vendor, one of its contacts picked
 		app.click(app.next(AddOrderLineItems.class), R.id.tab_info);
 		AddOrderInfo info = app.next(AddOrderInfo.class);
-		app.click(info, R.id.tv_vendor_contact);
-		Intent picker = peek();
-		ManageVendorContacts contacts = app.next(ManageVendorContacts.class);
-		row(contacts, R.id.items_list, 1).performClick();
-		returnResult(info, picker, contacts);
+		String picked = pickContact(info, R.id.tv_vendor_contact, 1);
 		app.click(info, R.id.tv_save_order);
 		app.clickDialog(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(1, count("BusinessOrderVendorContactMap WHERE ActiveStatus = '1'"));
-		assertEquals(shadowOf(contacts).getResultIntent().getStringExtra("ContactGUID"),
+		assertEquals(picked,
 				first("SELECT ContactGUID FROM BusinessOrderVendorContactMap WHERE ActiveStatus = '1'").getAsString("ContactGUID"));
 	}
 
@@ -841,7 +832,7 @@ public class PurchaseJobsTest {
 	public void anOrderDeletedFromTheDeviceOnlyLeavesItsVendorItsContacts() {
 		vendor("Acme Supply");
 		// offline, so the order is not uploaded and is deleted from the device only
-		shadowOf((android.net.ConnectivityManager) main.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		AppHarness.offline();
 		app.menu(app.openTile(main, "Purchase Orders"), R.id.add);
 		app.click(app.next(AddOrderInfo.class), R.id.tv_save_order);
 		app.click(app.next(AddOrderLineItems.class), R.id.tab_info);
@@ -862,7 +853,7 @@ public class PurchaseJobsTest {
 	public void aQuickPurchaseDeletedFromTheDeviceOnlyLeavesItsVendorItsContacts() {
 		app.product(main, "Bolt", "SKU-1", "2.50");
 		vendor("Acme Supply");
-		shadowOf((android.net.ConnectivityManager) main.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		AppHarness.offline();
 		QuickPurchaseActivity quick = quickPurchaseFrom("Acme Supply");
 		app.click(quick, R.id.tv_save_quickpurchase_qp);
 		app.menu(quick, R.id.quick_purchase_discard);
@@ -881,14 +872,10 @@ public class PurchaseJobsTest {
 		app.next(ManageVendorContacts.class);
 		QuickPurchaseActivity quick = quickPurchaseFrom("Acme Supply");
 		app.click(quick, R.id.tv_save_quickpurchase_qp);
-		app.click(quick, R.id.associated_contact);
-		Intent picker = peek();
-		ManageVendorContacts contacts = app.next(ManageVendorContacts.class);
-		row(contacts, R.id.items_list, 1).performClick();
-		returnResult(quick, picker, contacts);
+		String picked = pickContact(quick, R.id.associated_contact, 1);
 		app.click(quick, R.id.tv_save_quickpurchase_qp);
 		assertEquals(1, count("BusinessOrderVendorContactMap WHERE ActiveStatus = '1'"));
-		assertEquals(shadowOf(contacts).getResultIntent().getStringExtra("ContactGUID"),
+		assertEquals(picked,
 				first("SELECT ContactGUID FROM BusinessOrderVendorContactMap WHERE ActiveStatus = '1'").getAsString("ContactGUID"));
 	}
 
@@ -1219,6 +1206,16 @@ public class PurchaseJobsTest {
 		pick(vendors, vendor);
 		returnResult(quick, picker, vendors);
 		return quick;
+	}
+
+	/** Taps this screen's contact field and picks the contact in this row of the vendor's list; its GUID. */
+	private String pickContact(Activity screen, int field, int index) {
+		app.click(screen, field);
+		Intent picker = peek();
+		ManageVendorContacts contacts = app.next(ManageVendorContacts.class);
+		row(contacts, R.id.items_list, index).performClick();
+		returnResult(screen, picker, contacts);
+		return shadowOf(contacts).getResultIntent().getStringExtra("ContactGUID");
 	}
 
 	/** The activity the app starts next, left for next() to build. */

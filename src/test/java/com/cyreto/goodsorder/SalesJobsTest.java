@@ -671,8 +671,7 @@ public class SalesJobsTest {
 
 	@Test
 	public void quotesSearchedOffline() {
-		org.robolectric.Shadows.shadowOf((android.net.ConnectivityManager) main.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
-				.setActiveNetworkInfo(null);
+		AppHarness.offline();
 		// the lists are not loaded: typing a search leaves the screens as they are
 		AppHarness.fill(app.open(OpenSalesQuote.class), R.id.search_text, "Q-1");
 		ClosedSalesQuote closed = app.open(ClosedSalesQuote.class);
@@ -857,10 +856,7 @@ public class SalesJobsTest {
 		android.support.v7.widget.SearchView search = (android.support.v7.widget.SearchView) sale.findViewById(R.id.searchview_qs);
 		search.setQuery("SKU1", true);
 		app.settle();
-		android.support.v7.widget.RecyclerView lines = (android.support.v7.widget.RecyclerView) sale.findViewById(R.id.recycleview_quick_sale_qs);
-		lines.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		lines.layout(0, 0, 800, 800);
-		type(lines.findViewHolderForAdapterPosition(0).itemView, R.id.et_qty_lineitem, "9");
+		quickSaleQuantity(sale, "9");
 		app.settle();
 		// Only the 7 in stock can be sold.
 		assertEquals(main.getString(R.string.quick_so_line_item_quantity_current_quantity, new java.math.BigDecimal("7")), AppHarness.dialogText());
@@ -888,10 +884,7 @@ public class SalesJobsTest {
 		row(list, R.id.inventory_list, 0).performClick();
 		app.settle();
 		result(sale, list);
-		android.support.v7.widget.RecyclerView lines = (android.support.v7.widget.RecyclerView) sale.findViewById(R.id.recycleview_quick_sale_qs);
-		lines.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		lines.layout(0, 0, 800, 800);
-		type(lines.findViewHolderForAdapterPosition(0).itemView, R.id.et_qty_lineitem, "4");
+		quickSaleQuantity(sale, "4");
 		app.settle();
 		app.click(sale, R.id.tv_save_quicksale_qs);
 		answer("saved");
@@ -1073,8 +1066,7 @@ public class SalesJobsTest {
 		app.stock(main, "4");
 		addLine(newOrder(), "3");
 		addLine(newOrder(), "3");
-		org.robolectric.Shadows.shadowOf((android.net.ConnectivityManager) main.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
-				.setActiveNetworkInfo(null);
+		AppHarness.offline();
 		editLine(items("1"), "6");
 		// nothing is free: a 10th hat is refused
 		editLine(items("2"), "4");
@@ -1118,8 +1110,7 @@ public class SalesJobsTest {
 		SalesItems items = addLine(newOrder(), "10");
 		assertEquals("10/6/4", value("SELECT QuantitySold||'/'||QuantityShipped||'/'||QuantityBackOrdered FROM SalesOrderLineItems"));
 		// edited with no network, so the device's own figures stay
-		org.robolectric.Shadows.shadowOf((android.net.ConnectivityManager) main.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
-				.setActiveNetworkInfo(null);
+		AppHarness.offline();
 		editLine(items, "10");
 		// the line still holds the 6 it ships
 		assertEquals("6/6", value("SELECT QuantityOnHand||'/'||QuantitySold FROM InventoryItems"));
@@ -1394,8 +1385,7 @@ public class SalesJobsTest {
 
 	/** Sales tile, "+", Save and a line of this quantity, all with no network: the order's Items tab. */
 	SalesItems offlineOrder(String qty) {
-		org.robolectric.Shadows.shadowOf((android.net.ConnectivityManager) main.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
-				.setActiveNetworkInfo(null);
+		AppHarness.offline();
 		menu(app.openTile(main, "Sales"), R.id.add);
 		app.click(app.next(SalesInfo.class), R.id.btn_save_sale);
 		tryLine(app.next(SalesItems.class), qty);
@@ -1417,8 +1407,7 @@ public class SalesJobsTest {
 
 	/** The order of these lines cancelled on its Info tab with no network. */
 	private void cancelOffline(SalesItems items) {
-		org.robolectric.Shadows.shadowOf((android.net.ConnectivityManager) main.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
-				.setActiveNetworkInfo(null);
+		AppHarness.offline();
 		app.click(items, R.id.tab_info);
 		SalesInfo info = app.next(SalesInfo.class);
 		((Spinner) info.findViewById(R.id.spinner_sale_status)).setSelection(3);

@@ -335,8 +335,7 @@ public class SyncJobsTest {
 	@Test
 	public void uploadAllIsOfferedForAStockEntryLeftToSend() {
 		app.product(main, "Bolt", "B-1", "10");
-		org.robolectric.Shadows.shadowOf((ConnectivityManager) main.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
-				.setActiveNetworkInfo(null);
+		AppHarness.offline();
 		app.stock(main, "5");
 		AppHarness.network(ConnectivityManager.TYPE_WIFI);
 		Sync sync = (Sync) app.openTile(main, "Sync");
